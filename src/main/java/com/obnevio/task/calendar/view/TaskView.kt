@@ -44,8 +44,8 @@ class TaskView : BaseCalendarView {
             val endX = startX + cellWidth * 1f
             val spacing = DensityUtils.dpToPx(context, 2)
 
-            // Tasks are drawn in comparator order, but a tap indexes the unsorted dayItem.tasks
-            // list, so the row tapped and the task reported can differ when sorting reorders them.
+            // Tasks are drawn in comparator order, and a tap sorts the same way, so the row tapped
+            // and the task reported match.
             dayItem.tasks.sortedWith(TaskComparator()).forEachIndexed { j, task ->
                 setTaskBackgroundPaint(true, task.isTaskFinished, task.isThird)
                 setTaskPaint(task.isTaskFinished)
@@ -157,7 +157,7 @@ class TaskView : BaseCalendarView {
                     } else if (dy > 0 && scrollY <= 0) {
                         scrollTo(0, 0)
                     } else {
-                        scrollBy(0, -dy.toInt())
+                        scrollTo(0, (scrollY - dy.toInt()).coerceIn(0, maxScrollY))
                     }
                 }
                 touchY = y
@@ -184,7 +184,7 @@ class TaskView : BaseCalendarView {
                         // with scrollY 80 and taskHeight 40 hits row 2.
                         val taskIndex = (upY + scrollY).toInt() / taskHeight
                         val dayItem = dayItems[selectedDayIndex]
-                        taskClickListener?.onTaskClick(dayItem.tasks[taskIndex])
+                        taskClickListener?.onTaskClick(dayItem.tasks.sortedWith(TaskComparator())[taskIndex])
                     } catch (ignored: Throwable) {
                     }
                 }
@@ -194,11 +194,12 @@ class TaskView : BaseCalendarView {
     }
 
     /**
-     * maxTaskCount only ever grows here, so after new data with fewer tasks the measured height
-     * still reflects the largest earlier day.
+     * maxTaskCount is recomputed from the new items, so the measured height follows the largest
+     * day in the current data.
      */
     fun setData(items: List<DayItem>) {
         dayItems = items.toMutableList()
+        maxTaskCount = 0
 
         dayItems.forEach { item ->
             maxTaskCount = max(item.tasks.size, maxTaskCount)
