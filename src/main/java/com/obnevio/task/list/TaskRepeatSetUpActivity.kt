@@ -170,6 +170,7 @@ class TaskRepeatSetUpActivity : EvernoteFragmentActivity() {
         }
 
         setResult(RESULT_OK, result)
+        finish()
     }
 
     private fun resetValues() {
@@ -186,7 +187,6 @@ class TaskRepeatSetUpActivity : EvernoteFragmentActivity() {
         intent.putExtra(EXTRA_TASK_TIME_PICK, reminderTime)
         intent.putExtra(EXTRA_DATA_REQUEST_CODE, REQUEST_REMINDER)
         startActivityForResult(intent, REQUEST_REMINDER)
-        reminderType = REMIND_EXACT_TIME
     }
 
     private fun openReminderPicker() {
@@ -250,6 +250,7 @@ class TaskRepeatSetUpActivity : EvernoteFragmentActivity() {
                 // and REMINDER_TIME. Reading the wrong keys would give the defaults 0 or -1.
                 if (whereFrom == FROM_TASK_LIST && dueTime == -1L) {
                     reminderTime = data?.getLongExtra(EXTRA_TASK_TIME_PICK, 0) ?: 0
+                    reminderType = REMIND_EXACT_TIME
                 } else {
                     if (whereFrom == FROM_TASK_LIST && !taskTimeInclude) {
                         reminderTime = data?.getLongExtra(EXTRA_TASK_TIME_PICK, 0) ?: 0
