@@ -20,7 +20,7 @@ class FrequencyAdapter(context: Context, private val onSelectListener: (List<Tas
 
     fun selectItem(position: Int) {
         // Out-of-range positions are ignored, and a duplicate item is never added twice.
-        if (position < itemCount) {
+        if (position in 0 until itemCount) {
             val item = items[position]
             if (!selected.contains(item)) {
                 selected.add(item)
