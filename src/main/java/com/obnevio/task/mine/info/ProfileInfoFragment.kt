@@ -192,6 +192,9 @@ class ProfileInfoFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        if (progressDialog.isShowing) {
+            progressDialog.dismiss()
+        }
         super<BaseFragment>.onDestroyView()
     }
 
