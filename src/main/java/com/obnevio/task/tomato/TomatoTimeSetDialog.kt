@@ -186,6 +186,7 @@ class TomatoTimeSetDialog {
 
         fun setSelectedMinutes(minutes: Int) {
             selectedMinutes = minutes
+            timeBinder.setSelectedValue(minutes)
         }
 
     }
@@ -229,15 +230,15 @@ class TomatoTimeSetDialog {
             item as Int
             holder.textView.text = TaskTextFormatter.formatMinutes(item)
             // Checked only when the item equals selectedValue; clicks update the adapter's
-            // selectedMinutes, not this value.
+            // selectedMinutes and this value.
             holder.textView.isChecked = selectedValue == item
             holder.textView.setOnClickListener {
                 onTimeClick.invoke(item)
             }
             holder.textView.setOnLongClickListener {
                 onTimeLongClick.invoke(item)
-                // Returning false lets the normal click also fire after a long press.
-                false
+                // Returning true keeps the normal click from firing after a long press.
+                true
             }
         }
 
