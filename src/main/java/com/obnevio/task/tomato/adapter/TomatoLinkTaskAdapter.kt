@@ -58,10 +58,10 @@ class TomatoLinkTaskAdapter(context: Context, val onSelected: (selectedTask: Tas
             // keep the current selection marked in the new list
             selectedTask?.let { select ->
                 taskList.forEach {
-                    // Marks the new object for the kept selection; selectedTask still points at
-                    // the old instance.
+                    // Marks the new object for the kept selection and points selectedTask at it.
                     if (select.guid == it.guid) {
                         it.isSelected = true
+                        selectedTask = it
                     }
                 }
             }
