@@ -47,6 +47,10 @@ class FocusIngFragment : BaseFocusFragment(),
      * Records one completed tomato of getTotalTime() before deciding what follows.
      */
     override fun onFinish() {
+        if (getState() == TomatoState.TOMATO_REST_ING || getState() == TomatoState.TOMATO_REST_PAUSE) {
+            clockViewModel?.postState(TomatoState.TOMATO_REST_FINISHED)
+            return
+        }
         TomatoManager.recordTomato(1,getTotalTime(),true)
         if (TomatoManager.isSoundEnabled()){
             // Playing the sound is best effort; any failure is swallowed so it never blocks the
@@ -67,6 +71,7 @@ class FocusIngFragment : BaseFocusFragment(),
                 // it ends on the third finish.
                 if(focusRound < getMaxRepeatCount()){
                     val currentSP = TomatoManager.getCurrentSP()
+                    currentSP.focusRepeatCount = focusRound
                     currentSP.tomatoStartTime = currentTimeMillis()
                     currentSP.tomatoIsStartIng = true
                     TomatoManager.saveCurrentSP(currentSP)
@@ -131,6 +136,7 @@ class FocusIngFragment : BaseFocusFragment(),
             val currentSP = TomatoManager.getCurrentSP()
             currentSP.tomatoStartTime = currentTimeMillis()
             currentSP.tomatoIsStartIng = true
+            currentSP.focusRepeatCount = 0
             TomatoManager.saveCurrentSP(currentSP)
         }
 
@@ -161,6 +167,7 @@ class FocusIngFragment : BaseFocusFragment(),
 
         // The clock gets the same state that was used to pick startMillis.
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)?.tomatoClockState = state
+        isTimerRunning = state == TomatoState.TOMATO_START
 
         requireView().findViewById<TextView>(R.id.btn_pause).setOnClickListener {
             if (currentState == TomatoState.TOMATO_REST_ING || currentState == TomatoState.TOMATO_REST_PAUSE){
