@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.evernote.ui.phone.IntentUtil
 import com.obnevio.task.tomato.TomatoManager
 import com.obnevio.task.tomato.bean.TomatoState
 import com.obnevio.verse.R
@@ -70,9 +69,9 @@ class FocusRestCompletedFragment : BaseFocusFragment() {
         btn_rest_finish_quit.layoutParams = createButtonParams(0.672, 0.064, 0.025)
 
         val tomatoMaxFontSize = 72f
-        // Same sizing as the clock text: half of 0.064 × base size in pixels, capped at 72, passed
+        // Same sizing as the clock text: half of 0.064 × base size in sp, capped at 72, passed
         // to setTextSize.
-        var newFontSize = IntentUtil.dpToPixels(context, (mBaseSize * 0.064).toFloat()) * 0.5f
+        var newFontSize = (mBaseSize * 0.064).toFloat() * 0.5f
         newFontSize = if(newFontSize > tomatoMaxFontSize) tomatoMaxFontSize else newFontSize
         requireView().findViewById<TextView>(R.id.rest_finish_time).setTextSize(newFontSize)
 
