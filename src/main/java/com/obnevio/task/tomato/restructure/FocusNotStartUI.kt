@@ -11,7 +11,7 @@ import com.obnevio.verse.R
  */
 class FocusNotStartUI(context: Context, private val config: TomatoConfig) : Tomato(context) {
     init {
-        LayoutInflater.from(context).inflate(R.layout.layout_tomato_not_start, this, false)
+        LayoutInflater.from(context).inflate(R.layout.layout_tomato_not_start, this, true)
     }
 
     override fun render() {
