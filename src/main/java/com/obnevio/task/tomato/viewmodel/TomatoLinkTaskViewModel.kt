@@ -44,10 +44,12 @@ class TomatoLinkTaskViewModel(application: Application) : AndroidViewModel(appli
         // Results are delivered through postValue, so onNext may run off the main thread.
         taskObservable.subscribe(object : ResultObserver<List<Task>>() {
             override fun onNext(result: List<Task>) {
-                updateTasks(result)
-                // Posts the shared list itself. Observers see later changes when the next result
-                // refills it.
-                liveTasks.postValue(tasks)
+                synchronized(tasks) {
+                    updateTasks(result)
+                    // Posts a snapshot of the shared list, so later refills do not reach
+                    // observers.
+                    liveTasks.postValue(ArrayList(tasks))
+                }
             }
         })
     }
