@@ -209,8 +209,8 @@ class CountDownProgressView @JvmOverloads constructor(
         }
         // Integer math before the float conversion, so the sweep moves in whole degrees. With
         // totalMillis 60000 and remainingMillis 45000, 360*15000/60000 gives 90. A totalMillis of
-        // zero here would divide by zero.
-        sweepAngle = (360L * (totalMillis - remainingMillis) / totalMillis) * 1.0F
+        // zero draws no sweep.
+        sweepAngle = if (totalMillis == 0L) 0F else (360L * (totalMillis - remainingMillis) / totalMillis) * 1.0F
         arcPaint.style = Paint.Style.STROKE
         arcPaint.strokeWidth = progressStrokeWidth.toFloat()
         canvas.drawArc(oval, -90F, sweepAngle, false, arcPaint)
