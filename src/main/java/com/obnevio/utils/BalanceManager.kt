@@ -55,10 +55,10 @@ object BalanceManager {
                     Logger.log(3, "fetchAccountBalanceInfo onSuccess", null)
                 }
 
-                // The reply is parsed on success without a null check on balanceInfo before
+                // The reply is parsed on success; a reply without balanceInfo is ignored before
                 // updateBalance.
-                val getBalance = gson.fromJson(response, GetBalanceReply::class.java)
-                val balance = getBalance.balanceInfo
+                val getBalance = gson.fromJson(response, GetBalanceReply::class.java) ?: return
+                val balance = getBalance.balanceInfo ?: return
                 updateBalance(balance)
             }
         })
