@@ -34,12 +34,12 @@ class LogDelegate : Logger() {
     }
 
     /**
-     * Despite its name, the lambda variant logs at error level (6) and only builds the message
+     * The lambda variant logs at debug level (3) and only builds the message
      * when that level is enabled.
      */
     override fun debug(msg: () -> String) {
-        if (AppLog.isLoggable(6, null)) {
-            AppLog.log(6, msg(), null)
+        if (AppLog.isLoggable(3, null)) {
+            AppLog.log(3, msg(), null)
         }
     }
 
