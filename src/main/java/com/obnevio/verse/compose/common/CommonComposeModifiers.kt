@@ -324,7 +324,7 @@ fun VerseCommonSwitchButton(
 
     CustomSwitchButton(
         checked = checked,
-        onCheckedChange = { onCheckedChange?.invoke(it) },
+        onCheckedChange = onCheckedChange,
         modifier = modifier,
         enabled = enabled,
         colors = VerseSwitchColors(
