@@ -371,7 +371,7 @@ fun VerseSpaceMemberInviteInput(
                 // Focus is released only when the field holds it, so a load error never touches
                 // focus owned by another part of the screen.
                 verseMemberPermissionListLoadState is PopupWindowUiState.RoleListError && innerIsFocus.value -> {
-                    focusRequester.freeFocus()
+                    localFocusManager.clearFocus()
                     delay(100)
                     keyboardController?.hide()
                 }
