@@ -120,7 +120,7 @@ class ChoosePictureFragment(val callbacks : Callbacks) : DialogFragment() {
                     state: RecyclerView.State
                 ) {
                     val position = parent.getChildAdapterPosition(view)
-                    val isLastItem = adapter?.isLastItemInGroup(position) ?: false
+                    val isLastItem = position != RecyclerView.NO_POSITION && (adapter?.isLastItemInGroup(position) ?: false)
                     var top = dpToPx(3, parent.context)
                     // After the last item of a group, the bottom gap is item width * 6 / 11 plus
                     // 50dp. For example, a width of 330 gives 180 px plus 50dp. Without an adapter
