@@ -5,6 +5,7 @@ import com.obnevio.microservice.verse.meta.VerseMetaServiceGrpc
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
+import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.TreeMap
 
@@ -14,14 +15,14 @@ class ChoosePictureRepository(
 
     suspend fun getAllPictures(pictureType: Int): TreeMap<Int, List<ChoosePicture>> {
         val pictureGroupValues = intArrayOf(3, 2, 1)
-        val map = LinkedHashMap<Int, List<ChoosePicture>>()
+        val map = Collections.synchronizedMap(LinkedHashMap<Int, List<ChoosePicture>>())
         // Fetch every picture group in parallel; a failing group is logged and left out
         coroutineScope {
             pictureGroupValues.forEach { picGroupVal ->
                 launch {
                     try {
-                        // Launches run concurrently, so writes to this unsynchronized map can race
-                        // when the coroutine dispatcher uses several threads.
+                        // Launches run concurrently, so writes go through a synchronized map
+                        // in case the coroutine dispatcher uses several threads.
                         map[picGroupVal] = fetchPictureGroup(pictureType, picGroupVal)
                     } catch (e: Exception) {
                         Logger.e("getAllPictures failed", e)
