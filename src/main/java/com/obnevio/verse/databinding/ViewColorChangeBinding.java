@@ -59,9 +59,12 @@ public final class ViewColorChangeBinding implements ViewBinding {
   @NonNull
   public static ViewColorChangeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
-    // Inflated with attachToRoot false, so the next line performs the attach explicitly.
+    // Inflated with attachToRoot false, so the next lines perform the attach explicitly when a
+    // parent is given.
     View rootView = inflater.inflate(R.layout.view_color_change, parent, false);
-    parent.addView(rootView);
+    if (parent != null) {
+      parent.addView(rootView);
+    }
     int id;
     missingId: {
       // If a lookup fails after the root has been added to the parent, the root stays attached
