@@ -35,9 +35,9 @@ public final class ViewFontColorBinding implements ViewBinding {
   @NonNull
   public static ViewFontColorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
-    // Inflated unattached and then added to the parent on the next line.
+    // Inflated unattached and then added to the parent, if one is given, on the next line.
     View rootView = inflater.inflate(R.layout.view_font_color, parent, false);
-    parent.addView(rootView);
+    if (parent != null) parent.addView(rootView);
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
