@@ -35,9 +35,9 @@ public final class ViewFontHighlightBinding implements ViewBinding {
   @NonNull
   public static ViewFontHighlightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
-    // Inflated unattached and then added to the parent on the next line.
+    // Inflated unattached and then added to the parent on the next line, when one is given.
     View rootView = inflater.inflate(R.layout.view_font_highlight, parent, false);
-    parent.addView(rootView);
+    if (parent != null) parent.addView(rootView);
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
