@@ -2,7 +2,6 @@ package com.obnevio.verse.datalayer
 
 import android.content.Context
 import android.os.Handler
-import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 import com.obnevio.verse.datalayer.engine.DataLayerEngine
@@ -49,14 +48,9 @@ object DataLayerManager : Handler.Callback {
     private val retrofitLazy = lazy { DataLayerRetrofit() }
 
     /**
-     * The worker thread is started but no handler is bound to it; the handler set up here runs on
-     * the main looper.
+     * The handler set up here runs on the main looper.
      */
     init {
-        val thread = HandlerThread("DataLayerWebViewWorkThread")
-        if (!thread.isAlive) {
-            thread.start()
-        }
         mainHandler = Handler(Looper.getMainLooper(), this)
     }
 
