@@ -97,6 +97,8 @@ class RtePortraitAdapter(
             if (logger.isLoggable(3, null)) {
                 logger.log(3, null, null, "###### bindNormalHolder userID = NUll")
             }
+            Glide.with(context).clear(holder.portrait)
+            holder.portrait.setImageResource(R.drawable.ic_profile_default)
             // Color.parseColor throws IllegalArgumentException if userInfo.color is not a valid
             // color string, so every entry needs a parseable color.
             holder.portrait.setColorFilter(Color.parseColor(userInfo.color))
