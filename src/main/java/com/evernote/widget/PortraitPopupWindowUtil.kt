@@ -87,6 +87,8 @@ object PortraitPopupWindowUtil {
             // Entries with no userID get a color filter and the visitor badge and load no avatar;
             // the else branch resets both because holders are reused.
             if (userInfo.userID == null) {
+                Glide.with(context).clear(viewNormalHolder.portrait)
+                viewNormalHolder.portrait.setImageResource(R.drawable.ic_profile_default)
                 viewNormalHolder.portrait.setColorFilter(Color.parseColor(userInfo.color))
                 viewNormalHolder.visitorIcon.visibility = View.VISIBLE
             } else {
