@@ -22,7 +22,7 @@ class ENNotificationsBuilder(private val context: Context) : NotificationCompat.
         // broadcast and auto-cancels unless a setter below replaces it.
         setContentIntent(
                 PendingIntent.getBroadcast(context, 0,
-                        Intent("com.evernote.common.action.DUMMY_ACTION"), 0))
+                        Intent("com.evernote.common.action.DUMMY_ACTION"), PendingIntent.FLAG_IMMUTABLE))
         setWhen(System.currentTimeMillis())
         setSmallIcon(R.drawable.ic_notification_normal)
     }
@@ -30,12 +30,12 @@ class ENNotificationsBuilder(private val context: Context) : NotificationCompat.
     fun setActivityContent(activityIntent: Intent): ENNotificationsBuilder {
         // Request code 0 with FLAG_UPDATE_CURRENT means a later call with an equal intent updates
         // the extras of the existing PendingIntent.
-        setContentIntent(PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+        setContentIntent(PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         return this
     }
 
     fun setBroadcastContent(broadcastIntent: Intent): ENNotificationsBuilder {
-        setContentIntent(PendingIntent.getBroadcast(context, 0, broadcastIntent, 0))
+        setContentIntent(PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_IMMUTABLE))
         return this
     }
 
