@@ -204,7 +204,7 @@ class MaterialDetailFragment : EvernoteFragment(), AnkoLogger {
                     material!!.status = Operation.UPDATE.id
                     info { "update material = $material" }
                     LibraryUiHelper.setMaterialUpdated(true)
-                    MaterialRepository.updateMaterial(material!!).subscribe()
+                    MaterialRepository.updateMaterial(material!!).subscribe({}, {})
                     info { "start sync from detail fragment" }
                     LibrarySyncService.startSync()
                 }
