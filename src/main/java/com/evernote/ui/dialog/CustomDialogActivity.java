@@ -85,7 +85,7 @@ public abstract class CustomDialogActivity extends LockableActivity implements T
         (this.baseLayout = (InterceptableRelativeLayout)this.findViewById(R.id.base_layout)).setTouchInterceptor(this);
         this.dialogContainer = (ViewGroup)this.findViewById(R.id.date_picker_dialog);
         if (!TextUtils.isEmpty((CharSequence)this.title)) {
-            this.titleView = (TextView)this.findViewById(androidx.room.R.id.title);
+            this.titleView = (TextView)this.findViewById(R.id.title);
             this.titleView.setText((CharSequence)this.title);
         }
         else {
@@ -95,7 +95,7 @@ public abstract class CustomDialogActivity extends LockableActivity implements T
             if (viewById != null) {
                 viewById.setVisibility(8);
             }
-            final View viewById2 = this.findViewById(androidx.room.R.id.title);
+            final View viewById2 = this.findViewById(R.id.title);
             if (viewById2 != null) {
                 viewById2.setVisibility(8);
             }
