@@ -153,11 +153,11 @@ public abstract class MaterialDialogActivity extends LockableActivity implements
     }
     
     protected TextView setTitleResource(final int n) {
-        return (TextView)this.setTextOnView(androidx.room.R.id.title, (CharSequence)this.getString(n));
+        return (TextView)this.setTextOnView(R.id.title, (CharSequence)this.getString(n));
     }
     
     protected TextView setDialogTitle(final CharSequence charSequence) {
-        return (TextView)this.setTextOnView(androidx.room.R.id.title, charSequence);
+        return (TextView)this.setTextOnView(R.id.title, charSequence);
     }
     
     /**
