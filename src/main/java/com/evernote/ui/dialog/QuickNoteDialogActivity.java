@@ -190,7 +190,7 @@ public class QuickNoteDialogActivity extends AutoSavingNoteActivity implements T
         }
         this.accountContainer = (LinearLayout)this.findViewById(R.id.date_picker_dialog);
         (this.scrollView = (ScrollView)this.findViewById(R.id.scrollview)).setVisibility(0);
-        this.titleEdit = (EditText)this.findViewById(androidx.room.R.id.title);
+        this.titleEdit = (EditText)this.findViewById(R.id.title);
         this.messageEdit = (EditText)this.findViewById(R.id.message);
         this.positiveButton = (Button)this.findViewById(R.id.positiveButton);
         this.negativeButton = (Button)this.findViewById(R.id.negativeButton);
