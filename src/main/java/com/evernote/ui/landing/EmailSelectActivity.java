@@ -107,7 +107,7 @@ public class EmailSelectActivity extends ENActivity {
                 view = inflater.inflate(R.layout.sort_option_list_item, parent, false);
             }
             String email = getItem(position);
-            TextView titleText = (TextView) view.findViewById(androidx.room.R.id.text);
+            TextView titleText = (TextView) view.findViewById(R.id.text);
             titleText.setText(email);
 
             return view;
