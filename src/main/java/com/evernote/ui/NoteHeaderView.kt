@@ -156,7 +156,7 @@ class NoteHeaderView(
             inflater.inflate(R.layout.note_header_layout, this)
         }
 
-        titleEditText = view.findViewById(androidx.room.R.id.title)
+        titleEditText = view.findViewById(R.id.title)
         vocabularyCard = view.findViewById(R.id.go_vocabulary_card)
         portraitFrame = view.findViewById(R.id.portraitFrame)
 
