@@ -81,7 +81,7 @@ public class PDFAccessGrantedDialogFragment
         View root = inflater.inflate(R.layout.fragment_dialog_pdf_access_granted, container, false);
         signInExplanation = (TextView) root.findViewById(R.id.sign_in_explanation);
         accessExplanation = (TextView) root.findViewById(R.id.access_explanation);
-        titleView = (TextView) root.findViewById(androidx.room.R.id.title);
+        titleView = (TextView) root.findViewById(R.id.title);
 
         if (!loggedIn) {
             signInExplanation.setVisibility(View.GONE);
