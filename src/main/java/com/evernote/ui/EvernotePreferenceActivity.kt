@@ -742,7 +742,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         this.profilePicShadow = this.findViewById<View>(R.id.profile_pic_shadow) as ImageView?
         this.businessIcon = this.findViewById<View>(R.id.profile_pic_business_icon)
         this.businessIcon!!.setVisibility(if (this.getAccount().isBusiness) 0 else 8)
-        this.titleView = this.mToolBar.findViewById<View>(androidx.room.R.id.title) as TextView?
+        this.titleView = this.mToolBar.findViewById<View>(R.id.title) as TextView?
         this.titleView!!.setTextColor(ThemeUtils.resolveColor(this.activity, R.attr.typePrimary))
         this.setActionBarTitle()
         this.toolbarOffset = this.getResources().getDimensionPixelOffset(R.dimen.pricing_listview_profile_spacing_adjustment)
@@ -820,10 +820,10 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
             this.userDescription!!.setVisibility(8)
         }
         val view: View = this.settingsInflater!!.inflate(R.layout.fake_evernote_preferences, null).also { this.fakeHeaderView = it }
-        val textView: TextView? = view.findViewById<View>(androidx.room.R.id.title) as TextView?
+        val textView: TextView? = view.findViewById<View>(R.id.title) as TextView?
         val string: String = this.getString(R.string.account_info)
         textView!!.setText(string)
-        val evernoteTextView: TextView? = this.fakeHeaderView!!.findViewById<View>(androidx.room.R.id.icon) as EvernoteTextView?
+        val evernoteTextView: TextView? = this.fakeHeaderView!!.findViewById<View>(R.id.icon) as EvernoteTextView?
         val evernoteTextView2: TextView? = this.fakeHeaderView!!.findViewById<View>(R.id.icon2) as EvernoteTextView?
         evernoteTextView!!.setText(getPuckIconName(this.activity!!, string))
         evernoteTextView2!!.setText(getPuckIconName(this.activity!!, string))
@@ -1432,7 +1432,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
             val view2: View
             if (headerViewType == 0) {
                 view2 = this.inflater!!.inflate(R.layout.evernote_preference_header_top_item, viewGroup, false)
-                textView = view2.findViewById<View>(androidx.room.R.id.title) as TextView
+                textView = view2.findViewById<View>(R.id.title) as TextView
                 textView.setTextSize(0, resources.getDimension(R.dimen.pref_small_title))
                 textView.setTextColor(resources.getColor(R.color.pref_category_text))
                 if (!this@EvernotePreferenceActivity.getAccount().info().showsPricingTier()) {
@@ -1442,8 +1442,8 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                 }
             } else if (headerViewType == 1) {
                 view2 = this.inflater!!.inflate(R.layout.evernote_preference_header_item, viewGroup, false)
-                textView = view2.findViewById<View>(androidx.room.R.id.title) as TextView?
-                val iconView: EvernoteTextView? = view2.findViewById<View>(androidx.room.R.id.icon) as EvernoteTextView?
+                textView = view2.findViewById<View>(R.id.title) as TextView?
+                val iconView: EvernoteTextView? = view2.findViewById<View>(R.id.icon) as EvernoteTextView?
                 view2.setPadding(view2.getPaddingLeft(), i2, view2.getPaddingRight(), i2)
             } else if (headerViewType == 3) {
                 view2 = this.inflater!!.inflate(R.layout.new_settings_pricing_top_container, viewGroup, false)
@@ -1524,8 +1524,8 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                 })
             } else {
                 view2 = this.inflater!!.inflate(R.layout.evernote_preference_header_item, viewGroup, false)
-                textView = view2.findViewById<View>(androidx.room.R.id.title) as TextView?
-                val iconView: EvernoteTextView? = view2.findViewById<View>(androidx.room.R.id.icon) as EvernoteTextView?
+                textView = view2.findViewById<View>(R.id.title) as TextView?
+                val iconView: EvernoteTextView? = view2.findViewById<View>(R.id.icon) as EvernoteTextView?
                 view2.setPadding(view2.getPaddingLeft(), i2, view2.getPaddingRight(), view2.getPaddingBottom())
             }
             // Account-info and support rows start a card group and get the larger first-card top
