@@ -58,8 +58,8 @@ public class PuckImageButton extends LinearLayout {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         // Attaching to this view means the layout's root children become direct children here.
         layoutInflater.inflate(R.layout.puck_image_button, this, true);
-        this.iconView = (EvernoteTextView) findViewById(androidx.room.R.id.icon);
-        this.labelView = (TextView) findViewById(androidx.room.R.id.text);
+        this.iconView = (EvernoteTextView) findViewById(R.id.icon);
+        this.labelView = (TextView) findViewById(R.id.text);
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.PuckImageButton, 0, 0);
         try {
             this.iconView.setText(obtainStyledAttributes.getString(2));
