@@ -169,9 +169,9 @@ public class RadioButtonView extends FrameLayout {
         setEnabled(true);
         this.inflatedView = ((LayoutInflater) context2.getSystemService("layout_inflater")).inflate(getLayoutId(), this, true);
         this.container = (FrameLayout) this.inflatedView.findViewById(R.id.view_container);
-        this.iconView = (ImageView) this.inflatedView.findViewById(androidx.room.R.id.icon);
+        this.iconView = (ImageView) this.inflatedView.findViewById(R.id.icon);
         this.selectorView = (ImageView) this.inflatedView.findViewById(R.id.selector);
-        this.textView = (TextView) findViewById(androidx.room.R.id.text);
+        this.textView = (TextView) findViewById(R.id.text);
         // Attribute indexes: 4 icon, 0 icon background, 5 selector, 2 text, 3 text color.
         TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.RadioButtonView, i2, 0);
         Drawable drawable = obtainStyledAttributes.getDrawable(4);
