@@ -149,7 +149,7 @@ public class TopStaticBannerView extends MaxWidthRelativeLayout
     findViewById(R.id.large_button).setOnClickListener(listener);
     // The right side container is shown only by the large and normal buttons; the positive and
     // negative buttons do not show it.
-    findViewById(androidx.room.R.id.right_side).setVisibility(VISIBLE);
+    findViewById(R.id.right_side).setVisibility(VISIBLE);
   }
 
   /**
@@ -176,7 +176,7 @@ public class TopStaticBannerView extends MaxWidthRelativeLayout
   {
     setViewText(R.id.normal_button, message);
     findViewById(R.id.normal_button).setOnClickListener(listener);
-    findViewById(androidx.room.R.id.right_side).setVisibility(VISIBLE);
+    findViewById(R.id.right_side).setVisibility(VISIBLE);
     // Normal buttons get 10dp horizontal padding and no vertical padding.
     findViewById(R.id.normal_button).setPadding(DisplayUtils.dpToPx(10.0F), 0, DisplayUtils.dpToPx(10.0F), 0);
   }
