@@ -76,7 +76,7 @@ public class SyncErrorDialogActivity extends BetterFragmentActivity implements V
         super.onStart();
         // Title and message are set in onStart, so they are reapplied each time the dialog becomes
         // visible again.
-        setTextAndShow(androidx.room.R.id.title, getString(R.string.task_sync_failed_title));
+        setTextAndShow(R.id.title, getString(R.string.task_sync_failed_title));
         setTextAndShow(R.id.message, getString(R.string.task_sync_failed_message));
     }
 
