@@ -30,7 +30,7 @@ public class ReadModeBar extends FrameLayout implements View.OnClickListener {
         // Inflated straight into this view, so root is this bar itself.
         final View root = inflater.inflate(R.layout.markup_save_edit_bar, this);
         editView = root.findViewById(R.id.edit);
-        titleView = root.findViewById(androidx.room.R.id.title);
+        titleView = root.findViewById(R.id.title);
         editTextView = root.findViewById(R.id.edit_text);
 
         editView.setOnClickListener(this);
