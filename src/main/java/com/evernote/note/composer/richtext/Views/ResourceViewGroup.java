@@ -83,9 +83,9 @@ public class ResourceViewGroup extends RichTextViewGroup {
 
         inlineAttachLayout = (ViewGroup) resourceLayout.findViewById(R.id.inline_attach_lyt);
         inlineAttachPaddingLayout = (ViewGroup) resourceLayout.findViewById(R.id.inline_attach_padding_lyt);
-        iconView = (ImageView) resourceLayout.findViewById(androidx.room.R.id.icon);
+        iconView = (ImageView) resourceLayout.findViewById(R.id.icon);
         overflowIconView = (ImageView) resourceLayout.findViewById(R.id.overflow_icon);
-        titleView = (TextView) resourceLayout.findViewById(androidx.room.R.id.title);
+        titleView = (TextView) resourceLayout.findViewById(R.id.title);
         descriptionView = (TextView) resourceLayout.findViewById(R.id.description);
 
         // Background thumbnail loads post their result through this main-thread handler, because
