@@ -202,7 +202,7 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) coverImage.getLayoutParams();
 
         if (PromotionsHelper.isPlusPromotion(selectedPromotionId)) {
-            setTextAndShow(androidx.room.R.id.title, getString(R.string.subscription_reminder_dialog_title_plus));
+            setTextAndShow(R.id.title, getString(R.string.subscription_reminder_dialog_title_plus));
             coverLayout.setBackgroundColor(getResources().getColor(R.color.plus_tier_blue));
             setTextAndShow(R.id.message, getString(R.string.plus_description_gnome));
 
@@ -213,7 +213,7 @@ public class SubscriptionReminderDialogActivity extends BetterFragmentActivity {
             // place.
             coverImage.setLayoutParams(lp);
         } else if (PromotionsHelper.isPremiumPromotion(selectedPromotionId)) {
-            setTextAndShow(androidx.room.R.id.title, getString(R.string.subscription_reminder_dialog_title_premium));
+            setTextAndShow(R.id.title, getString(R.string.subscription_reminder_dialog_title_premium));
             coverLayout.setBackgroundColor(getResources().getColor(R.color.new_evernote_green));
             setTextAndShow(R.id.message, getString(R.string.premium_description_gnome));
 
