@@ -70,7 +70,7 @@ class DayOfWeekView @JvmOverloads constructor(
         if (canSelectItem) {
             super.dispatchCellClick(x, y)
             // Column is found by integer division, e.g. x 250 with cellWidth 100 gives index 2.
-            val index = x.toInt() / cellWidth
+            val index = (x.toInt() / cellWidth).coerceAtMost(6)
             onDayClickListener?.onDayClick(index)
             // Selection is stored in the shared CalendarCommon instance, so other views comparing
             // against it redraw as deselected.
