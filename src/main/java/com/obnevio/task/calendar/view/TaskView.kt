@@ -179,7 +179,7 @@ class TaskView : BaseCalendarView {
                 if (abs(downX - upX) < touchSlop && abs(downY - upY) < touchSlop) {
                     // A tap: find the tapped day column and task row
                     try {
-                        val selectedDayIndex = upX.toInt() / cellWidth
+                        val selectedDayIndex = (upX.toInt() / cellWidth).coerceAtMost(dayItems.lastIndex)
                         // Adding scrollY turns the screen y into a content y, so a tap at y 10
                         // with scrollY 80 and taskHeight 40 hits row 2.
                         val taskIndex = (upY + scrollY).toInt() / taskHeight
