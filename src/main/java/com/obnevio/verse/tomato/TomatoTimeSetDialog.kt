@@ -129,6 +129,7 @@ class TomatoTimeSetDialog {
         private val timeBinder: TimeItemBinder by lazy {
             TimeItemBinder({ time ->
                 selectedTime = time
+                timeBinder.selectedTime = time
                 notifyDataSetChanged()
                 onClick(time)
             }, onLongClick)
