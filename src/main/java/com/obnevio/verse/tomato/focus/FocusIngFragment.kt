@@ -99,6 +99,7 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
                 if (++focusRepeatCount < autoPomodoroCount) {
                     // Restart the timer so the rest countdown measures from now.
                     TomatoTimer.markStart()
+                    TomatoTimer.save(TomatoTimer.current().also { it.focusRepeatCount = focusRepeatCount })
                     viewModel?.postState(TomatoClockState.TOMATO_REST_ING)
                 } else {
                     // Save the end state before leaving so it is kept after exit.
@@ -137,6 +138,7 @@ class FocusIngFragment : BaseFocusFragment(), CountDownProgressView.OnFinishList
             state = TomatoClockState.TOMATO_START
             saveClockState(state)
             TomatoTimer.markStart()
+            TomatoTimer.save(TomatoTimer.current().also { it.focusRepeatCount = 0 })
         }
 
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
