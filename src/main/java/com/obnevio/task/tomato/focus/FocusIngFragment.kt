@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evernote.Evernote
-import com.evernote.ui.phone.IntentUtil
 import com.obnevio.task.tomato.TomatoManager
 import com.obnevio.task.tomato.bean.TomatoState
 import com.obnevio.task.tomato.weight.CountDownProgressView
@@ -230,8 +229,8 @@ class FocusIngFragment : BaseFocusFragment(),
         val tomato_clock = requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
         tomato_clock.layoutParams = clockLayoutParams
         val tomatoMaxFontSize = 72f
-        // Font size is half the pixel size of 0.064 × base size, capped at 72.
-        var newFontSize = IntentUtil.dpToPixels(context, (mBaseSize * 0.064).toFloat()) * 0.5f
+        // Font size is half of 0.064 × base size in dp, capped at 72.
+        var newFontSize = (mBaseSize * 0.064).toFloat() * 0.5f
         newFontSize = if(newFontSize > tomatoMaxFontSize) tomatoMaxFontSize else newFontSize
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)?.setCenterText(newFontSize)
         super.onViewCreated(view, savedInstanceState)
