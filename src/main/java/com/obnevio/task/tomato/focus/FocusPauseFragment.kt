@@ -10,7 +10,6 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evernote.ui.helper.ENAlertDialogBuilder
-import com.evernote.ui.phone.IntentUtil
 import com.obnevio.task.tomato.TomatoManager
 import com.obnevio.task.tomato.bean.TomatoState
 import com.obnevio.task.tomato.weight.CountDownProgressView
@@ -75,7 +74,7 @@ class FocusPauseFragment : BaseFocusFragment() {
         val tomato_clock = requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)
         tomato_clock.layoutParams = clockLayoutParams
         val tomatoMaxFontSize = 72f
-        var newFontSize = IntentUtil.dpToPixels(context, (mBaseSize * 0.064).toFloat()) * 0.5f
+        var newFontSize = (mBaseSize * 0.064).toFloat() * 0.5f
         newFontSize = if(newFontSize > tomatoMaxFontSize) tomatoMaxFontSize else newFontSize
         requireView().findViewById<CountDownProgressView>(R.id.tomato_clock)?.setCenterText(newFontSize)
 
