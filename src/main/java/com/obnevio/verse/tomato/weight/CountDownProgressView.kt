@@ -230,8 +230,8 @@ class CountDownProgressView : View {
 
         // Sweep is the elapsed share of a full turn, in whole degrees because the Long maths
         // truncates before the float step; with totalMillis 60000 and baseMillis 15000, 45000 *
-        // 360 / 60000 = 270. A totalMillis of zero makes this divide by zero.
-        sweepAngle = (totalMillis - baseMillis) * 360 / totalMillis * 1f
+        // 360 / 60000 = 270. A totalMillis of zero draws no sweep.
+        sweepAngle = if (totalMillis == 0L) 0f else (totalMillis - baseMillis) * 360 / totalMillis * 1f
 
         // The ring step may have left FILL_AND_STROKE, so the arc forces STROKE again.
         ringPaint.style = Paint.Style.STROKE
