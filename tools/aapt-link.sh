@@ -39,7 +39,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 cp "$main/AndroidManifest.xml" "$out/AndroidManifest.xml"
 if ! aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$main/AndroidManifest.xml" -I "$framework" -I "$out/framework-shim.apk" \
-  "${res_args[@]}" --extra-packages "$extra" -J "$rsrc" -F "$out/resources.ap_" > "$out/aapt.log" 2>&1; then
+  "${res_args[@]}" -A "$out/assets" --extra-packages "$extra" -J "$rsrc" -F "$out/resources.ap_" > "$out/aapt.log" 2>&1; then
   grep -v 'is beyond type entryCount' "$out/aapt.log" >&2; exit 1
 fi
 echo "aapt: R.java for the app + ${#pkgs[@]} library packages, $out/resources.ap_"
