@@ -1,6 +1,7 @@
 package com.evernote.ui.notebook
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 import com.evernote.ui.bubblefield.BubbleField
@@ -9,6 +10,7 @@ import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,5 +61,14 @@ class NotebookShareTest {
         assertEquals(listOf("ann@example.org", "bob@example.org"), bubbles())
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast).text.toString()
         assertTrue(toast.contains("not-an-address"))
+    }
+
+    @Test
+    fun publishScreenOpenedWithoutANotebookSavesItsStateWhenSentToTheBackground() {
+        val intent = Intent(AppGlobals.appContext, NotebookPublishedActivity::class.java)
+        val controller = Robolectric.buildActivity(NotebookPublishedActivity::class.java, intent).setup()
+        val state = Bundle()
+        controller.pause().stop().saveInstanceState(state)
+        assertFalse(state.getBoolean("LOADED_SI", true))
     }
 }
