@@ -190,6 +190,17 @@ class AccountSettingsTest {
     }
 
     @Test
+    fun theLoadingOverlayGoesOnceTheCodesAnswerShows() {
+        val code = textCode("13900000003")
+        bind(if (code == "000000") "000001" else "000000")
+        val error = dialogView<TextView>(R.id.tv_tip_error)
+        waitFor { error.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, dialogView<View>(R.id.layout_progress).visibility)
+    }
+
+    @Test
     fun theEmailRowShowsTheAccountsAddressAndIsHiddenWithNone() {
         assertEquals(View.GONE, open(AccountSettingActivity::class.java).findViewById<View>(R.id.account_setting_email).visibility)
 
