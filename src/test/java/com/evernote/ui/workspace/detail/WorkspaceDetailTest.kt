@@ -1,12 +1,15 @@
 package com.evernote.ui.workspace.detail
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import com.evernote.client.Account
 import com.evernote.client.SyncEvents
 import com.evernote.client.SyncService
 import com.evernote.ui.widget.ViewPresenceLayout
+import com.evernote.ui.workspace.manage.ManageWorkspaceActivity
 import com.google.android.material.tabs.TabLayout
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -14,10 +17,12 @@ import com.obnevio.verse.R
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A workspace's detail screen, opened as the workspace list opens it, showing what sync left in the database. */
@@ -87,5 +92,25 @@ class WorkspaceDetailTest {
         val asked = passesAfterThreeSyncs()
         assertEquals(asked, passesAfterThreeSyncs())
         counting.dispose()
+    }
+
+    @Test
+    fun manageSpaceShowsTheNameToEditAndKeepsWhatIsTyped() {
+        val workspace = account.workspaceDao().createWorkspace("Team", null).blockingGet()
+        val activity = Robolectric.buildActivity(ManageWorkspaceActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ManageWorkspaceActivity::class.java)
+                .putExtra("EXTRA_WORKSPACE_GUID", workspace.guid)).setup().get()
+        val title = activity.findViewById<EditText>(R.id.title)
+        for (i in 0 until 1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (title.text.isNotEmpty()) break
+            Thread.sleep(10)
+        }
+
+        assertEquals("Team", title.text.toString())
+        assertTrue(activity.findViewById<View>(R.id.title_container).isEnabled)
+        title.setText("Team 2")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Team 2", title.text.toString())
     }
 }
