@@ -79,7 +79,11 @@ internal class DataLayerMessageFromJavascriptHandler(
                 // The mutex is shared with the side that registers callbacks, so a lookup, invoke
                 // and remove here cannot interleave with a registration or a timeout removal.
                 mutex.withLock {
-                    val response = moshi.adapter(BaseAsyncDataLayerResponseParameter::class.java).fromJson(info)
+                    val response = runCatching {
+                        moshi.adapter(BaseAsyncDataLayerResponseParameter::class.java).fromJson(info)
+                    }.onFailure { throwable ->
+                        Logger.e("handleJavascriptEvent: failed to convert the response:$throwable", throwable)
+                    }.getOrNull()
 
                     if (response == null) {
                         Logger.e("handleJavascriptEvent: failed to dispatch the request from webview, $event, $info")
