@@ -33,7 +33,7 @@ data class Note(
         val CREATOR: Parcelable.Creator<Note> = NoteCreator()
     }
 
-    val guidOrNoteGuid: String? get() = noteGuid
+    val guidOrNoteGuid: String? get() = noteGuid ?: slotGuid
 
     /**
      * An empty icon shows defaultIcon.
