@@ -85,8 +85,8 @@ data class SetupParameterSyncReq(
         }
 
         override fun toString(): String =
-            "User(displayName='$displayName', userID=$userID, authToken='$authToken', " +
-                "businessAuthToken=$businessAuthToken, accountType=$accountType, sharedID=$sharedID, " +
+            "User(displayName='$displayName', userID=$userID, authToken=****, " +
+                "businessAuthToken=${if (businessAuthToken == null) "null" else "****"}, accountType=$accountType, sharedID=$sharedID, " +
                 "serviceHost='$serviceHost', isMaterialMember=$isMaterialMember)"
 
         override fun describeContents(): Int = 0
