@@ -74,6 +74,7 @@ class AttachmentTransfer(
                     Logger.log(6, "AttachmentTransfer download failed  remove $file error!", ex)
                 }
             }
+            return null
         }
         return file.absolutePath
     }
@@ -89,7 +90,8 @@ class AttachmentTransfer(
         // The job key equals the file path written later, so two downloads of one guid into one
         // directory cannot write the same file together.
         val job = buildFilePath(targetDir, noteGuid)
-        if (downloadJobs.containsKey(job)) {
+        val currentTime = System.currentTimeMillis()
+        if (downloadJobs.putIfAbsent(job, currentTime) != null) {
             if (Logger.isLoggable(6, null)) {
                 Logger.log(6, "AttachmentTransfer download canceled:  hash : $noteGuid  jobs: $downloadJobs", null)
             }
@@ -97,14 +99,13 @@ class AttachmentTransfer(
         }
         // Caps concurrent downloads at 50. Once the cap is reached, new requests get null until a
         // running one finishes.
-        if (downloadJobs.size >= 50) {
+        if (downloadJobs.size > 50) {
+            downloadJobs.remove(job)
             if (Logger.isLoggable(6, null)) {
                 Logger.log(6, "AttachmentTransfer download reached max job count jobs: $downloadJobs", null)
             }
             return null
         }
-        val currentTime = System.currentTimeMillis()
-        downloadJobs[job] = currentTime
         try {
             val response = metaService.downloadMeta(noteGuid, sessionKey, resourceType.type)
             if (Logger.isLoggable(3, null)) {
@@ -132,14 +133,14 @@ class AttachmentTransfer(
     suspend fun uploadFile(uri: Uri, sessionKey: String, resourceType: ResourceType, mimeType: String?): MetaUploadContent? {
         // A uri without a path cannot be read as a File, so the upload is skipped.
         val path = uri.path ?: return null
-        if (uploadJobs.containsKey(path)) {
+        val currentTime = System.currentTimeMillis()
+        if (uploadJobs.putIfAbsent(path, currentTime) != null) {
             if (Logger.isLoggable(6, null)) {
                 Logger.log(6, "AttachmentTransfer uploadFile canceled:  path : ${uri.path}  jobs: $uploadJobs", null)
             }
             return null
         }
-        val currentTime = System.currentTimeMillis()
-        uploadJobs[path] = currentTime
+
         try {
             // A mimeType from the caller takes precedence. Otherwise it is taken from the uri,
             // with application/octet-stream as the last fallback.
