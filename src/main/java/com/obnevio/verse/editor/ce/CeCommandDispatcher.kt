@@ -440,15 +440,16 @@ class CeCommandDispatcher(private val context: Context) {
     }
 
     /** 检测占位符数据 */
-    suspend fun getPlaceHolder(): NotePlaceHolderInfo? =
-        suspendCancellableCoroutine { continuation ->
+    suspend fun getPlaceHolder(): NotePlaceHolderInfo? = withTimeoutOrNull(2000L) {
+        suspendCancellableCoroutine<NotePlaceHolderInfo?> { continuation ->
             bridge?.queryCommandValue(
                 EditorCommand.CommandRequest(CeCommand.PLACE_HOLDER), false,
-                NotePlaceHolderConsumer(continuation, this)
+                NotePlaceHolderConsumer(continuation, this@CeCommandDispatcher)
             )
             // Ends the lambda with Unit so it returns nothing.
             Unit
         }
+    }
 
     suspend fun insertShellCard(): ShellCardModel? = try {
         val b = bridge ?: return null
