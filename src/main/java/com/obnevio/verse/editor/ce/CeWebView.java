@@ -236,7 +236,10 @@ public class CeWebView extends EnWebView {
             return;
         }
         // Appends the device form to the user agent so the page can tell a tablet from a phone.
-        getSettings().setUserAgentString(agent + ";" + (FeatureCheck.isTablet() ? "Android Pad" : "Android"));
+        String formSuffix = ";" + (FeatureCheck.isTablet() ? "Android Pad" : "Android");
+        if (!agent.endsWith(formSuffix)) {
+            getSettings().setUserAgentString(agent + formSuffix);
+        }
         bridgeProvider.getValue().getVersionSingle().subscribe(new BiConsumerSingleObserver<>(new WebViewVersionLogger()));
     }
 
