@@ -104,7 +104,7 @@ public class CeWebViewClient extends RenderSafeWebViewClient {
                 if (mimeType.contains(";")) {
                     mimeType = mimeType.replaceAll(";", "").trim();
                 }
-                String encoding = res.header("Content-Encoding", "utf-8");
+                String encoding = res.body().contentType() != null && res.body().contentType().charset() != null ? res.body().contentType().charset().name() : "utf-8";
                 response = new WebResourceResponse(mimeType, encoding, res.body().byteStream());
             } catch (Exception e) {
                 response = null;
