@@ -27,7 +27,8 @@ public final class ClipboardBridge {
             content = new ClipboardContent("", null);
         } else {
             ClipData.Item primaryClip = clipboardManager.getPrimaryClip().getItemAt(0);
-            content = new ClipboardContent(primaryClip.getText(), primaryClip.getHtmlText());
+            CharSequence clipText = primaryClip.getText();
+            content = new ClipboardContent(clipText != null ? clipText : "", primaryClip.getHtmlText());
         }
         String preparedData = content.plainText.toString();
         PasteRequest request = (PasteRequest) callback;
