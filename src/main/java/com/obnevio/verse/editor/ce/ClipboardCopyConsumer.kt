@@ -16,7 +16,7 @@ class ClipboardCopyConsumer(
 ) : Consumer<Any> {
 
     /**
-     * A non-String result throws here, outside runCatching; errors inside are swallowed silently.
+     * A non-String result throws here, outside runCatching; errors inside are logged.
      */
     override fun accept(result: Any) {
         val json = result as String
@@ -36,6 +36,8 @@ class ClipboardCopyConsumer(
             val data = ClipData.newHtmlText(labelInfo, copy.plain, copy.html)
             val clipboard = AppGlobals.application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.setPrimaryClip(data)
+        }.onFailure {
+            Log.e("ClipboardCopyConsumer", "copyAndCutCommon: $labelInfo: copy failed", it)
         }
     }
 
