@@ -334,7 +334,7 @@ public final class EditorCommand extends StringCommand {
         }
 
         /**
-         * Sensitive commands that are not treated as sensitive when AppGlobals.isProdBuild() is true.
+         * Sensitive commands that are not treated as sensitive when AppGlobals.isProdBuild() is false.
          */
         private final static Set<CommandType> rteOnlyCommands = Collections.unmodifiableSet(new HashSet<CommandType>() {{
             add(RTE_CONTENT);
@@ -361,10 +361,10 @@ public final class EditorCommand extends StringCommand {
         }});
 
         public boolean isSensitive() {
-            // Sensitive only if listed, except that in a prod build the commands in
+            // Sensitive only if listed, except that in a non-prod build the commands in
             // rteOnlyCommands (RTE_CONTENT) count as not sensitive, so toString logs their full
             // data there.
-            return sensitiveCommands.contains(this) && !(AppGlobals.isProdBuild() && rteOnlyCommands.contains(this));
+            return sensitiveCommands.contains(this) && !(!AppGlobals.isProdBuild() && rteOnlyCommands.contains(this));
         }
     }
 
