@@ -66,7 +66,7 @@ public final class JavascriptExecutor implements Handler.Callback {
                 "try{%s}catch(ex){console.error(ex);};%s;",
                 scriptSource,
                 readyScript
-        ).replaceAll("[\u2029\u200B\u200C\u200D\uFEFF]", "").replaceAll("[\u2028]", "\\n");
+        ).replaceAll("[\u2029\u200B\u200C\u200D\uFEFF]", "").replaceAll("[\u2028]", "\\\\n");
         if (forceLoadUrl) {
             LOG.debug("sForceUseLoadUrl: " + redactForLog(scriptSource));
             webView.loadUrl("javascript:" + script.replace("%", "%25"));
