@@ -21,7 +21,7 @@ class UpdateTemplateFormDialogEvent(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is FormDialogRequest) return false
+        if (other !is UpdateTemplateFormDialogEvent) return false
 
         if (isModal != other.isModal) return false
         if (titleText != other.titleText) return false
