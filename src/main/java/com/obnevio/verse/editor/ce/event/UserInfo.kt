@@ -22,13 +22,13 @@ data class UserInfo(
 
     // Users without an ID are matched by color, client and device only.
     override fun equals(other: Any?): Boolean {
-        // Equality ignores name, avatarUrl, status and userType. When userID is null, any other
-        // userID is accepted as long as color, clientID and userDeviceID match.
+        // Equality ignores name, avatarUrl, status and userType. When either userID is null, the
+        // userIDs are not compared and only color, clientID and userDeviceID must match.
         if (other !is UserInfo) {
             return false
         }
 
-        if (userID == null) {
+        if (userID == null || other.userID == null) {
             if (color != other.color ||
                 clientID != other.clientID ||
                 userDeviceID != other.userDeviceID) {
@@ -45,14 +45,9 @@ data class UserInfo(
     }
 
     override fun hashCode(): Int {
-        // This hash mixes in name, avatarUrl, status and userType, which equals ignores. Two equal
-        // instances can therefore hash differently.
-        var result = userID?.hashCode() ?: 0
-        result = 31 * result + (name?.hashCode() ?: 0)
-        result = 31 * result + color.hashCode()
-        result = 31 * result + (avatarUrl?.hashCode() ?: 0)
-        result = 31 * result + status.hashCode()
-        result = 31 * result + userType.hashCode()
+        // This hash uses only color, userDeviceID and clientID, which equals always compares, so
+        // equal instances hash the same.
+        var result = color.hashCode()
         result = 31 * result + userDeviceID.hashCode()
         result = 31 * result + clientID.hashCode()
         return result
