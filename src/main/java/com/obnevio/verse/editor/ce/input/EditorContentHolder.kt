@@ -207,7 +207,7 @@ class EditorContentHolder(
 
 	override fun closeConnection() {
 		// Flushes queued commands before the connection closes.
-		flushPending(force = false)
+		flushPending(force = true)
 		super.closeConnection()
 	}
 
