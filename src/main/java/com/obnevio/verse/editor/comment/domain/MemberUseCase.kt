@@ -67,10 +67,11 @@ class MemberUseCase(
      * 预先获取笔记协作者并缓存
      */
     suspend fun preloadCoMembersAndCache(spaceGuid: String?, noteGuid: String?) {
+        if (spaceGuid == null || noteGuid == null) return
         withScope {
-            // The guids are passed on even when null; the page asks for up to 1000 members with no
+            // Both guids are non-null here; the page asks for up to 1000 members with no
             // cursor.
-            verseNoteRepository.getMembers(spaceGuid!!, noteGuid!!, VerseMemberPage(1000, null))
+            verseNoteRepository.getMembers(spaceGuid, noteGuid, VerseMemberPage(1000, null))
                 ?.data?.membersList
                 .also {
                     if (Logger.isLoggable(4, null)) {
@@ -91,9 +92,10 @@ class MemberUseCase(
      * 预先获取空间成员并缓存
      */
     suspend fun preloadSpaceMembersAndCache(spaceGuid: String?) {
+        if (spaceGuid == null) return
         withScope {
-            // Unlike the mention path, a null spaceGuid still reaches the repository call.
-            verseSpaceRepository.getAllMembers(spaceGuid!!)?.data?.membersList
+            // Like the mention path, a null spaceGuid skips the repository call.
+            verseSpaceRepository.getAllMembers(spaceGuid)?.data?.membersList
                 .also {
                     if (Logger.isLoggable(4, null)) {
                         Logger.log(4, "\u3010ContactsUseCase\u3011\u3010preloadSpaceMembersAndCache\u3011: assembled ids $it", null)
