@@ -27,8 +27,10 @@ class CommentEditText : AppCompatEditText {
         when (id) {
             android.R.id.paste, android.R.id.pasteAsPlainText -> {
                 val clipData = (AppGlobals.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClipDescription
-                val clipText = (AppGlobals.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.toString()
-                // Image detection is a plain substring test on the clip's string form, not a parse
+                val clipText = (AppGlobals.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.let { clip ->
+                    (0 until clip.itemCount).joinToString("") { clip.getItemAt(it).htmlText ?: "" }
+                }
+                // Image detection is a plain substring test on the clip items' HTML text, not a parse
                 // of the HTML.
                 val hasImg = clipText?.contains("data-type=\"image/jpeg\"") == true
                 // HTML clips carrying an embedded JPEG image cannot be pasted into a comment
