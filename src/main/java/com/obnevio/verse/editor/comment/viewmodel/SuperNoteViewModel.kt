@@ -434,7 +434,7 @@ class SuperNoteViewModel(
     fun coverThumbnail(): LiveData<CoverThumbnail?> = coverThumbnail
 
     fun applyCoverThumbnail(thumbnail: CoverThumbnail) {
-        isHeaderCover = thumbnail.banner != null
+        isHeaderCover = thumbnail.banner != null && CoverType.fromString(thumbnail.type) == CoverType.FRONT_COVER
         coverThumbnail.postValue(thumbnail)
     }
 
