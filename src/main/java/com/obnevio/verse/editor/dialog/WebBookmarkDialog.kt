@@ -18,6 +18,7 @@ import com.obnevio.verse.editor.ce.CeCommandDispatcher
 import com.obnevio.verse.editor.utils.WebPageFetcher
 import com.obnevio.verse.editor.widget.EmptyTextWatcher as SimpleTextWatcher
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -41,6 +42,8 @@ class WebBookmarkDialog(
         DialogWebbookmarkVideoBinding.inflate(layoutInflater)
     }
 
+    private var fetchDisposable: Disposable? = null
+
     private fun onInsertClick() {
         // Empty input does nothing, which matches the dimmed insert button.
         urlInput.text.takeUnless { it.isEmpty() }?.let {
@@ -53,7 +56,7 @@ class WebBookmarkDialog(
 
             // Fetch runs on the io scheduler and fails after 5 seconds; results return on the main
             // thread because they touch views.
-            WebPageFetcher(context)
+            fetchDisposable = WebPageFetcher(context)
                 .fetchPage(webUrl)
                 .timeout(5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -159,6 +162,12 @@ class WebBookmarkDialog(
             ViewPostRunnable(urlInput, 1),
             2000L / 10
         )
+    }
+
+    override fun onStop() {
+        fetchDisposable?.dispose()
+        fetchDisposable = null
+        super.onStop()
     }
 
     companion object {
