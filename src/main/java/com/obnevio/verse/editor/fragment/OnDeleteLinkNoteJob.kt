@@ -45,10 +45,10 @@ internal class OnDeleteLinkNoteJob(
             if (Logger.isLoggable(6, null)) {
                 Logger.log(6, "onDeleteLinkNote exception :$e", null)
             }
+        } finally {
+            // Also runs after a failure, on the main thread
+            withContext(Dispatchers.Main, DeleteLinkNoteCoroutine(deleted, fragment))
         }
-
-        // Also runs after a failure, on the main thread
-        withContext(Dispatchers.Main, DeleteLinkNoteCoroutine(deleted, fragment))
     }
 
 }
