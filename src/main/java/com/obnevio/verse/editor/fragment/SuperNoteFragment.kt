@@ -729,7 +729,6 @@ class SuperNoteFragment : HomeChildFragment() {
                 mainViewModel.hideBottomNavigation().value = true
                 editorToolbar?.hideMorePanel()
                 editorToolbar?.dismissPopup()
-            }
 
             val coverUrl = superNoteViewModel.coverThumbnail().value?.banner?.url
             if (!coverUrl.isNullOrEmpty()) {
@@ -740,6 +739,7 @@ class SuperNoteFragment : HomeChildFragment() {
                 if (abs(mHeaderContainer.translationY) < target) {
                     richTextComposer?.webView?.scrollTo(0, target)
                 }
+            }
             }
         }
     }
@@ -977,7 +977,7 @@ class SuperNoteFragment : HomeChildFragment() {
             // and the note guid. For example, /verse/note/S/N gives space S and note N. Fewer than
             // four slash-separated parts are ignored.
             if (path.startsWith("/verse/note/")) {
-                val urlStr = urlAddress.toString()
+                val urlStr = path.trimEnd('/')
                 val urlPart = urlStr.split("/")
                 if (urlPart.size < 4) return
                 val spaceGuid = urlPart[urlPart.size - 2]
@@ -1063,9 +1063,9 @@ class SuperNoteFragment : HomeChildFragment() {
 
     fun pasteFromClipboard() {
         // Plain text is pasted when the clip has no HTML; otherwise the HTML goes through the view
-        // model. A missing clip pastes the text "null".
+        // model. A missing clip pastes nothing.
         if (getClipBoard()?.htmlText == null) {
-            getEditorCe()?.pasteText(getClipBoard()?.text.toString())
+            getClipBoard()?.text?.let { getEditorCe()?.pasteText(it.toString()) }
         } else {
             superNoteViewModel.pasteHtml(getClipBoard()?.htmlText)
         }
@@ -1219,9 +1219,9 @@ class SuperNoteFragment : HomeChildFragment() {
                 if (!scenarios.isNullOrEmpty()) {
                     editorToolbar?.let { toolbar ->
                         toolbar.visibility = View.VISIBLE
-                        // The result of shouldShowBottomBar is written into the flag that hides
-                        // the bottom navigation.
-                        mainViewModel.hideBottomNavigation().value = shouldShowBottomBar(toolbar)
+                        // The negated result of shouldShowBottomBar is written into the flag that
+                        // hides the bottom navigation.
+                        mainViewModel.hideBottomNavigation().value = !shouldShowBottomBar(toolbar)
                         toolbar.showAiScenarios(scenarios, true, false)
                         val uiModels = ArrayList(scenarios)
                         toolbar.setOnAiAssistantClickListener(
