@@ -9,7 +9,9 @@ class AiAssistantEditorActionListener(private val fragment: AiAssistantFragment)
         // Both the Done action and a hardware Enter key trigger the request button; returning true
         // consumes the event.
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) ) {
-            fragment.binding?.requestBtn?.performClick()
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                fragment.binding?.requestBtn?.performClick()
+            }
             return true
         }
         return false
