@@ -337,7 +337,9 @@ class AiAssistantFragment : DialogFragment() {
     }
 
     private fun startRotateAnimation() {
-        // Each call creates a new infinite animator; only the latest one is kept and cancelled.
+        // Each call cancels any running animator before creating a new infinite one, so only one
+        // rotation runs at a time.
+        rotateAnimator?.cancel()
         rotateAnimator = ObjectAnimator.ofFloat(binding?.generatingBar, "rotation", 0f, 360f)
         rotateAnimator?.duration = 2000
         rotateAnimator?.repeatMode = ValueAnimator.RESTART
