@@ -64,9 +64,11 @@ public final class MimeTypeUtils {
      * @return true when the given mimeType is word mimeType, false otherwise.
      */
     public static boolean isWordMimeType(String mimeType) {
-        // Substring match on "doc", so e.g. "application/msword" is false, while the docx type and
-        // "application/doc" are true.
-        return mimeType != null && mimeType.toLowerCase().contains("doc");
+        // Substring match on "word" or "doc", skipping the other Office "officedocument" types, so
+        // e.g. "application/msword", the docx type and "application/doc" are true.
+        return mimeType != null && (mimeType.toLowerCase().contains("word")
+                || (mimeType.toLowerCase().contains("doc")
+                        && !mimeType.toLowerCase().contains("officedocument")));
     }
 
 
