@@ -47,9 +47,8 @@ class WebPageFetcher(private val context: Context) {
         }
 
         val pageInfo = PageInfo()
-        // This parses the URL stored by fetchPage, not pageUrl; the two match only when called
-        // through fetchPage. Parsing has a 5000 ms timeout.
-        val doc = Jsoup.parse(URL(this.url), 5000)
+        // This parses pageUrl. Parsing has a 5000 ms timeout.
+        val doc = Jsoup.parse(URL(pageUrl), 5000)
         pageInfo.title = doc.title()
 
         // 通过jsoup解析图片
@@ -57,9 +56,9 @@ class WebPageFetcher(private val context: Context) {
         // Only the first body image whose src ends in .png is used, resolved to an absolute URL.
         val imgSrc = if (element.size > 0) element[0].attr("abs:src") else ""
         if (imgSrc.isNotEmpty()) {
-            val imgBitmap: Bitmap? = loadBitmap(imgSrc)
+            val imgBitmap: Bitmap? = try { loadBitmap(imgSrc) } catch (e: Throwable) { null }
             val imgUri = encodeJpegDataUri("jpeg", imgBitmap)
-            if (imgUri != null) {
+            if (imgBitmap != null && imgUri != null) {
                 pageInfo.image = imgUri
                 // The id is derived from the encoded image data, so the same image gives the same
                 // id.
