@@ -39,27 +39,24 @@ class ColorSetView : LinearLayout {
     }
 
     private fun bindListeners() {
-        // Any colour pick enables both reset buttons, not only the one for the changed palette.
+        // A colour pick enables only the reset button of the changed palette.
         binding.fontColor.setOnItemClickListener {
             enableForeColorButton()
-            enableHighlightButton()
         }
 
         binding.fontHighLightColor.setOnItemClickListener {
-            enableForeColorButton()
             enableHighlightButton()
         }
 
-        // Reset leaves its button enabled and fully opaque; nothing here disables or dims either
-        // button.
+        // Each reset disables its own button. Nothing here dims either button.
         binding.tvFontColorReset.setOnClickListener {
             binding.fontColor.resetColor()
-            enableForeColorButton()
+            binding.tvFontColorReset.isEnabled = false
         }
 
         binding.tvHighLightColorReset.setOnClickListener {
             binding.fontHighLightColor.resetColor()
-            enableHighlightButton()
+            binding.tvHighLightColorReset.isEnabled = false
         }
     }
 
