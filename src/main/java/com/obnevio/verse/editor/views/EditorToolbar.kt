@@ -588,8 +588,8 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
         }
         insertTodo.isSelected = styleState.insertTodoList
         val styleValue = style.styleValue
-        // Because parseColorToHex never returns an empty string, the empty branches below for
-        // foreColor and highlight are not reached from this path; a missing color shows as white.
+        // parseColorToHex returns an empty string when no colour can be read, so the empty
+        // branches below for foreColor and highlight supply the fallbacks.
         val foreColor = parseColorToHex(styleValue.foreColor.orEmpty())
         val highlight = parseColorToHex(styleValue.highlight.orEmpty())
 
@@ -879,7 +879,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
 
     private fun parseColorToHex(colorString: String): String {
         // 截掉前缀 "rgb(" 与结尾的括号
-        val content = runCatching { colorString.subSequence(4, colorString.length - 1) }.getOrNull() ?: ""
+        val content = runCatching { colorString.subSequence(colorString.indexOf('(') + 1, colorString.length - 1) }.getOrNull() ?: ""
         val color = when {
             // Spaces are stripped so that "rgb(255, 0, 0)" becomes "255,0,0" and each part parses
             // with toInt without trimming.
@@ -889,14 +889,13 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
 
         val colorValue = color.split(",")
 
-        // Four parts are read as alpha, red, green, blue in that order, so "rgba(r,g,b,a)" style
-        // input would be misread; the alpha is dropped anyway by the mask below.
+        // Four parts are read as red, green, blue and alpha in that order; the alpha is dropped
+        // anyway by the mask below, so it is not parsed.
         val parsedColor = if (colorValue.size == 4) {
-            Color.argb(
-                colorValue[0].toInt(), // Alpha（透明度）
-                colorValue[1].toInt(), // 红色
-                colorValue[2].toInt(), // 绿色
-                colorValue[3].toInt()  // 蓝色
+            Color.rgb(
+                colorValue[0].toInt(), // 红色
+                colorValue[1].toInt(), // 绿色
+                colorValue[2].toInt()  // 蓝色
             )
         } else  if (colorValue.size == 3) {
             Color.rgb(
@@ -905,7 +904,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
                 colorValue[2].toInt()  // 蓝色
             )
         } else {
-            -1
+            return ""
         }
 
         // 将 Color 转换为 16 进制颜色
