@@ -21,13 +21,13 @@ public class NestedScrollingListView extends ListView implements NestedScrolling
 
     public NestedScrollingListView( Context context, AttributeSet attrs)
     {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public NestedScrollingListView( Context context, AttributeSet attrs, int defStyle)
     {
         // defStyle is passed as the third argument and 0 as defStyleRes; the two-argument
-        // constructor supplies -1 for defStyle.
+        // constructor supplies android.R.attr.listViewStyle for defStyle.
         super(context, attrs, defStyle, 0);
 
         // The helper must exist before setNestedScrollingEnabled runs, or the call would be
