@@ -20,6 +20,7 @@ open class ReboundHorizontalScrollView : HorizontalScrollView {
      */
     private val maxOverScroll = 100
     private val scrollFactor = 0.7f
+    private var pendingDeltaX = 0f
 
     /**
      * Damps horizontal movement to 70%. For example, a delta of 10 scrolls 7. A delta that lands
@@ -33,7 +34,9 @@ open class ReboundHorizontalScrollView : HorizontalScrollView {
         isTouchEvent: Boolean
     ): Boolean {
         // 未到边界时按系数减速，形成回弹阻尼
-        val newDeltaX = (deltaX * scrollFactor).toInt()
+        val exactDeltaX = deltaX * scrollFactor + pendingDeltaX
+        val newDeltaX = exactDeltaX.toInt()
+        pendingDeltaX = exactDeltaX - newDeltaX
         return super.overScrollBy(
             if (scrollX + deltaX == 0 || scrollX - scrollRangeX + deltaX == 0) deltaX else newDeltaX,
             deltaY,
