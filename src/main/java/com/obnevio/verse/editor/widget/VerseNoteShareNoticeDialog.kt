@@ -60,7 +60,7 @@ class VerseNoteShareNoticeDialog(
             val shareMode = it.shareMode
             // 是当前笔记或者所在空间的分享权限被改变了，需要立即关闭分享提醒弹窗
             if ((shareMode == PermissionShareMode.NOTE && it.noteGuid == params.noteGuid)
-                || it.spaceGuid == params.spaceGuid
+                || (shareMode != PermissionShareMode.NOTE && params.spaceGuid.isNotEmpty() && it.spaceGuid == params.spaceGuid)
             ) {
                 if (Logger.isLoggable(5, null)) {
                     Logger.log(5, "Oops!!! Permission changed, let dismiss current dialog(${this@VerseNoteShareNoticeDialog})", null)
