@@ -192,9 +192,14 @@ object DiagnosticsReporter {
                 }
             }
             for (file in logFiles) {
-                // If the file can't be opened, the FileNotFoundException escapes the loop to the
-                // outer catch, and the remaining files are skipped.
-                val input = FileInputStream(file)
+                // If the file can't be opened, it is skipped and the remaining files are still
+                // added.
+                val input = try {
+                    FileInputStream(file)
+                } catch (e: IOException) {
+                    log.error("Couldn't open log file: $file", e)
+                    continue
+                }
                 try {
                     log.debug("Adding file to zip: $file")
                     val zipFileName = file.name
