@@ -28,22 +28,22 @@ class HomeFragment : VerseFragment() {
 
     /**
      * Created lazily with no locking because it is only touched on the main thread; the callback
-     * refers to itself by this property to disable and detach itself.
+     * refers to itself by this property to disable and re-enable itself.
      */
     private val backPressedCallback : OnBackPressedCallback by lazy(LazyThreadSafetyMode.NONE) {
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val canHandleBack = canHandleBack()
                 LoggerHolder.d(msg = { "onBackPressed in HomeFragment, $canHandleBack" })
-                // When the home screen cannot consume back, the callback is disabled and removed
-                // before re-dispatching; otherwise the dispatcher would call this same callback
+                // When the home screen cannot consume back, the callback is disabled while
+                // re-dispatching; otherwise the dispatcher would call this same callback
                 // again and loop.
                 if (canHandleBack) {
                     (currentFragment as? SuperNoteFragment)?.handleBackPress()
                 } else {
                     backPressedCallback.isEnabled = false
-                    backPressedCallback.remove()
                     requireActivity().onBackPressedDispatcher.onBackPressed()
+                    backPressedCallback.isEnabled = true
                 }
             }
         }
