@@ -79,7 +79,7 @@ class MainActivity: VerseActivity() {
                 is MainViewModel.SwitchStatus.LoadFailed -> {
                     val msg = "$it is a shit，you should optimize it.please contact someone@mail.example"
                     Logger.e(msg)
-                    throw IllegalStateException(msg)
+                    ToastUtils.showToast(R.string.verse_network_error, 1)
                 }
 
                 is MainViewModel.SwitchStatus.Loaded -> {}
