@@ -87,7 +87,7 @@ object AiEntryHelper : KoinComponent {
             uid = if (TextUtils.isEmpty(userId)) {
                 null
             } else {
-                String(Base64.encode(userId.toByteArray(), Base64.DEFAULT), Charset.defaultCharset())
+                Uri.encode(String(Base64.encode(userId.toByteArray(), Base64.NO_WRAP), Charset.defaultCharset()))
             }
             val from = complaintType.value
             intent =
