@@ -35,9 +35,9 @@ object AIChatLauncher {
         }
         // The resource name is the file name without its extension
         var fileName = attachment.fileName ?: ""
-        // Cuts at the first dot, so "report.v2.pdf" becomes "report", and a missing name stays
+        // Cuts at the last dot, so "report.v2.pdf" becomes "report.v2", and a missing name stays
         // empty.
-        val i = fileName.indexOf('.')
+        val i = fileName.lastIndexOf('.')
         if (i != -1) {
             fileName = fileName.substring(0, i)
         }
