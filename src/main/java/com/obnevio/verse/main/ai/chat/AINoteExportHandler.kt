@@ -81,21 +81,20 @@ class AINoteExportHandler(
         val linkIndex = summaryItem.summary.indexOf("<a>")
         if (linkIndex != -1) {
             summaryBuilder.append("<div>")
-            // The character just before the first link is dropped as well, so a link at index 0
-            // would make the end index -1 and throw.
-            summaryBuilder.append(summaryItem.summary.substring(0, linkIndex - 1))
+            // All text up to the first link is kept, including a link at index 0 (empty paragraph).
+            summaryBuilder.append(summaryItem.summary.substring(0, linkIndex))
             summaryBuilder.append("</div>")
         }
         // Each link becomes a list entry without the first two characters of its text
         runCatching {
-            // A parse failure leaves out the list entirely, but a link text shorter than two
-            // characters throws outside this guard.
+            // A parse failure leaves out the list entirely; a link text shorter than two
+            // characters gives an empty entry.
             Jsoup.parseBodyFragment(summaryItem.summary).getElementsByTag("a")
         }.onSuccess {
             summaryBuilder.append("<ol>")
             for (item in it) {
                 summaryBuilder.append("<li>")
-                summaryBuilder.append(item.text().substring(2))
+                summaryBuilder.append(item.text().drop(2))
                 summaryBuilder.append("</li>")
             }
             summaryBuilder.append("</ol>")
