@@ -111,10 +111,11 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
                     delay(timeoutMillis)
                     dismissLoading()
                 }
+                val chatSnapshot = ArrayList(chatList)
                 lifecycleScope.launch(Dispatchers.IO) {
-                    // The list is read on the IO thread while the main thread may still add items
-                    // to it.
-                    val exported = viewModel.exportChat(parseInfo, chatList)
+                    // A copy taken on the main thread is read here, so later additions do not
+                    // affect the export.
+                    val exported = viewModel.exportChat(parseInfo, chatSnapshot)
                     withContext(Dispatchers.Main) {
                         // Dismissing twice is harmless: dismissLoading clears the reference, so
                         // whichever of the timeout and the result runs second does nothing.
@@ -180,9 +181,18 @@ open class PdfAiChatActivity : BetterFragmentActivity() {
             }
         }
 
-        // When offline, parsing is not started and only an error entry is shown; the input stays
-        // enabled.
-        if (ClientUtils.isNetworkUnreachable(this@PdfAiChatActivity)) {
+        // A restored chat whose view model still holds its client id is shown as it was, without
+        // parsing again. When offline, parsing is not started and only an error entry is shown;
+        // the input stays enabled.
+        if (chatList.isNotEmpty() && !viewModel.clientId.isNullOrEmpty()) {
+            // The view model hands its last item to the new observer again; its restored copy is
+            // swapped for it so it is not added a second time.
+            viewModel.chatItemLiveData.value?.let { live ->
+                val i = chatList.indexOfLast { it.summary == live.summary && it.type == live.type }
+                if (i >= 0) chatList[i] = live
+            }
+            chatAdapter?.setDataList(chatList)
+        } else if (ClientUtils.isNetworkUnreachable(this@PdfAiChatActivity)) {
             chatList.add(
                 AiChatItem(
                     "", getString(R.string.pdf_ai_error_tip_network_unreachable), ChatItemType.QUESTION
