@@ -13,6 +13,7 @@ import com.obnevio.verse.main.ai.chat.bean.RequestLimit
 import com.obnevio.verse.main.ai.chat.bean.SseResponse
 import com.obnevio.verse.main.ai.chat.http.AiChatClient
 import com.obnevio.verse.main.ai.chat.model.AIParseInfoModel
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.LambdaObserver
 import okhttp3.sse.EventSourceListener
 import logging.Logger
@@ -41,6 +42,8 @@ class PdfAiChatViewModel : ViewModel() {
     var clientId: String? = null
         private set
     private var disposable: LambdaObserver<*>? = null
+    private val limitDisposables = CompositeDisposable()
+    private var currentEventSource: EventSource? = null
     private var currentItem: AiChatItem? = null
     private var isStreamingState = false
     private var processing = false
@@ -78,6 +81,8 @@ class PdfAiChatViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         disposable?.dispose()
+        limitDisposables.dispose()
+        currentEventSource?.cancel()
     }
 
     private fun handleParseResponse(parseResponse: AiParseResponse?) {
@@ -292,6 +297,7 @@ class PdfAiChatViewModel : ViewModel() {
             }
         }
         val eventStream = RealEventSource(request, mEventSourceListener)
+        currentEventSource = eventStream
         // Connect timeout is 1 minute; read and write are 10 minutes, so long answers are not cut
         // off.
         eventStream.connect(OkHttpClient.Builder().connectTimeout(60 * 1000L, TimeUnit.MILLISECONDS).readTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS).writeTimeout(10 * 60 * 1000L, TimeUnit.MILLISECONDS).build())
@@ -300,14 +306,16 @@ class PdfAiChatViewModel : ViewModel() {
     fun requestValidCountInfo() {
         val api = AiChatClient.getApi() ?: return
         val token = AppGlobals.accountManager.account.info().authToken ?: ""
+        val limitObserver = LambdaObserver<AiRequestLimit>(
+            { handleValidCountResponse(it) },
+            { handleValidCountResponse(null) },
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
+        )
+        limitDisposables.add(limitObserver)
         api.getRequestLimit(token, UserAgentInterceptor.buildUserAgent(), 19)
             .subscribeOn(Schedulers.io())
-            .subscribe(LambdaObserver<AiRequestLimit>(
-                { handleValidCountResponse(it) },
-                { handleValidCountResponse(null) },
-                Functions.EMPTY_ACTION,
-                Functions.emptyConsumer()
-            ))
+            .subscribe(limitObserver)
     }
 
     /**
