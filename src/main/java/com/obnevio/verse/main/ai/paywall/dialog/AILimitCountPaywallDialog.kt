@@ -43,13 +43,17 @@ class AILimitCountPaywallDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // 设置对话框宽高
         rootView?.let {
-            // Sizing runs before super.onViewCreated and assumes the inflated root already has
-            // layoutParams; a null value here would throw.
-            val layoutParams1 = it.layoutParams
+            // Sizing runs before super.onViewCreated and creates layoutParams when the inflated
+            // root has none.
+            val layoutParams1 = it.layoutParams ?: ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
             layoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT
             val screenRealWidth = this@AILimitCountPaywallDialog.resources.displayMetrics.widthPixels
             // Width is 80% of the screen width, e.g. 1080 px gives 864 px; height follows content.
             layoutParams1.width = (screenRealWidth * 0.8f).toInt()
+            it.layoutParams = layoutParams1
         }
 
         super.onViewCreated(view, savedInstanceState)
