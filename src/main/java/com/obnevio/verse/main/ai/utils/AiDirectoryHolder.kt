@@ -59,7 +59,7 @@ object AiDirectoryHolder: KoinComponent {
         // Only IOException is caught here. Other failures reach the caller's runCatching.
         val configJson = try {
             newCall.execute().use {
-                it.body?.string()
+                if (it.isSuccessful) it.body?.string() else null
             }
         } catch (e: IOException) {
             e.printStackTrace()
