@@ -221,8 +221,8 @@ fun HomeBottomSheetSpaceCreateScreen(
         .imeNestedScroll(),
         horizontalAlignment = Alignment.CenterHorizontally){
 
-        // The text is trimmed on every change, so leading and trailing spaces never stay in the
-        // field. The extra trim() calls below only guard the value that gets sent.
+        // The text is kept as typed, so spaces between words can be entered. The trim() calls
+        // below strip leading and trailing spaces from the value that gets checked and sent.
         var innerUserInputString by remember { mutableStateOf("") }
         Column(
             modifier = Modifier
@@ -254,7 +254,7 @@ fun HomeBottomSheetSpaceCreateScreen(
                         hintText = stringResource(id = R.string.space_create_bottom_hint),
                         textValue = innerUserInputString,
                         focusRequester = focusRequester,
-                        onValueChange = {innerUserInputString = it.trim()},
+                        onValueChange = {innerUserInputString = it},
                         onClearClicked = {innerUserInputString = it}
                     )
 
