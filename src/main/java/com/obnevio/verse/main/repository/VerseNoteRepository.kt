@@ -89,6 +89,8 @@ import kotlin.coroutines.resume
 
 import org.json.JSONObject
 
+import android.net.Uri
+
 import verse.model.VerseMember
 import verse.model.VerseMemberPage
 import androidx.paging.PagingSource
@@ -539,7 +541,7 @@ class VerseNoteRepository(
       os: String,
       version: String
     ): Boolean = suspendCancellableCoroutine { cont ->
-      val url = "${AppGlobals.accountManager.account.user.serviceUrl}" + "/verse/version/duplicate/${spaceGuid}/${stackGuid}/${workbook}/${fileGuid}/${fileName}/${fileType}/${os}/cn/${version}"
+      val url = "${AppGlobals.accountManager.account.user.serviceUrl}" + "/verse/version/duplicate/${spaceGuid}/${stackGuid}/${workbook}/${fileGuid}/${Uri.encode(fileName)}/${fileType}/${os}/cn/${version}"
       val fetcher = RequestManager.getInstance().createFetcher()
       fetcher.url(url)
       // The request runs synchronously on the calling coroutine's thread inside the suspend block,
