@@ -63,7 +63,7 @@ suspend fun DirectoryTreeListHelper.handleSpaceChangeSuspend(
                     // An item with no info fields, no enable flag and no audit status is skipped.
                     val status = it.auditStatus ?: return@forEach
                     withContext(Dispatchers.Main) {
-                        handleAuditStatusChange(it.noteGuid, it.noteGuid, status)
+                        handleAuditStatusChange(it.noteGuid, it.parentGuid, status)
                     }
 
                     updateFavoriteNodeEnable(it.noteGuid)
