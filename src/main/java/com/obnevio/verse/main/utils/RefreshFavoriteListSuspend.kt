@@ -14,13 +14,13 @@ suspend fun DirectoryTreeListHelper.refreshFavoriteListSuspend(list: List<NoteTr
             old.add(it.note.noteGuid)
         }
     }
-    // The new guids are merged into the old set, so the size grows only when a new favorite guid
-    // appears; removals alone leave it equal and skip the refresh.
-    val oldSize = old.size
+    // The new guids are collected into their own set; the refresh is skipped only when both sets
+    // hold the same guids.
+    val current = ArraySet<String?>()
     list.forEach { node ->
-        old.add(node.note.noteGuid)
+        current.add(node.note.noteGuid)
     }
-    if (oldSize == old.size) {
+    if (old == current) {
         Logger.d("refreshFavoriteList same list ignore refresh")
         return
     }
