@@ -48,6 +48,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ensureActive
 
 private suspend fun DirectoryTreeViewModel.addNoteAndEmit(item: DirectoryTreeItem) {
     val note = when (item) {
@@ -295,6 +296,7 @@ class DirectoryTreeViewModel(
         sharedNoteJob = viewModelScope.launch {
             expandingState.value = true
             val shared = runCatching { spaceRepository.listShared(ContentType.NOTE).data.sharedNotesList }.getOrNull()
+            ensureActive()
             // Each shared page's node names the space the page is in, where it opens and its path is read.
             val nodes = shared.orEmpty().mapNotNull { share ->
                 noteRepository.getNoteByGuid(share.space, share.noteGuid)?.let { treeUtils.nodes(share.space, page.role, page.type, listOf(it), 1, null) }
