@@ -238,7 +238,6 @@ class NoteMemberViewModel(
 
     fun markUserRemoved(userId: Long){
         val removedIds = removedUserIds.value
-        removedUserIds.value.remove(1L)
         val newList = mutableListOf<Long>(userId)
         newList.addAll(removedIds)
         // A new list instance is assigned rather than mutating the current one, so the StateFlow
