@@ -266,26 +266,27 @@ class ShareViewModel(
                 }) {
                 val membersCount = getVerseMembersCount(spaceGuid, verseNoteGuid)
                 // The sheet may have changed while the count was loading
-                if (membersCount != null && _bottomSheetUiState.value.let {
+                val current = _bottomSheetUiState.value
+                if (membersCount != null && current.let {
                         it is VerseMainState.SharePanelCreate
                                 && it.status is ShareLoaded
                     }) {
                     // Only the member count is replaced. The share parameter, the user's role and
                     // the tree type are copied from the loaded state that was just checked.
-                    _bottomSheetUiState.value = VerseMainState.SharePanelCreate(
+                    _bottomSheetUiState.compareAndSet(current, VerseMainState.SharePanelCreate(
                         ShareLoaded(
-                            (_bottomSheetUiState.value as VerseMainState.SharePanelCreate).status.let {
+                            (current as VerseMainState.SharePanelCreate).status.let {
                                 it as ShareLoaded
                             }.shareParameter,
-                            (_bottomSheetUiState.value as VerseMainState.SharePanelCreate).status.let {
+                            current.status.let {
                                 it as ShareLoaded
                             }.userPermissionInSpace,
                             membersCount,
-                            (_bottomSheetUiState.value as VerseMainState.SharePanelCreate).status.let {
+                            current.status.let {
                                 it as ShareLoaded
                             }.noteInDirectoryTreeType
                         )
-                    )
+                    ))
                     return@launch
                 }
                 // This is reached when the count is null or the panel left the loaded state while
