@@ -221,11 +221,9 @@ fun HomeBottomSheetMessageScreen(
       sheetBackgroundColor = Color.Transparent,
       bottomSheetBeforeClosedFromScrim = {
         coroutineScope.launch {
-          // hide() suspends until the sheet animation ends, so onBottomSheetClosed runs after the
-          // sheet is hidden. The Hidden effect below may also call onBottomSheetClosed for the
-          // same close while isSheetOpened is still true.
+          // hide() suspends until the sheet animation ends. The Hidden effect below then calls
+          // onBottomSheetClosed for this close.
           modalBottomSheetState.hide()
-          onBottomSheetClosed()
         }
       }
   ){
@@ -502,9 +500,8 @@ fun NoticeItemContent(modifier: Modifier = Modifier, index: Int, verseNotice: Ve
         Divider(
             modifier = Modifier.constrainAs(divider) {
                 start.linkTo(title.start)
-                // The divider is placed 10dp below the title, not below the message text. Three
-                // lines of message text can run past it.
-                top.linkTo(title.bottom, margin = 10.dp)
+                // The divider is placed 10dp below the message text.
+                top.linkTo(msg.bottom, margin = 10.dp)
             },
             color = VerseColorPalette.divider,
             thickness = 0.5f.dp
@@ -546,13 +543,12 @@ fun TopToolBarInVerseMessageListBottomSheet(
                 painter = painterResource(id = R.drawable.ic_shape_common_close),
                 contentDescription = stringResource(R.string.common_close))
 
-            // The title is linked to both parent edges with fillToConstraints, so it spans the
-            // full row width behind the close icon and the unread action. It is not squeezed
-            // between them.
+            // The title starts after the close icon and runs to the parent end with
+            // fillToConstraints, so it spans the row behind the unread action.
             Text(modifier = Modifier.constrainAs(title) {
                 top.linkTo(parent.top)
                 bottom.linkTo(parent.bottom)
-                start.linkTo(parent.start)
+                start.linkTo(icon.end)
                 end.linkTo(parent.end)
                 width = Dimension.fillToConstraints
             },
