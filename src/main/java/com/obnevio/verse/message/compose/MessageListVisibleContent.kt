@@ -48,12 +48,12 @@ internal class MessageListVisibleContent(
                 is LoadState.NotLoading -> {}
                 LoadState.Loading -> {
                     lazyListScope.item {
-                        MessageHeadSpacer(itemModifier)
+                        MessageHeadSpacer(itemModifier)(this)
                     }
                 }
                 is LoadState.Error -> {
                     lazyListScope.item {
-                        MessageHeadRetryItem(verseMessages)
+                        MessageHeadRetryItem(verseMessages)(this)
                     }
                 }
             }
@@ -79,13 +79,13 @@ internal class MessageListVisibleContent(
 
                 LoadState.Loading -> {
                     lazyListScope.item {
-                        MessageListFooterItem(itemModifier)
+                        MessageListFooterItem(itemModifier)(this)
                     }
                 }
 
                 is LoadState.Error -> {
                     lazyListScope.item {
-                        MessageFootItem(verseMessages)
+                        MessageFootItem(verseMessages)(this)
                     }
                 }
             }
