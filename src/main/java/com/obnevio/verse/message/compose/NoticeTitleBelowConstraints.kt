@@ -10,9 +10,8 @@ internal class NoticeTitleBelowConstraints(private val noticeTitle: ConstrainedL
     override fun invoke(block: ConstrainScope) {
         block.start.linkTo(noticeTitle.start)
         block.end.linkTo(block.parent.end)
-        // Top links to the parent's bottom plus 20dp, which places this element below the parent's
-        // bounds.
-        block.top.linkTo(block.parent.bottom, 20.dp)
+        // Top links to the title's bottom plus 20dp, which places this element below the title.
+        block.top.linkTo(noticeTitle.bottom, 20.dp)
         block.width = Dimension.preferredWrapContent
     }
 }
