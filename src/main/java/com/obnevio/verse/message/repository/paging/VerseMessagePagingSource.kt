@@ -12,7 +12,11 @@ internal class VerseMessagePagingSource(private val verseMessageRepository: Mess
     PagingSource<Int, VerseMessage>() {
 
     override fun getRefreshKey(state: PagingState<Int, VerseMessage>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchorPosition ->
+            state.closestPageToPosition(anchorPosition)?.let { page ->
+                page.prevKey?.plus(1) ?: page.nextKey?.minus(1)
+            }
+        }
     }
 
     @Suppress("TooGenericExceptionCaught")
