@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import com.obnevio.verse.R
 import com.obnevio.verse.base.VerseFragment
 import app.shared.prefs.PreferenceHelper
+import app.prefs.Preferences
 
 /**
  * Dark-mode picker. Below Android 10 only light and dark are offered; from 10 on, a follow-system
@@ -96,14 +97,22 @@ class DarkModelFragment : VerseFragment() {
                     showRestartDialog()
                 }
             } else {
-                // From Android 10 on, only the mode is recorded; no dialog is shown and nothing is
-                // applied here.
+                // From Android 10 on, the mode is saved and applied at once; no dialog is shown.
                 selectedMode = when (checkId) {
                     R.id.rb_dark_model -> 2
                     R.id.rb_light_model -> 1
                     R.id.rb_follow_model -> 3
                     else -> 0
                 }
+                Preferences.useFollowSystemPref.setValue(selectedMode == 3)
+                Preferences.useDarkThemePref.setValue(selectedMode == 2)
+                AppCompatDelegate.setDefaultNightMode(
+                        when (selectedMode) {
+                            2 -> AppCompatDelegate.MODE_NIGHT_YES
+                            3 -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+                            else -> AppCompatDelegate.MODE_NIGHT_NO
+                        }
+                )
             }
         }
     }
@@ -122,6 +131,7 @@ class DarkModelFragment : VerseFragment() {
                             2 -> AppCompatDelegate.MODE_NIGHT_YES
                             else -> AppCompatDelegate.MODE_NIGHT_NO
                         }
+                        Preferences.useDarkThemePref.setValue(selectedMode == 2)
                         (activity as Activity).runOnUiThread {
                             AppCompatDelegate.setDefaultNightMode(newDarkMode)
                             activity.recreate()
