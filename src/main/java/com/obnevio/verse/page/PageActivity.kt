@@ -1,6 +1,7 @@
 package com.obnevio.verse.page
 
 import android.os.Bundle
+import com.obnevio.verse.R
 import com.obnevio.verse.base.VerseActivity
 import com.obnevio.verse.databinding.LayoutPageBinding
 import com.obnevio.verse.editor.fragment.SuperNoteFragment
@@ -12,6 +13,7 @@ class PageActivity : VerseActivity() {
         setContentView(LayoutPageBinding.inflate(layoutInflater).root)
         val fragment = SuperNoteFragment()
         val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.fragment_container, fragment)
         // Allowing state loss means this commit does not throw if the state has already been
         // saved.
         transaction.commitAllowingStateLoss()
