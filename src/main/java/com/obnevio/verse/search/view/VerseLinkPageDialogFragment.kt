@@ -213,7 +213,7 @@ class VerseLinkPageDialogFragment(
         searchViewModel.refreshRequested.observe(this) {
             // Focus is restored on refresh only if the view model recorded the keyboard as
             // visible.
-            if (isVisible)
+            if (isVisible && it == true)
                 mBinding.etSearch.requestFocus()
         }
     }
