@@ -26,6 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.LoadStates
 import androidx.paging.PagingData
@@ -80,6 +81,7 @@ class VerseSearchResultFragment : VerseFragment() {
     // Shared with the parent fragment when there is one
     internal val viewModel: VerseSearchResultViewModel by viewModel(ownerProducer = { parentFragment ?: this })
     private var pendingRefresh = false
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     /** Whether a search has started since the view was made. */
     internal val isPendingRefresh: Boolean
@@ -102,6 +104,9 @@ class VerseSearchResultFragment : VerseFragment() {
         // The detector is created again in each onViewCreated, so its listener is removed here to
         // avoid stacking listeners across view recreations.
         networkMonitor?.removeListener(connectionListener)
+        loadStateListener?.let { adapter.removeLoadStateListener(it) }
+        loadStateListener = null
+        binding = null
         super.onDestroyView()
     }
 
@@ -141,22 +146,23 @@ class VerseSearchResultFragment : VerseFragment() {
                 }
             })
         }
-        adapter.addLoadStateListener {
+        loadStateListener = {
             // An error on refresh wins over every other state; append errors are left to the
             // footer adapter.
             if (it.refresh is LoadState.Error) {
                 // A first page with no result comes as IllegalParameterException: nothing was found.
                 if ((it.refresh as LoadState.Error).error is exception.IllegalParameterException) showEmptyView() else showErrorView()
             } else if (pendingRefresh && it.refresh is LoadState.NotLoading) {
-                // The empty view is chosen only once refresh has loaded and the adapter still
-                // holds zero items.
-                if (adapter.itemCount == 0) {
+                // The empty view is chosen only once refresh has loaded, pagination has ended and
+                // the adapter still holds zero items.
+                if (adapter.itemCount == 0 && it.append.endOfPaginationReached) {
                     showEmptyView()
                 } else {
                     showDataView()
                 }
             }
         }
+        adapter.addLoadStateListener(loadStateListener!!)
         // The words of each search load their pages into the list.
         viewModel.searchKeywordData.observe(viewLifecycleOwner) { SearchStateChangeHandler(this)(it) }
         viewModel.searchKeywordData.observe(viewLifecycleOwner) {
