@@ -6,6 +6,7 @@ import com.obnevio.verse.search.data.bean.RecentNote
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import logging.Logger
 import java.util.Collections
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Returns null when the stored JSON has no entry for the current space or when anything fails.
@@ -45,6 +46,7 @@ suspend fun VerseSearchResultViewModel.getRecentRead(): List<RecentNote>? {
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (Logger.isLoggable(6, null)) {
             Logger.log(6, "getRecentRead error:" + e.message, null)
         }
