@@ -53,6 +53,7 @@ class VerseSearchResultViewModel(
     val searchKeyword = MutableLiveData<String>()
 
     private var noteGroup: GetNoteGroupByIsPrivateParameterAsyncRsp.Content? = null
+    private var lastSearchPageCount = 0
     val recentRecords = MutableLiveData<List<VerseSearchRecordItem>?>()
     val historyDeleted = MutableLiveData<Boolean>()
     val hintVisible = MutableLiveData<Boolean>()
@@ -99,8 +100,8 @@ class VerseSearchResultViewModel(
         return try {
             Logger.i("getSearchResult spaceGuid:$spaceGuid")
 
-            // The private/public note group is fetched lazily and cached for the ViewModel's
-            // lifetime; a failed fetch leaves it null, so the next load retries, and without it no
+            // The private/public note group is fetched lazily and cached until the space
+            // changes; a failed fetch leaves it null, so the next load retries, and without it no
             // results are returned at all because every permission filter below depends on it.
             if (noteGroup == null) {
                 fetchPrivateNoteGroup()
@@ -117,6 +118,7 @@ class VerseSearchResultViewModel(
                 nCondition = searchCondition,
                 isShareLink = true
             )
+            lastSearchPageCount = searchResult?.dataList?.size ?: 0
 
             var searchNoteList = searchResult?.dataList
             if (searchType == SearchType.SearchTypeLinkPage) {
@@ -336,11 +338,12 @@ class VerseSearchResultViewModel(
     }
 
     /**
-     * Changing the space does not clear the cached note group, which was fetched for the previous
+     * Changing the space clears the cached note group, so it is fetched again for the new
      * space.
      */
     fun updateSpaceGuid(spaceGuid: String) {
         this.spaceGuid = spaceGuid
+        noteGroup = null
     }
 
     fun showHint() {
@@ -480,12 +483,12 @@ class VerseSearchResultViewModel(
             // the first page of a normal or tag search holds one item more than the page size
             val nextPageNumber = if (isPlusPageSize) {
                 // On later pages the full size counts; page 1 drops its extra item, so 21 items
-                // with a page size of 20 gives 20 and a next key.
+                // with a page size of 20 gives 20.
                 if (currentPage > 1) result.size else result.size - 1
             } else result.size
-            // A short page ends paging: nextKey is only set when the adjusted count equals the
-            // key's page size, e.g. 20 of 20 asks for page currentPage + 1.
-            val nextKey = if (nextPageNumber == currentKey.pageSize) SearchPageKey(currentPage + 1) else null
+            // A short page ends paging: nextKey is only set when the server's page count equals
+            // the key's page size, e.g. 20 of 20 asks for page currentPage + 1.
+            val nextKey = if (model.lastSearchPageCount == currentKey.pageSize) SearchPageKey(currentPage + 1) else null
             if (Logger.isLoggable(4, null)) {
                 Logger.log(4, "preKey = $prePageNumber , nextKey = $nextKey", null)
             }
