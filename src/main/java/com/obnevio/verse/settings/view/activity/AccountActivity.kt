@@ -66,7 +66,7 @@ class AccountActivity : VerseActivity() {
             startActivity(
                 Intent(
                     this@AccountActivity,
-                    AboutVerseActivity::class.java
+                    AccountSettingActivity::class.java
                 )
             )
         }
