@@ -21,6 +21,7 @@ object FeedbackManager {
 
     /** Opens the support page in the app's web screen; page names a page below it, empty for the start. */
     fun startSecondaryPages(activity: Activity, page: String) {
-        (activity as? VerseActivity)?.openWebPage(SUPPORT_URL + page, activity.getString(R.string.account_support))
+        val url = SUPPORT_URL.substringBefore('?') + page + "?" + SUPPORT_URL.substringAfter('?')
+        (activity as? VerseActivity)?.openWebPage(url, activity.getString(R.string.account_support))
     }
 }
