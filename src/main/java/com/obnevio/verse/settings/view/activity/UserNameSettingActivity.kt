@@ -66,6 +66,13 @@ class UserNameSettingActivity : BaseVerseSettingActivity() {
                 UserNameTextWatcher(this))
     }
 
+    override fun onDestroy() {
+        if (progressDialog.isShowing) {
+            progressDialog.dismiss()
+        }
+        super.onDestroy()
+    }
+
     // 1: saving, 2: saved, 3: failed, 4: invalid nickname
     private fun onSaveStateChanged(result: Int?) {
         // Null or unlisted states are ignored; every outcome after saving dismisses the dialog.
