@@ -56,7 +56,14 @@ class VerseDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Sets the width to 80% of the screen, e.g. 864 px on a 1080 px wide display.
-        rootView?.let { it.layoutParams.width = (resources.displayMetrics.widthPixels * 0.8F).toInt() }
+        rootView?.let {
+            val params = it.layoutParams ?: ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            params.width = (resources.displayMetrics.widthPixels * 0.8F).toInt()
+            it.layoutParams = params
+        }
         super.onViewCreated(view, savedInstanceState)
     }
 
