@@ -25,6 +25,7 @@ class ImageUploadCallback(
         // there.
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             viewModel.getAvatarLiveData().value = null
+            tempFile.delete()
         }
     }
 
@@ -46,6 +47,14 @@ class ImageUploadCallback(
         }
         if (Logger.isLoggable(Log.ERROR, null)) {
             Logger.log(Log.ERROR, "Upload Img url : $url", null)
+        }
+        if (!response.isSuccessful || url.isNullOrEmpty()) {
+            viewModel.viewModelScope.launch(Dispatchers.Main) {
+                viewModel.getAvatarLiveData().value = null
+                viewModel.getStatusLiveData().value = AccountSettingViewModel.FETCH_DATA_ERROR
+                tempFile.delete()
+            }
+            return
         }
         // Copies the var into a val so the lambda captures a fixed value.
         val tempUrl = url
