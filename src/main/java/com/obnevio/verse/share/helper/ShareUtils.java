@@ -271,6 +271,7 @@ public final class ShareUtils implements DialogInterface.OnCancelListener, Dialo
             progressDialog.setOnCancelListener(this);
             this.barProg = progressDialog;
         }
+        this.barProg.setOnCancelListener(this);
         if (!this.barProg.isShowing()) {
             this.barProg.show();
         }
