@@ -325,6 +325,13 @@ public class ShareInfo implements Serializable {
         shareInfo.wxMiniAppType = this.wxMiniAppType;
         shareInfo.wxMiniAppPath = this.wxMiniAppPath;
         shareInfo.uri = this.uri;
+        shareInfo.imageLocalPath = this.imageLocalPath;
+        shareInfo.isActivityShare = this.isActivityShare;
+        shareInfo.isDisplayMiniAppOnWxMsg = this.isDisplayMiniAppOnWxMsg;
+        shareInfo.isFromNote = this.isFromNote;
+        shareInfo.msgType = this.msgType;
+        shareInfo.showChannels = this.showChannels;
+        shareInfo.shareCopyUrl = this.shareCopyUrl;
         Extra extra = new Extra();
         extra.msgType = this.mExtra.msgType;
         extra.isClipper = this.mExtra.isClipper;
