@@ -120,8 +120,8 @@ fun SpaceSharedScreen(
                                 (errorState.verseManageType as InviteLinkAction.SwitchInviteLink).open
                             enabledState.value = true
                             onInviteStatusChange(checkedStateValue(checkedState))
-                            // Pick the failure message from the error code of the manage request
-                            when ((uiManageState as ManageTypeState.Error).errorCode) {
+                            // Pick the failure message from the error code of the switch request
+                            when (errorState.errorCode) {
                                 11010 -> ToastUtils.a(
                                     R.string.member_invite_failed_account_disabled,
                                     1
