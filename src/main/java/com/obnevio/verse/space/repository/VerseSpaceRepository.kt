@@ -180,19 +180,18 @@ class VerseSpaceRepository(
             if (resp.isSuccessful) {
                 val bodyResp = resp.body()
 
-                // A body with code 0 counts as success; any other code, or a missing body, is only
-                // logged, and execution falls through to return whatever content the body carries.
+                // A body with code 0 counts as success; any other code, or a missing body, is
+                // logged and yields null.
                 if (bodyResp != null && bodyResp.code == 0) {
                     // success
                 } else {
                     if (Logger.isLoggable(Log.ERROR, null)) {
                         Logger.log(Log.ERROR, "SpaceAvatar upload failed ${resp.body()}", null)
                     }
+                    return null
                 }
 
-                // This returns the content even when the code was non-zero, so callers cannot tell
-                // success from a failed upload by a non-null result alone; only a missing body or
-                // missing content yields null.
+                // Only a body with code 0 reaches here; missing content still yields null.
                 return resp.body()?.content
             } else {
                 if (Logger.isLoggable(Log.ERROR, null)) {
