@@ -36,10 +36,9 @@ class SpaceMemberPagingSource(
             val membersList = allMembersInSpace?.data?.membersList ?: return null
             // 根据members获取uids
             val uids = membersList.map { it.userId }
-            // An empty member list is reported as a failure, not as an empty page, so it surfaces
-            // as an error.
+            // An empty member list is returned as an empty page, which ends paging normally.
             if (uids.isEmpty()) {
-                return null
+                return resultedMembers
             }
             // 获取用户信息
             val request = GetMultiUserProfilesReq(
