@@ -30,9 +30,9 @@ class SpaceListLoader(
             return
         }
         val currentSpaceGuid = VerseSpaceInfoHolder.getSpaceState().value?.guid
-        // Without a selected space in the holder nothing can be marked current, so the list is
+        // Without a selected space in the holder and with no spaces returned, the list is
         // shown as empty.
-        if (currentSpaceGuid == null) {
+        if (currentSpaceGuid == null && verseSpacesRsp.data.verseSpaceList.isEmpty()) {
             Logger.w { "loadVerseSpaceList: currentSpaceGuid is null" }
             model.verseSpaceListState.value = VerseMainState.VerseSpaceList(SpacesState.SpacesEmpty)
             return
@@ -55,7 +55,7 @@ class SpaceListLoader(
                 // if this is the currently selected space, set it on the holder again
                 if (space.guid == VerseSpaceInfoHolder.getSpaceState().value?.guid) {
                     Logger.d { "loadVerseSpaceList Current selected space info changed to : $space" }
-                    VerseSpaceInfoHolder.setSpace(space)
+                    VerseSpaceInfoHolder.setSpace(model.spaceList[index])
                 }
             }
             Logger.d { "loadVerseSpaceList end verseSpaceList forEachIndexed" }
