@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
 import verse.model.InviteLinkAction
@@ -46,15 +47,15 @@ class SpaceMemberViewModel(
     val roleListFlow = roleListState.asStateFlow()
 
     private fun updateRemovedUserIds(userId: Long) {
-        val oldList = removedUserIds.value
-        removedUserIds.value.remove(1L)
-        // A fresh list is assigned rather than the current one mutated. StateFlow emits only when
-        // the new value is unequal to the old, so adding to the same list in place would not
-        // refilter the paging data. The newest removed id goes first, followed by the earlier
-        // ones.
-        val list = mutableListOf(userId)
-        list.addAll(oldList)
-        removedUserIds.value = list
+        removedUserIds.update { oldList ->
+            // A fresh list is assigned rather than the current one mutated. StateFlow emits only when
+            // the new value is unequal to the old, so adding to the same list in place would not
+            // refilter the paging data. The newest removed id goes first, followed by the earlier
+            // ones.
+            val list = mutableListOf(userId)
+            list.addAll(oldList)
+            list
+        }
     }
 
     /**
