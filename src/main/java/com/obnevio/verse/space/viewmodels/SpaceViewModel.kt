@@ -28,6 +28,7 @@ import com.obnevio.verse.space.utils.SpaceYdocFiles
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import com.obnevio.verse.utils.EventHolder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -91,10 +92,10 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            // buffer(-1) is Channel.CONFLATED. If this collector falls behind, only the latest
-            // pending command is kept and older yDoc change events are dropped. The upgrade-status
-            // collector below has no buffer, so it suspends the upstream instead.
-            DataLayerManager.commandFlow.buffer(-1).collect(
+            // An unlimited buffer keeps every pending command if this collector falls behind, so
+            // no yDoc change event is dropped. The upgrade-status collector below has no buffer,
+            // so it suspends the upstream instead.
+            DataLayerManager.commandFlow.buffer(Channel.UNLIMITED).collect(
                 SpaceDocChangeCollector(
                     arrayOf<Class<*>>(WebSpaceYDocChangeAsyncReqEvent::class.java),
                     this@SpaceViewModel
