@@ -15,8 +15,11 @@ class UpgradeVerseSpaceDataContinuation(
         val sessionKey = spaceViewModel.verseSpaceRepository.fetchSessionKeyWithSessionType(
                 sessionKey = verseSpaceGuid,
                 sessionType = SessionKeyParameterAsyncReq.SessionType.SPACE_ALTER)
-        // With no session key, the continuation is never resumed, so its awaiting caller stays
-        // suspended until cancelled.
+        // With no session key, the continuation is resumed with null so its awaiting caller
+        // does not stay suspended.
+        if (sessionKey == null && cancellableCoroutine.isActive) {
+            cancellableCoroutine.resume(null)
+        }
         sessionKey?.let {
             val upgradeVerseSpaceRsp = spaceViewModel.verseSpaceRepository.upgradeVerseSpaceData(it, verseSpaceGuid)
             Logger.d("upgradeVerseSpaceData: $upgradeVerseSpaceRsp")
