@@ -52,13 +52,17 @@ class VerseTagFragment : VerseFragment() {
 
     internal val treeAdapter by lazy { TagTreeAdapter(treeCallbacks) }
 
+    private var initialList: Any? = null
+
     private fun initData() {
         (activity as? AppCompatActivity)?.let { host ->
             host.runOnUiThread { host.showLoadingDialog() }
         }
         // The placeholder list is posted before loading starts. Its observer runs on the main
         // thread after the current call returns.
-        tagViewModel.getLabelsLiveData().postValue(tagViewModel.createInitialList())
+        val placeholder = tagViewModel.createInitialList()
+        initialList = placeholder
+        tagViewModel.getLabelsLiveData().postValue(placeholder)
         tagViewModel.requestLabels()
 
         // With no current space, labels still load, but the editable state is left as it was.
@@ -118,12 +122,15 @@ class VerseTagFragment : VerseFragment() {
         treeAdapter.setItemExpandListener(TreeNodeEventListener(this))
         treeAdapter.setItemLongClickListener(TreeNodeMoreClickListener(this))
         treeAdapter.setListener(ColorTagSelectListener(this))
-        // Null values are ignored. The first non-null list also closes the loading dialog.
+        // Null values are ignored. The first non-null list other than the placeholder closes the
+        // loading dialog.
         tagViewModel.getLabelsLiveData().observe(this) {
             if (it != null) {
                 treeAdapter.setNodes(it)
-                (activity as? AppCompatActivity)?.let { host ->
-                    host.runOnUiThread { host.dismissLoadingDialog() }
+                if (it !== initialList) {
+                    (activity as? AppCompatActivity)?.let { host ->
+                        host.runOnUiThread { host.dismissLoadingDialog() }
+                    }
                 }
             }
         }
