@@ -248,9 +248,8 @@ abstract class TreeRecyclerAdapter<T : TreeItem>(
     private fun insertNodes(node: TreeNode<T>, list: MutableList<TreeNode<T>>) {
         val addIndex = nodes.indexOf(node)
         val startIndex = addIndex + 1
-        // A node not in the list gives index 0 and the rows are inserted at the top; this range
-        // check never rejects anything.
-        if (startIndex in 0..nodes.size) {
+        // A node not in the list gives no position, so nothing is inserted for it.
+        if (isValidPosition(addIndex)) {
             nodes.addAll(startIndex, list)
             notifyItemRangeInserted(startIndex, list.size)
             if (Logger.isLoggable(3, null)) {
