@@ -20,7 +20,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             val identifier = context.resources.getIdentifier("status_bar_height", "dimen", "android")
             val statusBarHeight = if (identifier > 0) context.resources.getDimensionPixelSize(identifier) else 0
             // 设置dialog高度
-            val maxHeight = (windowHeight - (childViewHeight - statusBarHeight)).toInt()//max height
+            val maxHeight = (windowHeight - (childViewHeight + statusBarHeight)).toInt()//max height
             val bottomSheet =
                 dialog?.findViewById<View>(R.id.design_bottom_sheet)
             val layoutParams = bottomSheet?.layoutParams as CoordinatorLayout.LayoutParams
