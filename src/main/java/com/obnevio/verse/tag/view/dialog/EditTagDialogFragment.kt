@@ -182,6 +182,12 @@ class EditTagDialogFragment : BaseBottomSheetDialogFragment() {
         super.dismiss()
     }
 
+    override fun onDestroyView() {
+        cancelRotation()
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     internal fun cancelRotation() {
         // The animator is dropped only while running; a finished one is kept and restarted by
         // startRefresh.
