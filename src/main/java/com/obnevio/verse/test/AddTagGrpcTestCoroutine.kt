@@ -18,9 +18,10 @@ suspend fun addTagGrpcTestCoroutine(fragment: Fragment1) {
             )
         )
     )
-    // Null if any step of the response is missing; it is still passed to setSessionKey below.
+    // Null if any step of the response is missing; then no tag request is sent.
     val sessionKey = rsp?.result?.content?.sessionKey
     println("sessionkey $sessionKey")
+    if (sessionKey == null) return
     val addTagRequest = AddTagRequest.newBuilder()
         .setBusinessType(com.obnevio.microservice.tag.BusinessType.VERSE)
         .setSessionKey(sessionKey)
