@@ -25,8 +25,8 @@ class CoroutineClickListener(
                 Fragment1.testFutureGetUserImages(fragment)
             }
             else -> {
-                // Blocks the click thread until all tags are fetched.
-                runBlocking {
+                // Fetches all tags in the fragment lifecycle scope without blocking the click thread.
+                fragment.lifecycleScope.launch {
                     testGetAllTagList(fragment)
                 }
             }
