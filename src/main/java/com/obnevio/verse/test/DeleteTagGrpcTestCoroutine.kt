@@ -22,6 +22,7 @@ suspend fun deleteTagGrpcTestCoroutine(fragment: Fragment1) {
     // May be null if the response or any nested field is missing.
     val sessionKey = rsp?.result?.content?.sessionKey
     println("sessionkey $sessionKey")
+    if (sessionKey == null) return
     val deleteTagRequest = DeleteTagsRequest.newBuilder()
         .setBusinessType(BusinessType.VERSE)
         .setSessionKey(sessionKey)
