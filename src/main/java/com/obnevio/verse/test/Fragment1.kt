@@ -31,6 +31,7 @@ import com.obnevio.verse.grpc.GuidInfo
 import com.obnevio.verse.grpc.GuidInfoProvider
 import com.obnevio.verse.space.repository.VerseSpaceRepository
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
+import io.grpc.StatusRuntimeException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.merge
@@ -63,30 +64,45 @@ class Fragment1 : VerseFragment() {
 
     fun testSearch() {
         val req = SearchRequest.newBuilder().setKeyword("1").build()
-        // Called on the click thread and returns a value, so this is a synchronous round trip on
-        // the main thread.
-        val res = UnifiedSearchServiceGrpc.newBlockingStub(searchStub.channel).search(req)
-        ToastUtils.showToast(1, "response " + res.message)
+        // A synchronous round trip, run on the IO dispatcher so the main thread does not wait.
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val res = UnifiedSearchServiceGrpc.newBlockingStub(searchStub.channel).search(req)
+                withContext(Dispatchers.Main) { ToastUtils.showToast(1, "response " + res.message) }
+            } catch (e: StatusRuntimeException) {
+                withContext(Dispatchers.Main) { ToastUtils.showToast(1, "throwable " + e.message) }
+            }
+        }
     }
 
     fun testGetVerseSpaces() {
         val request = GetVerseSpacesRequest.newBuilder()
             .build()
-        // Blocking call on the click thread; the UI waits until the server answers or the call
-        // fails.
-        val res = verseMetaBlockingStub.getVerseSpaces(request)
-        // Indexing element 0 throws when the returned space list is empty, so this needs at least
-        // one space.
-        Log.d("~~~", "testBlockingGetSpaces: $res" + ", status:" + res.status.message + ", status code:" + res.status.code + ", list: " + res.data.verseSpaceList[0].name)
-        ToastUtils.showToast(1, "response " + res.status.message)
+        // Blocking call, run on the IO dispatcher; the UI does not wait for the server.
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val res = verseMetaBlockingStub.getVerseSpaces(request)
+                // An empty space list logs a null name for the first space.
+                Log.d("~~~", "testBlockingGetSpaces: $res" + ", status:" + res.status.message + ", status code:" + res.status.code + ", list: " + res.data.verseSpaceList.firstOrNull()?.name)
+                withContext(Dispatchers.Main) { ToastUtils.showToast(1, "response " + res.status.message) }
+            } catch (e: StatusRuntimeException) {
+                withContext(Dispatchers.Main) { ToastUtils.showToast(1, "throwable " + e.message) }
+            }
+        }
     }
 
     fun testGetUserImages() {
         val request = GetUserImagesRequest.newBuilder()
             .setCount(20)
             .build()
-        val res = verseMetaBlockingStub.getUserImages(request)
-        ToastUtils.showToast(1, "response " + res.status.message)
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val res = verseMetaBlockingStub.getUserImages(request)
+                withContext(Dispatchers.Main) { ToastUtils.showToast(1, "response " + res.status.message) }
+            } catch (e: StatusRuntimeException) {
+                withContext(Dispatchers.Main) { ToastUtils.showToast(1, "throwable " + e.message) }
+            }
+        }
     }
 
     fun testFutureGetUserImages() {
@@ -157,8 +173,8 @@ class Fragment1 : VerseFragment() {
 
         // Collected on IO and restarted each time the view reaches STARTED, so collection stops
         // while the page is stopped; the button is touched only after switching to Main.
-        lifecycleScope.launch(Dispatchers.IO) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Either flow emitting triggers a recheck; both current values are read again, so
                 // the emitted item itself is ignored.
                 merge(
