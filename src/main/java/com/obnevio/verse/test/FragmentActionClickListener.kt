@@ -21,11 +21,11 @@ class FragmentActionClickListener(
                 }
             }
             1 -> {
-                Fragment1.testSearch(fragment)
+                fragment.testSearch()
             }
             else -> {
                 // Every type other than 0 and 1 lists the verse spaces.
-                Fragment1.testGetVerseSpaces(fragment)
+                fragment.testGetVerseSpaces()
             }
         }
     }
