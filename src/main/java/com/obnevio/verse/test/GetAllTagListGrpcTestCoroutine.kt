@@ -18,9 +18,10 @@ suspend fun getAllTagListGrpcTestCoroutine(fragment: Fragment1) {
             )
         )
     )
-    // Any missing level of the response gives null here, which is handed on unchecked.
+    // Any missing level of the response gives null here, and the tag request is then skipped.
     val sessionKey = rsp?.result?.content?.sessionKey
     println("sessionkey $sessionKey")
+    if (sessionKey == null) return
 
     val getAllTagListRequest = GetAllTagListRequest.newBuilder()
         .setBusinessType(com.obnevio.microservice.tag.BusinessType.VERSE)
