@@ -24,6 +24,7 @@ suspend fun getTagListGrpcTestCoroutine(fragment: Fragment1) {
     // Null when the session key call or any nested field is missing.
     val sessionKey = rsp?.result?.content?.sessionKey
     println("sessionkey $sessionKey")
+    if (sessionKey == null) return
 
     // 2.获取标签列表
     val getTagListRequest = GetTagListRequest.newBuilder()
