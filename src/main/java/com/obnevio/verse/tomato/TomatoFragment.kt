@@ -100,6 +100,7 @@ class TomatoFragment : VerseFragment() {
                         requireView().findViewById<LinearLayout>(R.id.tomato_num).addView(iv)
                     }
                 } else {
+                    requireView().findViewById<LinearLayout>(R.id.tomato_num)?.removeAllViews()
                     requireView().findViewById<TextView>(R.id.tv_tomato_num).text =
                         today.pomodoro.toString()
                 }
