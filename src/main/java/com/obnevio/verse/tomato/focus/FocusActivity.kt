@@ -53,7 +53,9 @@ class FocusActivity : BaseActivity() {
 
         setContentView(R.layout.activity_focus)
         // A missing extra, or one of another type, falls back to TOMATO_READY.
-        viewModel.postState(intent.getSerializableExtra("current_state") as? TomatoClockState ?: TomatoClockState.TOMATO_READY)
+        if (viewModel.getStateLiveData().value == null) {
+            viewModel.postState(intent.getSerializableExtra("current_state") as? TomatoClockState ?: TomatoClockState.TOMATO_READY)
+        }
 
         // Null states are ignored, and the current fragment stays.
         viewModel.getStateLiveData().observe(this) {
