@@ -430,6 +430,8 @@ class CountDownProgressView : View {
          * listener.
          */
         override fun onFinish() {
+            countDownProgressView.baseMillis = 0L
+            countDownProgressView.invalidate()
             countDownProgressView.onFinishListener?.onFinish()
         }
 
