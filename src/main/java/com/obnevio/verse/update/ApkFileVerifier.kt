@@ -190,18 +190,20 @@ object ApkFileVerifier {
 
                         // Find an executable child with an update URL
                         var entryEventType = parser.next()
-                        // This scan runs to the end of the document, not to the end of the release
-                        // tag, so the outer loop ends after the first release.
-                        while (entryEventType != XmlPullParser.END_DOCUMENT) {
+                        // This scan stops at the end of the release tag, so the outer loop goes on
+                        // to later releases.
+                        while (entryEventType != XmlPullParser.END_DOCUMENT &&
+                            !(entryEventType == XmlPullParser.END_TAG && parser.name.lowercase() == "release")
+                        ) {
                             if (entryEventType == XmlPullParser.START_TAG) {
                                 // See if we have an executable
                                 if (parser.name.lowercase() == "executable") {
                                     currentEntry.updateUrl = parser.getAttributeValue(null, "url")
                                     currentEntry.sha256 = parser.getAttributeValue(null, "sha256_checksum")
-                                    // Each executable tag found after a release adds the same
-                                    // entry object, so the list can hold one entry more than once,
-                                    // and later tags overwrite its url and checksum.
+                                    // The first executable tag of a release adds its entry once,
+                                    // and the rest of the release is skipped.
                                     entries.add(currentEntry)
+                                    break
                                 }
                             }
                             entryEventType = parser.next()
