@@ -13,6 +13,7 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.InputStream
 import java.io.RandomAccessFile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -103,7 +104,7 @@ class ForceUpdateViewModel : ViewModel() {
             inputStream = response.byteStream()
             bis = BufferedInputStream(inputStream, buffer.size)
             randomAccessFile = RandomAccessFile(downloadApkCacheFile, "rwd").apply {
-              setLength(total)
+              setLength(maxOf(total, 0L))
               seek(0)
             }
             var len: Int
@@ -157,6 +158,8 @@ class ForceUpdateViewModel : ViewModel() {
             }
           }
         }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Throwable) {
         updateDownloadStatus(downloadStatus.value?.progress ?: 0, DownloadStatus.DOWNLOAD_FAIL)
         if (Logger.isLoggable(6, null)) {
