@@ -20,9 +20,12 @@ import com.obnevio.verse.compose.theme.VerseColorPalette
  * is recreated from saved state.
  */
 class VerseAlertDialog(private val params: AlertParams) : DialogFragment() {
+    constructor() : this(AlertParams())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.verse_dialog_style)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
