@@ -112,7 +112,7 @@ class VocabularySyncService : EvernoteJobIntentService() {
                             }
                         }
                         .doOnError { vocabularySyncService.resetSyncingLock() }
-                        .subscribe()
+                        .subscribe({ }, { })
             } catch (ex: Exception) {
                 vocabularySyncService.resetSyncingLock()
                 if (Logger.isLoggable(4, null)) {
@@ -210,8 +210,9 @@ class VocabularySyncService : EvernoteJobIntentService() {
                 // Only the guids that were sent are marked as pushed, stamped with the server's
                 // updateTime. EventConsumer then clears the lock once that update is done.
                 VocabularyDao.updatePushed(ids, vocabularyResponse.updateTime)
-                        .subscribe(EventConsumer<Any>(vocabularySyncService))
+                        .subscribe(EventConsumer<Any>(vocabularySyncService), Consumer<Throwable> { vocabularySyncService.resetSyncingLock() })
             } catch (ex: Exception) {
+                vocabularySyncService.resetSyncingLock()
                 if (Logger.isLoggable(6, null)) {
                     Logger.log(6, null, null, "[SCAN_PEN] - pull vocabulary e = ${ex.message}")
                 }
@@ -231,6 +232,9 @@ class VocabularySyncService : EvernoteJobIntentService() {
     override fun onHandleWork(intent: Intent) {
         if (Logger.isLoggable(3, null)) {
             Logger.log(3, null, null, "[SCAN_PEN] - start execute onHandleWork")
+        }
+        if (!isSyncing.compareAndSet(false, true)) {
+            return
         }
         // Defaults to true, so callers that pass no extra still get the network-error toast.
         showErrorTips = intent.getBooleanExtra("show_error_tips", true)
@@ -381,7 +385,7 @@ class VocabularySyncService : EvernoteJobIntentService() {
                     pushVocabularies(this@VocabularySyncService, toSyncList)
                 }
             }
-        })
+        }, Consumer<Throwable> { resetSyncingLock() })
     }
 
     class PushCallback(private val vocabularySyncService: VocabularySyncService, private val toPushVocabularyList: List<ServerVocabularyPro>) : Callback<ResponseBody> {
