@@ -109,9 +109,8 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
 
     private void selectHistoryTab() {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) indicator.getLayoutParams();
-        // Bias values outside 0..1 lie past the right end of the range, so 100 puts the indicator
-        // against the right edge the same way 1 would.
-        params.horizontalBias = 100f;
+        // A bias of 1 puts the indicator against the right edge.
+        params.horizontalBias = 1f;
         indicator.setLayoutParams(params);
         durationTab.setTextColor(Color.parseColor("#97A0B1"));
         historyTab.setTextColor(Color.parseColor("#00B548"));
@@ -176,8 +175,10 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
                             durationAdapter.notifyDataSetChanged();
                         }
                         // The empty-state group is shared by both tabs, so this reply sets it from
-                        // its own list even when the other tab is on screen.
-                        emptyStateGroup.setVisibility(durationAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                        // its own list only while the duration tab is on screen.
+                        if (viewPager.getCurrentItem() == 0) {
+                            emptyStateGroup.setVisibility(durationAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                        }
                         // The token is stored before the flag clears, so the next load asks for
                         // the page after the one just added.
                         durationPageToken = reply.pageToken;
@@ -231,9 +232,10 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
                             historyAdapter.addItems(reply.data, 3);
                             historyAdapter.notifyDataSetChanged();
                         }
-                        // This can override the empty state that selectHistoryTab set while the
-                        // duration tab is showing.
-                        emptyStateGroup.setVisibility(historyAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                        // This updates the empty state only while the history tab is showing.
+                        if (viewPager.getCurrentItem() == 1) {
+                            emptyStateGroup.setVisibility(historyAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                        }
                         historyPageToken = reply.pageToken;
                         historyLoading = false;
                     }
@@ -295,16 +297,23 @@ public class TranscriptionHistoryActivity extends EvernoteFragmentActivity imple
         durationTab = findViewById(R.id.transcription_dur);
         durationTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // Clicking a tab moves the pager, then styles the tab directly.
-                viewPager.setCurrentItem(0);
-                selectDurationTab();
+                // Clicking another tab moves the pager, which styles it through onPageSelected;
+                // clicking the current tab styles it directly.
+                if (viewPager.getCurrentItem() != 0) {
+                    viewPager.setCurrentItem(0);
+                } else {
+                    selectDurationTab();
+                }
             }
         });
         historyTab = findViewById(R.id.transcription_history);
         historyTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                viewPager.setCurrentItem(1);
-                selectHistoryTab();
+                if (viewPager.getCurrentItem() != 1) {
+                    viewPager.setCurrentItem(1);
+                } else {
+                    selectHistoryTab();
+                }
             }
         });
         findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
