@@ -149,9 +149,8 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
                         purchaseButton.setEnabled(true);
                         DurationPacketListReply reply = Primitives.wrap(DurationPacketListReply.class).cast(new Gson()
                                 .fromJson(body, DurationPacketListReply.class));
-                        // The reply is not null-checked here, so a body that fails to parse
-                        // reaches reply.data.
-                        populateItems(TranscriptionsPaymentActivity.this, reply.data);
+                        // A body that parses to null passes null data, which populateItems ignores.
+                        populateItems(TranscriptionsPaymentActivity.this, reply == null ? null : reply.data);
                     }
                 });
     }
@@ -162,7 +161,7 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
      * sixth are not shown.
      */
     static void populateItems(TranscriptionsPaymentActivity activity, List<DurationPacket> data) {
-        if (data == null) {
+        if (data == null || data.isEmpty()) {
             return;
         }
         int size = Math.min(((int) (Math.ceil(data.size() * 1f / 2f) * 2)), 6);
@@ -218,7 +217,7 @@ public class TranscriptionsPaymentActivity extends EvernoteFragmentActivity impl
             }
             activity.itemGrid.addView(itemView, params);
         }
-        // This needs a non-empty list. An empty list reaches data.get(0).
+        // This needs a non-empty list, which the check at the top ensures.
         activity.selectedPacket = data.get(activity.selectedIndex);
         activity.purchaseButton.setText(activity.getString(R.string.confirm_purchase_transcriptions, activity.priceFormat.format(activity.selectedPacket.duration * 1.0f / 3600).concat(activity.getString(R.string.hour))));
     }
