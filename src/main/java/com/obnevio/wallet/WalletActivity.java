@@ -115,7 +115,6 @@ public class WalletActivity extends EvernoteFragmentActivity implements View.OnC
     @Override
     public void onBalanceChanged(String balance, String dateString) {
         balanceText.setText(balance);
-        throw null;
     }
 
     @Override
@@ -228,10 +227,13 @@ public class WalletActivity extends EvernoteFragmentActivity implements View.OnC
                             emptyStateGroup.setVisibility(ordersReply.orders.isEmpty() ? View.VISIBLE : View.GONE);
                         }
                         // The in-list entrance replaces the footer when the orders don't fit on screen.
-                        boolean showFooter = scrollOffset < ordersReply.orders.size() * IntentUtil.dpToPx(WalletActivity.this, 78f) + IntentUtil.dpToPx(WalletActivity.this, 30f);
+                        boolean showFooter = scrollOffset < (ordersReply.orders != null ? ordersReply.orders.size() : 0) * IntentUtil.dpToPx(WalletActivity.this, 78f) + IntentUtil.dpToPx(WalletActivity.this, 30f);
                         final boolean finalShowFooter = showFooter;
                         // The first row gets extra top spacing; when the entrance row is in the
                         // list, the last row gets no offsets.
+                        while (orderList.getItemDecorationCount() > 0) {
+                            orderList.removeItemDecorationAt(0);
+                        }
                         orderList.addItemDecoration(new RecyclerView.ItemDecoration() {
                             @Override
                             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
