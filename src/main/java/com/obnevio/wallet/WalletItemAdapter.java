@@ -46,8 +46,8 @@ public class WalletItemAdapter extends RecyclerView.Adapter {
     private int accentTextColor = Color.parseColor(DeviceUtil.isDarkMode() ? "#ff009a3d" : "#ff00b548");
 
     public void addItems(List<? extends Object> orders, int type) {
-        // A recorded entrance row is removed before appending only when it is not the last row.
-        if (entranceIndex != -1 && entranceIndex < items.size() - 1) {
+        // A recorded entrance row is removed before appending.
+        if (entranceIndex != -1 && entranceIndex < items.size()) {
             items.remove(entranceIndex);
             entranceIndex = -1;
         }
@@ -91,6 +91,7 @@ public class WalletItemAdapter extends RecyclerView.Adapter {
 
     public void clearItems() {
         items.clear();
+        entranceIndex = -1;
     }
 
     public void setShowEntrance(boolean showEntrance) {
