@@ -129,10 +129,13 @@ public class WalletRechargeActivity extends EvernoteFragmentActivity implements
 
 			if (TextUtils.isEmpty(balanceDeposite.everCoinDisplay)) {
 				// productValue is in cents. For example, 1050 is shown as "10.5" with the balance
-				// unit on the next line. This dereferences the current balance, which may still be
-				// null while loading.
-				productTv.setText(self.priceFormat.format(balanceDeposite.productValue / 100.f)
-						.concat("\n").concat(WalletManager.Holder.INSTANCE.getBalance().balanceUnit));
+				// unit on the next line. While the balance is still loading, the unit is left out.
+				String productText = self.priceFormat.format(balanceDeposite.productValue / 100.f);
+				if (WalletManager.Holder.INSTANCE.getBalance() != null) {
+					productText = productText.concat("\n")
+							.concat(WalletManager.Holder.INSTANCE.getBalance().balanceUnit);
+				}
+				productTv.setText(productText);
 			} else {
 				productTv.setText(balanceDeposite.everCoinDisplay);
 			}
@@ -298,6 +301,8 @@ public class WalletRechargeActivity extends EvernoteFragmentActivity implements
 		purchaseButton.setOnClickListener(this);
 		wechatRadio = (RadioButton) findViewById(R.id.payment_cb_wechat);
 		alipayRadio = (RadioButton) findViewById(R.id.payment_cb_alipay);
+		wechatRadio.setOnCheckedChangeListener(this);
+		alipayRadio.setOnCheckedChangeListener(this);
 		agreementCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
 		agreementTips = (TextView) findViewById(R.id.agreement_tips);
 		agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
