@@ -80,9 +80,9 @@ public class WalletTradeCodeActivity extends EvernoteFragmentActivity
                         CreateTradePasscodeReply response =
                                 (CreateTradePasscodeReply) new Gson().fromJson(content,
                                         CreateTradePasscodeReply.class);
-                        // Only a true result closes the screen. A null parse result would throw
-                        // here, since the reply is not checked.
-                        if (response.result) {
+                        // Only a true result closes the screen. A null parse result leaves the
+                        // screen open.
+                        if (response != null && response.result) {
                             WalletTradeCodeActivity.this.finish();
                         }
                     }
