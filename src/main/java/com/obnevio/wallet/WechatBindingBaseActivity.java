@@ -117,9 +117,10 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
             registerReceiver(receiver, intentFilter);
         }
         GetAccountInfoReply response = WalletManager.Holder.INSTANCE.getAccountInfo();
-        // Initial state comes from cached account info; this line does not check response.account,
-        // unlike the click handler below.
-        wechatBound = response != null ? response.account.bindWechat : false;
+        // Initial state comes from cached account info; this line checks response.account,
+        // like the click handler below.
+        wechatBound = response != null && response.account != null ?
+                response.account.bindWechat : false;
         bindClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
