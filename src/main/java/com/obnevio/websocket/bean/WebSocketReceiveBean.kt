@@ -11,7 +11,7 @@ open class WebSocketReceiveBean : Serializable {
   /**
    * 消息列表data子体
    */
-  class Data {
+  class Data : Serializable {
     var msgType = ""
     var clientActionType = 0
     var receiverId = ""
