@@ -13,7 +13,7 @@ open class WebSocketSendBean : Serializable {
    * Mirrors WebSocketReceiveBean.Data without subType and url; a field added to both must also be
    * copied below.
    */
-  class Data {
+  class Data : Serializable {
     var msgType = ""
     var clientActionType = 0
     var receiverId = ""
