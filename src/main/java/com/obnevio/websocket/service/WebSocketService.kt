@@ -184,6 +184,10 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
                     if (Log.isLoggable(loggerTag, 4)) {
                         Log.i(loggerTag, "onFailure --- Throwable:" + t + " --- response:" + response.toString())
                     }
+                    // A socket that is no longer current was closed on purpose and is not reopened.
+                    if (webSocket !== this@WebSocketService.webSocket) {
+                        return
+                    }
                     presenter!!.onDisconnected()
                     // The failed socket is cancelled and dropped before reconnecting so that a
                     // later send or close never reaches the dead instance.
@@ -290,9 +294,11 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
     private fun closeConnection() {
         presenter!!.onDisconnected()
         // Cancel drops the connection at once; the close after it then has no open link to act on.
-        webSocket!!.cancel()
-        webSocket!!.close(WebSocketStatus.CODE.NORMAL_CLOSE, WebSocketStatus.TIP.NORMAL_CLOSE)
+        // The field is cleared first so the failure callback sees a socket that is not current.
+        val socket = webSocket!!
         webSocket = null
+        socket.cancel()
+        socket.close(WebSocketStatus.CODE.NORMAL_CLOSE, WebSocketStatus.TIP.NORMAL_CLOSE)
         clientBuilder = null
     }
 
@@ -379,9 +385,8 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
                         receiveBean.data.agree != "4") {
                     //通知栏展示
                     if ("7" != receiveBean.type) {
-                        // The message id is used as the channel id, so each message with a new id
-                        // creates its own channel on API 26 and above.
-                        val channelId = receiveBean.id
+                        // One fixed channel id is shared by all messages on API 26 and above.
+                        val channelId = MESSAGE_CHANNEL_ID
                         var title = ""
                         // An empty title falls back to the app name.
                         title = if (TextUtils.isEmpty(receiveBean.data.title)) {
@@ -397,7 +402,7 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
                         if (pendingIntent != null) {
                             val notification: Notification
                             if (Build.VERSION.SDK_INT >= 26) {
-                                val channel = NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_HIGH)
+                                val channel = NotificationChannel(channelId, resources.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
                                 val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                                 manager.createNotificationChannel(channel)
                                 notification = Notification.Builder(applicationContext, channelId)
@@ -476,8 +481,10 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
         if (receiver != null) {
             unregisterReceiver(receiver)
         }
-        // The socket is closed through the bus, reaching closeWebSocket on this instance while it
-        // is still registered.
+        // The socket is closed directly, this instance leaves the bus, and the close event is
+        // still posted for other subscribers.
+        closeWebSocket(WebSocketCloseBean())
+        RxBus.getInstance().unregister(this)
         RxBus.getInstance().post(WebSocketCloseBean())
         super.onDestroy()
     }
@@ -538,6 +545,7 @@ class WebSocketService : Service(), MessageSender, AnkoLogger {
     class SpeechToTextSuccessEvent(val id: String)
 
     companion object {
+        private const val MESSAGE_CHANNEL_ID = "websocket_message"
         var isConnected = false
         var listener: WebSocketServiceConnection? = null
         var savedBadgeCount = 0
