@@ -269,7 +269,8 @@ public final class WechatLoginHelper extends BaseMobilePresenter {
 
     /**
      * Each call polls once after a one-second delay; codes 401 and unmatched codes schedule
-     * another poll 5 seconds later, so polling runs until 200, 201, 202 or 404.
+     * another poll 5 seconds later, so polling runs until 200, 201, 202 or 404, or until the
+     * QR code activity is finishing.
      */
     public final void pollLoginStatus(final WechatQrcodeActivity.AuthResultListener listener) {
         SingleFromCallable loginStatusSingle = new SingleFromCallable<>(new LoginStatusCheckCallable());
@@ -309,14 +310,16 @@ public final class WechatLoginHelper extends BaseMobilePresenter {
                             default:
                                 // The Handler binds to the main looper here because this consumer
                                 // runs on the main thread.
-                                new Handler().postDelayed(
-                                        new RetryLoginRunnable(WechatLoginHelper.this, listener),
-                                        5000L);
+                                if (!WechatLoginHelper.this.isActivityFinishing()) {
+                                    new Handler().postDelayed(
+                                            new RetryLoginRunnable(WechatLoginHelper.this, listener),
+                                            5000L);
+                                }
                         }
                     } else if (WechatLoginHelper.this.activity != null) {
                         WechatLoginHelper.this.activity.launchWechatAuth();
                     }
-                } else {
+                } else if (!WechatLoginHelper.this.isActivityFinishing()) {
                     new Handler().postDelayed(
                             new RetryLoginRunnable(WechatLoginHelper.this, listener),
                             5000L);
@@ -341,6 +344,10 @@ public final class WechatLoginHelper extends BaseMobilePresenter {
 
     public final void setActivity(WechatQrcodeActivity activity) {
         this.activity = activity;
+    }
+
+    private boolean isActivityFinishing() {
+        return this.activity != null && this.activity.isFinishing();
     }
 
     /**
