@@ -88,8 +88,8 @@ object TaskTextFormatter {
     private fun formatPeriod(context: Context, rule: TaskRule): String? {
         val value = parseCustomRepeatValue(rule.repeatValue) ?: return null
         val unit = when (value.dateUnit) {
-            2 -> R.string.task_setup_week
-            3 -> R.string.task_setup_month
+            1 -> R.string.task_setup_week
+            2 -> R.string.task_setup_month
             else -> R.string.task_setup_day
         }
         return context.getString(R.string.task_repeat_period, value.interval.toString(), context.getString(unit))
