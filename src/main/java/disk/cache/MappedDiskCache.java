@@ -82,10 +82,10 @@ public final class MappedDiskCache implements BlobStore {
                     for (File f : files) {
                         String name = f.getName();
                         // Without an index the old data files cannot be located, so every ".dat"
-                        // file carrying the cache name is removed; files starting with "tmp_" are
+                        // data file named after this cache is removed; files starting with "tmp_" are
                         // the compaction files from dataFilePath and are left alone.
                         if (!TextUtils.isEmpty(name) && name.endsWith(".dat") &&
-                                name.indexOf(cacheName) != -1 &&
+                                name.startsWith(cacheName + "_data_") &&
                                 !name.startsWith("tmp_")) {
                             boolean deleted = f.delete();
                             LOG.debug("deleted:" + deleted + " :" + f.getAbsolutePath());
@@ -475,6 +475,9 @@ public final class MappedDiskCache implements BlobStore {
                         minTime = map.lastAccess;
                     }
                 }
+            }
+            if (unloadKey == -1) {
+                return;
             }
             MemoryMap map = MappedDiskCache.this.memoryMaps.get(unloadKey);
             // Pending writes are forced to disk before the mapping is dropped.
