@@ -62,13 +62,10 @@ public final class DownloadTask implements DownloadAction {
         // Copy the listener list under the request's lock, so callbacks run without holding it and
         // may add or remove listeners.
         Object[] listeners = null;
-        synchronized (request) {
-            listeners = request.listeners.toArray();
-        }
-        // Tags are copied in a separate locked step, so tags[i] pairs with listeners[i] only if
-        // neither list changed in between.
+        // Tags are copied under the same lock, so tags[i] pairs with listeners[i].
         Object[] tags = null;
         synchronized (request) {
+            listeners = request.listeners.toArray();
             tags = request.listenerTags.toArray();
         }
         
@@ -216,7 +213,7 @@ public final class DownloadTask implements DownloadAction {
                         + ", totallen=" + totalLen + "content-len =" + contentLen);
             } catch (Exception e) {
                 log.error("Exception getting entity for " + request.uri + "::"
-                        + (System.currentTimeMillis() - startTime) + "ms, total Read: " + totalRead
+                        + (System.nanoTime() - startTime) / 1000000 + "ms, total Read: " + totalRead
                         + "::error=", e);
                 throw e;
             } finally {
@@ -310,7 +307,7 @@ public final class DownloadTask implements DownloadAction {
                         ResponseCloser.closeQuietly(entity);
                     }
                     log.error("Exception getting entity for " + request.uri + "::"
-                            + (System.currentTimeMillis() - startTime) + "ms ::error=", e);
+                            + (System.nanoTime() - startTime) / 1000000 + "ms ::error=", e);
                     throw e;
                 }
                 long pendingTime = System.nanoTime();
@@ -368,11 +365,11 @@ public final class DownloadTask implements DownloadAction {
                         + "ms, totallen=" + totalRead + "content-len =" + contentLen);
                 
                 long pendingTime = System.nanoTime();
-                stats.record((pendingTime - startTime) / 1000000, 0);
+                stats.record((pendingTime - startTime) / 1000000, totalRead);
                 return totalRead;
             } catch (Exception e) {
                 log.error("Exception getting entity for " + request.uri + "::"
-                        + (System.currentTimeMillis() - startTime) + "ms, total Read: "
+                        + (System.nanoTime() - startTime) / 1000000 + "ms, total Read: "
                         + totalRead + "::error=", e);
                 throw e;
             } finally {
