@@ -19,7 +19,14 @@ class NotePermissionChecker private constructor(private val notes: Map<Int, Stri
     fun start(callback: Callback) {
         val account = AppGlobals.accountManager().account
         Observable.fromIterable(notes.entries.toList())
-            .map { entry -> Triple(entry.key, entry.value, ProfileSharingPresenter.isValidPrivilege(entry.value, account)) }
+            .map { entry ->
+                val permitted = try {
+                    ProfileSharingPresenter.isValidPrivilege(entry.value, account)
+                } catch (e: Exception) {
+                    false
+                }
+                Triple(entry.key, entry.value, permitted)
+            }
             .onErrorResumeNext(Observable.empty())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
