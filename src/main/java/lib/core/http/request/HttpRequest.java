@@ -57,7 +57,13 @@ public abstract class HttpRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    callback.onFailure(-1, e.getMessage());
+                    return;
+                }
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.code(), body);
                 } else {
