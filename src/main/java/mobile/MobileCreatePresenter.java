@@ -21,8 +21,8 @@ import io.reactivex.schedulers.Schedulers;
 public class MobileCreatePresenter<T extends SmsView> extends BaseMobilePresenter<T> {
 
     private final Timer timer = new Timer();
-    private int countdownSeconds;
-    private boolean canSend = true;
+    private volatile int countdownSeconds;
+    private volatile boolean canSend = true;
 
     public MobileCreatePresenter(T view) {
         super(view);
