@@ -39,7 +39,7 @@ class MindMapBlockMenuEventJsonAdapter(
         "version")
     private val mindMapBlockRectInfoAdapter: JsonAdapter<MindMapBlockRectInfo> =
         moshi.adapter(MindMapBlockRectInfo::class.java, emptySet(), "rect")
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java, emptySet(), "canAddThread")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "canAddThread")
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "threadList")
 
