@@ -21,9 +21,8 @@ data class UserInfo(
     override fun equals(other: Any?): Boolean {
         // Anything that is not a UserInfo, null included, compares unequal.
         if (other is UserInfo) {
-            // With a null userID, this side ignores the other's userID, so equality may not be
-            // symmetric.
-            if (this.userID == null) {
+            // When either userID is null, the userIDs are not compared.
+            if (this.userID == null || other.userID == null) {
                 return this.color == other.color
                         && this.clientID == other.clientID
                         && userDeviceID == other.userDeviceID
