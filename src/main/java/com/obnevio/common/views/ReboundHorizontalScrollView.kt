@@ -19,6 +19,7 @@ class ReboundHorizontalScrollView : HorizontalScrollView {
      * 阻尼系数
      */
     private val dampingFactor = 0.7f
+    private var pendingDeltaX = 0f
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -38,9 +39,11 @@ class ReboundHorizontalScrollView : HorizontalScrollView {
                     scrollRangeY, overScrollLimit, maxOverScrollY, isTouchEvent)
         }
         //设置阻尼效果
-        val newDeltaX = (deltaX * dampingFactor).toInt()
-        // The damped delta is truncated toward zero, e.g. deltaX 9 becomes 6 and deltaX 1 becomes
-        // 0, so very slow drags do not move the view here.
+        val exactDeltaX = deltaX * dampingFactor + pendingDeltaX
+        val newDeltaX = exactDeltaX.toInt()
+        // The fraction lost to truncation is carried into the next move, so slow drags still
+        // scroll.
+        pendingDeltaX = exactDeltaX - newDeltaX
         return super.overScrollBy(newDeltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
                 overScrollLimit, maxOverScrollY, isTouchEvent)
     }
