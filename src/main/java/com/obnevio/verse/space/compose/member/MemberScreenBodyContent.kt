@@ -80,7 +80,7 @@ internal class MemberScreenBodyContent(
                             item(key = "list_head_loading", contentType = Unit) {
                                 MemberListHeadPlaceholder(
                                     Modifier,
-                                )
+                                )(this)
                             }
                         }
 
@@ -88,7 +88,7 @@ internal class MemberScreenBodyContent(
                             item(key = "list_head_retry", contentType = Unit) {
                                 // The retry row gets the paging items themselves, so the failed
                                 // page is retried from there.
-                                MemberListHeadRetry(spaceMembers)
+                                MemberListHeadRetry(spaceMembers)(this)
                             }
                         }
                     }
@@ -149,13 +149,13 @@ internal class MemberScreenBodyContent(
                             item(key = "list_foot_loading", contentType = Unit) {
                                 MemberListFootPlaceholder(
                                     Modifier,
-                                )
+                                )(this)
                             }
                         }
 
                         this is LoadState.Error -> {
                             item(key = "list_foot_retry", contentType = Unit) {
-                                MemberListFootRetry(spaceMembers)
+                                MemberListFootRetry(spaceMembers)(this)
                             }
                         }
                     }
