@@ -90,11 +90,9 @@ fun HomeBottomDirectoryTreeMenuContent(
         sheetBackgroundColor = Color.Transparent,
         bottomSheetBeforeClosedFromScrim = {
             coroutineScope.launch {
-                // hide() suspends until the sheet is hidden, so onBottomSheetClosed runs after
-                // that. The Hidden branch of the effect may also call onBottomSheetClosed for the
-                // same close.
+                // hide() suspends until the sheet is hidden. The Hidden branch of the effect then
+                // calls onBottomSheetClosed for this close.
                 modalBottomSheetState.hide()
-                onBottomSheetClosed()
             }
         },
         content = {}
