@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class NoteMemberFilter {
@@ -237,12 +238,13 @@ class NoteMemberViewModel(
     }
 
     fun markUserRemoved(userId: Long){
-        val removedIds = removedUserIds.value
-        val newList = mutableListOf<Long>(userId)
-        newList.addAll(removedIds)
-        // A new list instance is assigned rather than mutating the current one, so the StateFlow
-        // sees a different value and emits it, and combine refilters the pages. The new id comes
-        // first, followed by the earlier ones.
-        removedUserIds.value = newList
+        removedUserIds.update { removedIds ->
+            val newList = mutableListOf<Long>(userId)
+            newList.addAll(removedIds)
+            // A new list instance is assigned rather than mutating the current one, so the StateFlow
+            // sees a different value and emits it, and combine refilters the pages. The new id comes
+            // first, followed by the earlier ones.
+            newList
+        }
     }
 }
