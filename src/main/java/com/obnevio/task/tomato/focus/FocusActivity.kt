@@ -73,7 +73,9 @@ class FocusActivity : BaseActivity() {
       }
 
       // A missing or wrong-typed state falls back to TOMATO_READY.
-      viewModel.postState(intent.getSerializableExtra("current_state") as? TomatoState ?: TOMATO_READY)
+      if (viewModel.getStateLiveData().value == null) {
+        viewModel.postState(intent.getSerializableExtra("current_state") as? TomatoState ?: TOMATO_READY)
+      }
       viewModel.getTaskLiveData().observe(this, Observer {
         task = it
       })
