@@ -79,6 +79,7 @@ class TomatoFragment : EvernoteFragment() {
             // Above five, a number replaces the icons so the row never grows wider than five
             // images, e.g. 7 tomatoes shows "7" while 3 shows three icons.
             if (tier > maxDisplayedTomatoes) {
+                requireView().findViewById<LinearLayout>(R.id.tomato_num).removeAllViews()
                 requireView().findViewById<TextView>(R.id.tv_tomato_num).text = "$tier"
             } else {
                 val tomatoNumLayout = requireView().findViewById<LinearLayout>(R.id.tomato_num)
