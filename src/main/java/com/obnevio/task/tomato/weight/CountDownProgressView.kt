@@ -333,6 +333,8 @@ class CountDownProgressView @JvmOverloads constructor(
                     }
 
                     override fun onFinish() {
+                        remainingMillis = 0L
+                        invalidate()
                         finishListener?.onFinish()
                     }
                 }
