@@ -16,9 +16,12 @@ import com.obnevio.verse.compose.common.VerseLoadingProgressDialog as VerseLoadi
  * is recreated from saved state.
  */
 class VerseLoadingProgressDialog(private val params: LoadingParams) : DialogFragment() {
+    constructor() : this(LoadingParams())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.verse_dialog_style)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(
