@@ -114,7 +114,7 @@ public class WalletSecuritySettingActivity extends WechatBindingBaseActivity imp
         // This is the account info already cached in WalletManager. If nothing is cached, the
         // labels keep their layout defaults until onResume.
         GetAccountInfoReply reply = WalletManager.Holder.INSTANCE.getAccountInfo();
-        if (reply != null) {
+        if (reply != null && reply.account != null) {
             // The title shows the bound phone only when bindCellPhone is true.
             if (reply.account.bindCellPhone) {
                 phoneBindingTitle.setText(String.valueOf(reply.account.cellPhone));
