@@ -75,7 +75,8 @@ class DevTestScreenTest {
         assertEquals("reader", activity.findViewById<TextView>(R.id.username).text.toString())
 
         onView(withId(R.id.testgrpcfuture)).perform(scrollTo(), click())
-        shadowOf(Looper.getMainLooper()).idle()
+        // The request runs off the main thread; its answer is toasted on it.
+        repeat(100) { if (ShadowToast.getLatestToast() == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
 
         assertEquals("response 2 images", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast).text.toString())
     }
