@@ -127,6 +127,46 @@ class EditorAiTest : HomePageInEditor() {
         assertEquals("Where do we camp?", rows(chat)[rows(chat).size - 2])
     }
 
+    @Test
+    fun theChatOnAnAttachedPdfTurnedKeepsOneSummaryWithoutParsingAgain() {
+        ConfigManager.getInstance().requestConfig("application")
+        waitUntil("the AI turned on") { AiEntryHelper.isAiEnabled() }
+        AppGlobals.accountManager.account.user.setUserBindedMobile(UserMobile().apply { phoneNumber = "13812345678" })
+        val page = newPage()
+        val hash = attachedElsewhere(page, "trip.pdf", PDF.toByteArray(Charsets.ISO_8859_1), "application/pdf")
+        val editor = open(page)
+        waitUntil("the file downloaded") { File(AttachmentFiles.getNoteDirectory(page.noteGuid, page.spaceGuid, false), hash).isFile }
+
+        // The menu takes one tap in 800 ms by the clock, which starts anew with each test while the menu keeps the time of
+        // the last tap it took: the attachment is tapped until its menu opens.
+        shown = { "last dialog ${ShadowDialog.getLatestDialog()}" }
+        waitUntil("the attachment's menu") {
+            ShadowDialog.getLatestDialog()?.isShowing == true || run { page(editor)!!.tapAttachment(hash); false }
+        }
+        onView(withText(R.string.txt_ai_parse)).inRoot(inDialog()).perform(click())
+        val main = shadowOf(screen!!.get())
+        val started = { main.peekNextStartedActivity()?.component?.className == PdfAiChatActivity::class.java.name }
+        // The AI terms show unless agreed already (the app's preferences stay loaded from the test before).
+        waitUntil("the AI terms or the chat") { ShadowDialog.getLatestDialog() is dialog.PopupDialog || started() }
+        if (!started()) onView(withText(R.string.txt_agree_use)).inRoot(inDialog()).perform(click())
+        waitUntil("the chat started") { started() }
+        val controller = Robolectric.buildActivity(PdfAiChatActivity::class.java, main.nextStartedActivity).setup()
+        shown = { rows(controller.get()).toString() }
+        waitUntil("the file's summary") { rows(controller.get()).any { it.startsWith("trip.pdf: The lake is cold in May.") } }
+        waitUntil("the question field open") { controller.get().binding.questionInput.isEnabled }
+        val before = rows(controller.get())
+        assertEquals(1, usedToday())
+
+        // The phone turned: the chat made anew from what it saved.
+        controller.recreate()
+        val chat = controller.get()
+        waitUntil("the chat shown again") { rows(chat).isNotEmpty() }
+        waitUntil("the question field open") { chat.binding.questionInput.isEnabled }
+
+        assertEquals(before, rows(chat))
+        assertEquals(1, usedToday())
+    }
+
     companion object {
         /** A one-page PDF whose page says two sentences. */
         private const val PDF = "%PDF-1.4\n1 0 obj <</Length 75>> stream\n" +
