@@ -37,8 +37,8 @@ import java.security.MessageDigest
  */
 @RunWith(AndroidHost::class)
 class SpaceListTest : SpacesOnTheHomeScreen() {
-    /** Creates a space of [type] (its title in the sheet) named [name], as the create sheets ask. */
-    private fun create(type: Int, name: String) {
+    /** Creates a space of [type] (its title in the sheet) named [name] (typed in those parts), as the create sheets ask. */
+    private fun create(type: Int, vararg name: String) {
         compose.onNodeWithText(text(R.string.space_create_bottom_create_space)).performClick()
         waitFor { shown(text(type)) }
         compose.onNodeWithText(text(type)).performClick()
@@ -46,7 +46,7 @@ class SpaceListTest : SpacesOnTheHomeScreen() {
         waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         // With no name the create button stays off.
         compose.onAllNodes(hasText(text(R.string.space_create_bottom_create_space))).onLast().performClick()
-        compose.onNode(hasSetTextAction()).performTextInput(name)
+        name.forEach { compose.onNode(hasSetTextAction()).performTextInput(it) }
         compose.onAllNodes(hasText(text(R.string.space_create_bottom_create_space))).onLast().performClick()
     }
 
@@ -64,6 +64,18 @@ class SpaceListTest : SpacesOnTheHomeScreen() {
         assertEquals(2, kept().spaces.size)
         // The list left open beneath loads again: a row for Books (besides the home screen's name) and one for Home.
         waitFor { shown("Home") && compose.onAllNodes(hasText("Books")).fetchSemanticsNodes().size == 2 }
+    }
+
+    @Test
+    fun aNameTypedWithASpaceBetweenItsWordsKeepsIt() {
+        signIn()
+        openTheSpaceList()
+
+        create(R.string.space_create_bottom_sheet_team, "My ", "Travel")
+
+        waitFor { currentSpace()?.isDefault == false }
+        assertEquals("My Travel", currentSpace()?.name)
+        assertEquals(listOf("Home", "My Travel"), kept().spaces.values.map { it.name }.sorted())
     }
 
     @Test
