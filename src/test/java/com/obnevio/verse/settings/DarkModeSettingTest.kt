@@ -22,12 +22,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.app.AppCompatDelegate
+import com.obnevio.verse.mine.setting.DarkModelActivity
 
 /** The dark mode screen: the user picks a theme and confirms; it is stored and the app restarts. */
 @RunWith(AndroidHost::class)
 class DarkModeSettingTest {
     @After
     fun endProcess() {
+        // The night mode outlives the test like any static; a new process starts without one.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
         org.koin.core.context.stopKoin()
     }
 
@@ -74,5 +78,14 @@ class DarkModeSettingTest {
         assertFalse(Preferences.useDarkThemePref.getValue())
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
-}
 
+    @Test
+    fun pickingDarkOnTheProfileDarkModeScreenStoresIt() {
+        Robolectric.buildActivity(DarkModelActivity::class.java).setup().use {
+            onView(withId(R.id.rb_dark_model)).perform(click())
+        }
+
+        assertTrue(Preferences.useDarkThemePref.getValue())
+        assertFalse(Preferences.useFollowSystemPref.getValue())
+    }
+}
