@@ -51,6 +51,13 @@ class ForceUpdateTest {
     }
 
     @Test
+    fun aNewerReleaseAfterAnOlderOneOpensTheUpdateScreen() {
+        assertEquals(ForceUpdateActivity::class.java.name, check(
+            """{"version":"0.9","versionCode":0,"url":"https://${Servers.SERVICE_HOST}/files/public/verse-0.apk"},""" +
+            """{"version":"2.0","versionCode":2,"url":"https://${Servers.SERVICE_HOST}/files/public/verse-2.apk","sha256":""}"""))
+    }
+
+    @Test
     fun anOlderReleaseOpensNothing() {
         assertEquals(null, check("""{"version":"0.9","versionCode":0,"url":"https://${Servers.SERVICE_HOST}/files/public/verse-0.apk"}"""))
     }
