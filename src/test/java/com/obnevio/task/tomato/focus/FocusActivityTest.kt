@@ -46,4 +46,18 @@ class FocusActivityTest {
         assertEquals("today's tomatoes", 1, TomatoManager.loadTodayCount().pomodoro)
         assertNotNull("the rest finished screen", screen!!.get().findViewById(R.id.btn_rest_finish_keep))
     }
+
+    @Test
+    fun aPausedFocusStaysOnThePauseScreenWhenTheScreenIsRecreated() {
+        val tab = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        FocusActivity.start(tab, TomatoState.TOMATO_READY, null)
+        screen = Robolectric.buildActivity(FocusActivity::class.java, shadowOf(tab).nextStartedActivity).setup()
+
+        screen!!.get().findViewById<android.view.View>(R.id.btn_pause).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen!!.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotNull("the pause screen", screen!!.get().findViewById(R.id.btn_continue))
+    }
 }
