@@ -341,8 +341,7 @@ open class EverHubFollowActivity : EvernoteActivity(), ShareDialogFragment.Bitma
         /**
          * Called with a finished response. An empty or missing follower list shows the empty state
          * when no rows are loaded and returns early without updating pageBreak. Otherwise the
-         * cursor is stored and the
-         * screen is checked for a further page.
+         * cursor is stored and the screen is checked for a further page.
          */
         fun onFollowListLoaded(activity: EverHubFollowActivity, followList: EverHubFollowListResponse) {
             activity.setRefreshing(false)

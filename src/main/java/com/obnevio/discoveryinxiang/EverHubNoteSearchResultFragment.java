@@ -54,7 +54,8 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
 
     /**
      * Fetches one page of results. The loading flag drops repeat calls while a request is in
-     * flight, and each callback clears it again.
+     * flight, and the callbacks of the current search clear it again; replies to an earlier
+     * search are ignored.
      */
     private void requestSearchPage() {
         if (loading) return;

@@ -528,8 +528,9 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
 				validList.add(material)
 			}
 		}
-		// Branches on the enum's position, so reordering the MaterialSortOrder constants changes which
-		// sort runs. A criteria past the third leaves sortedList empty and clears the adapter.
+		// Branches on the enum's position, so reordering the MaterialSortOrder constants changes
+		// which sort runs. A criteria past the third leaves sortedList empty and clears the
+		// adapter.
 		when (sortConfig.ordinal) {
 			0 -> {
 				// Sorts by name (FILE_NAME). Sorting is skipped when there are fewer than two

@@ -55,8 +55,8 @@ object BalanceManager {
                     Logger.log(3, "fetchAccountBalanceInfo onSuccess", null)
                 }
 
-                // The reply is parsed on success; a reply without balanceInfo is ignored before
-                // updateBalance.
+                // The reply is parsed on success; an empty reply or one without balanceInfo is
+                // ignored and never reaches updateBalance.
                 val getBalance = gson.fromJson(response, GetBalanceReply::class.java) ?: return
                 val balance = getBalance.balanceInfo ?: return
                 updateBalance(balance)

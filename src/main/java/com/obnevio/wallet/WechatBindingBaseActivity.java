@@ -117,8 +117,8 @@ public abstract class WechatBindingBaseActivity extends EvernoteFragmentActivity
             registerReceiver(receiver, intentFilter);
         }
         GetAccountInfoReply response = WalletManager.Holder.INSTANCE.getAccountInfo();
-        // Initial state comes from cached account info; this line checks response.account,
-        // like the click handler below.
+        // Initial state comes from cached account info; with no cached info or account it counts
+        // as not bound.
         wechatBound = response != null && response.account != null ?
                 response.account.bindWechat : false;
         bindClickListener = new View.OnClickListener() {

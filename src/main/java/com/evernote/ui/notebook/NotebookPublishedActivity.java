@@ -129,7 +129,7 @@ public class NotebookPublishedActivity extends EvernoteFragmentActivity {
         super.onSaveInstanceState(outState);
         outState.putBoolean("LOADED_SI", loaded);
         // Runs on the error paths too, where descriptionEditText and permissionsSpinner were never
-        // looked up.
+        // looked up, so their values are saved only when both exist.
         if (descriptionEditText != null && permissionsSpinner != null) {
             outState.putString("NOTEBOOK_DESCRIPTION_SI", descriptionEditText.getText().toString());
             outState.putInt("NOTEBOOK_PERMISSION_SI", permissionsSpinner.getSelectedItemPosition());

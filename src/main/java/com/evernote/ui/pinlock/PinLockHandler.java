@@ -135,7 +135,8 @@ public class PinLockHandler extends BroadcastReceiver {
             sCurrentActivityListIsUnlockedDisposable = null;
         }
         if (PinLockHelper.isEnabled("PinLockHandler/onStart")) {
-            // Another activity of the already unlocked list is running, or the grace period has not passed, so no new lock is needed
+            // Another activity of the already unlocked list is running, or the grace period has
+            // not passed, so no new lock is needed
             if (sCurrentActivityListIsUnlocked) {
                 logd("onStart() - sActiveActivitiesList is not empty; adding current activity to set and aborting");
                 sActiveActivitiesList.add(activityName);

@@ -540,7 +540,8 @@ public class SearchListFragment extends EvernoteFragment implements ViewTreeObse
 
     /**
      * Loads search history and saved searches in the background and shows them as two sections on
-     * the result. The cursors are kept in fields and closed in onDestroyView.
+     * the result. The cursors are kept in fields; a reload closes the ones it replaces, and
+     * onDestroyView closes the last ones.
      */
     private final GenericAsyncTask<Void> loadTask = new GenericAsyncTask<>(new TaskCallback<Void>() {
         @Override

@@ -32,7 +32,8 @@ public class MaxHeightRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int maxTotalHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // A maxHeight of 0 or less, or one not below the offered size, leaves measuring unchanged.
+        // A maxHeight of 0 or less, or one not below the offered size, leaves the spec unchanged;
+        // top and bottom padding added by an earlier pass is then put back to its original values.
         if ((maxHeight > 0) && (maxHeight < maxTotalHeight)) {
             if (paddingInsteadOfBound) {
                 // Instead of shrinking the spec, equal top and bottom padding centres the content

@@ -43,8 +43,8 @@ public class OcrResult<T> {
     }
 
     /**
-     * Includes content, which may be null, so this can be used at any time, for
-     * example in logging.
+     * Includes content, which may be null, so this can be used at any time, for example in
+     * logging.
      */
     @Override
     @NonNull

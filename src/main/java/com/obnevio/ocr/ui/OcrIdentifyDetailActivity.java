@@ -60,7 +60,8 @@ public class OcrIdentifyDetailActivity extends EvernoteFragmentActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.ocr_identify_detail_layout);
 
-        // On recreation the restored fragment is reused; otherwise a new one is added to the container.
+        // On recreation the restored fragment is reused; otherwise a new one is added to the
+        // container.
         fragment = (OcrIdentifyDetailFragment) getSupportFragmentManager().findFragmentByTag("OcrIdentifyDetailFragment");
         if (fragment == null) {
             fragment = new OcrIdentifyDetailFragment();

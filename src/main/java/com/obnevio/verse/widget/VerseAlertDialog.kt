@@ -17,7 +17,8 @@ import com.obnevio.verse.compose.theme.VerseColorPalette
 
 /**
  * Params are held in the constructor, not in arguments, so they are not restored if the fragment
- * is recreated from saved state.
+ * is recreated from saved state; a dialog recreated that way gets default params and dismisses
+ * itself.
  */
 class VerseAlertDialog(private val params: AlertParams) : DialogFragment() {
     constructor() : this(AlertParams())

@@ -13,7 +13,8 @@ import com.obnevio.verse.compose.common.VerseLoadingProgressDialog as VerseLoadi
 
 /**
  * Params are held in the constructor, not in arguments, so they are not restored if the fragment
- * is recreated from saved state.
+ * is recreated from saved state; a dialog recreated that way gets default params and dismisses
+ * itself.
  */
 class VerseLoadingProgressDialog(private val params: LoadingParams) : DialogFragment() {
     constructor() : this(LoadingParams())

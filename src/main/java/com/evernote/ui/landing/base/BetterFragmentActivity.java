@@ -447,7 +447,8 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         message.obj = new PendingDialog(dialogFragment, str);
         message.what = SHOW_DIALOG_FRAGMENT;
         List<Message> list = this.mRunWhenVisibleMessages;
-        // Null only if the queue is missing; the request is then lost.
+        // The queue is created with the activity and onCreate never leaves it null, so this check
+        // is only a guard.
         if (list != null) {
             list.add(message);
         }

@@ -266,7 +266,7 @@ class ManageWorkspaceFragment :
     )
 
     // Fills the fields when the loaded workspace changes. After a restore, or on a later start once
-    // filled, the first state is skipped so the kept edits stay
+    // filled, the first state is skipped so the kept edits stay.
     startDisposable.add(
         presenterStates
             .filter { it.saveResult == null && it.error == null && it.workspaceDetails != WorkspaceDetails.empty() }

@@ -100,7 +100,8 @@ public class PublicNoteAdapter extends NoteAdapterWithDisplayCompletelyTracer {
   public void appendNotes(final List<NoteFeedsItem> notes) {
     this.notes.addAll(notes);
     // start is the footer position after the append. start minus the new count is where the new
-    // notes begin, right before the footer.
+    // notes begin, right before the footer. The first notes also bring the footer, so it is
+    // counted with them.
     int start = getItemCount() - 1;
     notifyItemRangeInserted(start - notes.size(), notes.size() + (this.notes.size() == notes.size() && !notes.isEmpty() ? 1 : 0));
   }

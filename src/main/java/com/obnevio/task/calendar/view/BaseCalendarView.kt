@@ -71,10 +71,10 @@ open class BaseCalendarView @JvmOverloads constructor(
     protected open fun dispatchCellClick(x: Float, y: Float) {
         // touches that do not map to a day item are ignored
         runCatching {
-            // Row is the integer quotient of y by cellHeight and column of x by cellWidth,
-            // flattened row-major with Days_Of_Week columns. With cellWidth 100 and cellHeight 80,
-            // a tap at (250, 170) gives row 2, column 2 and index 16. A zero cell size or an index
-            // past dayItems throws inside runCatching and is dropped.
+            // Row is the integer quotient of y by cellHeight and column of x by cellWidth, capped
+            // at the last column, flattened row-major with Days_Of_Week columns. With cellWidth 100
+            // and cellHeight 80, a tap at (250, 170) gives row 2, column 2 and index 16. A zero
+            // cell size or an index past dayItems throws inside runCatching and is dropped.
             val index = (y.toInt() / cellHeight * CalendarUtils.Days_Of_Week) +
                     (x.toInt() / cellWidth).coerceAtMost(CalendarUtils.Days_Of_Week - 1)
             index to dayItems[index]

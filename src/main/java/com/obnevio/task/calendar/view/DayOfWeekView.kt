@@ -69,7 +69,8 @@ class DayOfWeekView @JvmOverloads constructor(
     override fun dispatchCellClick(x: Float, y: Float) {
         if (canSelectItem) {
             super.dispatchCellClick(x, y)
-            // Column is found by integer division, e.g. x 250 with cellWidth 100 gives index 2.
+            // Column is found by integer division, capped at the last column (6), e.g. x 250 with
+            // cellWidth 100 gives index 2.
             val index = (x.toInt() / cellWidth).coerceAtMost(6)
             onDayClickListener?.onDayClick(index)
             // Selection is stored in the shared CalendarCommon instance, so other views comparing

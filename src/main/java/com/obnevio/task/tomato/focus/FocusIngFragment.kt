@@ -43,7 +43,8 @@ class FocusIngFragment : BaseFocusFragment(),
     }
 
     /**
-     * Records one completed tomato of getTotalTime() before deciding what follows.
+     * A finished rest moves to the rest-finished state. A finished focus records one completed
+     * tomato of getTotalTime() before deciding what follows.
      */
     override fun onFinish() {
         if (getState() == TomatoState.TOMATO_REST_ING || getState() == TomatoState.TOMATO_REST_PAUSE) {

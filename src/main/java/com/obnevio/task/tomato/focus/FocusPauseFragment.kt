@@ -121,8 +121,8 @@ class FocusPauseFragment : BaseFocusFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.btn_end).setOnClickListener {
-            // The duration in seconds is taken from the focus time elapsed before the pause; 5*60 below is that same unit
-            // in seconds.
+            // The duration in seconds is the focus time elapsed before the pause; 5*60 below is that
+            // same unit in seconds.
             val duration = (TomatoManager.getCurrentSP().tomatoPauseCurrentTime/1000).toInt()
             if (currentState == TomatoState.TOMATO_REST_PAUSE){
                 val dialog = createAdvanceDialog(true)

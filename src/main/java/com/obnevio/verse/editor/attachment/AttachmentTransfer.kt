@@ -39,7 +39,7 @@ class AttachmentTransfer(
 
     /**
      * Streams the body into targetDir/hash, replacing any file already there. A null body gives
-     * null and creates no file.
+     * null and creates no file; a failed write deletes the partial file and gives null.
      */
     private fun saveResponseBody(body: ResponseBody?, targetDir: String, hash: String): String? {
         if (body == null) {
@@ -81,7 +81,7 @@ class AttachmentTransfer(
 
     /**
      * Returns the saved path, or null when the same target is already downloading, 50 downloads
-     * are running, or the request throws.
+     * are running, the request throws, or the body cannot be saved.
      */
     suspend fun downloadAttachment(noteGuid: String, sessionKey: String, targetDir: String, resourceType: ResourceType): String? {
         if (Logger.isLoggable(3, null)) {

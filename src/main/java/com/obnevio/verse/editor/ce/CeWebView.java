@@ -235,7 +235,8 @@ public class CeWebView extends EnWebView {
             Toast.makeText(getContext(), "This device probably has incomplete support for the CommonEditor", 0).show();
             return;
         }
-        // Appends the device form to the user agent so the page can tell a tablet from a phone.
+        // Appends the device form to the user agent, unless it is already there, so the page can
+        // tell a tablet from a phone.
         String formSuffix = ";" + (FeatureCheck.isTablet() ? "Android Pad" : "Android");
         if (!agent.endsWith(formSuffix)) {
             getSettings().setUserAgentString(agent + formSuffix);

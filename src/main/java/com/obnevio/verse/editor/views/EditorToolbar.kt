@@ -878,7 +878,7 @@ class EditorToolbar : LinearLayout, View.OnClickListener, ResultListener {
     }
 
     private fun parseColorToHex(colorString: String): String {
-        // 截掉前缀 "rgb(" 与结尾的括号
+        // 截掉 "(" 及其之前的前缀（如 "rgb(" 或 "rgba("）与结尾的括号
         val content = runCatching { colorString.subSequence(colorString.indexOf('(') + 1, colorString.length - 1) }.getOrNull() ?: ""
         val color = when {
             // Spaces are stripped so that "rgb(255, 0, 0)" becomes "255,0,0" and each part parses

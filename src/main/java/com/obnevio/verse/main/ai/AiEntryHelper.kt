@@ -82,8 +82,8 @@ object AiEntryHelper : KoinComponent {
             val accountInfo = accountManager().account
             val webApiUrl = accountInfo.user.getAcctInfoWebPrefixUrl()
             val userId = accountInfo.userId.toString()
-            // The uid query value is the Base64 of the user id. A missing requestId is sent as an
-            // empty value.
+            // The uid query value is the URL-encoded, single-line Base64 of the user id. A missing
+            // requestId is sent as an empty value.
             uid = if (TextUtils.isEmpty(userId)) {
                 null
             } else {

@@ -211,7 +211,7 @@ class VerseLinkPageDialogFragment(
         searchViewModel.searchResultData.observe(this, LinkPageResultHandler(this)::invoke)
 
         searchViewModel.refreshRequested.observe(this) {
-            // Focus is restored on refresh only if the view model recorded the keyboard as
+            // Focus is restored only for a refresh request (a true value) while the dialog is
             // visible.
             if (isVisible && it == true)
                 mBinding.etSearch.requestFocus()
