@@ -18,6 +18,7 @@ import com.obnevio.verse.R
 import com.obnevio.verse.base.VerseFragment
 import app.shared.prefs.PreferenceHelper
 import app.prefs.Preferences
+import com.obnevio.utils.ThemeManager
 
 /**
  * Dark-mode picker. Below Android 10 only light and dark are offered; from 10 on, a follow-system
@@ -106,13 +107,7 @@ class DarkModelFragment : VerseFragment() {
                 }
                 Preferences.useFollowSystemPref.setValue(selectedMode == 3)
                 Preferences.useDarkThemePref.setValue(selectedMode == 2)
-                AppCompatDelegate.setDefaultNightMode(
-                        when (selectedMode) {
-                            2 -> AppCompatDelegate.MODE_NIGHT_YES
-                            3 -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
-                            else -> AppCompatDelegate.MODE_NIGHT_NO
-                        }
-                )
+                ThemeManager.applyNightMode()
             }
         }
     }
