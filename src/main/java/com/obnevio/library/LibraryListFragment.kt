@@ -107,7 +107,7 @@ import com.evernote.PreferenceUtil
 import com.evernote.client.tracker.EventTracker
 import com.evernote.stats.model.params.TrackParam
 import com.evernote.ui.helper.ENAlertDialogBuilder
-import app.common.analytics.TrackingHelper2
+import app.common.analytics.RemoteConfigHelper
 import com.evernote.shared.base.core.logging.Logger2
 import android.content.Context
 import android.os.Message
@@ -1177,7 +1177,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
             // first, so the throw happens only when those checks pass.
             val supportTranscribe = account.info().isTranscribeAvailable() && !account.info().isTranscribeRestricted()
                     && material.extension!!.let { ex -> MaterialFormats.ExportFormat.values().any { ex.equals(it.name, true) } }
-            val isInternalUser = TrackingHelper2.isC2tEnabled()
+            val isInternalUser = RemoteConfigHelper.isC2tEnabled()
             // The four menu string arrays cover every combination of the internal-user flag and
             // transcription support. The internal-user flag takes precedence in the order of the
             // checks.

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 import app.feature.export.ConfigCallbacks
-import app.common.analytics.TrackingHelper2
+import app.common.analytics.RemoteConfigHelper
 import ui.theme.util.ThemeUtils
 import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.ImageSource
@@ -240,7 +240,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
                 return true
             }
             R.id.export_material_to_et -> {  //导出素材
-                TrackingHelper2.track("material_menu", "click_export_material")
+                RemoteConfigHelper.track("material_menu", "click_export_material")
                 // A null material id is passed through unchanged.
                 ConfigCallbacks.exportMaterial(mActivity, 3, material?.materialId)
                 return true
@@ -300,7 +300,7 @@ class MaterialPreviewFragment : EvernoteFragment(), AnkoLogger {
                 // Download is always disabled here, and its handler only records an event.
                 R.id.download -> it.isEnabled = false
                 R.id.export_material_to_et -> {
-                    it.isVisible = TrackingHelper2.isExportEnabled()
+                    it.isVisible = RemoteConfigHelper.isExportEnabled()
                     // Export is enabled only while visible; a hidden item keeps its previous
                     // enabled state.
                     if (it.isVisible) {

@@ -49,7 +49,7 @@ import com.obnevio.verse.R
 import lib.core.remote.api.YXLogHelper
 import lib.core.space.data.Cspace
 import lib.core.space.data.ScribeAuthority
-import app.common.analytics.TrackingHelper2
+import app.common.analytics.RemoteConfigHelper
 
 open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnClickListener,
     ProfileSharingView {
@@ -239,7 +239,7 @@ open class ProfileShareLinkSettingFragment : EvernoteDialogFragment(), View.OnCl
       return
     }
 
-    TrackingHelper2.bindPageText(
+    RemoteConfigHelper.bindPageText(
         "publicLinkPrivilegePage",
         rootView!!.findViewById<TextView>(R.id.tv_c2t_text),
         mActivity

@@ -33,7 +33,7 @@ import com.obnevio.rxbus.RxBus
 import com.obnevio.rxbus.RxBusSubscribe
 import com.obnevio.verse.R
 import com.obnevio.websocket.bean.WebSocketCoSpaceBean
-import app.common.analytics.TrackingHelper2
+import app.common.analytics.RemoteConfigHelper
 import app.common.analytics.RemoteSwitch
 import ext.cospace.data.helper.CoSpaceHelper
 import ext.cospace.data.manager.CoSpaceConfigManager
@@ -178,7 +178,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
         adapter.register(C2tSingleTextBean::class.java, CooperationSpaceBannerBinder(object : CooperationSpaceBannerBinder.BannerActionListener {
             override fun onLinkClick(url: String) {
                 if (getHostActivity() != null) {
-                    TrackingHelper2.track(TYPE_SPACE_LIST, ACTION_CLICK_CREATE_ET_ACCOUNT)
+                    RemoteConfigHelper.track(TYPE_SPACE_LIST, ACTION_CLICK_CREATE_ET_ACCOUNT)
                     getHostActivity().startActivity(WebActivity.newIntent(getHostActivity(), Uri.parse(url)))
                     // The banner is removed after its link opens, which also marks it closed for
                     // this user.
@@ -244,7 +244,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
 
     protected override fun loadOnResume(contentItems: Items) {
         var isSpaceEN = false
-        val bannerValid = TrackingHelper2.getConfig("spaceBanner") as C2tSingleTextBean?
+        val bannerValid = RemoteConfigHelper.getConfig("spaceBanner") as C2tSingleTextBean?
 
         if (bannerValid?.isEnable == true) {
             val prefs = prefs

@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.Toolbar
-import app.common.analytics.TrackingHelper2
+import app.common.analytics.RemoteConfigHelper
 import com.evernote.util.DeviceUtil
 import app.modules.pdf.PdfConverter
 import app.modules.summary.SummaryCallback
@@ -635,7 +635,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // Access is denied whenever tracking is disabled or the note is local only; business users
         // need the owner role, others need edit rights, and any error in that lookup counts as no
         // access.
-        return if (!TrackingHelper2.isEnabled()) {
+        return if (!RemoteConfigHelper.isEnabled()) {
             false
         } else if (isLocalOnly) {
             false
@@ -2190,7 +2190,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             }
             R.id.export_note_to_et -> {
                 val module = if (mSharingManager.isSpaceNote) "space_note_menu" else "note_menu"
-                TrackingHelper2.trackAction(module, "click_export_note")
+                RemoteConfigHelper.trackAction(module, "click_export_note")
                 // The export target is 1 for a regular note and 2 for a space note, matching the
                 // tracking module chosen above.
                 ConfigCallbacks.exportNote(getHostActivity(), if (!mSharingManager.isSpaceNote) 1 else 2, noteGuid)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obnevio.c2t.bean.C2tSingleTextBean
 import com.obnevio.verse.R
 import me.drakeet.multitype.ItemViewBinder
-import app.common.analytics.TrackingHelper2
+import app.common.analytics.RemoteConfigHelper
 
 class CooperationSpaceBannerBinder(val listener: BannerActionListener?) : ItemViewBinder<C2tSingleTextBean, RecyclerView.ViewHolder>() {
 
@@ -35,7 +35,7 @@ class CooperationSpaceBannerBinder(val listener: BannerActionListener?) : ItemVi
             findViewById<ImageView>(R.id.iv_banner_close).setOnClickListener {
                 listener?.onCloseClick()
             }
-            findViewById<TextView>(R.id.tv_banner_content).text = TrackingHelper2.getBannerText(data)
+            findViewById<TextView>(R.id.tv_banner_content).text = RemoteConfigHelper.getBannerText(data)
             findViewById<TextView>(R.id.tv_banner_detail).setOnClickListener {
                 val url = data?.getUrl()
                 // A null bean, null url or blank url makes the detail click a no-op instead of

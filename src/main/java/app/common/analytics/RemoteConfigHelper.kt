@@ -8,7 +8,7 @@ import com.obnevio.c2t.bean.C2tSingleTextBean
 /**
  * Remote-configured banners and their click tracking.
  */
-object TrackingHelper2 {
+object RemoteConfigHelper {
 
     /** The banner configured under [key], or null when none is configured or it does not parse. */
     @JvmStatic
