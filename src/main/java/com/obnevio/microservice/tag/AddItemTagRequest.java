@@ -1,6 +1,6 @@
 package com.obnevio.microservice.tag;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -389,9 +389,9 @@ public final class AddItemTagRequest extends GeneratedMessageV3 implements AddIt
         // ItemTag contributes only when present, matching equals, where presence is compared
         // before content.
         if (hasItemTag()) {
-            hash = HashCombiner2.combine(hash, 37, 5, 53) + getItemTag().hashCode();
+            hash = ProtoHashCombiner.combine(hash, 37, 5, 53) + getItemTag().hashCode();
         }
-        hash = (HashCombiner2.combine(hash, 37, 6, 53) + this.itemGuidType_) * 29;
+        hash = (ProtoHashCombiner.combine(hash, 37, 6, 53) + this.itemGuidType_) * 29;
         // Unknown fields are hashed because they also take part in equals.
         hash += this.unknownFields.hashCode();
         this.memoizedHashCode = hash;

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.tag;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.AbstractParser;
@@ -689,13 +689,13 @@ public final class DeleteTagsRequest extends
             int hash = getDescriptor().hashCode() + 779;
             if (this.getTagIdsCount() > 0) {
                 byte tagPrime = 37;
-                hash = HashCombiner2.combine(hash, tagPrime, 1, 53);
+                hash = ProtoHashCombiner.combine(hash, tagPrime, 1, 53);
                 hash += this.getTagIdsList().hashCode();
             }
 
             byte prime = 37;
             byte fieldNumber = 2;
-            hash = HashCombiner2.combine(hash, prime, fieldNumber, 53);
+            hash = ProtoHashCombiner.combine(hash, prime, fieldNumber, 53);
             hash = this.getSessionKey().hashCode() + hash;
             // The 3 here is the businessType field number.
             hash = (hash * prime + 3) * 53 + this.businessType_;

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.tag;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -276,12 +276,12 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
       if (this.hasStatus()) {
         // The field number is mixed in only for present fields, which matches equals treating
         // unset and default as different.
-        hash = HashCombiner2.combine(hash, 37, 1, 53);
+        hash = ProtoHashCombiner.combine(hash, 37, 1, 53);
         hash += this.getStatus().hashCode();
       }
 
       if (this.hasData()) {
-        hash = HashCombiner2.combine(hash, 37, 2, 53);
+        hash = ProtoHashCombiner.combine(hash, 37, 2, 53);
         hash += this.getData().hashCode();
       }
 
@@ -994,7 +994,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
         // An empty list adds nothing, so that its hash matches a message where the field never
         // appeared.
         if (this.getTagTreesCount() > 0) {
-          hash = HashCombiner2.combine(hash, 37, 1, 53);
+          hash = ProtoHashCombiner.combine(hash, 37, 1, 53);
           hash += this.getTagTreesList().hashCode();
         }
 

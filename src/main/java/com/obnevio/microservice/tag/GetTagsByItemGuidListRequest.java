@@ -1,6 +1,6 @@
 package com.obnevio.microservice.tag;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -283,7 +283,7 @@ public final class GetTagsByItemGuidListRequest extends GeneratedMessageV3 imple
         // The guid list adds to the hash only when it is non-empty, so an empty list and an absent
         // list hash the same, which keeps hashCode consistent with equals.
         if (getItemGuidsCount() > 0) {
-            int combined = HashCombiner2.combine(hashCode, 37, 4, 53);
+            int combined = ProtoHashCombiner.combine(hashCode, 37, 4, 53);
             hashCode = getItemGuidsList().hashCode() + combined;
         }
         int hashCode2 = (hashCode * 29) + this.unknownFields.hashCode();

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.tag;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -403,7 +403,7 @@ public final class SaveItemCopyTagsResponse extends GeneratedMessageV3 implement
         // present, so set-to-default and unset hash differently.
         int hashCode = getDescriptor().hashCode() + 779;
         if (hasStatus()) {
-            hashCode = HashCombiner2.combine(hashCode, 37, 1, 53) + getStatus().hashCode();
+            hashCode = ProtoHashCombiner.combine(hashCode, 37, 1, 53) + getStatus().hashCode();
         }
         int hashCode2 = this.unknownFields.hashCode() + (hashCode * 29);
         this.memoizedHashCode = hashCode2;

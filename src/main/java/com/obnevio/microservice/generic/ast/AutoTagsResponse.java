@@ -1,6 +1,6 @@
 package com.obnevio.microservice.generic.ast;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
@@ -248,10 +248,10 @@ private static final long serialVersionUID = 0L;
       // The field number is mixed in so that equal sub-values in different fields do not hash the
       // same; an empty tag list adds nothing, matching equals, where an empty list equals an unset
       // one.
-      hash = HashCombiner2.combine(hash, 37, COMMONRESPONSE_FIELD_NUMBER, 53) + getCommonResponse().hashCode();
+      hash = ProtoHashCombiner.combine(hash, 37, COMMONRESPONSE_FIELD_NUMBER, 53) + getCommonResponse().hashCode();
     }
     if (getAutoTagsCount() > 0) {
-      hash = HashCombiner2.combine(hash, 37, AUTOTAGS_FIELD_NUMBER, 53) + getAutoTagsList().hashCode();
+      hash = ProtoHashCombiner.combine(hash, 37, AUTOTAGS_FIELD_NUMBER, 53) + getAutoTagsList().hashCode();
     }
     hash = (29 * hash) + unknownFields.hashCode();
     memoizedHashCode = hash;

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.tag.internal;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -476,7 +476,7 @@ public final class InternalItemTagIds extends GeneratedMessageV3 implements Inte
         // The list only feeds the hash when non-empty, matching equals, which treats an empty list
         // like the default.
         if (getTagIdListCount() > 0) {
-            hash = HashCombiner2.combine(hash, 37, 2, 53) + getTagIdListList().hashCode();
+            hash = ProtoHashCombiner.combine(hash, 37, 2, 53) + getTagIdListList().hashCode();
         }
         int hash2 = (hash * 29) + this.unknownFields.hashCode();
         this.memoizedHashCode = hash2;

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.tag.internal;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 import shared.helpers.common.text.ErrorLogger;
 
@@ -280,7 +280,7 @@ public final class InternalItemTags extends GeneratedMessageV3 implements Intern
         // An empty map adds nothing. This keeps the hash equal for messages that equals treats as
         // equal.
         if (!internalGetTags().getMap().isEmpty()) {
-            hashCode = HashCombiner2.combine(hashCode, 37, 2, 53) + internalGetTags().hashCode();
+            hashCode = ProtoHashCombiner.combine(hashCode, 37, 2, 53) + internalGetTags().hashCode();
         }
         int hashInts = (hashCode * 29) + this.unknownFields.hashCode();
         this.memoizedHashCode = hashInts;

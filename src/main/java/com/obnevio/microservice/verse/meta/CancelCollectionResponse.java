@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -140,7 +140,7 @@ public final class CancelCollectionResponse extends GeneratedMessageV3 implement
         // default-valued status give different hashes.
         int hash2 = 779 + getDescriptor().hashCode();
         if (hasStatus()) {
-            hash = HashCombiner2.combine(hash2, 37, 1, 53) + getStatus().hashCode();
+            hash = ProtoHashCombiner.combine(hash2, 37, 1, 53) + getStatus().hashCode();
         } else {
             hash = hash2;
         }

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -215,7 +215,7 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
     if (hasStatus()) {
       // Mixes in field number 1 with multipliers 37 and 53 before adding the status hash, so the
       // same value in another field number hashes differently.
-      i = HashCombiner2.combine(i, 37, 1, 53) + getStatus().hashCode();
+      i = ProtoHashCombiner.combine(i, 37, 1, 53) + getStatus().hashCode();
     }
     i = 29 * i + this.unknownFields.hashCode();
 

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
@@ -332,7 +332,7 @@ public final class ClearPrivilegeRequest extends GeneratedMessageV3 implements C
         int hash = (((((41 * 19) + getDescriptor().hashCode()) * 37) + 1) * 53) + getUserId();
         int hash2 = (((hash * 37) + 2) * 53) + getSpace().hashCode();
         if (getGuidsCount() > 0) {
-            hash2 = HashCombiner2.combine(hash2, 37, 3, 53) + getGuidsList().hashCode();
+            hash2 = ProtoHashCombiner.combine(hash2, 37, 3, 53) + getGuidsList().hashCode();
         }
         int hash3 = (hash2 * 29) + this.unknownFields.hashCode();
         this.memoizedHashCode = hash3;

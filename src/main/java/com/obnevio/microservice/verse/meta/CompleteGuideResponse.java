@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractParser;
@@ -213,7 +213,7 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
         int hashCode = getDescriptor().hashCode() + 779;
         if (hasStatus()) {
             // folds field number 1 into the running hash
-            hashCode = HashCombiner2.combine(hashCode, 37, 1, 53) + getStatus().hashCode();
+            hashCode = ProtoHashCombiner.combine(hashCode, 37, 1, 53) + getStatus().hashCode();
         }
         // Unknown fields take part in the hash, matching equals, which also compares them.
         int result = (hashCode * 29) + this.unknownFields.hashCode();

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -277,10 +277,10 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
         }
         int combine = getDescriptor().hashCode() + 779;
         if (hasStatus()) {
-            combine = HashCombiner2.combine(combine, 37, 1, 53) + getStatus().hashCode();
+            combine = ProtoHashCombiner.combine(combine, 37, 1, 53) + getStatus().hashCode();
         }
         if (hasData()) {
-            combine = HashCombiner2.combine(combine, 37, 2, 53) + getData().hashCode();
+            combine = ProtoHashCombiner.combine(combine, 37, 2, 53) + getData().hashCode();
         }
         int hashCode = this.unknownFields.hashCode() + (combine * 29);
         this.memoizedHashCode = hashCode;
@@ -934,7 +934,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             int combine = getDescriptor().hashCode() + 779;
             // An empty list adds nothing to the hash, matching the default instance.
             if (getMusicsCount() > 0) {
-                combine = HashCombiner2.combine(combine, 37, 1, 53) + getMusicsList().hashCode();
+                combine = ProtoHashCombiner.combine(combine, 37, 1, 53) + getMusicsList().hashCode();
             }
             int hashCode = this.unknownFields.hashCode() + (combine * 29);
             this.memoizedHashCode = hashCode;

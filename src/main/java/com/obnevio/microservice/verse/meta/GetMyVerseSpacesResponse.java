@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -275,11 +275,11 @@ public final class GetMyVerseSpacesResponse extends GeneratedMessageV3 implement
          if (this.hasStatus()) {
             // Fields enter the hash only when present, in line with equals, which also compares
             // presence.
-            hash = HashCombiner2.combineHashCode(hash, 37, 1, 53) + this.getStatus().hashCode();
+            hash = ProtoHashCombiner.combineHashCode(hash, 37, 1, 53) + this.getStatus().hashCode();
          }
 
          if (this.hasData()) {
-            hash = HashCombiner2.combineHashCode(hash, 37, 2, 53) + this.getData().hashCode();
+            hash = ProtoHashCombiner.combineHashCode(hash, 37, 2, 53) + this.getData().hashCode();
          }
 
          hash = 29 * hash + this.unknownFields.hashCode();
@@ -978,7 +978,7 @@ public final class GetMyVerseSpacesResponse extends GeneratedMessageV3 implement
             // An empty list adds nothing to the hash. This matches equals, under which an empty
             // list equals the default.
             if (this.getVerseSpaceCount() > 0) {
-               hash = HashCombiner2.combineHashCode(hash, 37, 1, 53) + this.getVerseSpaceList().hashCode();
+               hash = ProtoHashCombiner.combineHashCode(hash, 37, 1, 53) + this.getVerseSpaceList().hashCode();
             }
 
             hash = 29 * hash + this.unknownFields.hashCode();

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -270,10 +270,10 @@ public final class GetRolesResponse extends GeneratedMessageV3 implements
     // equally and a missing field differs from a default-valued one.
     int hash = getDescriptor().hashCode() + 779;
     if (hasStatus()) {
-      hash = HashCombiner2.combine(hash, 37, 1, 53) + getStatus().hashCode();
+      hash = ProtoHashCombiner.combine(hash, 37, 1, 53) + getStatus().hashCode();
     }
     if (hasData()) {
-      hash = HashCombiner2.combine(hash, 37, 2, 53) + getData().hashCode();
+      hash = ProtoHashCombiner.combine(hash, 37, 2, 53) + getData().hashCode();
     }
     hash = hash * 29 + this.unknownFields.hashCode();
     this.memoizedHashCode = hash;
@@ -572,7 +572,7 @@ public final class GetRolesResponse extends GeneratedMessageV3 implements
       // An empty role list contributes nothing to the hash, matching equals, where every empty
       // list counts as equal.
       if (getVerseRolesCount() > 0) {
-        hash = HashCombiner2.combine(hash, 37, 1, 53) + getVerseRolesList().hashCode();
+        hash = ProtoHashCombiner.combine(hash, 37, 1, 53) + getVerseRolesList().hashCode();
       }
       hash = hash * 29 + this.unknownFields.hashCode();
       this.memoizedHashCode = hash;

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -568,10 +568,10 @@ public final class ListCollectionResponse extends GeneratedMessageV3 implements 
             // An empty GUID list adds nothing, so its hash matches that of a message where the
             // field was never set.
             if (getContentGuidCount() > 0) {
-                hash = HashCombiner2.combine(hash, 37, 1, 53) + getContentGuidList().hashCode();
+                hash = ProtoHashCombiner.combine(hash, 37, 1, 53) + getContentGuidList().hashCode();
             }
 
-            int combine = HashCombiner2.combine(hash, 37, 2, 53);
+            int combine = ProtoHashCombiner.combine(hash, 37, 2, 53);
             int i = (combine + Internal.hashBoolean(getHasMore())) * 29;
             this.memoizedHashCode = i + this.unknownFields.hashCode();
             return this.memoizedHashCode;
@@ -1263,11 +1263,11 @@ public final class ListCollectionResponse extends GeneratedMessageV3 implements 
         // Absent fields add nothing, which keeps hashCode consistent with equals for unset
         // sub-messages.
         if (hasStatus()) {
-            int combine = HashCombiner2.combine(hash, 37, 1, 53);
+            int combine = ProtoHashCombiner.combine(hash, 37, 1, 53);
             hash = combine + getStatus().hashCode();
         }
         if (hasData()) {
-            int combine2 = HashCombiner2.combine(hash, 37, 2, 53);
+            int combine2 = ProtoHashCombiner.combine(hash, 37, 2, 53);
             hash = combine2 + getData().hashCode();
         }
         // Unknown fields are folded in last, since equals compares them too.

@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -327,10 +327,10 @@ public final class ListSharedResponse extends
         // Only present fields contribute, matching equals(), which ignores contents of absent
         // fields.
         if (hasStatus()) {
-            hash = HashCombiner2.combine(hash, 37, STATUS_FIELD_NUMBER, 53) + getStatus().hashCode();
+            hash = ProtoHashCombiner.combine(hash, 37, STATUS_FIELD_NUMBER, 53) + getStatus().hashCode();
         }
         if (hasData()) {
-            hash = HashCombiner2.combine(hash, 37, DATA_FIELD_NUMBER, 53) + getData().hashCode();
+            hash = ProtoHashCombiner.combine(hash, 37, DATA_FIELD_NUMBER, 53) + getData().hashCode();
         }
         hash = (29 * hash) + unknownFields.hashCode();
         memoizedHashCode = hash;
@@ -759,10 +759,10 @@ public final class ListSharedResponse extends
             // Empty lists are skipped, so an empty field and the default hash the same way,
             // consistent with equals().
             if (getGuidsCount() > 0) {
-                hash = HashCombiner2.combine(hash, 37, GUIDS_FIELD_NUMBER, 53) + getGuidsList().hashCode();
+                hash = ProtoHashCombiner.combine(hash, 37, GUIDS_FIELD_NUMBER, 53) + getGuidsList().hashCode();
             }
             if (getSharedNotesCount() > 0) {
-                hash = HashCombiner2.combine(hash, 37, SHAREDNOTES_FIELD_NUMBER, 53) + getSharedNotesList().hashCode();
+                hash = ProtoHashCombiner.combine(hash, 37, SHAREDNOTES_FIELD_NUMBER, 53) + getSharedNotesList().hashCode();
             }
             hash = (29 * hash) + unknownFields.hashCode();
             memoizedHashCode = hash;

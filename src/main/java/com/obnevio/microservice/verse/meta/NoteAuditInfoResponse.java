@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -284,10 +284,10 @@ public final class NoteAuditInfoResponse extends GeneratedMessageV3 implements N
     if (hasStatus()) {
       // The field number is mixed in before the field's own hash, so the same value placed in
       // status or in data gives different hashes.
-      hash = HashCombiner2.combine(hash, 37, 1, 53) + getStatus().hashCode();
+      hash = ProtoHashCombiner.combine(hash, 37, 1, 53) + getStatus().hashCode();
     } 
     if (hasData()) {
-      hash = HashCombiner2.combine(hash, 37, 2, 53) + getData().hashCode();
+      hash = ProtoHashCombiner.combine(hash, 37, 2, 53) + getData().hashCode();
     } 
     // Unknown fields count toward the hash just as they count toward equals, which keeps the two
     // consistent.
@@ -538,7 +538,7 @@ public final class NoteAuditInfoResponse extends GeneratedMessageV3 implements N
         return memoizedHashCode; 
       int hash = getDescriptor().hashCode() + 779;
       if (hasNoteAuditInfo()) {
-        hash = HashCombiner2.combine(hash, 37, 1, 53) + getNoteAuditInfo().hashCode();
+        hash = ProtoHashCombiner.combine(hash, 37, 1, 53) + getNoteAuditInfo().hashCode();
       } 
       hash = hash * 29 + this.unknownFields.hashCode();
       this.memoizedHashCode = hash;

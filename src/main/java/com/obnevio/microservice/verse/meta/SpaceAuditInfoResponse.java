@@ -1,6 +1,6 @@
 package com.obnevio.microservice.verse.meta;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 
 
 import com.google.protobuf.AbstractMessage;
@@ -182,10 +182,10 @@ public final class SpaceAuditInfoResponse extends GeneratedMessageV3 implements 
         // contents still tend to differ.
         int hash2 = 779 + getDescriptor().hashCode();
         if (hasStatus()) {
-            hash2 = HashCombiner2.combine(hash2, 37, 1, 53) + getStatus().hashCode();
+            hash2 = ProtoHashCombiner.combine(hash2, 37, 1, 53) + getStatus().hashCode();
         }
         if (hasData()) {
-            hash2 = HashCombiner2.combine(hash2, 37, 2, 53) + getData().hashCode();
+            hash2 = ProtoHashCombiner.combine(hash2, 37, 2, 53) + getData().hashCode();
         }
         int hash3 = (hash2 * 29) + this.unknownFields.hashCode();
         this.memoizedHashCode = hash3;
@@ -939,7 +939,7 @@ public final class SpaceAuditInfoResponse extends GeneratedMessageV3 implements 
             }
             int hash2 = 779 + getDescriptor().hashCode();
             if (hasSpaceAuditInfo()) {
-                hash2 = HashCombiner2.combine(hash2, 37, 1, 53) + getSpaceAuditInfo().hashCode();
+                hash2 = ProtoHashCombiner.combine(hash2, 37, 1, 53) + getSpaceAuditInfo().hashCode();
             }
             int hash3 = (hash2 * 29) + this.unknownFields.hashCode();
             this.memoizedHashCode = hash3;

@@ -14,7 +14,7 @@ import com.google.protobuf.Parser;
 import com.google.protobuf.SingleFieldBuilderV3;
 import com.google.protobuf.UnknownFieldSet;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 import io.grpc.xds.shaded.io.envoyproxy.envoy.api.v2.core.Address;
 import io.grpc.xds.shaded.io.envoyproxy.envoy.api.v2.core.AddressOrBuilder;
 
@@ -287,10 +287,10 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
         if (hasAddress()) {
             // Each present field mixes in its field number before its value, so the same
             // sub-message in field 1 or field 2 yields different hashes.
-            i = HashCombiner2.combine(i, 37, 1, 53) + getAddress().hashCode();
+            i = ProtoHashCombiner.combine(i, 37, 1, 53) + getAddress().hashCode();
         }
         if (hasHealthCheckConfig()) {
-            i = HashCombiner2.combine(i, 37, 2, 53) + getHealthCheckConfig().hashCode();
+            i = ProtoHashCombiner.combine(i, 37, 2, 53) + getHealthCheckConfig().hashCode();
         }
         i = 29 * i + this.unknownFields.hashCode();
         this.memoizedHashCode = i;

@@ -1,6 +1,6 @@
 package io.grpc.xds.shaded.io.envoyproxy.envoy.api.v2.route;
 
-import app.compose.HashCombiner2;
+import app.compose.ProtoHashCombiner;
 import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.AbstractParser;
@@ -263,10 +263,10 @@ public final class RouteDecorator extends
     // The field number is mixed in before each field's value, so the same value in a different
     // field hashes differently. Propagate contributes only when set, which matches equals.
     int hash = 779 + getDescriptor().hashCode();
-    hash = HashCombiner2.combineHash(hash, 37, 1, 53);
+    hash = ProtoHashCombiner.combineHash(hash, 37, 1, 53);
     hash += this.getOperation().hashCode();
     if (this.hasPropagate()) {
-      hash = HashCombiner2.combineHash(hash, 37, 2, 53);
+      hash = ProtoHashCombiner.combineHash(hash, 37, 2, 53);
       hash += this.getPropagate().hashCode();
     }
     hash = hash * 29 + this.unknownFields.hashCode();
@@ -641,7 +641,7 @@ public final class RouteDecorator extends
       if (this.propagateBuilder_ == null) {
         if (this.propagate_ != null) {
           // Both values are present, so they are combined rather than one replacing the other.
-          this.propagate_ = HashCombiner2.mergeBoolValue(this.propagate_, value);
+          this.propagate_ = ProtoHashCombiner.mergeBoolValue(this.propagate_, value);
         } else {
           this.propagate_ = value;
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
 
-public final class HashCombiner2 {
+public final class ProtoHashCombiner {
     public static int[] _values() {
         return new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     }
