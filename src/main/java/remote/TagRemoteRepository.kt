@@ -1,6 +1,6 @@
 package remote
 
-import com.obnevio.microservice.ast.NoteType2
+import com.obnevio.microservice.ast.SourceType
 import com.obnevio.microservice.generic.ast.AutoTagsResponse
 import com.obnevio.microservice.generic.ast.GenericAstServiceGrpc
 import com.obnevio.microservice.generic.ast.NoteContent
@@ -121,7 +121,7 @@ class TagRemoteRepository(
                 .setNoteGuid(noteGuid)
                 .setTitle(title)
                 .setContent(content)
-                .setSourceType(NoteType2.VERSE_NOTE)
+                .setSourceType(SourceType.VERSE_NOTE)
                 .build()
             astService.generateAutoTags(request, object : StreamObserver<AutoTagsResponse> {
                 override fun onNext(value: AutoTagsResponse) {

@@ -177,9 +177,9 @@ private static final long serialVersionUID = 0L;
    * <code>.ast.SourceType sourceType = 4;</code>
    * @return The sourceType.
    */
-  @java.lang.Override public com.obnevio.microservice.ast.NoteType2 getSourceType() {
-    com.obnevio.microservice.ast.NoteType2 result = com.obnevio.microservice.ast.NoteType2.forNumber(sourceType_);
-    return result == null ? com.obnevio.microservice.ast.NoteType2.UNRECOGNIZED : result;
+  @java.lang.Override public com.obnevio.microservice.ast.SourceType getSourceType() {
+    com.obnevio.microservice.ast.SourceType result = com.obnevio.microservice.ast.SourceType.forNumber(sourceType_);
+    return result == null ? com.obnevio.microservice.ast.SourceType.UNRECOGNIZED : result;
   }
 
   public static final int VERSION_FIELD_NUMBER = 5;
@@ -216,7 +216,7 @@ private static final long serialVersionUID = 0L;
     if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(content_)) {
       com.google.protobuf.GeneratedMessageV3.writeString(output, 3, content_);
     }
-    if (sourceType_ != com.obnevio.microservice.ast.NoteType2.DISCOVER.getNumber()) {
+    if (sourceType_ != com.obnevio.microservice.ast.SourceType.DISCOVER.getNumber()) {
       output.writeEnum(4, sourceType_);
     }
     if (version_ != 0) {
@@ -240,7 +240,7 @@ private static final long serialVersionUID = 0L;
     if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(content_)) {
       size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, content_);
     }
-    if (sourceType_ != com.obnevio.microservice.ast.NoteType2.DISCOVER.getNumber()) {
+    if (sourceType_ != com.obnevio.microservice.ast.SourceType.DISCOVER.getNumber()) {
       size += com.google.protobuf.CodedOutputStream
         .computeEnumSize(4, sourceType_);
     }
@@ -850,16 +850,16 @@ private static final long serialVersionUID = 0L;
      * @return The sourceType.
      */
     @java.lang.Override
-    public com.obnevio.microservice.ast.NoteType2 getSourceType() {
-      com.obnevio.microservice.ast.NoteType2 result = com.obnevio.microservice.ast.NoteType2.forNumber(sourceType_);
-      return result == null ? com.obnevio.microservice.ast.NoteType2.UNRECOGNIZED : result;
+    public com.obnevio.microservice.ast.SourceType getSourceType() {
+      com.obnevio.microservice.ast.SourceType result = com.obnevio.microservice.ast.SourceType.forNumber(sourceType_);
+      return result == null ? com.obnevio.microservice.ast.SourceType.UNRECOGNIZED : result;
     }
     /**
      * <code>.ast.SourceType sourceType = 4;</code>
      * @param value The sourceType to set.
      * @return This builder for chaining.
      */
-    public Builder setSourceType(com.obnevio.microservice.ast.NoteType2 value) {
+    public Builder setSourceType(com.obnevio.microservice.ast.SourceType value) {
       if (value == null) {
         throw new NullPointerException();
       }

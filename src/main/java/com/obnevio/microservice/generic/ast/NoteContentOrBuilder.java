@@ -52,7 +52,7 @@ public interface NoteContentOrBuilder extends
    * <code>.ast.SourceType sourceType = 4;</code>
    * @return The sourceType.
    */
-  com.obnevio.microservice.ast.NoteType2 getSourceType();
+  com.obnevio.microservice.ast.SourceType getSourceType();
 
   /**
    * <code>int32 version = 5;</code>

@@ -7,7 +7,7 @@ import com.google.protobuf.ProtocolMessageEnum;
 /**
  * Proto3 enum. UNRECOGNIZED(-1) stands for wire numbers this build does not know.
  */
-public enum NoteType2 implements ProtocolMessageEnum {
+public enum SourceType implements ProtocolMessageEnum {
     /**
      * <code>DISCOVER = 0;</code>
      */
@@ -42,19 +42,19 @@ public enum NoteType2 implements ProtocolMessageEnum {
      * <code>VOICE = 1;</code>
      */
     public static final int VOICE_VALUE = 1;
-    private static final Internal.EnumLiteMap<NoteType2> valueMap = new Internal.EnumLiteMap() {
-        public final NoteType2 findValueByNumber(int value) {
-            return NoteType2.forNumber(value);
+    private static final Internal.EnumLiteMap<SourceType> valueMap = new Internal.EnumLiteMap() {
+        public final SourceType findValueByNumber(int value) {
+            return SourceType.forNumber(value);
         }
     };
     /**
      * The values array is cached so valueOf avoids cloning values() on each call. It is indexed by
      * descriptor index, which relies on declaration order matching the descriptor order.
      */
-    private static final NoteType2[] values = values();
+    private static final SourceType[] values = values();
     private final int value;
 
-    private NoteType2(int value) {
+    private SourceType(int value) {
         this.value = value;
     }
 
@@ -62,7 +62,7 @@ public enum NoteType2 implements ProtocolMessageEnum {
      * Returns null for unknown numbers, never UNRECOGNIZED. Callers that need a non-null result
      * must map null themselves.
      */
-    public static NoteType2 forNumber(int value) {
+    public static SourceType forNumber(int value) {
         if(value != 0) {
             if(value != 1) {
                 if(value != 2) {
@@ -88,16 +88,16 @@ public enum NoteType2 implements ProtocolMessageEnum {
         return (Descriptors.EnumDescriptor)AstSummaryProto.getDescriptor().getEnumTypes().get(2);
     }
 
-    public static Internal.EnumLiteMap<NoteType2> internalGetValueMap() {
+    public static Internal.EnumLiteMap<SourceType> internalGetValueMap() {
         return valueMap;
     }
 
     @Deprecated
-    public static NoteType2 valueOf(int value) {
+    public static SourceType valueOf(int value) {
         return forNumber(value);
     }
 
-    public static NoteType2 valueOf(Descriptors.EnumValueDescriptor descriptor) {
+    public static SourceType valueOf(Descriptors.EnumValueDescriptor descriptor) {
         if(descriptor.getType() != getDescriptor()) {
             throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
         } else {
