@@ -44,7 +44,7 @@ fun CustomModalBottomSheetLayout(
     sheetContentOnBottomContent: (@Composable BoxScope.() -> Unit)? = null,
     sheetContentOnBottomContentModifier: Modifier = Modifier,
     modifier: Modifier = Modifier,
-    sheetState: ModalBottomSheetState2 = rememberCustomModalBottomSheetState(
+    sheetState: CustomModalBottomSheetState = rememberCustomModalBottomSheetState(
         ModalBottomSheetValue.Hidden
     ),
     sheetShape: Shape = MaterialTheme.shapes.large,
@@ -147,7 +147,7 @@ fun CustomModalBottomSheetLayout(
 
 @Composable
 fun Scrim(
-    sheetState: ModalBottomSheetState2,
+    sheetState: CustomModalBottomSheetState,
     color: Color,
     onClose: () -> Unit,
     visible: Boolean
@@ -194,7 +194,7 @@ fun rememberCustomModalBottomSheetState(
     animationSpec: AnimationSpec<Float> = SwipeDefaults.springSpec,
     skipHalfExpanded: Boolean,
     confirmStateChange: (ModalBottomSheetValue) -> Boolean = AlwaysTruePredicate
-): ModalBottomSheetState2 =
+): CustomModalBottomSheetState =
     rememberSaveable(
         initialValue, animationSpec, skipHalfExpanded, confirmStateChange,
         saver = ModalBottomSheetStateSaver(
@@ -205,7 +205,7 @@ fun rememberCustomModalBottomSheetState(
     ) {
         // The constructor arguments must match those passed to ModalBottomSheetStateSaver, or a
         // restored state would act differently from a fresh one.
-        ModalBottomSheetState2(
+        CustomModalBottomSheetState(
             initialValue,
             animationSpec,
             skipHalfExpanded,
@@ -219,7 +219,7 @@ fun rememberCustomModalBottomSheetState(
  */
 @ExperimentalMaterialApi
 @Composable
-fun rememberCustomModalBottomSheetState(initialValue: ModalBottomSheetValue): ModalBottomSheetState2 =
+fun rememberCustomModalBottomSheetState(initialValue: ModalBottomSheetValue): CustomModalBottomSheetState =
     rememberCustomModalBottomSheetState(
         initialValue = initialValue,
         animationSpec = SwipeDefaults.springSpec,

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 
 internal class HalfHeightOffsetLambda(
-    private val sheetState: ModalBottomSheetState2,
+    private val sheetState: CustomModalBottomSheetState,
     private val fullHeight: Float,
     private val sheetHeightState: MutableState<Float?>,
     private val sheetContentHalfHeightSize: Float

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * callback finishes before hide() starts.
  */
 internal class ScrimClickHandler(
-    private val sheetState: ModalBottomSheetState2,
+    private val sheetState: CustomModalBottomSheetState,
     private val scope: CoroutineScope,
     private val bottomSheetBeforeClosedFromScrim: (suspend () -> Unit)?
 ) : () -> Unit {

@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
  * nothing shows before measuring.
  */
 internal class SheetOffsetLambda(
-    private val sheetState: ModalBottomSheetState2,
+    private val sheetState: CustomModalBottomSheetState,
     private val fullHeight: Float
 ) : (Density) -> IntOffset {
     override fun invoke(density: Density): IntOffset {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class SheetSemanticsLambda(
-    private val sheetState: ModalBottomSheetState2,
+    private val sheetState: CustomModalBottomSheetState,
     private val scope: CoroutineScope
 ) : (SemanticsPropertyReceiver) -> Unit {
     /**

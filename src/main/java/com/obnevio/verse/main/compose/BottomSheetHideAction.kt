@@ -1,6 +1,6 @@
 package com.obnevio.verse.main.compose
 
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 internal class BottomSheetHideAction(
     private val coroutineScope: CoroutineScope,
     private val onBottomSheetBeforeClosed: suspend () -> Unit,
-    private val modalBottomSheetState: ModalBottomSheetState2
+    private val modalBottomSheetState: CustomModalBottomSheetState
 ) : () -> Unit {
 
     override fun invoke() {

@@ -1,6 +1,6 @@
 package com.obnevio.verse.main.compose
 
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param onBottomSheetClosed The action of bottom sheet closed.
  */
 internal class BottomSheetHideAndClose(
-    private val modalBottomSheetState: ModalBottomSheetState2,
+    private val modalBottomSheetState: CustomModalBottomSheetState,
     private val onBottomSheetClosed: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 

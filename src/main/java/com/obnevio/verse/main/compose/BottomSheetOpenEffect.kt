@@ -4,7 +4,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
 import com.obnevio.verse.compose.common.settle
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 @ExperimentalMaterialApi
 internal class BottomSheetOpenEffect(
     private val onBottomSheetBeforeOpened: () -> Unit,
-    private val modalBottomSheetState: ModalBottomSheetState2,
+    private val modalBottomSheetState: CustomModalBottomSheetState,
     private val onBottomSheetOpened: () -> Unit,
     private val isSheetOpened: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {

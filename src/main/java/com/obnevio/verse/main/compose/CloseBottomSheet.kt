@@ -2,12 +2,12 @@ package com.obnevio.verse.main.compose
 
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.MutableState
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import com.obnevio.verse.main.model.TreeActionState
 
 @OptIn(ExperimentalMaterialApi::class)
 suspend fun closeBottomSheet(
-    modalBottomSheetState: ModalBottomSheetState2,
+    modalBottomSheetState: CustomModalBottomSheetState,
     closedType: MutableState<TreeActionState>,
     onBottomSheetClosed: (TreeActionState) -> Unit
 ) {

@@ -1,7 +1,7 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.runtime.MutableState
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import com.obnevio.verse.main.model.TreeActionState
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * it through [onBottomSheetClosed].
  */
 internal class ClosedSheet(
-    private val modalBottomSheetState: ModalBottomSheetState2,
+    private val modalBottomSheetState: CustomModalBottomSheetState,
     private val onBottomSheetClosed: (TreeActionState) -> Unit,
     private val closedType: MutableState<TreeActionState>
 ) : suspend (CoroutineScope) -> Unit {

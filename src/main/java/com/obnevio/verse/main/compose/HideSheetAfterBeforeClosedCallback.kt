@@ -1,6 +1,6 @@
 package com.obnevio.verse.main.compose
 
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class HideSheetAfterBeforeClosedCallback(
   private val onBottomSheetBeforeClosed: suspend () -> Unit,
-  private val modalBottomSheetState: ModalBottomSheetState2
+  private val modalBottomSheetState: CustomModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
 
   override suspend fun invoke(scope: CoroutineScope) {

@@ -1,12 +1,12 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.material.ExperimentalMaterialApi
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterialApi::class)
 internal class HideSheetOnCloseCoroutine(
-    private val modalBottomSheetState: ModalBottomSheetState2
+    private val modalBottomSheetState: CustomModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope argument is ignored; hide suspends until the sheet animation finishes or is

@@ -27,7 +27,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import com.obnevio.verse.compose.common.CustomModalBottomSheetLayout
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
@@ -193,7 +193,7 @@ fun HomeBottomSheetCreateSpaceScreen(
 @Composable
 fun HomeBottomSheetSpaceCreateScreen(
     uiState: SpaceState,
-    modalBottomSheetState: ModalBottomSheetState2,
+    modalBottomSheetState: CustomModalBottomSheetState,
     focusRequester: FocusRequester,
     onCloseClicked: () -> Unit,
     onCreatedSpaceClicked: (CreateSpaceParameter) -> Unit
@@ -305,7 +305,7 @@ fun HomeBottomSheetSpaceCreateScreen(
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 @Composable
 fun Modifier.bottomSheetImeSwipeable(
-    scrollState: ModalBottomSheetState2
+    scrollState: CustomModalBottomSheetState
 ): Modifier = this.then(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         // The dispatcher is remembered so the drag handler and the fling handler share one

@@ -66,7 +66,7 @@ import coil.request.ImageRequest
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.compose.common.CustomModalBottomSheetLayout
 import com.obnevio.verse.compose.common.VerseCommonContentFailedWithRetry
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import com.obnevio.verse.compose.common.ability.VerticalScrollbar
 import com.obnevio.verse.compose.common.ability.rememberScrollbarAdapter
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
@@ -92,7 +92,7 @@ internal fun spaceListTopOffset() = collapsedHeight
 fun HomeBottomSheetSpaceListScreen(
     uiState: SpacesState,
     isSheetOpened: Boolean,
-    modalBottomSheetState: ModalBottomSheetState2,
+    modalBottomSheetState: CustomModalBottomSheetState,
     navigationBarHeight: Dp,
     onCloseClicked: () -> Unit,
     onItemClicked: (VerseSpace) -> Unit,
@@ -194,7 +194,7 @@ fun HomeBottomSheetSpaceListScreen(
 @Composable
 fun HomeBottomSheetVerseSpaceListContent(
     uiState: VerseMainState.VerseSpaceList,
-    modalBottomSheetState: ModalBottomSheetState2 = rememberCustomModalBottomSheetState(
+    modalBottomSheetState: CustomModalBottomSheetState = rememberCustomModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden
     ),
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
@@ -307,7 +307,7 @@ fun HomeBottomSheetVerseSpaceListContent(
 @Composable
 internal fun TopToolBarInVerseSpaceListBottomSheet(
     onCloseClicked: () -> Unit,
-    modalBottomSheetState: ModalBottomSheetState2,
+    modalBottomSheetState: CustomModalBottomSheetState,
 ) {
     // Dragging the toolbar moves the sheet directly. When the drag is released, the sheet settles
     // using the fling velocity, so the header behaves like the sheet's own swipe area.

@@ -1,14 +1,14 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.material.ExperimentalMaterialApi
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 
 @OptIn(ExperimentalMaterialApi::class)
 internal class NestedScrollDragHandler(
-    private val modalBottomSheetState: ModalBottomSheetState2,
+    private val modalBottomSheetState: CustomModalBottomSheetState,
     private val nestedScrollDispatcher: NestedScrollDispatcher
 ) : Function1<Float, Unit> {
     /**

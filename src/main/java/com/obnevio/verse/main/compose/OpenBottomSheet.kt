@@ -3,14 +3,14 @@ package com.obnevio.verse.main.compose
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import com.obnevio.verse.compose.common.settle
 import com.obnevio.verse.main.model.TreeActionState
 
 @OptIn(ExperimentalMaterialApi::class)
 suspend fun openBottomSheet(
     onBottomSheetBeforeOpened: () -> Unit,
-    modalBottomSheetState: ModalBottomSheetState2,
+    modalBottomSheetState: CustomModalBottomSheetState,
     onBottomSheetOpened: () -> Unit,
     isSheetOpened: MutableState<Boolean>,
     closedType: MutableState<TreeActionState>

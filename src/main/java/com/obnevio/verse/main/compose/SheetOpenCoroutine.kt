@@ -1,7 +1,7 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.runtime.MutableState
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import com.obnevio.verse.main.model.TreeActionState
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SheetOpenCoroutine(
     private val onBottomSheetBeforeOpened: () -> Unit,
-    private val modalBottomSheetState: ModalBottomSheetState2,
+    private val modalBottomSheetState: CustomModalBottomSheetState,
     private val onBottomSheetOpened: () -> Unit,
     private val isSheetOpened: MutableState<Boolean>,
     private val closedType: MutableState<TreeActionState>

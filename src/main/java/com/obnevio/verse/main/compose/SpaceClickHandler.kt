@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.evernote.util.ToastUtils
 import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.R
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import com.obnevio.verse.utils.NetworkMonitor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 internal class SpaceClickHandler(
     private val coroutineScope: CoroutineScope,
     private val onBottomSheetBeforeClosed: suspend () -> Unit,
-    private val modalBottomSheetState: ModalBottomSheetState2,
+    private val modalBottomSheetState: CustomModalBottomSheetState,
     private val onRequestSwitchSpace: ((VerseSpace) -> Unit)?
 ) : (VerseSpace) -> Unit {
 

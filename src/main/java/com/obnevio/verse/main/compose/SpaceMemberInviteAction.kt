@@ -1,7 +1,7 @@
 package com.obnevio.verse.main.compose
 
 import androidx.compose.runtime.MutableState
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import com.obnevio.verse.main.model.CreateShareParameter
 import com.obnevio.verse.main.model.TreeActionState
 import com.obnevio.verse.main.viewmodel.ShareViewModel
@@ -13,7 +13,7 @@ class SpaceMemberInviteAction(
     private val shareParameter: CreateShareParameter,
     private val coroutineScope: CoroutineScope,
     private val showSpaceMemberInviteDialog: MutableState<Boolean>,
-    private val modalBottomSheetState: ModalBottomSheetState2,
+    private val modalBottomSheetState: CustomModalBottomSheetState,
     private val closedType: MutableState<TreeActionState>,
 ) : () -> Unit {
 

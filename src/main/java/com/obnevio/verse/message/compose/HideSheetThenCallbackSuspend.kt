@@ -1,13 +1,13 @@
 package com.obnevio.verse.message.compose
 
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend lambda that waits for the sheet to finish hiding before running the closed callback.
  */
 internal class HideSheetThenCallbackSuspend(
-    private val modalBottomSheetState: ModalBottomSheetState2,
+    private val modalBottomSheetState: CustomModalBottomSheetState,
     private val onBottomSheetClosed: suspend () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {

@@ -63,7 +63,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.CustomModalBottomSheetLayout
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
 import com.obnevio.verse.compose.common.VerseLoadingProgress
 import com.obnevio.verse.compose.theme.VerseColorPalette
@@ -182,7 +182,7 @@ fun HomeBottomSheetMessageListScreen(
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun HomeBottomSheetMessageScreen(
-  modalBottomSheetState: ModalBottomSheetState2 = rememberCustomModalBottomSheetState(
+  modalBottomSheetState: CustomModalBottomSheetState = rememberCustomModalBottomSheetState(
     ModalBottomSheetValue.Hidden
   ),
   coroutineScope: CoroutineScope = rememberCoroutineScope(),

@@ -1,6 +1,6 @@
 package com.obnevio.verse.message.compose
 
-import com.obnevio.verse.compose.common.ModalBottomSheetState2
+import com.obnevio.verse.compose.common.CustomModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 internal class ShowSheetAction(
     private val coroutineScope: CoroutineScope,
-    private val modalBottomSheetState: ModalBottomSheetState2,
+    private val modalBottomSheetState: CustomModalBottomSheetState,
 ) : Function0<Unit> {
     override fun invoke() {
         coroutineScope.launch {

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 /**
  * State of [CustomModalBottomSheetLayout]; HalfExpanded is left out when [isSkipHalfExpanded].
  */
-class ModalBottomSheetState2(
+class CustomModalBottomSheetState(
     initialValue: ModalBottomSheetValue,
     animationSpec: AnimationSpec<Float> = SwipeDefaults.springSpec,
     val isSkipHalfExpanded: Boolean,
@@ -52,7 +52,7 @@ class ModalBottomSheetState2(
     }
 }
 
-suspend fun ModalBottomSheetState2.settle(target: ModalBottomSheetValue) {
+suspend fun CustomModalBottomSheetState.settle(target: ModalBottomSheetValue) {
     animateTo(target)
 }
 
@@ -60,9 +60,9 @@ fun ModalBottomSheetStateSaver(
     animationSpec: AnimationSpec<Float>,
     confirmStateChange: (ModalBottomSheetValue) -> Boolean,
     skipHalfExpanded: Boolean
-): Saver<ModalBottomSheetState2, *> = Saver(
+): Saver<CustomModalBottomSheetState, *> = Saver(
     save = { it.currentValue },
-    restore = { ModalBottomSheetState2(it, animationSpec, skipHalfExpanded, confirmStateChange) }
+    restore = { CustomModalBottomSheetState(it, animationSpec, skipHalfExpanded, confirmStateChange) }
 )
 
 /**
@@ -73,7 +73,7 @@ fun ModalBottomSheetStateSaver(
 internal fun SheetSurfaceContent(
     sheetContent: @Composable ColumnScope.() -> Unit,
     sheetContentOnBottomContent: (@Composable BoxScope.() -> Unit)?,
-    sheetState: ModalBottomSheetState2,
+    sheetState: CustomModalBottomSheetState,
     fullHeight: Float,
     halfExpandedHeightState: MutableState<Float?>,
     sheetContentHalfHeightSize: Float,
