@@ -141,7 +141,7 @@ class SingleThreadDialog : SuperNoteBaseFullScreenDialog() {
             dismissAllowingStateLoss()
         }
         // Type 1 makes a tap on the input view hide the keyboard and dismiss this dialog.
-        commentInput.setOnClickListener(DialogClickListener2(1, commentInput, this))
+        commentInput.setOnClickListener(CommentActionClickListener(1, commentInput, this))
         commentInputView = commentInput
         mCommentAdapter = CommentAdapter {
             CommentMoreMenu(

@@ -2,7 +2,7 @@ package com.obnevio.verse.editor.comment.dialog
 
 import android.view.View
 
-class DialogClickListener3(
+class SingleThreadDialogClickListener(
     val dialog: SingleThreadDialog,
     val kind: Int
 ) : View.OnClickListener {

@@ -11,7 +11,7 @@ import com.obnevio.verse.extentions.hideSoftKeyboard
  * Click listener that dispatches on dataType: 0 selects a mention, 1 closes a SingleThreadDialog,
  * and any other value opens the comment more menu.
  */
-class DialogClickListener2(
+class CommentActionClickListener(
     private val dataType: Int,
     private val target: Any,
     private val data: Any
