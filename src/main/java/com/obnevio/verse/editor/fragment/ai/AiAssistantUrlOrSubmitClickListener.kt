@@ -3,7 +3,7 @@ package com.obnevio.verse.editor.fragment.ai
 import android.view.View
 import com.obnevio.verse.main.ai.AiEntryHelper
 
-class AiAssistantClickListener2(private val fragment: AiAssistantFragment, private val actionId: Int) : View.OnClickListener {
+class AiAssistantUrlOrSubmitClickListener(private val fragment: AiAssistantFragment, private val actionId: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when(actionId) {
             // Action 0 opens the external page; any other id sends the AI request.
