@@ -9,7 +9,7 @@ object AiMenuKeyMapper {
      * Returns null while no directory data is loaded, and for any type without a menu branch.
      */
     @JvmStatic
-    fun getMenuItemsByType(type: String): ArrayList<ContextMenuEntryV2>? {
+    fun getMenuItemsByType(type: String): ArrayList<AiMenuEntry>? {
         val aiDirectoryData = AiDirectoryHolder.directoryDataFlow.value ?: return null
         // An unmatched type string maps to UNKNOWN and falls through to the else branch.
         return when (AiMenuType.values().firstOrNull { TextUtils.equals(type, it.type) }

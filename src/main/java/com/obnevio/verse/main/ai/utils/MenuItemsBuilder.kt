@@ -7,8 +7,8 @@ import com.obnevio.verse.main.ai.model.AISimpleContentMenuItem
  * Turns a menu of the AI directory into its entries, each with the scenarios it names.
  */
 object MenuItemsBuilder {
-    fun buildMenuItems(data: AIDirectoryData, menu: List<AISimpleContentMenuItem>): ArrayList<ContextMenuEntryV2> =
+    fun buildMenuItems(data: AIDirectoryData, menu: List<AISimpleContentMenuItem>): ArrayList<AiMenuEntry> =
         menu.mapTo(ArrayList()) { item ->
-            ContextMenuEntryV2(item.text, item.scenarios.orEmpty().mapNotNull { data.scenario[it] })
+            AiMenuEntry(item.text, item.scenarios.orEmpty().mapNotNull { data.scenario[it] })
         }
 }
