@@ -38,7 +38,7 @@ class AiStartGuideDialog(
     internal val guidesAdapter: AiGuidesAdapter = AiGuidesAdapter()
     private val autoScrollTask: Runnable = AutoScrollTask(this)
 
-    private var pageChangeCallback: SimpleAiPrivacyAndGuidDialogPopulateAdClosure3? = null
+    private var pageChangeCallback: AiStartGuidePageChangeCallback? = null
     private var experienceButton: Button? = null
 
     internal var binding: LayoutDialogAiStartGuideBinding? = null
@@ -120,7 +120,7 @@ class AiStartGuideDialog(
                     b()
                 }
             }
-            val c = SimpleAiPrivacyAndGuidDialogPopulateAdClosure3(this)
+            val c = AiStartGuidePageChangeCallback(this)
             pageChangeCallback = c
             binding?.aiGuideAreaAd?.registerOnPageChangeCallback(c)
             // Removing before posting keeps a single pending auto-scroll chain, so a repeated

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
  * The pager's positions go past the real page count, so they are reduced modulo getRealCount() to
  * drive the indicator; a count of zero would throw.
  */
-class SimpleAiPrivacyAndGuidDialogPopulateAdClosure3(val dialog: AiStartGuideDialog) : ViewPager2.OnPageChangeCallback() {
+class AiStartGuidePageChangeCallback(val dialog: AiStartGuideDialog) : ViewPager2.OnPageChangeCallback() {
     override fun onPageScrolled(
         position: Int,
         positionOffset: Float,
