@@ -80,7 +80,7 @@ class HomeBottomSheetEntry(
 
         view.setContent {
             VerseComposeTheme(
-                content = { HomeBottomSheetEntryInjectClosure2x1(this@HomeBottomSheetEntry, window, view)() }
+                content = { HomeBottomSheetsContent(this@HomeBottomSheetEntry, window, view)() }
             )
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.DisposableEffectScope
 /**
  * Disposable effect body that sets ADJUST_NOTHING while active.
  */
-internal class HomeBottomSheetEntryInjectClosure2x1x2(
+internal class AdjustNothingEffect(
     private val entry: HomeBottomSheetEntry,
     private val window: Window
 ) : (DisposableEffectScope) -> DisposableEffectResult {

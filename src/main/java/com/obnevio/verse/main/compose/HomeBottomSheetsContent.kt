@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 
 @OptIn(ExperimentalMaterialApi::class)
-internal class HomeBottomSheetEntryInjectClosure2x1(
+internal class HomeBottomSheetsContent(
     private val entry: HomeBottomSheetEntry,
     private val currentWindow: Window,
     private val composeView: ComposeView,
@@ -72,11 +72,11 @@ internal class HomeBottomSheetEntryInjectClosure2x1(
             val lifecycleOwner = LocalLifecycleOwner.current
             DisposableEffect(
                 key1 = lifecycleOwner,
-                effect = HomeBottomSheetEntryInjectClosure2x1x1(lifecycleOwner, entry)
+                effect = ResumeStateObserverEffect(lifecycleOwner, entry)
             )
             DisposableEffect(
                 key1 = Unit,
-                effect = HomeBottomSheetEntryInjectClosure2x1x2(entry, currentWindow)
+                effect = AdjustNothingEffect(entry, currentWindow)
             )
             val spaceListModalBottomSheetState = rememberCustomModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Hidden,

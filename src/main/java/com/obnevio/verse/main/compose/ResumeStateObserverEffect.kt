@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * Disposable effect body: registers a ResumeStateObserver for this entry while the effect is
  * active.
  */
-internal class HomeBottomSheetEntryInjectClosure2x1x1(
+internal class ResumeStateObserverEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val entry: HomeBottomSheetEntry
 ) : (DisposableEffectScope) -> DisposableEffectResult {
