@@ -129,7 +129,7 @@ fun HomeBottomSheetShareScreen(
         DisposableEffect(lifecycleOwner) {
             val observer = ResumeShareObserver(shareViewModel, shareParameter)
             lifecycleOwner.lifecycle.addObserver(observer)
-            HomeBottomSheetShareScreenHomeBottomSheetShareScreenInvokeInlinedOnDisposeClosure1x1(lifecycleOwner, observer)
+            RemoveObserverOnDispose(lifecycleOwner, observer)
         }
 
         // The checked value is rebuilt on every recomposition. It starts from the server's

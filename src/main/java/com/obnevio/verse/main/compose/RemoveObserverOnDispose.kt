@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * Disposal half of a lifecycle-bound effect: detaches the observer when the effect leaves
  * composition, so the owner holds no stale callback.
  */
-class HomeBottomSheetShareScreenHomeBottomSheetShareScreenInvokeInlinedOnDisposeClosure1x1(
+class RemoveObserverOnDispose(
     private val owner: LifecycleOwner,
     private val observer: LifecycleEventObserver
 ) : DisposableEffectResult {
