@@ -64,7 +64,7 @@ import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.CommonStringInput
 import com.obnevio.verse.compose.common.VerseCommonButton
 import com.obnevio.verse.compose.theme.VerseDimens
-import com.obnevio.verse.main.model.LoadState2
+import com.obnevio.verse.main.model.LoadState
 import com.obnevio.verse.main.model.LoadingType
 import com.obnevio.verse.main.model.SpaceState
 import kotlinx.coroutines.CoroutineScope
@@ -76,7 +76,7 @@ import verse.model.CreateSpaceParameter
 fun HomeBottomSheetCreateSpaceScreen(
     uiState: SpaceState,
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
-    loadingReqUiState: LoadState2?,
+    loadingReqUiState: LoadState?,
     onBottomSheetClosed: suspend () -> Unit,
     onRequestCreateSpaceScreen: (CreateSpaceParameter) -> Unit,
     onSpaceCreated: suspend () -> Unit,
@@ -104,9 +104,9 @@ fun HomeBottomSheetCreateSpaceScreen(
     // state don't hide the sheet or show toasts. The key is the state object itself, so the same
     // result delivered twice with an equal value will not fire again.
     LaunchedEffect(loadingReqUiState) {
-        if (loadingReqUiState is LoadState2.Success && loadingReqUiState.loadingType == LoadingType.CreateSpace) {
+        if (loadingReqUiState is LoadState.Success && loadingReqUiState.loadingType == LoadingType.CreateSpace) {
             coroutineScope.launch(block = SpaceCreatedHideSheetCoroutine(onSpaceCreated, modalBottomSheetState))
-        } else if (loadingReqUiState is LoadState2.Error && loadingReqUiState.loadingType == LoadingType.CreateSpace) {
+        } else if (loadingReqUiState is LoadState.Error && loadingReqUiState.loadingType == LoadingType.CreateSpace) {
             // Error codes without a branch of their own fall through to the generic create-failed
             // toast.
             when (loadingReqUiState.errorCode) {

@@ -16,7 +16,7 @@ import com.obnevio.verse.R
 import com.obnevio.verse.compose.common.VerseLoadingProgressDialog
 import com.obnevio.verse.compose.common.rememberCustomModalBottomSheetState
 import com.obnevio.verse.main.model.VerseMainState
-import com.obnevio.verse.main.model.LoadState2
+import com.obnevio.verse.main.model.LoadState
 import com.obnevio.verse.message.compose.HomeBottomSheetMessageScreen
 import com.obnevio.verse.space.SpaceManageActivity
 import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
@@ -176,7 +176,7 @@ internal class HomeBottomSheetsContent(
             )
         }
         VerseSpaceUpgradeEntry(entry.spaceViewModel)
-        VerseLoadingProgressDialog(showDialog = loadState.value != null && loadState.value is LoadState2.Loading)
+        VerseLoadingProgressDialog(showDialog = loadState.value != null && loadState.value is LoadState.Loading)
         HomeBottomSheetShareRspListener(shareViewModel = entry.shareViewModel)
     }
 }

@@ -2,7 +2,7 @@ package com.obnevio.verse.main.model
 
 /**
  * @Description  加载状态类型
- * @see [LoadState2]
+ * @see [LoadState]
  */
 sealed interface LoadingType {
     /**

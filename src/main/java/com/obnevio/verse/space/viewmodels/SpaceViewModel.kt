@@ -15,7 +15,7 @@ import com.obnevio.verse.datalayer.model.rsp.DataLayerResponseStatus
 import com.obnevio.verse.datalayer.model.rsp.GetDataUpgradeStatusAsyncRsp
 import com.obnevio.verse.datalayer.model.rsp.GetSpaceYdocParameterAsyncRsp
 import com.obnevio.verse.extentions.realAvatarUrl
-import com.obnevio.verse.main.model.LoadState2
+import com.obnevio.verse.main.model.LoadState
 import com.obnevio.verse.main.model.LoadingType
 import com.obnevio.verse.main.model.SpaceState
 import com.obnevio.verse.main.model.SpacesState
@@ -57,7 +57,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
     private val spaceSheetState = MutableStateFlow<VerseMainState?>(null)
     private val spaceTypeState = MutableStateFlow<VerseMainState?>(null)
     internal val upgradeState = MutableStateFlow<UpgradeState?>(null)
-    internal val createSpaceState = MutableStateFlow<LoadState2?>(null)
+    internal val createSpaceState = MutableStateFlow<LoadState?>(null)
     internal var selectedVerseSpace: VerseSpace? = null
     internal val currentSpaceState =
         MutableStateFlow<SpaceSwitchResult>(SpaceSwitchResult.Dismissed)
@@ -70,7 +70,7 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
 
     val upgradeStateFlow: StateFlow<UpgradeState?> = upgradeState.asStateFlow()
 
-    val createSpaceStateFlow: StateFlow<LoadState2?> = createSpaceState.asStateFlow()
+    val createSpaceStateFlow: StateFlow<LoadState?> = createSpaceState.asStateFlow()
 
     val currentSpaceStateFlow: StateFlow<SpaceSwitchResult> = currentSpaceState.asStateFlow()
 
@@ -552,16 +552,16 @@ class SpaceViewModel(internal val verseSpaceRepository: VerseSpaceRepository) : 
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "Created space req :$createSpaceParameter", null)
             }
-            createSpaceState.value = LoadState2.Loading(LoadingType.CreateSpace)
+            createSpaceState.value = LoadState.Loading(LoadingType.CreateSpace)
             val rsp = runCatching { verseSpaceRepository.createVerseSpace(createSpaceParameter) }.getOrNull()
             if (Logger.isLoggable(Log.DEBUG, null)) {
                 Logger.log(Log.DEBUG, "Created space response :$rsp", null)
             }
             // The status code and message may both be null when the repository returned nothing.
             if (rsp == null || rsp.status.code != 0) {
-                createSpaceState.value = LoadState2.Error(LoadingType.CreateSpace, errorCode = rsp?.status?.code, errorMsg = rsp?.status?.message)
+                createSpaceState.value = LoadState.Error(LoadingType.CreateSpace, errorCode = rsp?.status?.code, errorMsg = rsp?.status?.message)
             } else {
-                createSpaceState.value = LoadState2.Success(LoadingType.CreateSpace)
+                createSpaceState.value = LoadState.Success(LoadingType.CreateSpace)
                 val verseSpace = rsp.data.verseSpace
                 if (Logger.isLoggable(Log.DEBUG, null)) {
                     Logger.log(Log.DEBUG, "Try to switching the target verseSpace: $verseSpace", null)
