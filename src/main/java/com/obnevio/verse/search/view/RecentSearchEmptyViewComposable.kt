@@ -15,7 +15,7 @@ import com.obnevio.verse.compose.theme.VerseComposeTheme
  * Builds the empty-state content shown when there are no recent searches, sized to 184 dp.
  */
 @JvmSynthetic
-internal fun EmptyViewComposable2(view: ComposeView) = @Composable {
+internal fun RecentSearchEmptyViewComposable(view: ComposeView) = @Composable {
   VerseComposeTheme {
     CommonEmptyContent(
       modifier = Modifier.size(184.dp),
