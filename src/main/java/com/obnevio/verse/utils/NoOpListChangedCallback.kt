@@ -2,7 +2,7 @@ package com.obnevio.verse.utils
 
 import androidx.databinding.ObservableList
 
-class ObservableListUtilGetOnListChangedCallback1 :
+class NoOpListChangedCallback :
     ObservableList.OnListChangedCallback<ObservableList<*>>() {
     override fun onChanged(sender: ObservableList<*>) {
     }
