@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import com.evernote.android.room.converter.NotebookRestrictionsConverter
 import com.evernote.android.room.converter.RemoteSourceConverter
-import com.evernote.android.room.converter.RemoteSourceConverter2
+import com.evernote.android.room.converter.SyncModeConverter
 import com.evernote.android.room.converter.SubscriptionConverter
 import com.evernote.android.room.converter.ContactTypeConverter
 import com.evernote.android.room.types.remote.RemoteSource
@@ -37,7 +37,7 @@ import com.evernote.edam.type.NotebookRestrictions
     NotebookRestrictionsConverter::class,
     RemoteSourceConverter::class,
     SubscriptionConverter::class,
-    RemoteSourceConverter2::class,
+    SyncModeConverter::class,
     ContactTypeConverter::class
 )
 /**

@@ -6,7 +6,7 @@ import com.evernote.android.room.entity.types.SyncMode
 /**
  * Stores a remote notebook's sync mode as its integer value (the sync_mode column).
  */
-class RemoteSourceConverter2 {
+class SyncModeConverter {
 
     @TypeConverter
     fun fromSyncMode(mode: SyncMode?): Int? = mode?.value
