@@ -1,6 +1,6 @@
 package com.obnevio.verse.search.view
 
-import androidx.compose.animation.c
+import androidx.compose.animation.ExceptionLogger
 import androidx.lifecycle.lifecycleScope
 import com.obnevio.login.accountManager
 import com.obnevio.verse.editor.utils.WebPageFetcher
@@ -49,7 +49,7 @@ internal class LinkPageResultHandler(private val fragment: VerseLinkPageDialogFr
                         if (Logger.isLoggable(6, null)) {
                             // Any failure is only logged at level 6, so the dialog stays open with
                             // nothing inserted.
-                            c.d("InsertBookmark exception:", t, 6, null)
+                            ExceptionLogger.logWithError("InsertBookmark exception:", t, 6, null)
                         }
                     }
                 }

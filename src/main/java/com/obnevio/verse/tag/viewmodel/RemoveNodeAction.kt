@@ -1,6 +1,6 @@
 package com.obnevio.verse.tag.viewmodel
 
-import androidx.compose.animation.c
+import androidx.compose.animation.ExceptionLogger
 import com.obnevio.verse.tag.data.model.bean.LabelItemBean
 import com.obnevio.verse.tag.view.adapter.TagTreeAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +36,7 @@ class RemoveNodeAction(
         } catch (e: Throwable) {
             // 6 is the error log level
             if (Logger.isLoggable(6, null)) {
-                c.d("removeNode exception ", e, 6, null)
+                ExceptionLogger.logWithError("removeNode exception ", e, 6, null)
             }
         }
     }

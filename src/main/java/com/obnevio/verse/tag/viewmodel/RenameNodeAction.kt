@@ -1,6 +1,6 @@
 package com.obnevio.verse.tag.viewmodel
 
-import androidx.compose.animation.c
+import androidx.compose.animation.ExceptionLogger
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.R
 import com.obnevio.verse.tag.view.adapter.TagTreeAdapter
@@ -63,7 +63,7 @@ class RenameNodeAction(
         } catch (e: Throwable) {
             // 6 is the error log level
             if (Logger.isLoggable(6, null)) {
-                c.d("renameNode exception ", e, 6, null)
+                ExceptionLogger.logWithError("renameNode exception ", e, 6, null)
             }
         }
     }

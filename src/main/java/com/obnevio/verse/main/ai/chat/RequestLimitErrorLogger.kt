@@ -8,7 +8,7 @@ import logging.Logger
 internal object RequestLimitErrorLogger : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         if (Logger.isLoggable(4, null)) {
-            androidx.compose.animation.c.d("EVER_AI: requestValidCountInfo error ", e, 4, null)
+            androidx.compose.animation.ExceptionLogger.logWithError("EVER_AI: requestValidCountInfo error ", e, 4, null)
         }
     }
 }

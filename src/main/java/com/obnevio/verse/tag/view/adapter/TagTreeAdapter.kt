@@ -201,7 +201,7 @@ class TagTreeAdapter(treeDisplayParams: TreeViewer) :
                 }
             }.onFailure {
                 if (Logger.isLoggable(6, null)) {
-                    androidx.compose.animation.c.d("initColorFlexLayout exception ", it, 6, null)
+                    androidx.compose.animation.ExceptionLogger.logWithError("initColorFlexLayout exception ", it, 6, null)
                 }
             }
         }

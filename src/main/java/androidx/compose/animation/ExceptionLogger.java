@@ -17,8 +17,8 @@ import org.xmlpull.v1.XmlSerializer;
 
 import logging.Logger;
 
-public final class c {
-  public static String f(int i) {
+public final class ExceptionLogger {
+  public static String headerOrBodyName(int i) {
     if (i == 1) {
       return "HEADER";
     }
@@ -32,12 +32,12 @@ public final class c {
    * The content is invoked before the replaceable group opens, so what it emits lands outside that
    * group.
    */
-  public static void c(int changed, Function3 content, SkippableUpdater updater, Composer composer, int key) {
+  public static void invokeContentThenStartGroup(int changed, Function3 content, SkippableUpdater updater, Composer composer, int key) {
     content.invoke(updater, composer, changed);
     composer.startReplaceableGroup(key);
   }
 
-  public static void d(String message, Throwable error, int level, Throwable cause) {
+  public static void logWithError(String message, Throwable error, int level, Throwable cause) {
     // The message and the error's string form are joined. The separate cause is passed to the
     // logger.
     Logger.d(level, message + error, cause);
@@ -46,7 +46,7 @@ public final class c {
   /**
    * String.valueOf turns a null text into the literal "null" rather than throwing.
    */
-  public static void e(String text, XmlSerializer xmlSerializer, String namespace, String name) throws IOException {
+  public static void writeTextAndEndTag(String text, XmlSerializer xmlSerializer, String namespace, String name) throws IOException {
     xmlSerializer.text(String.valueOf(text));
     xmlSerializer.endTag(namespace, name);
   }
@@ -55,13 +55,13 @@ public final class c {
    * The row measure policy is built first, then the group with the given key is started, and it is
    * still open when this returns.
    */
-  public static MeasurePolicy a(Arrangement arrangement, Alignment.Vertical vertical, Composer composer, int changed, int key) {
+  public static MeasurePolicy rowMeasurePolicyThenStartGroup(Arrangement arrangement, Alignment.Vertical vertical, Composer composer, int changed, int key) {
     MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), vertical, composer, changed);
     composer.startReplaceableGroup(key);
     return rowMeasurePolicy;
   }
 
-  public static Object b(int i) {
+  public static Object tagMessageType(int i) {
     return Tag.getDescriptor().getMessageTypes().get(i);
   }
 }
