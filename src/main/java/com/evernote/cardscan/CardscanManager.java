@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Xml;
 import androidx.core.util.Pair;
@@ -340,5 +341,77 @@ public class CardscanManager {
 
     /** Hears the card's fields first and the contact after the social search. */
     public interface SearchListener extends ScanCallback, SocialSearchManager.NoteCallback {
+    }
+
+    /**
+     * Runs a single scan off the UI thread and reports its contact data and error to the listener on
+     * the UI thread.
+     */
+    static class ScanTask
+        extends AsyncTask<Void, Void, CardscanManager.CardscanResult>
+    {
+        final CardscanManager manager;
+        final Uri imageUri;
+        final CardscanManager.ScanCallback listener;
+
+        ScanTask(CardscanManager manager, Uri imageUri, CardscanManager.ScanCallback listener) {
+            this.manager = manager;
+            this.imageUri = imageUri;
+            this.listener = listener;
+        }
+
+        @Override
+        protected CardscanManager.CardscanResult doInBackground(Void... paramVarArgs)
+        {
+            return manager.scanImage(imageUri);
+        }
+
+        @Override
+        protected void onPostExecute(CardscanManager.CardscanResult result)
+        {
+            // A null listener makes the scan run with its result discarded; a null result, though, would
+            // throw.
+            CardscanManager.ScanCallback callback = listener;
+            if (callback != null)
+            {
+                ContactNoteData localContactNoteData = result.getContactNoteData();
+                CardscanError error = result.getCardError();
+                callback.onScanResult(localContactNoteData, error);
+            }
+        }
+    }
+
+    /**
+     * Runs a social search for already scanned contact data off the UI thread and delivers the note
+     * result on the UI thread.
+     */
+    static class SocialSearchTask
+        extends AsyncTask<Void, Void, CardscanManager.CardscanResult>
+    {
+        final CardscanManager manager;
+        final ContactNoteData contactNoteData;
+        final SocialSearchManager.NoteCallback listener;
+
+        SocialSearchTask(CardscanManager manager, ContactNoteData contactNoteData, SocialSearchManager.NoteCallback listener) {
+            this.manager = manager;
+            this.contactNoteData = contactNoteData;
+            this.listener = listener;
+        }
+
+        @Override
+        protected CardscanManager.CardscanResult doInBackground(Void... paramVarArgs)
+        {
+            return manager.socialSearch(contactNoteData);
+        }
+
+        @Override
+        protected void onPostExecute(CardscanManager.CardscanResult result)
+        {
+            SocialSearchManager.NoteCallback callback = listener;
+            // Only the listener is null-checked; searchSocial must return a non-null result.
+            if (callback != null) {
+                callback.onNoteResult(result.getContactNoteData(), result.getLinkedInError());
+            }
+        }
     }
 }
