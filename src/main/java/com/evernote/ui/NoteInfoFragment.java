@@ -21,9 +21,11 @@ import com.evernote.Evernote;
 import com.evernote.asynctask.GenericAsyncTask;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.location.Address;
+import com.evernote.location.NoteLocationHelper;
 import com.evernote.location.Position;
 import com.evernote.publicinterface.content.ContentClass;
 import com.evernote.shared.base.core.logging.Logger2;
+import com.evernote.ui.helper.LinkedNoteHelper;
 import com.evernote.ui.helper.NoteHelper;
 import com.evernote.ui.note.history.NoteHistoryDialog;
 import com.evernote.ui.note.noteversion.HistoryListActivity;
@@ -344,5 +346,46 @@ public class NoteInfoFragment extends EvernoteFragment {
     @Override
     public int getDialogId() {
         return 0;
+    }
+
+    // Reverse-geocodes the note position and stores the resolved address on the note.
+    static class ReverseGeocodeTask extends AsyncTask<Void, Void, Boolean> {
+        /**
+         * Reverse-geocodes the fragment's position, then updates the location text and, when not
+         * editing, saves the location to the note.
+         */
+        final NoteInfoFragment fragment;
+
+        ReverseGeocodeTask(NoteInfoFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            try {
+                // Runs on a background thread and writes fragment.address directly; onPostExecute
+                // reads it on the main thread.
+                fragment.address = Address.fromPosition(fragment.activity, fragment.position);
+                // Counts as success when any address part was resolved, even if the city or country is
+                // missing.
+                return fragment.address.hasAnyPart();
+            } catch (Exception e) {
+                NoteInfoFragment.logger.error("Failed to reverse geocode the latitude/longitude", e);
+            }
+            return Boolean.valueOf(false);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            if (success) {
+                fragment.updateLocationInfo2();
+                // The location is saved only outside editing; the linked flag comes from the type of
+                // the fragment's helper.
+                if (!fragment.isEditing) {
+                    NoteLocationHelper.saveNoteLocation(fragment.getAccount(), fragment.noteGuid, fragment.helper instanceof LinkedNoteHelper, fragment.position, fragment.address);
+                }
+            }
+        }
     }
 }

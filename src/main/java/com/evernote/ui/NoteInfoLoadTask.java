@@ -15,7 +15,7 @@ import com.evernote.ui.helper.NoteHelper;
 /**
  * Reads the note the info screen was opened on (the note URI of its intent) off the main thread,
  * then shows its notebook and tags, dates, author, source URL and place. A position with no place
- * known yet is looked up with {@link NoteInfoFragmentClosure2}.
+ * known yet is looked up with {@link NoteInfoFragment.ReverseGeocodeTask}.
  */
 class NoteInfoLoadTask implements TaskCallback<NoteHelper> {
 
@@ -84,7 +84,7 @@ class NoteInfoLoadTask implements TaskCallback<NoteHelper> {
         }
         fragment.updateLocationInfo2();
         if (fragment.position.isSet() && !fragment.address.hasAnyPart()) {
-            new NoteInfoFragmentClosure2(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new NoteInfoFragment.ReverseGeocodeTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 }
