@@ -756,7 +756,7 @@ public class PostItSettingsActivity extends LockableActivity {
         final TextView tv = (TextView)rootView.findViewById(R.id.postit_getting_started_txt);
         tv.setOnClickListener(new PostItGettingStartedClickListener(this));
 
-        new PostItSettingsActivityClosure5(this).execute();
+        new PostItSettingsLoadTask(this).execute();
 
 
         log.debug("renderview async task launched", null);

@@ -22,13 +22,13 @@ import java.util.Map;
  * a table. Sticker names and backgrounds are read here too so onPostExecute can index them by the
  * same position.
  */
-class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, PostItSettingsActivity.PostItInfo>> {
+class PostItSettingsLoadTask extends AsyncTask<Void, Void, Map<Integer, PostItSettingsActivity.PostItInfo>> {
     Exception error;
     String[] stickerNames;
     TypedArray stickerBackgrounds;
     final PostItSettingsActivity activity;
 
-    PostItSettingsActivityClosure5(PostItSettingsActivity postItSettingsActivity) {
+    PostItSettingsLoadTask(PostItSettingsActivity postItSettingsActivity) {
         this.activity = postItSettingsActivity;
     }
 
@@ -169,7 +169,7 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                                         view.setVisibility(8);
                                         view2.setVisibility(0);
                                     }
-                                    PostItSettingsActivity.saveTagOn(PostItSettingsActivityClosure5.this.activity.getAccount(), stickerId, z);
+                                    PostItSettingsActivity.saveTagOn(PostItSettingsLoadTask.this.activity.getAccount(), stickerId, z);
                                 } catch (Throwable th) {
                                     PostItSettingsActivity.log.error("onCheckedChanged", th);
                                     ToastUtils.show(R.string.operation_failed, 1, 0);
@@ -201,7 +201,7 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                                         view3.setVisibility(8);
                                         view4.setVisibility(0);
                                     }
-                                    PostItSettingsActivity.saveNotebookOn(PostItSettingsActivityClosure5.this.activity.getAccount(), stickerId, z);
+                                    PostItSettingsActivity.saveNotebookOn(PostItSettingsLoadTask.this.activity.getAccount(), stickerId, z);
                                 } catch (Throwable th) {
                                     PostItSettingsActivity.log.error("onCheckedChanged", th);
                                     ToastUtils.show(R.string.operation_failed, 1, 0);
@@ -217,7 +217,7 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                                 try {
-                                    PostItSettingsActivity.saveReminderOn(PostItSettingsActivityClosure5.this.activity.getAccount(), stickerId, z);
+                                    PostItSettingsActivity.saveReminderOn(PostItSettingsLoadTask.this.activity.getAccount(), stickerId, z);
                                 } catch (Throwable th) {
                                     PostItSettingsActivity.log.error("onCheckedChanged", th);
                                     ToastUtils.show(R.string.operation_failed, 1, 0);
