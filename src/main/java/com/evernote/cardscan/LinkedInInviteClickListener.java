@@ -10,12 +10,12 @@ import com.obnevio.verse.R;
  * Click handler for the LinkedIn invite button: it hides the given view at once, then sends the
  * invite off the UI thread.
  */
-class CardscanBizCardViewClosure6 implements View.OnClickListener {
+class LinkedInInviteClickListener implements View.OnClickListener {
 
     final View hiddenView;
     final String recipient;
     final CardscanBizCardView cardscanView;
-    CardscanBizCardViewClosure6(CardscanBizCardView view, View hiddenView, String recipient) {
+    LinkedInInviteClickListener(CardscanBizCardView view, View hiddenView, String recipient) {
         this.cardscanView = view;
         this.hiddenView = hiddenView;
         this.recipient = recipient;
