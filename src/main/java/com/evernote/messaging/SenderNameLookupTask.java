@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * Looks up one sender's display name off the UI thread and writes it into the cached item and its
  * row once found.
  */
-class MessageThreadListAdapterClosure2 extends AsyncTask<Void, Void, MessageThreadStore.Result> {
+class SenderNameLookupTask extends AsyncTask<Void, Void, MessageThreadStore.Result> {
     final MessageThreadListAdapter adapter;
     final MessageThreadListAdapter.CachedThreadItem item;
     final MessageThreadListAdapter.ViewHolder viewHolder;
 
-    MessageThreadListAdapterClosure2(MessageThreadListAdapter messageThreadListAdapter, MessageThreadListAdapter.CachedThreadItem cachedThreadItem, MessageThreadListAdapter.ViewHolder viewHolder) {
+    SenderNameLookupTask(MessageThreadListAdapter messageThreadListAdapter, MessageThreadListAdapter.CachedThreadItem cachedThreadItem, MessageThreadListAdapter.ViewHolder viewHolder) {
         this.adapter = messageThreadListAdapter;
         this.item = cachedThreadItem;
         this.viewHolder = viewHolder;
