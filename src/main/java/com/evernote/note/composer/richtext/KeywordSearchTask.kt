@@ -18,7 +18,7 @@ import org.json.JSONObject
 /**
  * asynchronous task used for searching for text.
  */
-internal class RichTextComposerCeClosure31(private val mComposer: RichTextComposerCe, private val query: String, private val callback: Callback<Any?>) : AsyncTask<Void, Void, JsonBuilder>() {
+internal class KeywordSearchTask(private val mComposer: RichTextComposerCe, private val query: String, private val callback: Callback<Any?>) : AsyncTask<Void, Void, JsonBuilder>() {
 
     private var searchInfo: JSKeywordSearchInfo? = null
 
