@@ -10,7 +10,7 @@ import com.obnevio.verse.R
  * Collects exportable attachments off the main thread, then shows an export chooser dialog, with
  * dialog 306 as the progress indicator.
  */
-internal class SingleNoteFragmentClosure14(
+internal class ExportAttachmentsTask(
     private val fragment: SingleNoteFragment
 ) : AsyncTask<Void, Void, String>() {
 
