@@ -16,7 +16,7 @@ import java.util.regex.Pattern
  * Looks up a shared notebook from a link URI off the main thread, then reports either join info or
  * an error message to the fragment.
  */
-class NotebookFragmentClosure44(private val fragment: NotebookFragment) : AsyncTask<Uri, Void, ThreadInfo>() {
+class SharedNotebookLookupTask(private val fragment: NotebookFragment) : AsyncTask<Uri, Void, ThreadInfo>() {
 
     // 1: already linked, 2: notebook exists in this account, 3: shared with another user, 4: invalid auth
     private var linkStatus: Int = 0

@@ -12,7 +12,7 @@ import com.obnevio.verse.R
  * Unlinks the shared notebook named by the share key and requests a sync. Result is 0 on success
  * and -1 on failure or a missing key.
  */
-class NotebookFragmentClosure46(private val fragment: NotebookFragment) : AsyncTask<String, Void, Int>() {
+class UnlinkNotebookTask(private val fragment: NotebookFragment) : AsyncTask<String, Void, Int>() {
 
     override fun onPreExecute() {
         super.onPreExecute()
