@@ -19,11 +19,11 @@ import java.io.IOException;
  * Resolves a clicked resource to a readable URI and then plays, offers, or opens it depending on
  * type and action.
  */
-class NoteViewFragment$9 extends AsyncTask<Uri, Void, NoteViewFragment.ResourceInfo> {
+class NoteViewDownloadResourceTask extends AsyncTask<Uri, Void, NoteViewFragment.ResourceInfo> {
     final NoteViewFragment outerFragment;
     final String action;
 
-    NoteViewFragment$9(NoteViewFragment fragment, String action) {
+    NoteViewDownloadResourceTask(NoteViewFragment fragment, String action) {
         this.outerFragment = fragment;
         this.action = action;
     }

@@ -13,10 +13,10 @@ import com.obnevio.verse.R;
 /**
  * Decides how a tapped item is handled from its resource data: ink, image, or other.
  */
-class NoteViewFragment$3 extends AsyncTask<String, Void, String> {
+class NoteViewHandleClickTask extends AsyncTask<String, Void, String> {
     final NoteViewFragment outerFragment;
 
-    NoteViewFragment$3(NoteViewFragment fragment) {
+    NoteViewHandleClickTask(NoteViewFragment fragment) {
         this.outerFragment = fragment;
     }
 

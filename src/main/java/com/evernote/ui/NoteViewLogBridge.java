@@ -5,11 +5,11 @@ import android.webkit.JavascriptInterface;
 import com.evernote.ui.helper.JsBridgeBase;
 
 /** Java bridge to allow the web content to log messages */
-class NoteViewFragment$1JSBridge extends JsBridgeBase {
+class NoteViewLogBridge extends JsBridgeBase {
     /**
      * The fragment argument is ignored; the bridge keeps no reference to it.
      */
-    NoteViewFragment$1JSBridge(NoteViewFragment fragment) {}
+    NoteViewLogBridge(NoteViewFragment fragment) {}
 
     /**
      * Exposed to page JavaScript; each message is written to the fragment logger at debug level.

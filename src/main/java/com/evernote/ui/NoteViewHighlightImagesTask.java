@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Collects highlighted regions for search hits in the note's images and sends them to the page as
  * a JSON array.
  */
-class NoteViewFragment$7 extends AsyncTask<Void, Void, String> {
+class NoteViewHighlightImagesTask extends AsyncTask<Void, Void, String> {
     final NoteViewFragment outerFragment;
 
-    NoteViewFragment$7(NoteViewFragment fragment) {
+    NoteViewHighlightImagesTask(NoteViewFragment fragment) {
         this.outerFragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
-class NoteViewFragment$8 extends AsyncTask<Void, Void, String> {
+class NoteViewHighlightTextTask extends AsyncTask<Void, Void, String> {
     final NoteViewFragment outerFragment;
 
-    NoteViewFragment$8(NoteViewFragment fragment) {
+    NoteViewHighlightTextTask(NoteViewFragment fragment) {
         this.outerFragment = fragment;
     }
 

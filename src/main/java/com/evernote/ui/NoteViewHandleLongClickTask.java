@@ -8,10 +8,10 @@ import com.obnevio.verse.R;
 /**
  * Looks up the MIME type of a long-pressed item, then shows the long-click context menu for it.
  */
-class NoteViewFragment$4 extends AsyncTask<String, Void, String> {
+class NoteViewHandleLongClickTask extends AsyncTask<String, Void, String> {
     final NoteViewFragment outerFragment;
 
-    NoteViewFragment$4(NoteViewFragment fragment) {
+    NoteViewHandleLongClickTask(NoteViewFragment fragment) {
         this.outerFragment = fragment;
     }
 

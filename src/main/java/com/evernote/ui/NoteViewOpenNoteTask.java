@@ -14,10 +14,10 @@ import java.util.List;
  * Resolves a note URI to a view URI built from the notebook the note is actually in, then opens it
  * in the phone note activity.
  */
-class NoteViewFragment$12 extends AsyncTask<Uri, Void, Uri> {
+class NoteViewOpenNoteTask extends AsyncTask<Uri, Void, Uri> {
     final NoteViewFragment outerFragment;
 
-    NoteViewFragment$12(NoteViewFragment fragment) {
+    NoteViewOpenNoteTask(NoteViewFragment fragment) {
         this.outerFragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.evernote.publicinterface.NotesContract;
 /**
  * Prepares the note's content URI off the main thread and loads it into the web view.
  */
-class NoteViewFragment$28 extends AsyncTask<Uri, Void, Uri> {
+class NoteViewLoadWebTask extends AsyncTask<Uri, Void, Uri> {
     final NoteViewFragment outerFragment;
 
-    NoteViewFragment$28(NoteViewFragment fragment) {
+    NoteViewLoadWebTask(NoteViewFragment fragment) {
         this.outerFragment = fragment;
     }
 
