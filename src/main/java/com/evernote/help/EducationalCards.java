@@ -21,7 +21,7 @@ import com.evernote.client.AccountInfo2;
 import com.evernote.client.Tracker;
 import com.evernote.context.ActiveContext;
 import com.evernote.messages.Card;
-import com.evernote.messages.Card2;
+import com.evernote.messages.CustomCard;
 import com.evernote.messages.CardProvider;
 import com.evernote.messages.MessageManager;
 import com.evernote.messages.OfflineNotebooksUpsellNotificationProducer;
@@ -93,7 +93,7 @@ public class EducationalCards implements CardProvider {
     }
 
     @Override
-    public Card2.CardAction getCardActions(final Activity activity, final Account account, final Card.CardId cardId) {
+    public CustomCard.CardAction getCardActions(final Activity activity, final Account account, final Card.CardId cardId) {
 
         // Without an account, no card gets any actions.
         if (account == null) {
@@ -102,7 +102,7 @@ public class EducationalCards implements CardProvider {
 
         switch (cardId) {
             case FINGERPRINT_CARD:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public boolean performAction(int which) {
                         final Intent intent = new Intent(activity, EvernotePreferenceActivity.class);
@@ -123,7 +123,7 @@ public class EducationalCards implements CardProvider {
                     }
                 };
             case EMAIL_CARD:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public boolean performAction(int which) {
                         final String email = account.info().getEmail();
@@ -152,7 +152,7 @@ public class EducationalCards implements CardProvider {
                     }
                 };
             case QUICK_NOTE_NOTIFICATION_CARD:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public boolean performAction(int which) {
                         Intent intent = new Intent();
@@ -176,7 +176,7 @@ public class EducationalCards implements CardProvider {
                 };
 
             case NB_SHARING_CARD:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public boolean performAction(int which) {
                         // Prevent multiple asynctasks that query the db from running at once
@@ -232,7 +232,7 @@ public class EducationalCards implements CardProvider {
                 };
 
             case BUSINESS_CARD_CAMERA_CARD:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public boolean performAction(int which) {
                         Intent intent = new MagicIntent.Builder()
@@ -260,7 +260,7 @@ public class EducationalCards implements CardProvider {
             case CONTEXT_INTRO_CARD:
             case CONTEXT_FAILED:
 
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getLabel(int whichAction) {
                         switch (whichAction) {
@@ -317,7 +317,7 @@ public class EducationalCards implements CardProvider {
                 // The "saw_upsell" event is tracked every time actions are built for this card,
                 // not only when the card is shown.
                 Tracker.EventTracker2.trackEventForAccount(Tracker.EventTracker2.getCurrentAccount(), "saw_upsell", "ctxt_offline_card_isOffline", 0L);
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
 
                     @Override
                     public String getLabel(int whichAction) {
@@ -366,7 +366,7 @@ public class EducationalCards implements CardProvider {
                     Tracker.EventTracker2.trackEventForAccount(Tracker.EventTracker2.getCurrentAccount(), "saw_upsell", "rglr_offline_card_intro", 0L);
                 }
 
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
 
                     @Override
                     public String getLabel(int whichAction) {
@@ -567,7 +567,7 @@ public class EducationalCards implements CardProvider {
     }
 
     @Override
-    public Card2 getCustomCard(Activity activity, Account account, Card.CardId cardId) throws Exception {
+    public CustomCard getCustomCard(Activity activity, Account account, Card.CardId cardId) throws Exception {
         return null;
     }
 

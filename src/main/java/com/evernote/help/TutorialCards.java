@@ -8,7 +8,7 @@ import com.evernote.client.Account;
 import com.evernote.clipper.ClipperEducationDialogActivity;
 import com.evernote.clipper.ClipperUtils;
 import com.evernote.messages.Card;
-import com.evernote.messages.Card2;
+import com.evernote.messages.CustomCard;
 import com.evernote.messages.CardProvider;
 import com.evernote.messages.MessageManager;
 import com.evernote.PreferenceUtil;
@@ -128,16 +128,16 @@ public class TutorialCards implements CardProvider {
     }
 
     @Override
-    public Card2 getCustomCard(Activity activity, Account account, Card.CardId cardId) throws Exception {
+    public CustomCard getCustomCard(Activity activity, Account account, Card.CardId cardId) throws Exception {
         return null;
     }
 
     @Override
-    public Card2.CardAction getCardActions(final Activity activity, final Account account, final Card.CardId cardId) {
+    public CustomCard.CardAction getCardActions(final Activity activity, final Account account, final Card.CardId cardId) {
         switch (cardId) {
             case WEB_CLIPPER_EDUCATION:
                 // Card action; performAction returns false here.
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                 @Override
                 public int size() {
                     return 1;
@@ -155,7 +155,7 @@ public class TutorialCards implements CardProvider {
                 }
             };
             case EXPLORE_FORMATTING_EDUCATION:
-                 return new Card2.CardAction() {
+                 return new CustomCard.CardAction() {
 
                      @Override
                      public int size() {

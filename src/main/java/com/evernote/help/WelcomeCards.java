@@ -11,8 +11,8 @@ import com.evernote.common.util.CommonBroadcastHelper.CommonApp;
 import com.evernote.FeatureFlags;
 import com.evernote.help.TutorialStep.TutorialStepHandle;
 import com.evernote.help.TutorialStep.TutorialStepType;
-import com.evernote.messages.Card2;
-import com.evernote.messages.Card2.CardAction;
+import com.evernote.messages.CustomCard;
+import com.evernote.messages.CustomCard.CardAction;
 import com.evernote.messages.CardProvider;
 import com.evernote.messages.Card.CardEvent;
 import com.evernote.messages.Card.CardId;
@@ -170,7 +170,7 @@ public class WelcomeCards implements CardProvider {
   }
 
   @Override
-  public Card2 getCustomCard(Activity context, Account account, CardId id) throws Exception {
+  public CustomCard getCustomCard(Activity context, Account account, CardId id) throws Exception {
     return null;
   }
 

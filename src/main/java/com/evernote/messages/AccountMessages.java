@@ -373,11 +373,11 @@ public class AccountMessages implements CardProvider {
     }
 
     @Override
-    public Card2.CardAction getCardActions(final Activity activity, final Account account,
+    public CustomCard.CardAction getCardActions(final Activity activity, final Account account,
                                            final Card.CardId cardId) {
         switch (cardId) {
             case UPDATE_AVAILABLE:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         if (index == 0) {
@@ -411,7 +411,7 @@ public class AccountMessages implements CardProvider {
                     }
                 };
             case ACTIVATE_BUNDLE_DEAL: {
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         if (index != 0) {
@@ -464,7 +464,7 @@ public class AccountMessages implements CardProvider {
             case QUOTA_REACHED_PLUS:
             case NEAR_QUOTA_BASIC:
             case NEAR_QUOTA_PLUS: {
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         if (index != 0) {
@@ -518,7 +518,7 @@ public class AccountMessages implements CardProvider {
                 };
             }
             case NEAR_QUOTA_PREMIUM:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         // Any index other than 0 gets the learn-more label.
@@ -548,7 +548,7 @@ public class AccountMessages implements CardProvider {
                 };
             case PREMIUM_ABOUT_TO_EXPIRE:
             case PREMIUM_EXPIRED:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         if (index != 0) {
@@ -589,7 +589,7 @@ public class AccountMessages implements CardProvider {
                 };
             case PRO_ABOUT_TO_EXPIRE:
             case PRO_EXPIRED:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         if (index != 0) {
@@ -629,7 +629,7 @@ public class AccountMessages implements CardProvider {
                 };
             case PLUS_ABOUT_TO_EXPIRE:
             case PLUS_EXPIRED:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         if (index == 0) {
@@ -678,7 +678,7 @@ public class AccountMessages implements CardProvider {
                     }
                 };
             case TUTORIAL_QUICK_NOTE_WIDGET: {
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         if (index == 0) {
@@ -704,7 +704,7 @@ public class AccountMessages implements CardProvider {
                 };
             }
             case TUTORIAL_PIN_LOCK: {
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         if (index == 0) {
@@ -736,7 +736,7 @@ public class AccountMessages implements CardProvider {
                 };
             }
             case ACCOUNT_SECURITY: {
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         return index == 0 ? activity.getString(R.string.set_password) : null;
@@ -763,7 +763,7 @@ public class AccountMessages implements CardProvider {
             case BUSINESS_PAYWALL_DOWNSELL:
             case BUSINESS_PAYWALL_NO_ACTION:
             case BUSINESS_PAYWALL_EXPIRED: {
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public String getText(int index) {
                         return activity.getString(R.string.got_it);
@@ -786,7 +786,7 @@ public class AccountMessages implements CardProvider {
     }
 
     @Override
-    public Card2 getCustomCard(final Activity activity,
+    public CustomCard getCustomCard(final Activity activity,
                                final Account account,
                                final Card.CardId cardId) throws Exception {
         // No card uses a custom layout, so this always returns null.

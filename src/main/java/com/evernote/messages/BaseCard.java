@@ -11,7 +11,7 @@ import com.evernote.client.Account;
 import com.evernote.client.AccountInfo;
 
 /** A message card: a title, a body and the buttons its actions give. */
-public class BaseCard extends Card2 {
+public class BaseCard extends CustomCard {
     protected final Context context;
     protected final Account account;
     private final int titleRes;
@@ -26,7 +26,7 @@ public class BaseCard extends Card2 {
     protected Card.CardId cardId;
     /** The provider of a card it draws from its texts and buttons, and those buttons. */
     protected CardProvider provider;
-    protected Card2.CardAction cardActions;
+    protected CustomCard.CardAction cardActions;
 
     public BaseCard(Context context, Account account, int titleRes, int bodyRes, int mediaRes, int colorRes) {
         this.context = context;
@@ -78,7 +78,7 @@ public class BaseCard extends Card2 {
     }
 
     /** Buttons given as a card action; used when no CardActions.Callback is set. */
-    public void setActions(Card2.CardAction actions) {
+    public void setActions(CustomCard.CardAction actions) {
         this.cardActions = actions;
     }
 

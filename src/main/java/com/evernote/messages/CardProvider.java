@@ -16,9 +16,9 @@ public interface CardProvider {
     int getIcon(Context context, Account account, Card.CardId cardId);
 
     /** A card of the provider's own making, or null for the standard card. */
-    Card2 getCustomCard(Activity activity, Account account, Card.CardId cardId) throws Exception;
+    CustomCard getCustomCard(Activity activity, Account account, Card.CardId cardId) throws Exception;
 
-    Card2.CardAction getCardActions(Activity activity, Account account, Card.CardId cardId);
+    CustomCard.CardAction getCardActions(Activity activity, Account account, Card.CardId cardId);
 
     boolean wantToShow(Context context, Account account, Card.CardId cardId);
 

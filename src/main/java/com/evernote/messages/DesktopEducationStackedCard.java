@@ -80,7 +80,7 @@ public class DesktopEducationStackedCard implements CardProvider, CardStackProvi
 
     @Override
     @Nullable
-    public Card2 getCustomCard(Activity context, Account account, Card.CardId card) throws Exception {
+    public CustomCard getCustomCard(Activity context, Account account, Card.CardId card) throws Exception {
         return null;
     }
 
@@ -142,12 +142,12 @@ public class DesktopEducationStackedCard implements CardProvider, CardStackProvi
 
     @Override
     @Nullable
-    public Card2.CardAction getCardActions(Activity context, Account account, Card.CardId card) {
+    public CustomCard.CardAction getCardActions(Activity context, Account account, Card.CardId card) {
         return null;
     }
 
     @Nullable
-    public Card2.CardAction getCardActions(Activity context, Account account, CardStack.Item item) {
+    public CustomCard.CardAction getCardActions(Activity context, Account account, CardStack.Item item) {
         return null;
     }
 

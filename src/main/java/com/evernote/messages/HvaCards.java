@@ -17,7 +17,7 @@ import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
 import com.evernote.client.AccountInfo2;
 import com.evernote.client.tracker.EventTracker2;
-import com.evernote.messages.Card2.CardAction;
+import com.evernote.messages.CustomCard.CardAction;
 import com.evernote.messages.Card.CardEvent;
 import com.evernote.messages.Card.CardId;
 import com.evernote.messages.Card.CardState;
@@ -449,7 +449,7 @@ public class HvaCards implements CardProvider {
     }
 
     @Override
-    public Card2 getCustomCard(Activity activity, Account account,
+    public CustomCard getCustomCard(Activity activity, Account account,
                                CardId cardId) throws Exception {
         return new HvaStackedCard(activity, account, cardId);
     }

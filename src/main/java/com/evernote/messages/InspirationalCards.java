@@ -64,7 +64,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
     }
 
     @Override
-    public Card2 getCustomCard(Activity activity, Account account, Card.CardId id) throws Exception {
+    public CustomCard getCustomCard(Activity activity, Account account, Card.CardId id) throws Exception {
         switch (id) {
             case COLLECT_FLE_CARD:
                 return null;
@@ -103,12 +103,12 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
     }
 
     @Override
-    public Card2.CardAction getCardActions(final Activity activity, final Account account, final Card.CardId id) {
+    public CustomCard.CardAction getCardActions(final Activity activity, final Account account, final Card.CardId id) {
         switch (id) {
             case INSPIRE_1:
             case INSPIRE_2:
             case INSPIRE_3:
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public int size() {
                         return 1;
@@ -133,7 +133,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
                 // Runs each time the actions are built for this card, so the shown event is
                 // throttled to once a day rather than once per build.
                 trackCollectCardShown();
-                return new Card2.CardAction() {
+                return new CustomCard.CardAction() {
                     @Override
                     public int size() {
                         return 1;
@@ -344,7 +344,7 @@ public class InspirationalCards implements CardProvider, CardStackProvider {
         return 0;
     }
 
-    public Card2.CardAction getCardActions(Activity activity, Account account, CardStack.CardStackKey cardStackKey) {
+    public CustomCard.CardAction getCardActions(Activity activity, Account account, CardStack.CardStackKey cardStackKey) {
         return null;
     }
 

@@ -11,7 +11,7 @@ import com.evernote.client.Account;
 public class NeverAutomaticallyShowCardProducer implements CardProvider {
 
     @Override
-    public Card2 getCustomCard(Activity activity, Account account, Card.CardId id) throws Exception {
+    public CustomCard getCustomCard(Activity activity, Account account, Card.CardId id) throws Exception {
         return null;
     }
 
@@ -42,7 +42,7 @@ public class NeverAutomaticallyShowCardProducer implements CardProvider {
     }
 
     @Override
-    public Card2.CardAction getCardActions(Activity activity, Account account, Card.CardId id) {
+    public CustomCard.CardAction getCardActions(Activity activity, Account account, Card.CardId id) {
         return null;
     }
 

@@ -28,7 +28,7 @@ import com.evernote.adapter.SectionAdapter;
 import com.evernote.asynctask.AsyncTaskCallback;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.exceptions.OfflineException;
-import com.evernote.messages.Card2;
+import com.evernote.messages.CustomCard;
 import com.evernote.messages.MessageCard;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.font.CustomTypefaceSpan;
@@ -499,7 +499,7 @@ public class MessageThreadInfoFragment extends EvernotePageFragment {
                     attachPrompt.setCardType(1);
 
                     // Make default action no-op
-                    attachPrompt.setActions(new Card2.CardAction() {
+                    attachPrompt.setActions(new CustomCard.CardAction() {
                         @Override
                         public String getActionText(int id) { return null; }
 

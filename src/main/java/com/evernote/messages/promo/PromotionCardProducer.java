@@ -22,7 +22,7 @@ import com.evernote.client.NotebookItem;
 import com.evernote.client.tracker.EventTracker2;
 import com.evernote.messages.BaseCard;
 import com.evernote.messages.Card;
-import com.evernote.messages.Card2;
+import com.evernote.messages.CustomCard;
 import com.evernote.messages.CardProvider;
 import com.evernote.messages.MessageManager;
 import com.evernote.shared.base.core.logging.Logger2;
@@ -54,7 +54,7 @@ public class PromotionCardProducer implements CardProvider {
     }
 
     @Override
-    public Card2 getCustomCard(Activity activity, Account account, Card.CardId cardId) throws Exception {
+    public CustomCard getCustomCard(Activity activity, Account account, Card.CardId cardId) throws Exception {
         if (!account.info().canShowPromotions()) {
             return null;
         }
@@ -88,7 +88,7 @@ public class PromotionCardProducer implements CardProvider {
     }
 
     @Override
-    public Card2.CardAction getCardActions(Activity activity, Account account, Card.CardId cardId) {
+    public CustomCard.CardAction getCardActions(Activity activity, Account account, Card.CardId cardId) {
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.evernote.messages;
 /**
  * A card a provider builds itself instead of the standard title, body and icon card.
  */
-public abstract class Card2 {
+public abstract class CustomCard {
 
     /** The buttons of a card: how many, their labels, and what a tap does (true: handled). */
     public interface CardAction {
