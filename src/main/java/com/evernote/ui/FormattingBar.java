@@ -257,6 +257,6 @@ public class FormattingBar extends RelativeLayout {
     arrowText = (TextView) findViewById(R.id.arrow);
     leftArrowText = getResources().getString(R.string.puck_left_arrow);
     rightArrowText = getResources().getString(R.string.puck_right_arrow);
-    arrowText.setOnClickListener(new Message2(this));
+    arrowText.setOnClickListener(new FormattingBarArrowClickListener(this));
   }
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * The formatting bar's arrow: a click scrolls the bar all the way toward the side the arrow
  * points to; the arrow stays disabled until the bar has been scrolled.
  */
-class Message2 implements View.OnClickListener {
+class FormattingBarArrowClickListener implements View.OnClickListener {
     private final FormattingBar bar;
 
-    Message2(FormattingBar bar) {
+    FormattingBarArrowClickListener(FormattingBar bar) {
         this.bar = bar;
     }
 
