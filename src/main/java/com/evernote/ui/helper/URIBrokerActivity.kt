@@ -108,7 +108,7 @@ class URIBrokerActivity : ENActivity() {
                     }
                     result
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(Message2(this, main), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+                        .subscribe(AccountActivityStarter(this, main), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
                 }
 
                 shouldExit = true

@@ -19,7 +19,7 @@ class LinkedNbSource(private val activity: Activity, private val linkedNbName: S
 }
 
 /** Opens the note list for the account with the given id. */
-class Message2(private val activity: Activity, private val intent: Intent) : Consumer<Int> {
+class AccountActivityStarter(private val activity: Activity, private val intent: Intent) : Consumer<Int> {
     override fun accept(accountId: Int) {
         val account = AppGlobals.accountManager().accounts.firstOrNull { it.userId == accountId }
             ?: AppGlobals.accountManager().account
