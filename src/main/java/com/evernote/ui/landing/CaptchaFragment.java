@@ -31,7 +31,7 @@ import logging.Logger;
  * a BetterFragmentActivity that is also a LandingHost and a LandingUiHost, since the code casts
  * mActivity to those types.
  */
-public class CaptchaFragment<T extends BetterFragmentActivity & LandingHost & LandingUiHost> extends BaseAuthDialogFragment<T> implements IntentHandler2, LoginIntentHandler, IntentHandler {
+public class CaptchaFragment<T extends BetterFragmentActivity & LandingHost & LandingUiHost> extends BaseAuthDialogFragment<T> implements IntentChecker, LoginIntentHandler, IntentHandler {
     protected static final Logger logger = AppGlobals.getLogger();
     private ViewGroup rootView;
     private String registerUrl;

@@ -71,7 +71,7 @@ import java.util.regex.Pattern;
  * go first to the current fragment, and fall back to the default handling here. Subclasses supply
  * initViews and onLoginSuccess.
  */
-public abstract class LandingActivity extends BetterFragmentActivity implements IntentHandler, LoginIntentHandler, SignUpIntentHandler, IntentHandler2, LandingHost, LandingUiHost, LandingNavigator, AutofillListener, WechatLoginView {
+public abstract class LandingActivity extends BetterFragmentActivity implements IntentHandler, LoginIntentHandler, SignUpIntentHandler, IntentChecker, LandingHost, LandingUiHost, LandingNavigator, AutofillListener, WechatLoginView {
     protected static final Logger log = AppGlobals.getLogger();
     public static boolean skipNextResume = false;
     public static boolean skipLoginFlow = false;
@@ -1044,7 +1044,7 @@ public abstract class LandingActivity extends BetterFragmentActivity implements 
     @Override
     public final boolean canHandleIntent(Intent intent) {
         BaseAuthFragment fragment = getCurrentFragment();
-        return (fragment instanceof IntentHandler2) && ((IntentHandler2) fragment).canHandleIntent(intent);
+        return (fragment instanceof IntentChecker) && ((IntentChecker) fragment).canHandleIntent(intent);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Reports whether an intent can be handled here.
  */
-public interface IntentHandler2 {
+public interface IntentChecker {
 
     boolean canHandleIntent(Intent intent);
 }
