@@ -739,7 +739,7 @@ public class LandingActivityV7 extends LandingActivity implements ViewPager.OnPa
                                 showSignUp(true);
                             }
                         })
-                        .setNegativeButton(R.string.cancel, new NoOpDialogClickListener2()).create();
+                        .setNegativeButton(R.string.cancel, new NoOpDialogClickListener()).create();
 
             case 989:
                 EvernoteTracker.trackEventWithParams("wechat_login", "gain_authorizationpage_fail", "",
