@@ -16,7 +16,7 @@ import com.evernote.recognition.HighlightRegion;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.encoding.HashEncoder;
 import com.evernote.ui.helper.BaseSearchInfo;
-import com.evernote.ui.search.SavedSearch2;
+import com.evernote.ui.search.ParsedSearchQuery;
 import com.evernote.util.Settings;
 
 import shared.helpers.common.text.ErrorLogger;
@@ -319,7 +319,7 @@ public class JSKeywordSearchInfo extends BaseSearchInfo {
 
             if (query == null) {
                 if (searchString.contains(":")) {
-                    final SavedSearch2 search2 = SavedSearch2.parse(Evernote.getAppContext(), searchString);
+                    final ParsedSearchQuery search2 = ParsedSearchQuery.parse(Evernote.getAppContext(), searchString);
                     searchString = search2.getQuery(Evernote.getAppContext());
                     // If expansion yields null the search string becomes null, so keywords keep
                     // their old value.

@@ -40,7 +40,7 @@ import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.search.ActionModeListeningEditText;
 import com.evernote.ui.search.FilterSummary;
 import com.evernote.ui.search.RefineSearchFragment;
-import com.evernote.ui.search.SavedSearch2;
+import com.evernote.ui.search.ParsedSearchQuery;
 import com.evernote.ui.search.SearchFilterHost;
 import com.evernote.ui.search.SearchListFragment;
 import com.evernote.ui.search.SearchResultsListFragment;
@@ -506,7 +506,7 @@ public class SearchActivity extends EvernoteFragmentActivity implements Fragment
     // Cleared before loading so a stale pending query from an earlier saved search cannot leak
     // into this one.
     pendingSearch = null;
-    final SavedSearch2 savedSearch = SavedSearch2.load(getApplicationContext(), query);
+    final ParsedSearchQuery savedSearch = ParsedSearchQuery.load(getApplicationContext(), query);
 
     // Text is applied on a later message while filters are added right away. Filters are therefore
     // already in place when the field changes.

@@ -13,22 +13,22 @@ import java.util.regex.Pattern;
  * A search as its text is written: the filter terms ("notebook:", "tag:" ... with a plain or
  * quoted value) and the words that remain.
  */
-public final class SavedSearch2 {
+public final class ParsedSearchQuery {
     private static final Pattern TERM = Pattern.compile("(\\w+):(\"[^\"]*\"|\\S+)|(\"[^\"]*\"|\\S+)");
 
     private final String query;
     private final List<FilterSummary> filters;
 
-    private SavedSearch2(String query, List<FilterSummary> filters) {
+    private ParsedSearchQuery(String query, List<FilterSummary> filters) {
         this.query = query;
         this.filters = filters;
     }
 
-    public static SavedSearch2 load(Context context, String search) {
+    public static ParsedSearchQuery load(Context context, String search) {
         return parse(context, search);
     }
 
-    public static SavedSearch2 parse(Context context, String search) {
+    public static ParsedSearchQuery parse(Context context, String search) {
         List<FilterSummary> filters = new ArrayList<>();
         List<String> words = new ArrayList<>();
         Matcher matcher = TERM.matcher(search == null ? "" : search);
@@ -40,7 +40,7 @@ public final class SavedSearch2 {
                 words.add(matcher.group());
             }
         }
-        return new SavedSearch2(TextUtils.join(" ", words), filters);
+        return new ParsedSearchQuery(TextUtils.join(" ", words), filters);
     }
 
     private static SearchToken.Kind kindOf(String name) {
