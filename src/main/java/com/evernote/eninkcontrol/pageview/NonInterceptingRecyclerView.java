@@ -9,20 +9,20 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerViewV2
+ * NonInterceptingRecyclerView
  * A RecyclerView that never intercepts touch events.
  */
-public class RecyclerViewV2 extends RecyclerView {
+public class NonInterceptingRecyclerView extends RecyclerView {
 
-  public RecyclerViewV2(@NonNull Context context) {
+  public NonInterceptingRecyclerView(@NonNull Context context) {
     super(context);
   }
 
-  public RecyclerViewV2(@NonNull Context context, @Nullable AttributeSet attrs) {
+  public NonInterceptingRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
   }
 
-  public RecyclerViewV2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+  public NonInterceptingRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
   }
 
