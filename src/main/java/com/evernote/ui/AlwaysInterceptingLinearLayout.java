@@ -7,20 +7,20 @@ import android.widget.LinearLayout;
 
 import com.evernote.shared.base.core.logging.Logger2;
 
-public class InterceptableLinearLayoutV2 extends LinearLayout {
+public class AlwaysInterceptingLinearLayout extends LinearLayout {
     static {
-        Logger2.getLogger(InterceptableLinearLayoutV2.class);
+        Logger2.getLogger(AlwaysInterceptingLinearLayout.class);
     }
 
-    public InterceptableLinearLayoutV2(Context context) {
+    public AlwaysInterceptingLinearLayout(Context context) {
         super(context);
     }
 
-    public InterceptableLinearLayoutV2(Context context, AttributeSet attrs) {
+    public AlwaysInterceptingLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public InterceptableLinearLayoutV2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AlwaysInterceptingLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
