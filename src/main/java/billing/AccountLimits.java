@@ -4,7 +4,7 @@ import com.evernote.thrift.b;
 import com.evernote.thrift.d_2;
 import com.evernote.thrift.protocol.a_2;
 import com.evernote.thrift.protocol.f;
-import com.evernote.thrift.protocol.h_2;
+import com.evernote.thrift.protocol.TProtocolUtil;
 
 /** 账户的账号限制 */
 public final class AccountLimits implements b<AccountLimits> {
@@ -345,11 +345,11 @@ public final class AccountLimits implements b<AccountLimits> {
             switch (thriftField.c) {
                 case 1:
                     // A known id whose type differs from its descriptor (8 for the int fields, 10
-                    // for the long ones) goes to h_2.a just like an unknown id. The field and its
+                    // for the long ones) goes to TProtocolUtil.skip just like an unknown id. The field and its
                     // flag stay untouched. Changing a field between int and long therefore means
                     // changing the descriptor, this type check and the read call together.
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.userMailLimitDaily = iprot.h();
@@ -358,7 +358,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 2:
                     if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.noteSizeMax = iprot.i();
@@ -367,7 +367,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 3:
                     if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.resourceSizeMax = iprot.i();
@@ -376,7 +376,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 4:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.userLinkedNotebookMax = iprot.h();
@@ -385,7 +385,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 5:
                     if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.uploadLimit = iprot.i();
@@ -394,7 +394,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 6:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.userNoteCountMax = iprot.h();
@@ -403,7 +403,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 7:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.userNotebookCountMax = iprot.h();
@@ -412,7 +412,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 8:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.userTagCountMax = iprot.h();
@@ -421,7 +421,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 9:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.noteTagCountMax = iprot.h();
@@ -430,7 +430,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 10:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.userSavedSearchesMax = iprot.h();
@@ -439,7 +439,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 11:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.noteResourceCountMax = iprot.h();
@@ -448,7 +448,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 12:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.userDeviceLimit = iprot.h();
@@ -457,7 +457,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 13:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.userAdvertisedDeviceLimit = iprot.h();
@@ -466,7 +466,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 14:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.userWorkspaceCountMax = iprot.h();
@@ -475,7 +475,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 15:
                     if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.materialSizeMax = iprot.i();
@@ -484,7 +484,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 16:
                     if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.mindMapCountMax = iprot.i();
@@ -493,7 +493,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 17:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.astContentWordsLimit = iprot.h();
@@ -502,7 +502,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 case 18:
                     if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                        TProtocolUtil.skip(iprot, thriftField.b_4);
                         break;
                     } else {
                         this.materialUploadCntMax = iprot.h();
@@ -511,7 +511,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 // Ids outside 1 to 18 end up here and leave every field as it was.
                 default:
-                    h_2.a(iprot, thriftField.b_4);
+                    TProtocolUtil.skip(iprot, thriftField.b_4);
                     break;
             }
         }

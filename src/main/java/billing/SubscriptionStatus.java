@@ -517,7 +517,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.currentTime = iprot.i();
             setCurrentTimeIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 2: 
@@ -525,7 +525,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.currentlySubscribed = iprot.b();
             setCurrentlySubscribedIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 3: 
@@ -533,7 +533,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.subscriptionRecurring = iprot.b();
             setSubscriptionRecurringIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 4: 
@@ -541,7 +541,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.subscriptionExpirationDate = iprot.i();
             setSubscriptionExpirationDateIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 5: 
@@ -549,7 +549,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.subscriptionPending = iprot.b();
             setSubscriptionPendingIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 6: 
@@ -557,7 +557,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.subscriptionCancellationPending = iprot.b();
             setSubscriptionCancellationPendingIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 7: 
@@ -575,7 +575,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
               this.serviceLevelsEligibleForPurchase.add(elem);
             }
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 8: 
@@ -584,7 +584,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             // field present.
             this.currentSku = iprot.o();
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 9: 
@@ -592,7 +592,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.validUntil = iprot.i();
             setValidUntilIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 10: 
@@ -600,7 +600,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.itunesReceiptRequested = iprot.b();
             setItunesReceiptRequestedIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 11: 
@@ -608,21 +608,21 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.autoIncentive = iprot.b();
             setAutoIncentiveIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 12: 
           if (field.b_4 == 11) {
             this.incentiveName = iprot.o();
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 13: 
           if (field.b_4 == 11) {
             this.premiumStatus = iprot.o();
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 14: 
@@ -630,7 +630,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.isFreeTrial = iprot.b();
             setIsFreeTrialIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 15: 
@@ -638,7 +638,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.hasItunesDiscount = iprot.b();
             setHasItunesDiscountIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 16: 
@@ -646,7 +646,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.hasItunesFreeTrial = iprot.b();
             setHasItunesFreeTrialIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 17: 
@@ -654,7 +654,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.hasETFreeTrial = iprot.b();
             setHasETFreeTrialIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 18: 
@@ -663,7 +663,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             // follows that result being non-null.
             this.noticeType = NoticeType.findByValue(iprot.h());
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         case 19: 
@@ -671,11 +671,11 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.noticeExpirationDate = iprot.i();
             setNoticeExpirationDateIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           }
           break;                
         default:
-          com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+          com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
           break;
       }
     }

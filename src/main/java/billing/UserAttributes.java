@@ -5,7 +5,7 @@ import com.evernote.thrift.protocol.a_2;
 import com.evernote.thrift.protocol.b;
 import com.evernote.thrift.protocol.c;
 import com.evernote.thrift.protocol.f;
-import com.evernote.thrift.protocol.h_2;
+import com.evernote.thrift.protocol.TProtocolUtil;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -952,7 +952,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
             if (fieldType == 0) {
                 return;
             }
-            // Ids with no case go to h_2.a instead of a field, and the loop carries on. That
+            // Ids with no case go to TProtocolUtil.skip instead of a field, and the loop carries on. That
             // covers 8, 10, 27 and anything above 46, plus any known id whose wire type differs
             // from the one checked. When an id appears twice, the later value wins. Fields absent
             // from the input keep whatever this object already held, set flags included, so
@@ -965,13 +965,13 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.defaultLocationName = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 // The default arm sits between the cases. Java matches by label, so its position
                 // changes nothing as long as every arm ends in break.
                 default:
-                    h_2.a(iprot, fieldType);
+                    TProtocolUtil.skip(iprot, fieldType);
                     break;
                 case 2:
                     if (fieldType == 4) {
@@ -981,7 +981,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setDefaultLatitudeIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 3:
@@ -990,7 +990,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setDefaultLongitudeIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 4:
@@ -999,7 +999,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setPreactivationIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 5:
@@ -1016,7 +1016,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         }
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 6:
@@ -1024,7 +1024,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.incomingEmailAddress = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 7:
@@ -1037,7 +1037,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         }
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 9:
@@ -1045,7 +1045,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.comments = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 11:
@@ -1054,7 +1054,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setDateAgreedToTermsOfServiceIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 12:
@@ -1063,7 +1063,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setMaxReferralsIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 13:
@@ -1072,7 +1072,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setReferralCountIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 14:
@@ -1080,7 +1080,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.refererCode = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 15:
@@ -1089,7 +1089,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setSentEmailDateIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 16:
@@ -1098,7 +1098,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setSentEmailCountIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 17:
@@ -1107,7 +1107,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setDailyEmailLimitIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 18:
@@ -1116,7 +1116,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setEmailOptOutDateIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 19:
@@ -1125,7 +1125,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setPartnerEmailOptInDateIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 20:
@@ -1133,7 +1133,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.preferredLanguage = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 21:
@@ -1141,7 +1141,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.preferredCountry = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 22:
@@ -1150,7 +1150,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setClipFullPageIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 23:
@@ -1158,7 +1158,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.twitterUserName = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 24:
@@ -1166,7 +1166,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.twitterId = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 25:
@@ -1174,7 +1174,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.groupName = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 26:
@@ -1182,7 +1182,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.recognitionLanguage = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 28:
@@ -1190,7 +1190,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.referralProof = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 29:
@@ -1199,7 +1199,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setEducationalDiscountIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 30:
@@ -1207,7 +1207,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.businessAddress = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 31:
@@ -1216,7 +1216,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setHideSponsorBillingIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 32:
@@ -1225,7 +1225,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setTaxExemptIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 33:
@@ -1234,7 +1234,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setUseEmailAutoFilingIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 34:
@@ -1245,7 +1245,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.reminderEmailConfig = ReminderEmailConfig.findByValue(iprot.h());
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 35:
@@ -1254,7 +1254,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setEmailAddressLastConfirmedIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 36:
@@ -1263,7 +1263,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setPasswordUpdatedIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 37:
@@ -1272,7 +1272,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setSalesforcePushEnabledIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 38:
@@ -1281,7 +1281,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setShouldLogClientEventIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 39:
@@ -1290,7 +1290,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setOptOutMachineLearningIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 40:
@@ -1298,7 +1298,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.registerSource = iprot.o();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 41:
@@ -1307,7 +1307,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setEnMigratedIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 42:
@@ -1316,7 +1316,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setNextPaymentDueDiffIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 43:
@@ -1325,7 +1325,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setPlusMinusIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 44:
@@ -1334,7 +1334,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setSuperVipIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 45:
@@ -1343,7 +1343,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         setNextPaymentDueOfSuperVipIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 46:
@@ -1353,7 +1353,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         this.superVipChannel = SuperVipChannel.findByValue(iprot.h());
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
             }

@@ -39,11 +39,11 @@ label0:
                                 systemException.read(f_2);
                             } else
                             {
-                                com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                                com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                             }
                         } else
                         {
-                            com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                            com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                         }
                     } else
                     if(byte0 == 12)
@@ -52,7 +52,7 @@ label0:
                         userException.read(f_2);
                     } else
                     {
-                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                     }
                 } else
                 {

@@ -37,7 +37,7 @@ final class ServiceResult
                         bookmarktype.read(f_2);
                     } else
                     {
-                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                     }
                 } else
                 if(word0 == 1)
@@ -48,7 +48,7 @@ final class ServiceResult
                         userException.read(f_2);
                     } else
                     {
-                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                     }
                 } else
                 if(word0 == 2)
@@ -59,11 +59,11 @@ final class ServiceResult
                         systemException.read(f_2);
                     } else
                     {
-                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                     }
                 } else
                 {
-                    com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                    com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                 }
             } while(true);
 
@@ -86,7 +86,7 @@ final class ServiceResult
                         userurls.read(f_2);
                     } else
                     {
-                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                     }
                 } else
                 if(word0 == 1)
@@ -97,7 +97,7 @@ final class ServiceResult
                         userException.read(f_2);
                     } else
                     {
-                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                     }
                 } else
                 if(word0 == 2)
@@ -108,11 +108,11 @@ final class ServiceResult
                         systemException.read(f_2);
                     } else
                     {
-                        com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                     }
                 } else
                 {
-                    com.evernote.thrift.protocol.h_2.a(f_2, byte0);
+                    com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
                 }
             } while(true);
         }

@@ -3,7 +3,7 @@ package app.auth;
 import com.evernote.edam.errors.SystemException;
 import com.evernote.edam.errors.UserException;
 import com.evernote.thrift.protocol.f;
-import com.evernote.thrift.protocol.h_2;
+import com.evernote.thrift.protocol.TProtocolUtil;
 
 /**
  * Fills up to three struct slots, chosen by a field's c of 0, 1 or 2. A slot absent from the input
@@ -39,9 +39,9 @@ final class StructReader {
                                     this.firstStruct = new BookmarkType();
                                     this.firstStruct.read(iprot);
                                 } else {
-                                    // Any b_4 other than 12 is passed to h_2.a instead of being
+                                    // Any b_4 other than 12 is passed to TProtocolUtil.skip instead of being
                                     // read, and the slot keeps its previous value.
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.b_4);
                                 }
                                 break;
                             case 1:
@@ -49,7 +49,7 @@ final class StructReader {
                                     this.secondStruct = new UserException();
                                     this.secondStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.b_4);
                                 }
                                 break;
                             case 2:
@@ -57,12 +57,12 @@ final class StructReader {
                                     this.thirdStruct = new SystemException();
                                     this.thirdStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.b_4);
                                 }
                                 break;
                             default:
-                                // Values of c outside 0 to 2 likewise go to h_2.a and set nothing.
-                                h_2.a(iprot, schemeField.b_4);
+                                // Values of c outside 0 to 2 likewise go to TProtocolUtil.skip and set nothing.
+                                TProtocolUtil.skip(iprot, schemeField.b_4);
                                 break;
                         }
 
@@ -79,7 +79,7 @@ final class StructReader {
                                     this.firstStruct = new BookmarkType();
                                     this.firstStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.b_4);
                                 }
                                 break;
                             case 1:
@@ -87,7 +87,7 @@ final class StructReader {
                                     this.secondStruct = new UserException();
                                     this.secondStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.b_4);
                                 }
                                 break;
                             case 2:
@@ -95,11 +95,11 @@ final class StructReader {
                                     this.thirdStruct = new SystemException();
                                     this.thirdStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.b_4);
                                 }
                                 break;
                             default:
-                                h_2.a(iprot, schemeField.b_4);
+                                TProtocolUtil.skip(iprot, schemeField.b_4);
                                 break;
                         }
 
