@@ -901,27 +901,27 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
    */
   public void validate() throws com.evernote.thrift.d_2 {
     if (!isSetCurrentTime()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'currentTime' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'currentTime' is unset! Struct:" + toString());
     }
 
     if (!isSetCurrentlySubscribed()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'currentlySubscribed' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'currentlySubscribed' is unset! Struct:" + toString());
     }
 
     if (!isSetSubscriptionRecurring()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'subscriptionRecurring' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'subscriptionRecurring' is unset! Struct:" + toString());
     }
 
     if (!isSetSubscriptionPending()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'subscriptionPending' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'subscriptionPending' is unset! Struct:" + toString());
     }
 
     if (!isSetSubscriptionCancellationPending()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'subscriptionCancellationPending' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'subscriptionCancellationPending' is unset! Struct:" + toString());
     }
 
     if (!isSetServiceLevelsEligibleForPurchase()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'serviceLevelsEligibleForPurchase' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'serviceLevelsEligibleForPurchase' is unset! Struct:" + toString());
     }
 
   }
