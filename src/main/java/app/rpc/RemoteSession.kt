@@ -17,6 +17,6 @@ interface RemoteSession {
      * getCount may fail with a thrift transport error or an IOException, both declared for Java
      * callers.
      */
-    @Throws(com.evernote.thrift.transport.b::class, IOException::class)
+    @Throws(com.evernote.thrift.transport.TTransportException::class, IOException::class)
     fun getCount(key: String): Int
 }
