@@ -2,7 +2,7 @@ package api;
 
 import app.auth.AccountLimitsSource;
 import com.evernote.api.store.NoteStoreClient;
-import com.evernote.thrift.protocol.a_2;
+import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.transport.THttpClient;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public final class ApiClientUtils {
 
     public static AccountLimitsSource createUserStoreClient(String url, int unused, File root) {
         THttpClient transport = transport(url);
-        return new AccountLimitsSource(new a_2(transport), new a_2(transport));
+        return new AccountLimitsSource(new TBinaryProtocol(transport), new TBinaryProtocol(transport));
     }
 
     public static AccountLimitsSource createStore(File root, String url) {
@@ -34,13 +34,13 @@ public final class ApiClientUtils {
 
     public static NoteStoreClient createNoteStoreClient(File root, String url) {
         THttpClient transport = transport(url);
-        return new NoteStoreClient(new a_2(transport), new a_2(transport));
+        return new NoteStoreClient(new TBinaryProtocol(transport), new TBinaryProtocol(transport));
     }
 
     public static UtilityClient createUtilityClient(String url, String userAgent) {
         THttpClient transport = new THttpClient(url, HttpClientProvider.getDefaultClient());
         transport.setUserAgent(userAgent);
-        return new UtilityClient(new a_2(transport), new a_2(transport));
+        return new UtilityClient(new TBinaryProtocol(transport), new TBinaryProtocol(transport));
     }
 
     /** The MD5 digest of everything the stream still holds. */

@@ -2,7 +2,7 @@ package billing;
 
 import com.evernote.thrift.b;
 import com.evernote.thrift.d_2;
-import com.evernote.thrift.protocol.a_2;
+import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.protocol.f;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
@@ -689,7 +689,7 @@ public final class AccountLimits implements b<AccountLimits> {
 
     /**
      * Writes only the set fields, in ascending id order. An unset field is left off the wire, so
-     * on the reading side its flag stays false. oprot must also be an a_2, or the final cast
+     * on the reading side its flag stays false. oprot must also be a TBinaryProtocol, or the final cast
      * throws ClassCastException after all fields have already been written.
      */
     @Override // com.evernote.thrift.b
@@ -768,7 +768,7 @@ public final class AccountLimits implements b<AccountLimits> {
             oprot.q(materialUploadCntMaxDesc);
             oprot.s(materialUploadCntMax);
         }
-        ((a_2) oprot).x((byte) 0);
+        ((TBinaryProtocol) oprot).writeByte((byte) 0);
     }
 
     /**

@@ -939,25 +939,25 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
     oprot.t(this.currentTime);
     oprot.q(CURRENTLY_SUBSCRIBED_FIELD_DESC);
     // booleans are written as single bytes on the binary protocol
-    com.evernote.thrift.protocol.a_2 binaryProt = (com.evernote.thrift.protocol.a_2) oprot;
-    binaryProt.x(this.currentlySubscribed ? (byte)1 : (byte)0);
+    com.evernote.thrift.protocol.TBinaryProtocol binaryProt = (com.evernote.thrift.protocol.TBinaryProtocol) oprot;
+    binaryProt.writeByte(this.currentlySubscribed ? (byte)1 : (byte)0);
     oprot.q(SUBSCRIPTION_RECURRING_FIELD_DESC);
-    binaryProt.x(this.subscriptionRecurring ? (byte)1 : (byte)0);
+    binaryProt.writeByte(this.subscriptionRecurring ? (byte)1 : (byte)0);
     if (this.isSetSubscriptionExpirationDate()) {
       oprot.q(SUBSCRIPTION_EXPIRATION_DATE_FIELD_DESC);
       oprot.t(this.subscriptionExpirationDate);
     }
     oprot.q(SUBSCRIPTION_PENDING_FIELD_DESC);
-    binaryProt.x(this.subscriptionPending ? (byte)1 : (byte)0);
+    binaryProt.writeByte(this.subscriptionPending ? (byte)1 : (byte)0);
     oprot.q(SUBSCRIPTION_CANCELLATION_PENDING_FIELD_DESC);
-    binaryProt.x(this.subscriptionCancellationPending ? (byte)1 : (byte)0);
+    binaryProt.writeByte(this.subscriptionCancellationPending ? (byte)1 : (byte)0);
     // validate() has already rejected a null set, so this test always passes here.
     if (this.serviceLevelsEligibleForPurchase != null) {
       oprot.q(SERVICE_LEVELS_ELIGIBLE_FOR_PURCHASE_FIELD_DESC);
       int size = this.serviceLevelsEligibleForPurchase.size();
-      com.evernote.thrift.protocol.a_2 setProt = (com.evernote.thrift.protocol.a_2) oprot;
+      com.evernote.thrift.protocol.TBinaryProtocol setProt = (com.evernote.thrift.protocol.TBinaryProtocol) oprot;
       // set header: element type (i32) followed by element count
-      setProt.x((byte)8);
+      setProt.writeByte((byte)8);
       setProt.s(size);
       // HashSet iteration order is unspecified, so two equal sets can be written in different
       // orders. Byte-for-byte comparison of output is not reliable.
@@ -976,11 +976,11 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
     }
     if (this.isSetItunesReceiptRequested()) {
       oprot.q(ITUNES_RECEIPT_REQUESTED_FIELD_DESC);
-      binaryProt.x(this.itunesReceiptRequested ? (byte)1 : (byte)0);
+      binaryProt.writeByte(this.itunesReceiptRequested ? (byte)1 : (byte)0);
     }
     if (this.isSetAutoIncentive()) {
       oprot.q(AUTO_INCENTIVE_FIELD_DESC);
-      binaryProt.x(this.autoIncentive ? (byte)1 : (byte)0);
+      binaryProt.writeByte(this.autoIncentive ? (byte)1 : (byte)0);
     }
     if (this.isSetIncentiveName()) {
       oprot.q(INCENTIVE_NAME_FIELD_DESC);
@@ -992,19 +992,19 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
     }
     if (this.isSetIsFreeTrial()) {
       oprot.q(IS_FREE_TRIAL_FIELD_DESC);
-      binaryProt.x(this.isFreeTrial ? (byte)1 : (byte)0);
+      binaryProt.writeByte(this.isFreeTrial ? (byte)1 : (byte)0);
     }
     if (this.isSetHasItunesDiscount()) {
       oprot.q(HAS_ITUNES_DISCOUNT_FIELD_DESC);
-      binaryProt.x(this.hasItunesDiscount ? (byte)1 : (byte)0);
+      binaryProt.writeByte(this.hasItunesDiscount ? (byte)1 : (byte)0);
     }
     if (this.isSetHasItunesFreeTrial()) {
       oprot.q(HAS_ITUNES_FREE_TRIAL_FIELD_DESC);
-      binaryProt.x(this.hasItunesFreeTrial ? (byte)1 : (byte)0);
+      binaryProt.writeByte(this.hasItunesFreeTrial ? (byte)1 : (byte)0);
     }
     if (this.isSetHasETFreeTrial()) {
       oprot.q(HAS_ET_FREE_TRIAL_FIELD_DESC);
-      binaryProt.x(this.hasETFreeTrial ? (byte)1 : (byte)0);
+      binaryProt.writeByte(this.hasETFreeTrial ? (byte)1 : (byte)0);
     }
     if (this.isSetNoticeType()) {
       oprot.q(NOTICE_TYPE_FIELD_DESC);
@@ -1017,7 +1017,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
       oprot.t(this.noticeExpirationDate);
     }
     // end-of-struct marker
-    binaryProt.x((byte)0);
+    binaryProt.writeByte((byte)0);
   }
 
   

@@ -1,7 +1,7 @@
 package billing;
 
 import com.evernote.thrift.d_2;
-import com.evernote.thrift.protocol.a_2;
+import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.protocol.b;
 import com.evernote.thrift.protocol.c;
 import com.evernote.thrift.protocol.f;
@@ -1810,22 +1810,22 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
             oprot.q(FIELD_DEFAULT_LOCATION_NAME);
             oprot.v(this.defaultLocationName);
         }
-        // The double goes out as its raw bits through a_2's long writer, and
-        // Double.doubleToLongBits maps every NaN to one bit pattern. The cast to a_2, used here
+        // The double goes out as its raw bits through TBinaryProtocol's long writer, and
+        // Double.doubleToLongBits maps every NaN to one bit pattern. The cast to TBinaryProtocol, used here
         // and for booleans, list headers and the stop byte, throws ClassCastException unless oprot
-        // is an a_2.
+        // is a TBinaryProtocol.
         if (isSetDefaultLatitude()) {
             oprot.q(FIELD_DEFAULT_LATITUDE);
-            ((a_2) oprot).t(Double.doubleToLongBits(this.defaultLatitude));
+            ((TBinaryProtocol) oprot).t(Double.doubleToLongBits(this.defaultLatitude));
         }
         if (isSetDefaultLongitude()) {
             oprot.q(FIELD_DEFAULT_LONGITUDE);
-            ((a_2) oprot).t(Double.doubleToLongBits(this.defaultLongitude));
+            ((TBinaryProtocol) oprot).t(Double.doubleToLongBits(this.defaultLongitude));
         }
         // Booleans go out as a single byte, 1 for true and 0 for false.
         if (isSetPreactivation()) {
             oprot.q(FIELD_PREACTIVATION);
-            ((a_2) oprot).x((byte) (this.preactivation ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.preactivation ? 1 : 0));
         }
         if (isSetViewedPromotions()) {
             oprot.q(FIELD_VIEWED_PROMOTIONS);
@@ -1833,8 +1833,8 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
             // list must not change while write runs.
             int size = this.viewedPromotions.size();
             // list header: element type (string) followed by the element count
-            a_2 binaryProtocol = (a_2) oprot;
-            binaryProtocol.x((byte) 11);
+            TBinaryProtocol binaryProtocol = (TBinaryProtocol) oprot;
+            binaryProtocol.writeByte((byte) 11);
             binaryProtocol.s(size);
             for (String promotion : this.viewedPromotions) {
                 oprot.v(promotion);
@@ -1847,8 +1847,8 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         if (isSetRecentMailedAddresses()) {
             oprot.q(FIELD_RECENT_MAILED_ADDRESSES);
             int size = this.recentMailedAddresses.size();
-            a_2 binaryProtocol = (a_2) oprot;
-            binaryProtocol.x((byte) 11);
+            TBinaryProtocol binaryProtocol = (TBinaryProtocol) oprot;
+            binaryProtocol.writeByte((byte) 11);
             binaryProtocol.s(size);
             for (String address : this.recentMailedAddresses) {
                 oprot.v(address);
@@ -1904,7 +1904,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         }
         if (isSetClipFullPage()) {
             oprot.q(FIELD_CLIP_FULL_PAGE);
-            ((a_2) oprot).x((byte) (this.clipFullPage ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.clipFullPage ? 1 : 0));
         }
         if (isSetTwitterUserName()) {
             oprot.q(FIELD_TWITTER_USER_NAME);
@@ -1928,7 +1928,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         }
         if (isSetEducationalDiscount()) {
             oprot.q(FIELD_EDUCATIONAL_DISCOUNT);
-            ((a_2) oprot).x((byte) (this.educationalDiscount ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.educationalDiscount ? 1 : 0));
         }
         if (isSetBusinessAddress()) {
             oprot.q(FIELD_BUSINESS_ADDRESS);
@@ -1936,15 +1936,15 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         }
         if (isSetHideSponsorBilling()) {
             oprot.q(FIELD_HIDE_SPONSOR_BILLING);
-            ((a_2) oprot).x((byte) (this.hideSponsorBilling ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.hideSponsorBilling ? 1 : 0));
         }
         if (isSetTaxExempt()) {
             oprot.q(FIELD_TAX_EXEMPT);
-            ((a_2) oprot).x((byte) (this.taxExempt ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.taxExempt ? 1 : 0));
         }
         if (isSetUseEmailAutoFiling()) {
             oprot.q(FIELD_USE_EMAIL_AUTO_FILING);
-            ((a_2) oprot).x((byte) (this.useEmailAutoFiling ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.useEmailAutoFiling ? 1 : 0));
         }
         // An enum goes out as its getValue() number in an i32 field. Read hands that same number
         // back to findByValue.
@@ -1962,15 +1962,15 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         }
         if (isSetSalesforcePushEnabled()) {
             oprot.q(FIELD_SALESFORCE_PUSH_ENABLED);
-            ((a_2) oprot).x((byte) (this.salesforcePushEnabled ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.salesforcePushEnabled ? 1 : 0));
         }
         if (isSetShouldLogClientEvent()) {
             oprot.q(FIELD_SHOULD_LOG_CLIENT_EVENT);
-            ((a_2) oprot).x((byte) (this.shouldLogClientEvent ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.shouldLogClientEvent ? 1 : 0));
         }
         if (isSetOptOutMachineLearning()) {
             oprot.q(FIELD_OPT_OUT_MACHINE_LEARNING);
-            ((a_2) oprot).x((byte) (this.optOutMachineLearning ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.optOutMachineLearning ? 1 : 0));
         }
         if (isSetRegisterSource()) {
             oprot.q(FIELD_REGISTER_SOURCE);
@@ -1978,7 +1978,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         }
         if (isSetEnMigrated()) {
             oprot.q(FIELD_EN_MIGRATED);
-            ((a_2) oprot).x((byte) (this.enMigrated ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.enMigrated ? 1 : 0));
         }
         if (isSetNextPaymentDueDiff()) {
             oprot.q(FIELD_NEXT_PAYMENT_DUE_DIFF);
@@ -1986,11 +1986,11 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         }
         if (isSetPlusMinus()) {
             oprot.q(FIELD_PLUS_MINUS);
-            ((a_2) oprot).x((byte) (this.plusMinus ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.plusMinus ? 1 : 0));
         }
         if (isSetSuperVip()) {
             oprot.q(FIELD_SUPER_VIP);
-            ((a_2) oprot).x((byte) (this.superVip ? 1 : 0));
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.superVip ? 1 : 0));
         }
         if (isSetNextPaymentDueOfSuperVip()) {
             oprot.q(FIELD_NEXT_PAYMENT_DUE_OF_SUPER_VIP);
@@ -2003,7 +2003,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
             oprot.s(this.superVipChannel.getValue());
         }
         // field stop marker
-        ((a_2) oprot).x((byte) 0);
+        ((TBinaryProtocol) oprot).writeByte((byte) 0);
     }
 
     /**

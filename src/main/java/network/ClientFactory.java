@@ -1,7 +1,7 @@
 package network;
 
 import api.UtilityClient;
-import com.evernote.thrift.protocol.a_2;
+import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.transport.THttpClient;
 
 import okhttp3.Interceptor;
@@ -15,6 +15,6 @@ public final class ClientFactory {
     public static UtilityClient createUtilityClient(String url, Interceptor interceptor) {
         THttpClient transport = new THttpClient(url,
                 HttpClientProvider.getDefaultClient().newBuilder().addInterceptor(interceptor).build());
-        return new UtilityClient(new a_2(transport), new a_2(transport));
+        return new UtilityClient(new TBinaryProtocol(transport), new TBinaryProtocol(transport));
     }
 }

@@ -18,10 +18,10 @@ public final class AccountLimitsSource
 {
 
     /**
-     * The first protocol reads replies and the second writes calls. Both are a_2, which the
+     * The first protocol reads replies and the second writes calls. Both are TBinaryProtocol, which the
      * argument writers' casts rely on.
      */
-    public AccountLimitsSource(com.evernote.thrift.protocol.a_2 a_2_, com.evernote.thrift.protocol.a_2 a_2_1)
+    public AccountLimitsSource(com.evernote.thrift.protocol.TBinaryProtocol a_2_, com.evernote.thrift.protocol.TBinaryProtocol a_2_1)
     {
         inputProtocol = a_2_;
         outputProtocol = a_2_1;

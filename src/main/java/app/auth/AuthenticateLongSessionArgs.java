@@ -21,7 +21,7 @@ final class AuthenticateLongSessionArgs
             f_2.q(FIELD_AUTH_PARAMS);
             authParams.write(f_2);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.b FIELD_AUTH_PARAMS = new com.evernote.thrift.protocol.b("authParams", (byte)12, (short)1);

@@ -19,7 +19,7 @@ final class CheckVersionArgs
             f_2.q(FIELD_CLIENT_NAME);
             f_2.v(clientName);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.b FIELD_CLIENT_NAME = new com.evernote.thrift.protocol.b("clientName", (byte)11, (short)1);

@@ -19,7 +19,7 @@ final class GetAccountLimitsArgs
             f_2.q(FIELD_SERVICE_LEVEL);
             f_2.s(serviceLevel.getValue());
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.b FIELD_SERVICE_LEVEL = new com.evernote.thrift.protocol.b("serviceLevel", (byte)8, (short)1);

@@ -19,7 +19,7 @@ final class GetUserArgs
             f_2.q(FIELD_AUTHENTICATION_TOKEN);
             f_2.v(authenticationToken);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.b FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);

@@ -19,7 +19,7 @@ final class GetYxBootstrapInfoArgs
             f_2.q(FIELD_LOCALE);
             f_2.v(locale);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.b FIELD_LOCALE = new com.evernote.thrift.protocol.b("locale", (byte)11, (short)1);

@@ -15,13 +15,13 @@ final class RevokeLongSessionArgs
         throws com.evernote.thrift.d_2
     {
         f_2.getClass();
-        // A null token is left out, not sent empty. The cast needs f_2 to be an a_2.
+        // A null token is left out, not sent empty. The cast needs f_2 to be a TBinaryProtocol.
         if(authenticationToken != null)
         {
             f_2.q(FIELD_AUTH_TOKEN);
             f_2.v(authenticationToken);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.b FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);

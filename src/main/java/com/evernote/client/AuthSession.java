@@ -14,7 +14,7 @@ import app.auth.LoginRequest;
 
 import com.evernote.thrift.TException;
 import com.evernote.thrift.messagestore.MessageStoreClient;
-import com.evernote.thrift.protocol.a_2;
+import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.transport.THttpClient;
 import com.obnevio.login.AppGlobals;
 import network.HttpClientProvider;
@@ -146,7 +146,7 @@ public class AuthSession extends BaseEvernoteClient {
     public SyncConnection<MessageStoreClient> getMessageStoreSyncConnection() throws UserException, SystemException, TException {
         String url = account == null ? null : account.info().getAcctInfoMessageStoreUrl();
         THttpClient transport = new THttpClient(url, HttpClientProvider.getClient(true));
-        return new SyncConnection<MessageStoreClient>(new MessageStoreClient(new a_2(transport), new a_2(transport)));
+        return new SyncConnection<MessageStoreClient>(new MessageStoreClient(new TBinaryProtocol(transport), new TBinaryProtocol(transport)));
     }
 
     /** A session for an account that already holds a token and its URLs. */

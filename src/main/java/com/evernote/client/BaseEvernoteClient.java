@@ -187,8 +187,8 @@ public abstract class BaseEvernoteClient implements Serializable {
 		final String authenticationToken = getAuthenticationToken();
 		com.evernote.thrift.transport.THttpClient transport = new com.evernote.thrift.transport.THttpClient(
 				mUserStoreUrl != null ? mUserStoreUrl : mServiceUrl, HttpClientProvider.getClient(true));
-		UserStoreCalls userStore = new UserStoreCalls(new com.evernote.thrift.protocol.a_2(transport),
-				new com.evernote.thrift.protocol.a_2(transport));
+		UserStoreCalls userStore = new UserStoreCalls(new com.evernote.thrift.protocol.TBinaryProtocol(transport),
+				new com.evernote.thrift.protocol.TBinaryProtocol(transport));
 		return userStore.getUserCardScanningEndDate(authenticationToken);
 	}
 

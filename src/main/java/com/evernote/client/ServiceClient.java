@@ -12,7 +12,7 @@ import com.evernote.thrift.TException;
 import com.evernote.thrift.TServiceClient;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
-import com.evernote.thrift.protocol.a_2;
+import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.transport.THttpClient;
 import com.evernote.ui.helper.DisplayUtils;
 
@@ -49,7 +49,7 @@ public class ServiceClient {
         }
         try {
             THttpClient transport = new THttpClient(accountInfo.getAcctInfoUtilityApiUrl(), HttpClientProvider.getClient(true));
-            new UtilityCalls(new a_2(transport), new a_2(transport)).fileSupportTicket(accountInfo.getAuthToken2(), ticket);
+            new UtilityCalls(new TBinaryProtocol(transport), new TBinaryProtocol(transport)).fileSupportTicket(accountInfo.getAuthToken2(), ticket);
         } catch (UserException | SystemException | AlreadyLinkedException e) {
             throw e;
         } catch (TException | RuntimeException e) {

@@ -2,7 +2,7 @@ package com.evernote.util;
 
 import com.evernote.PreferenceUtil;
 import com.evernote.client.Account;
-import com.evernote.thrift.protocol.a_2;
+import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.share.ShareLogService;
 import com.evernote.thrift.transport.THttpClient;
 
@@ -66,7 +66,7 @@ public final class CoolDown {
         /** Links the contact the invite was sent to with the user's account. */
         public void claimContact(int userId, String inviteToken) throws com.evernote.thrift.TException {
             THttpClient transport = new THttpClient(account.getInfo().getAcctInfoMessageStoreUrl(), HttpClientProvider.getClient(true));
-            new com.evernote.thrift.messagestore.MessageStoreClient(new a_2(transport), new a_2(transport))
+            new com.evernote.thrift.messagestore.MessageStoreClient(new TBinaryProtocol(transport), new TBinaryProtocol(transport))
                     .claimContact(account.getInfo().getAuthToken(), userId, inviteToken);
         }
     }
@@ -74,6 +74,6 @@ public final class CoolDown {
     /** The client of the service's share log, over the account's utility endpoint. */
     public static ShareLogService getShareLogClient(Account account) {
         THttpClient transport = new THttpClient(account.getInfo().getAcctInfoUtilityApiUrl(), HttpClientProvider.getClient(true));
-        return new ShareLogService(new a_2(transport), new a_2(transport));
+        return new ShareLogService(new TBinaryProtocol(transport), new TBinaryProtocol(transport));
     }
 }

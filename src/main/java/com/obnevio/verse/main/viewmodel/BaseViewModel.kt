@@ -12,7 +12,7 @@ import sync.UserStoreClient
 import com.evernote.client.Account
 import com.evernote.client.AccountIntentUtil
 import com.evernote.client.EvernoteService
-import com.evernote.thrift.protocol.a_2
+import com.evernote.thrift.protocol.TBinaryProtocol
 import com.evernote.thrift.transport.THttpClient
 import com.evernote.util.ToastUtils
 import com.obnevio.login.AppGlobals
@@ -37,7 +37,7 @@ abstract class BaseViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val evernoteSession = EvernoteService.getSessionForAccount(account)
-                val userStore = UserStoreClient(a_2(THttpClient(account.info().getAcctInfoUserStoreUrl(), HttpClientProvider.getClient(true))))
+                val userStore = UserStoreClient(TBinaryProtocol(THttpClient(account.info().getAcctInfoUserStoreUrl(), HttpClientProvider.getClient(true))))
                 val userActiveStatus: UserActiveStatus =
                     userStore.checkActive(evernoteSession.authenticationToken)
                 Logger.d("checkUserActiveStatus check User Actvie status : $userActiveStatus")
