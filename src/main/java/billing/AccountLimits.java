@@ -13,28 +13,28 @@ public final class AccountLimits implements b<AccountLimits> {
      * and the field id. The id must match the case label in read and be one more than the field's
      * flag index. For example, materialUploadCntMax has id 18 and flag 17.
      */
-    private static final com.evernote.thrift.protocol.b userMailLimitDailyDesc = new com.evernote.thrift.protocol.b("userMailLimitDaily", (byte) 8, (short) 1);
-    private static final com.evernote.thrift.protocol.b noteSizeMaxDesc = new com.evernote.thrift.protocol.b("noteSizeMax", (byte) 10, (short) 2);
-    private static final com.evernote.thrift.protocol.b resourceSizeMaxDesc = new com.evernote.thrift.protocol.b("resourceSizeMax", (byte) 10, (short) 3);
-    private static final com.evernote.thrift.protocol.b userLinkedNotebookMaxDesc = new com.evernote.thrift.protocol.b("userLinkedNotebookMax", (byte) 8, (short) 4);
-    private static final com.evernote.thrift.protocol.b uploadLimitDesc = new com.evernote.thrift.protocol.b("uploadLimit", (byte) 10, (short) 5);
-    private static final com.evernote.thrift.protocol.b userNoteCountMaxDesc = new com.evernote.thrift.protocol.b("userNoteCountMax", (byte) 8, (short) 6);
-    private static final com.evernote.thrift.protocol.b userNotebookCountMaxDesc = new com.evernote.thrift.protocol.b("userNotebookCountMax", (byte) 8, (short) 7);
-    private static final com.evernote.thrift.protocol.b userTagCountMaxDesc = new com.evernote.thrift.protocol.b("userTagCountMax", (byte) 8, (short) 8);
-    private static final com.evernote.thrift.protocol.b noteTagCountMaxDesc = new com.evernote.thrift.protocol.b("noteTagCountMax", (byte) 8, (short) 9);
-    private static final com.evernote.thrift.protocol.b userSavedSearchesMaxDesc = new com.evernote.thrift.protocol.b("userSavedSearchesMax", (byte) 8, (short) 10);
-    private static final com.evernote.thrift.protocol.b noteResourceCountMaxDesc = new com.evernote.thrift.protocol.b("noteResourceCountMax", (byte) 8, (short) 11);
-    private static final com.evernote.thrift.protocol.b userDeviceLimitDesc = new com.evernote.thrift.protocol.b("userDeviceLimit", (byte) 8, (short) 12);
-    private static final com.evernote.thrift.protocol.b userAdvertisedDeviceLimitDesc = new com.evernote.thrift.protocol.b("userAdvertisedDeviceLimit", (byte) 8, (short) 13);
-    private static final com.evernote.thrift.protocol.b userWorkspaceCountMaxDesc = new com.evernote.thrift.protocol.b("userWorkspaceCountMax", (byte) 8, (short) 14);
-    private static final com.evernote.thrift.protocol.b materialSizeMaxDesc = new com.evernote.thrift.protocol.b("materialSizeMax", (byte) 10, (short) 15);
+    private static final com.evernote.thrift.protocol.TField userMailLimitDailyDesc = new com.evernote.thrift.protocol.TField("userMailLimitDaily", (byte) 8, (short) 1);
+    private static final com.evernote.thrift.protocol.TField noteSizeMaxDesc = new com.evernote.thrift.protocol.TField("noteSizeMax", (byte) 10, (short) 2);
+    private static final com.evernote.thrift.protocol.TField resourceSizeMaxDesc = new com.evernote.thrift.protocol.TField("resourceSizeMax", (byte) 10, (short) 3);
+    private static final com.evernote.thrift.protocol.TField userLinkedNotebookMaxDesc = new com.evernote.thrift.protocol.TField("userLinkedNotebookMax", (byte) 8, (short) 4);
+    private static final com.evernote.thrift.protocol.TField uploadLimitDesc = new com.evernote.thrift.protocol.TField("uploadLimit", (byte) 10, (short) 5);
+    private static final com.evernote.thrift.protocol.TField userNoteCountMaxDesc = new com.evernote.thrift.protocol.TField("userNoteCountMax", (byte) 8, (short) 6);
+    private static final com.evernote.thrift.protocol.TField userNotebookCountMaxDesc = new com.evernote.thrift.protocol.TField("userNotebookCountMax", (byte) 8, (short) 7);
+    private static final com.evernote.thrift.protocol.TField userTagCountMaxDesc = new com.evernote.thrift.protocol.TField("userTagCountMax", (byte) 8, (short) 8);
+    private static final com.evernote.thrift.protocol.TField noteTagCountMaxDesc = new com.evernote.thrift.protocol.TField("noteTagCountMax", (byte) 8, (short) 9);
+    private static final com.evernote.thrift.protocol.TField userSavedSearchesMaxDesc = new com.evernote.thrift.protocol.TField("userSavedSearchesMax", (byte) 8, (short) 10);
+    private static final com.evernote.thrift.protocol.TField noteResourceCountMaxDesc = new com.evernote.thrift.protocol.TField("noteResourceCountMax", (byte) 8, (short) 11);
+    private static final com.evernote.thrift.protocol.TField userDeviceLimitDesc = new com.evernote.thrift.protocol.TField("userDeviceLimit", (byte) 8, (short) 12);
+    private static final com.evernote.thrift.protocol.TField userAdvertisedDeviceLimitDesc = new com.evernote.thrift.protocol.TField("userAdvertisedDeviceLimit", (byte) 8, (short) 13);
+    private static final com.evernote.thrift.protocol.TField userWorkspaceCountMaxDesc = new com.evernote.thrift.protocol.TField("userWorkspaceCountMax", (byte) 8, (short) 14);
+    private static final com.evernote.thrift.protocol.TField materialSizeMaxDesc = new com.evernote.thrift.protocol.TField("materialSizeMax", (byte) 10, (short) 15);
     /**
      * This count travels as a long (type 10), unlike the other counts, which are ints. The
      * descriptor, read, the getter and the setter all keep it as long.
      */
-    private static final com.evernote.thrift.protocol.b mindMapCountMaxDesc = new com.evernote.thrift.protocol.b("mindMapCountMax", (byte) 10, (short) 16);
-    private static final com.evernote.thrift.protocol.b astContentWordsLimitDesc = new com.evernote.thrift.protocol.b("astContentWordsLimit", (byte) 8, (short) 17);
-    private static final com.evernote.thrift.protocol.b materialUploadCntMaxDesc = new com.evernote.thrift.protocol.b("materialUploadCntMax", (byte) 8, (short) 18);
+    private static final com.evernote.thrift.protocol.TField mindMapCountMaxDesc = new com.evernote.thrift.protocol.TField("mindMapCountMax", (byte) 10, (short) 16);
+    private static final com.evernote.thrift.protocol.TField astContentWordsLimitDesc = new com.evernote.thrift.protocol.TField("astContentWordsLimit", (byte) 8, (short) 17);
+    private static final com.evernote.thrift.protocol.TField materialUploadCntMaxDesc = new com.evernote.thrift.protocol.TField("materialUploadCntMax", (byte) 8, (short) 18);
     /**
      * Holds one presence flag per field, indexed by field id minus one. Its length must stay 18
      * here and in the copy constructor. A false flag means write leaves the field out and equals
@@ -336,20 +336,20 @@ public final class AccountLimits implements b<AccountLimits> {
         // Throws NullPointerException for a null iprot before anything is read.
         iprot.getClass();
         while (true) {
-            com.evernote.thrift.protocol.b thriftField = iprot.f();
+            com.evernote.thrift.protocol.TField thriftField = iprot.readFieldBegin();
             // A field of type 0 is the only way out of the loop and ends the struct. Ids may
             // arrive in any order, and an id seen twice keeps the last value read.
-            if (thriftField.b_4 == 0) {
+            if (thriftField.type == 0) {
                 return;
             }
-            switch (thriftField.c) {
+            switch (thriftField.id) {
                 case 1:
                     // A known id whose type differs from its descriptor (8 for the int fields, 10
                     // for the long ones) goes to TProtocolUtil.skip just like an unknown id. The field and its
                     // flag stay untouched. Changing a field between int and long therefore means
                     // changing the descriptor, this type check and the read call together.
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.userMailLimitDaily = iprot.h();
@@ -357,8 +357,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 2:
-                    if (thriftField.b_4 != 10) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.noteSizeMax = iprot.i();
@@ -366,8 +366,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 3:
-                    if (thriftField.b_4 != 10) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.resourceSizeMax = iprot.i();
@@ -375,8 +375,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 4:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.userLinkedNotebookMax = iprot.h();
@@ -384,8 +384,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 5:
-                    if (thriftField.b_4 != 10) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.uploadLimit = iprot.i();
@@ -393,8 +393,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 6:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.userNoteCountMax = iprot.h();
@@ -402,8 +402,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 7:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.userNotebookCountMax = iprot.h();
@@ -411,8 +411,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 8:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.userTagCountMax = iprot.h();
@@ -420,8 +420,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 9:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.noteTagCountMax = iprot.h();
@@ -429,8 +429,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 10:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.userSavedSearchesMax = iprot.h();
@@ -438,8 +438,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 11:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.noteResourceCountMax = iprot.h();
@@ -447,8 +447,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 12:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.userDeviceLimit = iprot.h();
@@ -456,8 +456,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 13:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.userAdvertisedDeviceLimit = iprot.h();
@@ -465,8 +465,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 14:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.userWorkspaceCountMax = iprot.h();
@@ -474,8 +474,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 15:
-                    if (thriftField.b_4 != 10) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.materialSizeMax = iprot.i();
@@ -483,8 +483,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 16:
-                    if (thriftField.b_4 != 10) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.mindMapCountMax = iprot.i();
@@ -492,8 +492,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 17:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.astContentWordsLimit = iprot.h();
@@ -501,8 +501,8 @@ public final class AccountLimits implements b<AccountLimits> {
                         break;
                     }
                 case 18:
-                    if (thriftField.b_4 != 8) {
-                        TProtocolUtil.skip(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
                         this.materialUploadCntMax = iprot.h();
@@ -511,7 +511,7 @@ public final class AccountLimits implements b<AccountLimits> {
                     }
                 // Ids outside 1 to 18 end up here and leave every field as it was.
                 default:
-                    TProtocolUtil.skip(iprot, thriftField.b_4);
+                    TProtocolUtil.skip(iprot, thriftField.type);
                     break;
             }
         }

@@ -13,25 +13,25 @@ import java.util.Set;
  */
 public final class SubscriptionStatus implements com.evernote.thrift.b<SubscriptionStatus> {
 
-  private static final com.evernote.thrift.protocol.b CURRENT_TIME_FIELD_DESC = new com.evernote.thrift.protocol.b("currentTime", (byte)10, (short)1);
-  private static final com.evernote.thrift.protocol.b CURRENTLY_SUBSCRIBED_FIELD_DESC = new com.evernote.thrift.protocol.b("currentlySubscribed", (byte)2, (short)2);
-  private static final com.evernote.thrift.protocol.b SUBSCRIPTION_RECURRING_FIELD_DESC = new com.evernote.thrift.protocol.b("subscriptionRecurring", (byte)2, (short)3);
-  private static final com.evernote.thrift.protocol.b SUBSCRIPTION_EXPIRATION_DATE_FIELD_DESC = new com.evernote.thrift.protocol.b("subscriptionExpirationDate", (byte)10, (short)4);
-  private static final com.evernote.thrift.protocol.b SUBSCRIPTION_PENDING_FIELD_DESC = new com.evernote.thrift.protocol.b("subscriptionPending", (byte)2, (short)5);
-  private static final com.evernote.thrift.protocol.b SUBSCRIPTION_CANCELLATION_PENDING_FIELD_DESC = new com.evernote.thrift.protocol.b("subscriptionCancellationPending", (byte)2, (short)6);
-  private static final com.evernote.thrift.protocol.b SERVICE_LEVELS_ELIGIBLE_FOR_PURCHASE_FIELD_DESC = new com.evernote.thrift.protocol.b("serviceLevelsEligibleForPurchase", (byte)14, (short)7);
-  private static final com.evernote.thrift.protocol.b CURRENT_SKU_FIELD_DESC = new com.evernote.thrift.protocol.b("currentSku", (byte)11, (short)8);
-  private static final com.evernote.thrift.protocol.b VALID_UNTIL_FIELD_DESC = new com.evernote.thrift.protocol.b("validUntil", (byte)10, (short)9);
-  private static final com.evernote.thrift.protocol.b ITUNES_RECEIPT_REQUESTED_FIELD_DESC = new com.evernote.thrift.protocol.b("itunesReceiptRequested", (byte)2, (short)10);
-  private static final com.evernote.thrift.protocol.b AUTO_INCENTIVE_FIELD_DESC = new com.evernote.thrift.protocol.b("autoIncentive", (byte)2, (short)11);
-  private static final com.evernote.thrift.protocol.b INCENTIVE_NAME_FIELD_DESC = new com.evernote.thrift.protocol.b("incentiveName", (byte)11, (short)12);
-  private static final com.evernote.thrift.protocol.b PREMIUM_STATUS_FIELD_DESC = new com.evernote.thrift.protocol.b("premiumStatus", (byte)11, (short)13);
-  private static final com.evernote.thrift.protocol.b IS_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.b("isFreeTrial", (byte)2, (short)14);
-  private static final com.evernote.thrift.protocol.b HAS_ITUNES_DISCOUNT_FIELD_DESC = new com.evernote.thrift.protocol.b("hasItunesDiscount", (byte)2, (short)15);
-  private static final com.evernote.thrift.protocol.b HAS_ITUNES_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.b("hasItunesFreeTrial", (byte)2, (short)16);
-  private static final com.evernote.thrift.protocol.b HAS_ET_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.b("hasETFreeTrial", (byte)2, (short)17);
-  private static final com.evernote.thrift.protocol.b NOTICE_TYPE_FIELD_DESC = new com.evernote.thrift.protocol.b("noticeType", (byte)8, (short)18);
-  private static final com.evernote.thrift.protocol.b NOTICE_EXPIRATION_DATE_FIELD_DESC = new com.evernote.thrift.protocol.b("noticeExpirationDate", (byte)10, (short)19);
+  private static final com.evernote.thrift.protocol.TField CURRENT_TIME_FIELD_DESC = new com.evernote.thrift.protocol.TField("currentTime", (byte)10, (short)1);
+  private static final com.evernote.thrift.protocol.TField CURRENTLY_SUBSCRIBED_FIELD_DESC = new com.evernote.thrift.protocol.TField("currentlySubscribed", (byte)2, (short)2);
+  private static final com.evernote.thrift.protocol.TField SUBSCRIPTION_RECURRING_FIELD_DESC = new com.evernote.thrift.protocol.TField("subscriptionRecurring", (byte)2, (short)3);
+  private static final com.evernote.thrift.protocol.TField SUBSCRIPTION_EXPIRATION_DATE_FIELD_DESC = new com.evernote.thrift.protocol.TField("subscriptionExpirationDate", (byte)10, (short)4);
+  private static final com.evernote.thrift.protocol.TField SUBSCRIPTION_PENDING_FIELD_DESC = new com.evernote.thrift.protocol.TField("subscriptionPending", (byte)2, (short)5);
+  private static final com.evernote.thrift.protocol.TField SUBSCRIPTION_CANCELLATION_PENDING_FIELD_DESC = new com.evernote.thrift.protocol.TField("subscriptionCancellationPending", (byte)2, (short)6);
+  private static final com.evernote.thrift.protocol.TField SERVICE_LEVELS_ELIGIBLE_FOR_PURCHASE_FIELD_DESC = new com.evernote.thrift.protocol.TField("serviceLevelsEligibleForPurchase", (byte)14, (short)7);
+  private static final com.evernote.thrift.protocol.TField CURRENT_SKU_FIELD_DESC = new com.evernote.thrift.protocol.TField("currentSku", (byte)11, (short)8);
+  private static final com.evernote.thrift.protocol.TField VALID_UNTIL_FIELD_DESC = new com.evernote.thrift.protocol.TField("validUntil", (byte)10, (short)9);
+  private static final com.evernote.thrift.protocol.TField ITUNES_RECEIPT_REQUESTED_FIELD_DESC = new com.evernote.thrift.protocol.TField("itunesReceiptRequested", (byte)2, (short)10);
+  private static final com.evernote.thrift.protocol.TField AUTO_INCENTIVE_FIELD_DESC = new com.evernote.thrift.protocol.TField("autoIncentive", (byte)2, (short)11);
+  private static final com.evernote.thrift.protocol.TField INCENTIVE_NAME_FIELD_DESC = new com.evernote.thrift.protocol.TField("incentiveName", (byte)11, (short)12);
+  private static final com.evernote.thrift.protocol.TField PREMIUM_STATUS_FIELD_DESC = new com.evernote.thrift.protocol.TField("premiumStatus", (byte)11, (short)13);
+  private static final com.evernote.thrift.protocol.TField IS_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.TField("isFreeTrial", (byte)2, (short)14);
+  private static final com.evernote.thrift.protocol.TField HAS_ITUNES_DISCOUNT_FIELD_DESC = new com.evernote.thrift.protocol.TField("hasItunesDiscount", (byte)2, (short)15);
+  private static final com.evernote.thrift.protocol.TField HAS_ITUNES_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.TField("hasItunesFreeTrial", (byte)2, (short)16);
+  private static final com.evernote.thrift.protocol.TField HAS_ET_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.TField("hasETFreeTrial", (byte)2, (short)17);
+  private static final com.evernote.thrift.protocol.TField NOTICE_TYPE_FIELD_DESC = new com.evernote.thrift.protocol.TField("noticeType", (byte)8, (short)18);
+  private static final com.evernote.thrift.protocol.TField NOTICE_EXPIRATION_DATE_FIELD_DESC = new com.evernote.thrift.protocol.TField("noticeExpirationDate", (byte)10, (short)19);
 
   
   /**
@@ -504,64 +504,64 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
   public void read(com.evernote.thrift.protocol.f iprot) throws com.evernote.thrift.d_2 {
     while (true)
     {
-      com.evernote.thrift.protocol.b field = iprot.f();
+      com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
       // field type 0 marks the end of the struct
-      if (field.b_4 == 0) { 
+      if (field.type == 0) { 
         break;
       }
       // The case labels are the field ids from the descriptors above. An unknown id, or a known id
       // arriving with an unexpected type code, goes to the same call and the field stays unset.
-      switch (field.c) {
+      switch (field.id) {
         case 1: 
-          if (field.b_4 == 10) {
+          if (field.type == 10) {
             this.currentTime = iprot.i();
             setCurrentTimeIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 2: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.currentlySubscribed = iprot.b();
             setCurrentlySubscribedIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 3: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.subscriptionRecurring = iprot.b();
             setSubscriptionRecurringIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 4: 
-          if (field.b_4 == 10) {
+          if (field.type == 10) {
             this.subscriptionExpirationDate = iprot.i();
             setSubscriptionExpirationDateIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 5: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.subscriptionPending = iprot.b();
             setSubscriptionPendingIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 6: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.subscriptionCancellationPending = iprot.b();
             setSubscriptionCancellationPendingIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 7: 
-          if (field.b_4 == 14) {
+          if (field.type == 14) {
             com.evernote.thrift.protocol.i_2 setInfo = iprot.n();
             // The capacity is twice the announced element count. For example, 3 levels give an
             // initial capacity of 6, so filling the set should not trigger a rehash. A count of 0
@@ -575,107 +575,107 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
               this.serviceLevelsEligibleForPurchase.add(elem);
             }
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 8: 
-          if (field.b_4 == 11) {
+          if (field.type == 11) {
             // There is no isset call for strings: assigning a non-null value is what marks the
             // field present.
             this.currentSku = iprot.o();
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 9: 
-          if (field.b_4 == 10) {
+          if (field.type == 10) {
             this.validUntil = iprot.i();
             setValidUntilIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 10: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.itunesReceiptRequested = iprot.b();
             setItunesReceiptRequestedIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 11: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.autoIncentive = iprot.b();
             setAutoIncentiveIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 12: 
-          if (field.b_4 == 11) {
+          if (field.type == 11) {
             this.incentiveName = iprot.o();
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 13: 
-          if (field.b_4 == 11) {
+          if (field.type == 11) {
             this.premiumStatus = iprot.o();
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 14: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.isFreeTrial = iprot.b();
             setIsFreeTrialIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 15: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.hasItunesDiscount = iprot.b();
             setHasItunesDiscountIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 16: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.hasItunesFreeTrial = iprot.b();
             setHasItunesFreeTrialIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 17: 
-          if (field.b_4 == 2) {
+          if (field.type == 2) {
             this.hasETFreeTrial = iprot.b();
             setHasETFreeTrialIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 18: 
-          if (field.b_4 == 8) {
+          if (field.type == 8) {
             // The stored value is whatever findByValue returns for the integer read, so presence
             // follows that result being non-null.
             this.noticeType = NoticeType.findByValue(iprot.h());
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 19: 
-          if (field.b_4 == 10) {
+          if (field.type == 10) {
             this.noticeExpirationDate = iprot.i();
             setNoticeExpirationDateIsSet(true);
           } else {
-            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         default:
-          com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.b_4);
+          com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           break;
       }
     }

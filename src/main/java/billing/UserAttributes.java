@@ -2,7 +2,7 @@ package billing;
 
 import com.evernote.thrift.d_2;
 import com.evernote.thrift.protocol.TBinaryProtocol;
-import com.evernote.thrift.protocol.b;
+import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.c;
 import com.evernote.thrift.protocol.f;
 import com.evernote.thrift.protocol.TProtocolUtil;
@@ -21,52 +21,52 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
      * that case. The types follow the Thrift codes: 11 string, 4 double, 2 bool, 15 list, 10 i64,
      * 8 i32.
      */
-    private static final b FIELD_DEFAULT_LOCATION_NAME = new b("defaultLocationName", (byte) 11, (short) 1);
-    private static final b FIELD_DEFAULT_LATITUDE = new b("defaultLatitude", (byte) 4, (short) 2);
-    private static final b FIELD_DEFAULT_LONGITUDE = new b("defaultLongitude", (byte) 4, (short) 3);
-    private static final b FIELD_PREACTIVATION = new b("preactivation", (byte) 2, (short) 4);
-    private static final b FIELD_VIEWED_PROMOTIONS = new b("viewedPromotions", (byte) 15, (short) 5);
-    private static final b FIELD_INCOMING_EMAIL_ADDRESS = new b("incomingEmailAddress", (byte) 11, (short) 6);
-    private static final b FIELD_RECENT_MAILED_ADDRESSES = new b("recentMailedAddresses", (byte) 15, (short) 7);
+    private static final TField FIELD_DEFAULT_LOCATION_NAME = new TField("defaultLocationName", (byte) 11, (short) 1);
+    private static final TField FIELD_DEFAULT_LATITUDE = new TField("defaultLatitude", (byte) 4, (short) 2);
+    private static final TField FIELD_DEFAULT_LONGITUDE = new TField("defaultLongitude", (byte) 4, (short) 3);
+    private static final TField FIELD_PREACTIVATION = new TField("preactivation", (byte) 2, (short) 4);
+    private static final TField FIELD_VIEWED_PROMOTIONS = new TField("viewedPromotions", (byte) 15, (short) 5);
+    private static final TField FIELD_INCOMING_EMAIL_ADDRESS = new TField("incomingEmailAddress", (byte) 11, (short) 6);
+    private static final TField FIELD_RECENT_MAILED_ADDRESSES = new TField("recentMailedAddresses", (byte) 15, (short) 7);
     /**
      * Ids 8 and 10 are not declared, nor 27 below. Read skips them through its default arm.
      */
-    private static final b FIELD_COMMENTS = new b("comments", (byte) 11, (short) 9);
-    private static final b FIELD_DATE_AGREED_TO_TERMS_OF_SERVICE = new b("dateAgreedToTermsOfService", (byte) 10, (short) 11);
-    private static final b FIELD_MAX_REFERRALS = new b("maxReferrals", (byte) 8, (short) 12);
-    private static final b FIELD_REFERRAL_COUNT = new b("referralCount", (byte) 8, (short) 13);
-    private static final b FIELD_REFERER_CODE = new b("refererCode", (byte) 11, (short) 14);
-    private static final b FIELD_SENT_EMAIL_DATE = new b("sentEmailDate", (byte) 10, (short) 15);
-    private static final b FIELD_SENT_EMAIL_COUNT = new b("sentEmailCount", (byte) 8, (short) 16);
-    private static final b FIELD_DAILY_EMAIL_LIMIT = new b("dailyEmailLimit", (byte) 8, (short) 17);
-    private static final b FIELD_EMAIL_OPT_OUT_DATE = new b("emailOptOutDate", (byte) 10, (short) 18);
-    private static final b FIELD_PARTNER_EMAIL_OPT_IN_DATE = new b("partnerEmailOptInDate", (byte) 10, (short) 19);
-    private static final b FIELD_PREFERRED_LANGUAGE = new b("preferredLanguage", (byte) 11, (short) 20);
-    private static final b FIELD_PREFERRED_COUNTRY = new b("preferredCountry", (byte) 11, (short) 21);
-    private static final b FIELD_CLIP_FULL_PAGE = new b("clipFullPage", (byte) 2, (short) 22);
-    private static final b FIELD_TWITTER_USER_NAME = new b("twitterUserName", (byte) 11, (short) 23);
-    private static final b FIELD_TWITTER_ID = new b("twitterId", (byte) 11, (short) 24);
-    private static final b FIELD_GROUP_NAME = new b("groupName", (byte) 11, (short) 25);
-    private static final b FIELD_RECOGNITION_LANGUAGE = new b("recognitionLanguage", (byte) 11, (short) 26);
-    private static final b FIELD_REFERRAL_PROOF = new b("referralProof", (byte) 11, (short) 28);
-    private static final b FIELD_EDUCATIONAL_DISCOUNT = new b("educationalDiscount", (byte) 2, (short) 29);
-    private static final b FIELD_BUSINESS_ADDRESS = new b("businessAddress", (byte) 11, (short) 30);
-    private static final b FIELD_HIDE_SPONSOR_BILLING = new b("hideSponsorBilling", (byte) 2, (short) 31);
-    private static final b FIELD_TAX_EXEMPT = new b("taxExempt", (byte) 2, (short) 32);
-    private static final b FIELD_USE_EMAIL_AUTO_FILING = new b("useEmailAutoFiling", (byte) 2, (short) 33);
-    private static final b FIELD_REMINDER_EMAIL_CONFIG = new b("reminderEmailConfig", (byte) 8, (short) 34);
-    private static final b FIELD_EMAIL_ADDRESS_LAST_CONFIRMED = new b("emailAddressLastConfirmed", (byte) 10, (short) 35);
-    private static final b FIELD_PASSWORD_UPDATED = new b("passwordUpdated", (byte) 10, (short) 36);
-    private static final b FIELD_SALESFORCE_PUSH_ENABLED = new b("salesforcePushEnabled", (byte) 2, (short) 37);
-    private static final b FIELD_SHOULD_LOG_CLIENT_EVENT = new b("shouldLogClientEvent", (byte) 2, (short) 38);
-    private static final b FIELD_OPT_OUT_MACHINE_LEARNING = new b("optOutMachineLearning", (byte) 2, (short) 39);
-    private static final b FIELD_REGISTER_SOURCE = new b("registerSource", (byte) 11, (short) 40);
-    private static final b FIELD_EN_MIGRATED = new b("enMigrated", (byte) 2, (short) 41);
-    private static final b FIELD_NEXT_PAYMENT_DUE_DIFF = new b("nextPaymentDueDiff", (byte) 10, (short) 42);
-    private static final b FIELD_PLUS_MINUS = new b("plusMinus", (byte) 2, (short) 43);
-    private static final b FIELD_SUPER_VIP = new b("superVip", (byte) 2, (short) 44);
-    private static final b FIELD_NEXT_PAYMENT_DUE_OF_SUPER_VIP = new b("nextPaymentDueOfSuperVip", (byte) 10, (short) 45);
-    private static final b FIELD_SUPER_VIP_CHANNEL = new b("superVipChannel", (byte) 8, (short) 46);
+    private static final TField FIELD_COMMENTS = new TField("comments", (byte) 11, (short) 9);
+    private static final TField FIELD_DATE_AGREED_TO_TERMS_OF_SERVICE = new TField("dateAgreedToTermsOfService", (byte) 10, (short) 11);
+    private static final TField FIELD_MAX_REFERRALS = new TField("maxReferrals", (byte) 8, (short) 12);
+    private static final TField FIELD_REFERRAL_COUNT = new TField("referralCount", (byte) 8, (short) 13);
+    private static final TField FIELD_REFERER_CODE = new TField("refererCode", (byte) 11, (short) 14);
+    private static final TField FIELD_SENT_EMAIL_DATE = new TField("sentEmailDate", (byte) 10, (short) 15);
+    private static final TField FIELD_SENT_EMAIL_COUNT = new TField("sentEmailCount", (byte) 8, (short) 16);
+    private static final TField FIELD_DAILY_EMAIL_LIMIT = new TField("dailyEmailLimit", (byte) 8, (short) 17);
+    private static final TField FIELD_EMAIL_OPT_OUT_DATE = new TField("emailOptOutDate", (byte) 10, (short) 18);
+    private static final TField FIELD_PARTNER_EMAIL_OPT_IN_DATE = new TField("partnerEmailOptInDate", (byte) 10, (short) 19);
+    private static final TField FIELD_PREFERRED_LANGUAGE = new TField("preferredLanguage", (byte) 11, (short) 20);
+    private static final TField FIELD_PREFERRED_COUNTRY = new TField("preferredCountry", (byte) 11, (short) 21);
+    private static final TField FIELD_CLIP_FULL_PAGE = new TField("clipFullPage", (byte) 2, (short) 22);
+    private static final TField FIELD_TWITTER_USER_NAME = new TField("twitterUserName", (byte) 11, (short) 23);
+    private static final TField FIELD_TWITTER_ID = new TField("twitterId", (byte) 11, (short) 24);
+    private static final TField FIELD_GROUP_NAME = new TField("groupName", (byte) 11, (short) 25);
+    private static final TField FIELD_RECOGNITION_LANGUAGE = new TField("recognitionLanguage", (byte) 11, (short) 26);
+    private static final TField FIELD_REFERRAL_PROOF = new TField("referralProof", (byte) 11, (short) 28);
+    private static final TField FIELD_EDUCATIONAL_DISCOUNT = new TField("educationalDiscount", (byte) 2, (short) 29);
+    private static final TField FIELD_BUSINESS_ADDRESS = new TField("businessAddress", (byte) 11, (short) 30);
+    private static final TField FIELD_HIDE_SPONSOR_BILLING = new TField("hideSponsorBilling", (byte) 2, (short) 31);
+    private static final TField FIELD_TAX_EXEMPT = new TField("taxExempt", (byte) 2, (short) 32);
+    private static final TField FIELD_USE_EMAIL_AUTO_FILING = new TField("useEmailAutoFiling", (byte) 2, (short) 33);
+    private static final TField FIELD_REMINDER_EMAIL_CONFIG = new TField("reminderEmailConfig", (byte) 8, (short) 34);
+    private static final TField FIELD_EMAIL_ADDRESS_LAST_CONFIRMED = new TField("emailAddressLastConfirmed", (byte) 10, (short) 35);
+    private static final TField FIELD_PASSWORD_UPDATED = new TField("passwordUpdated", (byte) 10, (short) 36);
+    private static final TField FIELD_SALESFORCE_PUSH_ENABLED = new TField("salesforcePushEnabled", (byte) 2, (short) 37);
+    private static final TField FIELD_SHOULD_LOG_CLIENT_EVENT = new TField("shouldLogClientEvent", (byte) 2, (short) 38);
+    private static final TField FIELD_OPT_OUT_MACHINE_LEARNING = new TField("optOutMachineLearning", (byte) 2, (short) 39);
+    private static final TField FIELD_REGISTER_SOURCE = new TField("registerSource", (byte) 11, (short) 40);
+    private static final TField FIELD_EN_MIGRATED = new TField("enMigrated", (byte) 2, (short) 41);
+    private static final TField FIELD_NEXT_PAYMENT_DUE_DIFF = new TField("nextPaymentDueDiff", (byte) 10, (short) 42);
+    private static final TField FIELD_PLUS_MINUS = new TField("plusMinus", (byte) 2, (short) 43);
+    private static final TField FIELD_SUPER_VIP = new TField("superVip", (byte) 2, (short) 44);
+    private static final TField FIELD_NEXT_PAYMENT_DUE_OF_SUPER_VIP = new TField("nextPaymentDueOfSuperVip", (byte) 10, (short) 45);
+    private static final TField FIELD_SUPER_VIP_CHANNEL = new TField("superVipChannel", (byte) 8, (short) 46);
     /**
      * Set flags for the 26 primitive fields, which cannot hold null. Each primitive owns one fixed
      * slot, from defaultLatitude at 0 to nextPaymentDueOfSuperVip at 25. That slot is shared by
@@ -945,8 +945,8 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         // getClass() is called only to fail fast with NullPointerException when iprot is null.
         iprot.getClass();
         while (true) {
-            b schemeField = iprot.f();
-            byte fieldType = schemeField.b_4;
+            TField schemeField = iprot.readFieldBegin();
+            byte fieldType = schemeField.type;
             // Type 0 ends the struct. It is the same byte write emits as its last step, so both
             // sides must agree on the terminator.
             if (fieldType == 0) {
@@ -957,7 +957,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
             // from the one checked. When an id appears twice, the later value wins. Fields absent
             // from the input keep whatever this object already held, set flags included, so
             // reading into a used object merges rather than replaces.
-            switch (schemeField.c) {
+            switch (schemeField.id) {
                 case 1:
                     if (fieldType == 11) {
                         // String fields need no flag: a non-null value read here is what makes the

@@ -24,7 +24,7 @@ final class AuthenticateLongSessionArgs
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_AUTH_PARAMS = new com.evernote.thrift.protocol.b("authParams", (byte)12, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_AUTH_PARAMS = new com.evernote.thrift.protocol.TField("authParams", (byte)12, (short)1);
     private LoginRequest authParams;
 
 }

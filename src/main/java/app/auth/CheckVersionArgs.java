@@ -22,7 +22,7 @@ final class CheckVersionArgs
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_CLIENT_NAME = new com.evernote.thrift.protocol.b("clientName", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_CLIENT_NAME = new com.evernote.thrift.protocol.TField("clientName", (byte)11, (short)1);
     private String clientName;
 
 }

@@ -40,10 +40,10 @@ final class CompleteTwoFactorAuthenticationArgs
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
-    private static final com.evernote.thrift.protocol.b FIELD_ONE_TIME_CODE = new com.evernote.thrift.protocol.b("oneTimeCode", (byte)11, (short)2);
-    private static final com.evernote.thrift.protocol.b FIELD_DEVICE_IDENTIFIER = new com.evernote.thrift.protocol.b("deviceIdentifier", (byte)11, (short)3);
-    private static final com.evernote.thrift.protocol.b FIELD_DEVICE_DESCRIPTION = new com.evernote.thrift.protocol.b("deviceDescription", (byte)11, (short)4);
+    private static final com.evernote.thrift.protocol.TField FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_ONE_TIME_CODE = new com.evernote.thrift.protocol.TField("oneTimeCode", (byte)11, (short)2);
+    private static final com.evernote.thrift.protocol.TField FIELD_DEVICE_IDENTIFIER = new com.evernote.thrift.protocol.TField("deviceIdentifier", (byte)11, (short)3);
+    private static final com.evernote.thrift.protocol.TField FIELD_DEVICE_DESCRIPTION = new com.evernote.thrift.protocol.TField("deviceDescription", (byte)11, (short)4);
     private String authenticationToken;
     private String oneTimeCode;
     private String deviceIdentifier;

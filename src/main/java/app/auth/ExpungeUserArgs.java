@@ -28,8 +28,8 @@ final class ExpungeUserArgs
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
-    private static final com.evernote.thrift.protocol.b FIELD_IDENTITY = new com.evernote.thrift.protocol.b("identity", (byte)12, (short)2);
+    private static final com.evernote.thrift.protocol.TField FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_IDENTITY = new com.evernote.thrift.protocol.TField("identity", (byte)12, (short)2);
     private String authenticationToken;
     private IdentityParam identity;
 

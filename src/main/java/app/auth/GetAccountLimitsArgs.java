@@ -22,7 +22,7 @@ final class GetAccountLimitsArgs
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_SERVICE_LEVEL = new com.evernote.thrift.protocol.b("serviceLevel", (byte)8, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_SERVICE_LEVEL = new com.evernote.thrift.protocol.TField("serviceLevel", (byte)8, (short)1);
     private billing2.ServiceLevel serviceLevel;
 
 }

@@ -22,7 +22,7 @@ final class GetYxBootstrapInfoArgs
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_LOCALE = new com.evernote.thrift.protocol.b("locale", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_LOCALE = new com.evernote.thrift.protocol.TField("locale", (byte)11, (short)1);
     private String locale;
 
 }

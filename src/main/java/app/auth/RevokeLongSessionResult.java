@@ -22,13 +22,13 @@ label0:
             f_2.getClass();
             do
             {
-                com.evernote.thrift.protocol.b b_2 = f_2.f();
-                byte byte0 = b_2.b_4;
+                com.evernote.thrift.protocol.TField b_2 = f_2.readFieldBegin();
+                byte byte0 = b_2.type;
                 // Type 0 ends the struct. Other ids or types go to the handler with their type,
                 // and the loop moves on to the next field.
                 if(byte0 != 0)
                 {
-                    short word0 = b_2.c;
+                    short word0 = b_2.id;
                     if(word0 != 1)
                     {
                         if(word0 == 2)

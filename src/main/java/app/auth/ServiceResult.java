@@ -20,12 +20,12 @@ final class ServiceResult
             f_2.getClass();
             do
             {
-                com.evernote.thrift.protocol.b b_2 = f_2.f();
-                byte byte0 = b_2.b_4;
+                com.evernote.thrift.protocol.TField b_2 = f_2.readFieldBegin();
+                byte byte0 = b_2.type;
                 // Type 0 ends the struct. A field id seen twice replaces the earlier object.
                 if(byte0 == 0)
                     return;
-                short word0 = b_2.c;
+                short word0 = b_2.id;
                 // Field id 0 is the success slot and must carry type 12. Any other type goes to
                 // the handler instead.
                 if(word0 == 0)
@@ -71,11 +71,11 @@ final class ServiceResult
             f_2.getClass();
             do
             {
-                com.evernote.thrift.protocol.b b_2 = f_2.f();
-                byte byte0 = b_2.b_4;
+                com.evernote.thrift.protocol.TField b_2 = f_2.readFieldBegin();
+                byte byte0 = b_2.type;
                 if(byte0 == 0)
                     return;
-                short word0 = b_2.c;
+                short word0 = b_2.id;
                 // Ids 1 and 2 are read exactly as in mode 0; only id 0 differs.
                 if(word0 == 0)
                 {

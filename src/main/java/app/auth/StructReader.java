@@ -6,7 +6,7 @@ import com.evernote.thrift.protocol.f;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
 /**
- * Fills up to three struct slots, chosen by a field's c of 0, 1 or 2. A slot absent from the input
+ * Fills up to three struct slots, chosen by a field's id of 0, 1 or 2. A slot absent from the input
  * stays null.
  */
 final class StructReader {
@@ -24,82 +24,82 @@ final class StructReader {
             // Both branches run identical loops, so tag has no effect on what is read.
             switch (this.tag) {
                 case 0:
-                    // Each loop leaves only by returning when b_4 is 0, so case 0 never falls
+                    // Each loop leaves only by returning when the type is 0, so case 0 never falls
                     // through into default.
                     for (; ; ) {
-                        com.evernote.thrift.protocol.b schemeField = iprot.f();
-                        if (schemeField.b_4 == 0) {
+                        com.evernote.thrift.protocol.TField schemeField = iprot.readFieldBegin();
+                        if (schemeField.type == 0) {
                             return;
                         }
-                        switch (schemeField.c) {
+                        switch (schemeField.id) {
                             case 0:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     // A fresh struct replaces any earlier one, so a repeated field
                                     // keeps its last occurrence.
                                     this.firstStruct = new BookmarkType();
                                     this.firstStruct.read(iprot);
                                 } else {
-                                    // Any b_4 other than 12 is passed to TProtocolUtil.skip instead of being
+                                    // Any type other than 12 is passed to TProtocolUtil.skip instead of being
                                     // read, and the slot keeps its previous value.
-                                    TProtocolUtil.skip(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             case 1:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.secondStruct = new UserException();
                                     this.secondStruct.read(iprot);
                                 } else {
-                                    TProtocolUtil.skip(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             case 2:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.thirdStruct = new SystemException();
                                     this.thirdStruct.read(iprot);
                                 } else {
-                                    TProtocolUtil.skip(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             default:
-                                // Values of c outside 0 to 2 likewise go to TProtocolUtil.skip and set nothing.
-                                TProtocolUtil.skip(iprot, schemeField.b_4);
+                                // Ids outside 0 to 2 likewise go to TProtocolUtil.skip and set nothing.
+                                TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                         }
 
                     }
                 default:
                     for (; ; ) {
-                        com.evernote.thrift.protocol.b schemeField = iprot.f();
-                        if (schemeField.b_4 == 0) {
+                        com.evernote.thrift.protocol.TField schemeField = iprot.readFieldBegin();
+                        if (schemeField.type == 0) {
                             return;
                         }
-                        switch (schemeField.c) {
+                        switch (schemeField.id) {
                             case 0:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.firstStruct = new BookmarkType();
                                     this.firstStruct.read(iprot);
                                 } else {
-                                    TProtocolUtil.skip(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             case 1:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.secondStruct = new UserException();
                                     this.secondStruct.read(iprot);
                                 } else {
-                                    TProtocolUtil.skip(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             case 2:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.thirdStruct = new SystemException();
                                     this.thirdStruct.read(iprot);
                                 } else {
-                                    TProtocolUtil.skip(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             default:
-                                TProtocolUtil.skip(iprot, schemeField.b_4);
+                                TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                         }
 

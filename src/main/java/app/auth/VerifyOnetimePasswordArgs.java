@@ -31,8 +31,8 @@ final class VerifyOnetimePasswordArgs
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
-    private static final com.evernote.thrift.protocol.b FIELD_PARA = new com.evernote.thrift.protocol.b("para", (byte)12, (short)2);
+    private static final com.evernote.thrift.protocol.TField FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_PARA = new com.evernote.thrift.protocol.TField("para", (byte)12, (short)2);
     private String authenticationToken;
     private OtpResult para;
 

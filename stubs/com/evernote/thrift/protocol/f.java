@@ -25,12 +25,6 @@ public abstract class f extends TProtocol {
         return readDouble();
     }
 
-    /** readFieldBegin */
-    public final b f() throws d_2 {
-        TField field = readFieldBegin();
-        return new b(field.name, field.type, field.id);
-    }
-
     /** readI32 */
     public final int h() throws d_2 {
         return readI32();
