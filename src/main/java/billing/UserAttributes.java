@@ -3,7 +3,7 @@ package billing;
 import com.evernote.thrift.d_2;
 import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.protocol.TField;
-import com.evernote.thrift.protocol.c;
+import com.evernote.thrift.protocol.TList;
 import com.evernote.thrift.protocol.f;
 import com.evernote.thrift.protocol.TProtocolUtil;
 import java.util.ArrayList;
@@ -1004,13 +1004,13 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 5:
                     if (fieldType == 15) {
-                        c promotionsList = iprot.j();
+                        TList promotionsList = iprot.readListBegin();
                         // The count read just above sizes the new list and bounds the loop. A
                         // negative count makes the ArrayList constructor throw
                         // IllegalArgumentException. The list built here replaces any earlier one
                         // for this field rather than appending to it.
-                        this.viewedPromotions = new ArrayList<>(promotionsList.b);
-                        for (int i = 0; i < promotionsList.b; i++) {
+                        this.viewedPromotions = new ArrayList<>(promotionsList.size);
+                        for (int i = 0; i < promotionsList.size; i++) {
                             String promotion = iprot.o();
                             this.viewedPromotions.add(promotion);
                         }
@@ -1029,9 +1029,9 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 7:
                     if (fieldType == 15) {
-                        c addressesList = iprot.j();
-                        this.recentMailedAddresses = new ArrayList<>(addressesList.b);
-                        for (int i = 0; i < addressesList.b; i++) {
+                        TList addressesList = iprot.readListBegin();
+                        this.recentMailedAddresses = new ArrayList<>(addressesList.size);
+                        for (int i = 0; i < addressesList.size; i++) {
                             String address = iprot.o();
                             this.recentMailedAddresses.add(address);
                         }

@@ -35,12 +35,6 @@ public abstract class f extends TProtocol {
         return readI64();
     }
 
-    /** readListBegin */
-    public final c j() throws d_2 {
-        TList list = readListBegin();
-        return new c(list.elemType, list.size);
-    }
-
     /** readMessageBegin */
     public final e_2 l() throws d_2 {
         TMessage message = readMessageBegin();
