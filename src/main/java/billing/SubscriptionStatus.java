@@ -562,16 +562,16 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 7: 
           if (field.type == 14) {
-            com.evernote.thrift.protocol.i_2 setInfo = iprot.n();
+            com.evernote.thrift.protocol.TSet setInfo = iprot.readSetBegin();
             // The capacity is twice the announced element count. For example, 3 levels give an
             // initial capacity of 6, so filling the set should not trigger a rehash. A count of 0
             // leaves the set empty but present, which satisfies validate().
-            this.serviceLevelsEligibleForPurchase = new HashSet<ServiceLevel>(2*setInfo.b);
-            for (int i = 0; i < setInfo.b; ++i) {
+            this.serviceLevelsEligibleForPurchase = new HashSet<ServiceLevel>(2*setInfo.size);
+            for (int i = 0; i < setInfo.size; ++i) {
               ServiceLevel elem;
               elem = ServiceLevel.findByValue(iprot.h());
               // Repeated wire values collapse into one element, so the final size can be smaller
-              // than setInfo.b.
+              // than setInfo.size.
               this.serviceLevelsEligibleForPurchase.add(elem);
             }
           } else {

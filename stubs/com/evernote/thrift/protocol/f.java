@@ -46,12 +46,6 @@ public abstract class f extends TProtocol {
         readMessageEnd();
     }
 
-    /** readSetBegin */
-    public final i_2 n() throws d_2 {
-        TSet set = readSetBegin();
-        return new i_2(set.elemType, set.size);
-    }
-
     /** readString */
     public final String o() throws d_2 {
         return readString();
