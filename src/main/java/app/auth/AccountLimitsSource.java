@@ -48,16 +48,16 @@ public final class AccountLimitsSource
         // Message type 1 marks an outgoing call. seqId is bumped before writing so the reply can
         // be matched to this call. Past Integer.MAX_VALUE the int wraps negative, which still
         // works because the check only needs equality.
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("authenticateLongSessionV2", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("authenticateLongSessionV2", (byte)1, ++seqId));
         (new AuthenticateLongSessionArgs(req)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
         // The reply header must be read before the body, since it carries the type and sequence id
         // checked below.
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         // Type 3 means the server sent a protocol-level error instead of a result. It is read, the
         // message is finished with m(), and it is thrown as is.
-        if(message.b_4 == 3)
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
@@ -66,7 +66,7 @@ public final class AccountLimitsSource
         // A reply for another call is rejected with code 4, for example when 7 was sent and 6
         // comes back. Its body is left unread, so later calls on this instance may see leftover
         // bytes.
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "authenticateLongSessionV2 failed: out of sequence response");
         // Mode 0 makes read4 parse field 0 as BookmarkType, which the cast below depends on.
         ServiceResult authenticatelongsession_result = new ServiceResult(0, 0);
@@ -92,18 +92,18 @@ public final class AccountLimitsSource
     public final BookmarkType buildAuthenticationResultByAuthToken(String s)
         throws UserException, SystemException, NotFoundException, com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("buildAuthenticationResultByAuthToken", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("buildAuthenticationResultByAuthToken", (byte)1, ++seqId));
         (new BuildAuthResultByTokenArgs(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "buildAuthenticationResultByAuthToken failed: out of sequence response");
         BuildAuthResultByTokenResult result = new BuildAuthResultByTokenResult();
         result.read(inputProtocol);
@@ -127,18 +127,18 @@ public final class AccountLimitsSource
     public final boolean checkVersion(String s)
         throws com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("checkVersion", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("checkVersion", (byte)1, ++seqId));
         (new CheckVersionArgs(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "checkVersion failed: out of sequence response");
         CheckVersionResult result = new CheckVersionResult();
         result.read(inputProtocol);
@@ -157,18 +157,18 @@ public final class AccountLimitsSource
     public final BookmarkType completeTwoFactorAuthentication(String s, String s1, String s2, String s3)
         throws UserException, SystemException, com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("completeTwoFactorAuthentication", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("completeTwoFactorAuthentication", (byte)1, ++seqId));
         (new CompleteTwoFactorAuthenticationArgs(s, s1, s2, s3)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "completeTwoFactorAuthentication failed: out of sequence response");
         // Slot mapping: the first struct is the success value, and the second and third are thrown
         // in that order.
@@ -191,18 +191,18 @@ public final class AccountLimitsSource
     public final boolean expungeUser(String s, IdentityParam identityparam)
         throws UserException, SystemException, NotFoundException, com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("expungeUser", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("expungeUser", (byte)1, ++seqId));
         (new ExpungeUserArgs(s, identityparam)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "expungeUser failed: out of sequence response");
         ExpungeUserResult result = new ExpungeUserResult();
         result.read(inputProtocol);
@@ -226,18 +226,18 @@ public final class AccountLimitsSource
     public final AccountLimits getAccountLimits(ServiceLevel serviceLevel)
         throws UserException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("getAccountLimits", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getAccountLimits", (byte)1, ++seqId));
         (new GetAccountLimitsArgs(serviceLevel)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getAccountLimits failed: out of sequence response");
         // In this reader, authInfo is returned as the AccountLimits result and deviceInfo is
         // thrown as the ApiException.
@@ -259,18 +259,18 @@ public final class AccountLimitsSource
     public final BootstrapInfo getBootstrapInfo(String s)
         throws com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("getBootstrapInfo", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getBootstrapInfo", (byte)1, ++seqId));
         (new LocaleParam(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getBootstrapInfo failed: out of sequence response");
         CredentialsReader getversion_result = new CredentialsReader();
         getversion_result.readFields(inputProtocol);
@@ -288,18 +288,18 @@ public final class AccountLimitsSource
     public final AccountResponse getLoginInfo(LoginCredentials credentials)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("getLoginInfo", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getLoginInfo", (byte)1, ++seqId));
         (new GetLoginInfoArgs(credentials)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getLoginInfo failed: out of sequence response");
         LoginResultReader getversion_result = new LoginResultReader();
         getversion_result.readFields(inputProtocol);
@@ -321,18 +321,18 @@ public final class AccountLimitsSource
     public final ResponseHeader getPublicUserInfo(String s)
         throws NotFoundException, SystemException, UserException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("getPublicUserInfo", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getPublicUserInfo", (byte)1, ++seqId));
         (new UsernameParam(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getPublicUserInfo failed: out of sequence response");
         AuthResultReader getversion_result = new AuthResultReader();
         getversion_result.readFields(inputProtocol);
@@ -352,18 +352,18 @@ public final class AccountLimitsSource
     public final SubscriptionStatus getSubscriptionInfo(String s)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("getSubscriptionInfo", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getSubscriptionInfo", (byte)1, ++seqId));
         (new AuthTokenParam(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getSubscriptionInfo failed: out of sequence response");
         SubscriptionInfoResult result = new SubscriptionInfoResult();
         result.read(inputProtocol);
@@ -381,18 +381,18 @@ public final class AccountLimitsSource
     public final User getUser(String s)
         throws UserException, SystemException, com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("getUser", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getUser", (byte)1, ++seqId));
         (new GetUserArgs(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getUser failed: out of sequence response");
         GetUserResult result = new GetUserResult();
         result.read(inputProtocol);
@@ -414,18 +414,18 @@ public final class AccountLimitsSource
     public final UserUrls getUserUrls(String s)
         throws UserException, SystemException, com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("getUserUrls", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getUserUrls", (byte)1, ++seqId));
         (new GetUserUrlsArgs(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getUserUrls failed: out of sequence response");
         // Mode 1 makes read4 parse field 0 as UserUrls. With mode 0 the cast below would throw
         // ClassCastException.
@@ -448,18 +448,18 @@ public final class AccountLimitsSource
     public final BootstrapInfo getYXBootstrapInfo(String s)
         throws com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("getYXBootstrapInfo", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getYXBootstrapInfo", (byte)1, ++seqId));
         (new GetYxBootstrapInfoArgs(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getYXBootstrapInfo failed: out of sequence response");
         GetYxBootstrapInfoResult result = new GetYxBootstrapInfoResult();
         result.read(inputProtocol);
@@ -473,18 +473,18 @@ public final class AccountLimitsSource
     public final BookmarkType refreshAuthentication(String s)
         throws UserException, SystemException, com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("refreshAuthentication", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("refreshAuthentication", (byte)1, ++seqId));
         (new RefreshAuthenticationArgs(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "refreshAuthentication failed: out of sequence response");
         // Built with 1 where completeTwoFactorAuthentication passes 0. The same three slots are
         // checked afterwards.
@@ -507,19 +507,19 @@ public final class AccountLimitsSource
     public final void revokeLongSession(String s)
         throws UserException, SystemException, com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("revokeLongSession", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("revokeLongSession", (byte)1, ++seqId));
         (new RevokeLongSessionArgs(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
         // The body is read only when the sequence id matches, as in the other methods.
-        if(message.c != seqId)
+        if(message.seqid != seqId)
         {
             throw new com.evernote.thrift.a_2(4, "revokeLongSession failed: out of sequence response");
         } else
@@ -543,20 +543,20 @@ public final class AccountLimitsSource
     public final void sendVerificationEmail(String s)
         throws UserException, SystemException, com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("sendVerificationEmail", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("sendVerificationEmail", (byte)1, ++seqId));
         // The same one-token argument struct and error-only reply as revokeLongSession.
         (new RevokeLongSessionArgs(s)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
         // The body is read only when the sequence id matches, as in the other methods.
-        if(message.c != seqId)
+        if(message.seqid != seqId)
         {
             throw new com.evernote.thrift.a_2(4, "sendVerificationEmail failed: out of sequence response");
         } else
@@ -579,18 +579,18 @@ public final class AccountLimitsSource
     public final boolean verifyOnetimePassword(String s, OtpResult otpresult)
         throws UserException, SystemException, NotFoundException, com.evernote.thrift.d_2
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.e_2("verifyOnetimePassword", (byte)1, ++seqId));
+        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("verifyOnetimePassword", (byte)1, ++seqId));
         (new VerifyOnetimePasswordArgs(s, otpresult)).write(outputProtocol);
         ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
         ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
-        com.evernote.thrift.protocol.e_2 message = inputProtocol.l();
-        if(message.b_4 == 3)
+        com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
+        if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
             inputProtocol.m();
             throw thriftexception;
         }
-        if(message.c != seqId)
+        if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "verifyOnetimePassword failed: out of sequence response");
         VerifyOnetimePasswordResult result = new VerifyOnetimePasswordResult();
         result.read(inputProtocol);

@@ -35,12 +35,6 @@ public abstract class f extends TProtocol {
         return readI64();
     }
 
-    /** readMessageBegin */
-    public final e_2 l() throws d_2 {
-        TMessage message = readMessageBegin();
-        return new e_2(message.name, message.type, message.seqid);
-    }
-
     /** readMessageEnd */
     public final void m() throws d_2 {
         readMessageEnd();
