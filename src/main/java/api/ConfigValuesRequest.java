@@ -1,6 +1,6 @@
 package api;
 
-import com.evernote.thrift.d_2;
+import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 
@@ -21,7 +21,7 @@ public final class ConfigValuesRequest {
         keys.add(key);
     }
 
-    void write(TProtocol oprot) throws d_2 {
+    void write(TProtocol oprot) throws TException {
         if (keys != null) {
             oprot.writeFieldBegin(KEYS_FIELD);
             oprot.writeByte((byte) 11);

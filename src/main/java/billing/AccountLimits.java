@@ -1,7 +1,7 @@
 package billing;
 
 import com.evernote.thrift.b;
-import com.evernote.thrift.d_2;
+import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.protocol.f;
 import com.evernote.thrift.protocol.TProtocolUtil;
@@ -332,7 +332,7 @@ public final class AccountLimits implements b<AccountLimits> {
      * into a fresh instance to get only the incoming fields.
      */
     @Override // com.evernote.thrift.b
-    public void read(f iprot) throws d_2 {
+    public void read(f iprot) throws TException {
         // Throws NullPointerException for a null iprot before anything is read.
         iprot.getClass();
         while (true) {
@@ -693,7 +693,7 @@ public final class AccountLimits implements b<AccountLimits> {
      * throws ClassCastException after all fields have already been written.
      */
     @Override // com.evernote.thrift.b
-    public void write(f oprot) throws d_2 {
+    public void write(f oprot) throws TException {
         // Throws NullPointerException for a null oprot before anything is written.
         oprot.getClass();
         if (isSetUserMailLimitDaily()) {

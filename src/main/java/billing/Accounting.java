@@ -42,7 +42,7 @@ public class Accounting {
     }
 
     /** Reads the fields above, ids 1 to 6 in the order declared; other fields are skipped. */
-    public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.d_2 {
+    public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.TException {
         while (true) {
             com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
             if (field.type == 0) {

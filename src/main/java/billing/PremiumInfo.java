@@ -15,7 +15,7 @@ public class PremiumInfo {
     }
 
     /** Reads the sponsored group's name (id 1); other fields are skipped. */
-    public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.d_2 {
+    public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.TException {
         while (true) {
             com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
             if (field.type == 0) {

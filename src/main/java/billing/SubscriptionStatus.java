@@ -501,7 +501,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
    * stream keep whatever values this object held before the call.
    */
   @Override
-  public void read(com.evernote.thrift.protocol.f iprot) throws com.evernote.thrift.d_2 {
+  public void read(com.evernote.thrift.protocol.f iprot) throws com.evernote.thrift.TException {
     while (true)
     {
       com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
@@ -899,7 +899,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
    * Only the six fields set by the six-argument constructor are required. An empty service-level
    * set passes; only a null one fails. Optional fields are never checked.
    */
-  public void validate() throws com.evernote.thrift.d_2 {
+  public void validate() throws com.evernote.thrift.TException {
     if (!isSetCurrentTime()) {
       throw new com.evernote.thrift.protocol.TProtocolException("Required field 'currentTime' is unset! Struct:" + toString());
     }
@@ -932,7 +932,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
    * optional ones only when their slot is set or their reference is non-null.
    */
   @Override
-  public void write(com.evernote.thrift.protocol.f oprot) throws com.evernote.thrift.d_2 {
+  public void write(com.evernote.thrift.protocol.f oprot) throws com.evernote.thrift.TException {
     validate();
 
     oprot.q(CURRENT_TIME_FIELD_DESC);

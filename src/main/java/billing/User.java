@@ -129,7 +129,7 @@ public class User {
      * accounting (12), premium info (13), account limits (17) and login channels (20) under the ids of that order; other
      * fields are skipped.
      */
-    public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.d_2 {
+    public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.TException {
         while (true) {
             com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
             if (field.type == 0) {

@@ -1,6 +1,6 @@
 package billing;
 
-import com.evernote.thrift.d_2;
+import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TList;
@@ -941,7 +941,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
     }
 
     @Override
-    public void read(f iprot) throws d_2 {
+    public void read(f iprot) throws TException {
         // getClass() is called only to fail fast with NullPointerException when iprot is null.
         iprot.getClass();
         while (true) {
@@ -1799,7 +1799,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
     }
 
     @Override
-    public void write(f oprot) throws d_2 {
+    public void write(f oprot) throws TException {
         // getClass() is called only to fail fast with NullPointerException when oprot is null,
         // before any byte is written.
         oprot.getClass();

@@ -5,7 +5,7 @@ import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocolUtil;
 import com.evernote.thrift.protocol.TProtocol;
 
-public class a_2 extends d_2 {
+public class a_2 extends TException {
 
     public static final int UNKNOWN = 0;
     public static final int UNKNOWN_METHOD = 1;
@@ -26,7 +26,7 @@ public class a_2 extends d_2 {
     }
 
     /** Reads the error struct: field 1 the message, field 2 the type. */
-    public static a_2 read(TProtocol iprot) throws d_2 {
+    public static a_2 read(TProtocol iprot) throws TException {
         String message = null;
         int type = UNKNOWN;
         while (true) {

@@ -6,15 +6,15 @@ import com.evernote.thrift.protocol.f;
 
 public interface b<T> {
 
-    void read(f iprot) throws d_2;
+    void read(f iprot) throws TException;
 
-    void write(f oprot) throws d_2;
+    void write(f oprot) throws TException;
 
-    default void read(TProtocol iprot) throws d_2 {
+    default void read(TProtocol iprot) throws TException {
         read((f) iprot);
     }
 
-    default void write(TProtocol oprot) throws d_2 {
+    default void write(TProtocol oprot) throws TException {
         write((f) oprot);
     }
 }

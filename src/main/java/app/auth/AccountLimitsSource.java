@@ -43,7 +43,7 @@ public final class AccountLimitsSource
      * or throws the first field that is set.
      */
     public final BookmarkType authenticateLongSessionV2(LoginRequest req)
-        throws UserException, SystemException, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.TException
     {
         // Message type 1 marks an outgoing call. seqId is bumped before writing so the reply can
         // be matched to this call. Past Integer.MAX_VALUE the int wraps negative, which still
@@ -90,7 +90,7 @@ public final class AccountLimitsSource
      * other two.
      */
     public final BookmarkType buildAuthenticationResultByAuthToken(String s)
-        throws UserException, SystemException, NotFoundException, com.evernote.thrift.d_2
+        throws UserException, SystemException, NotFoundException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("buildAuthenticationResultByAuthToken", (byte)1, ++seqId));
         (new BuildAuthResultByTokenArgs(s)).write(outputProtocol);
@@ -125,7 +125,7 @@ public final class AccountLimitsSource
      * missing result can make it throw.
      */
     public final boolean checkVersion(String s)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("checkVersion", (byte)1, ++seqId));
         (new CheckVersionArgs(s)).write(outputProtocol);
@@ -155,7 +155,7 @@ public final class AccountLimitsSource
      * The four strings are sent in the order given.
      */
     public final BookmarkType completeTwoFactorAuthentication(String s, String s1, String s2, String s3)
-        throws UserException, SystemException, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("completeTwoFactorAuthentication", (byte)1, ++seqId));
         (new CompleteTwoFactorAuthenticationArgs(s, s1, s2, s3)).write(outputProtocol);
@@ -189,7 +189,7 @@ public final class AccountLimitsSource
      * A boolean result goes through isSuccessSet, and three error slots are checked after it.
      */
     public final boolean expungeUser(String s, IdentityParam identityparam)
-        throws UserException, SystemException, NotFoundException, com.evernote.thrift.d_2
+        throws UserException, SystemException, NotFoundException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("expungeUser", (byte)1, ++seqId));
         (new ExpungeUserArgs(s, identityparam)).write(outputProtocol);
@@ -379,7 +379,7 @@ public final class AccountLimitsSource
     }
 
     public final User getUser(String s)
-        throws UserException, SystemException, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getUser", (byte)1, ++seqId));
         (new GetUserArgs(s)).write(outputProtocol);
@@ -412,7 +412,7 @@ public final class AccountLimitsSource
      * mode.
      */
     public final UserUrls getUserUrls(String s)
-        throws UserException, SystemException, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getUserUrls", (byte)1, ++seqId));
         (new GetUserUrlsArgs(s)).write(outputProtocol);
@@ -471,7 +471,7 @@ public final class AccountLimitsSource
     }
 
     public final BookmarkType refreshAuthentication(String s)
-        throws UserException, SystemException, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("refreshAuthentication", (byte)1, ++seqId));
         (new RefreshAuthenticationArgs(s)).write(outputProtocol);
@@ -505,7 +505,7 @@ public final class AccountLimitsSource
      * There is no result value. Returning normally means neither error field was set in the reply.
      */
     public final void revokeLongSession(String s)
-        throws UserException, SystemException, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("revokeLongSession", (byte)1, ++seqId));
         (new RevokeLongSessionArgs(s)).write(outputProtocol);
@@ -541,7 +541,7 @@ public final class AccountLimitsSource
      * result value.
      */
     public final void sendVerificationEmail(String s)
-        throws UserException, SystemException, com.evernote.thrift.d_2
+        throws UserException, SystemException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("sendVerificationEmail", (byte)1, ++seqId));
         // The same one-token argument struct and error-only reply as revokeLongSession.
@@ -577,7 +577,7 @@ public final class AccountLimitsSource
      * The boolean result needs isSuccessSet for the same reason as checkVersion.
      */
     public final boolean verifyOnetimePassword(String s, OtpResult otpresult)
-        throws UserException, SystemException, NotFoundException, com.evernote.thrift.d_2
+        throws UserException, SystemException, NotFoundException, com.evernote.thrift.TException
     {
         outputProtocol.u(new com.evernote.thrift.protocol.TMessage("verifyOnetimePassword", (byte)1, ++seqId));
         (new VerifyOnetimePasswordArgs(s, otpresult)).write(outputProtocol);

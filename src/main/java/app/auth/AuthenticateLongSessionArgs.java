@@ -12,7 +12,7 @@ final class AuthenticateLongSessionArgs
     }
 
     public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         f_2.getClass();
         // A null LoginRequest writes no field, so the call goes out with an empty argument struct.

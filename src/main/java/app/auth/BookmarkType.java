@@ -1,6 +1,6 @@
 package app.auth;
 
-import com.evernote.thrift.d_2;
+import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
@@ -41,7 +41,7 @@ public final class BookmarkType {
         return secondFactorDeliveryHint;
     }
 
-    public void read(TProtocol protocol) throws d_2 {
+    public void read(TProtocol protocol) throws TException {
         while (true) {
             TField field = protocol.readFieldBegin();
             byte type = field.type;

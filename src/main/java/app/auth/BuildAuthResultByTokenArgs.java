@@ -12,7 +12,7 @@ final class BuildAuthResultByTokenArgs
     }
 
     public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         f_2.getClass();
         // A null token sends an empty argument struct, which the zero type byte then closes.

@@ -12,7 +12,7 @@ final class CheckVersionArgs
     }
 
     public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         if(clientName != null)
         {

@@ -18,7 +18,7 @@ final class CheckVersionResult
     }
 
     public final void read(TProtocol iprot)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         while (true)
         {

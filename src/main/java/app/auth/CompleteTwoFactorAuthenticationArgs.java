@@ -15,7 +15,7 @@ final class CompleteTwoFactorAuthenticationArgs
     }
 
     public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         if(authenticationToken != null)
         {

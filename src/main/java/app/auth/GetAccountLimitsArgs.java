@@ -12,7 +12,7 @@ final class GetAccountLimitsArgs
     }
 
     public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         if(serviceLevel != null)
         {

@@ -16,7 +16,7 @@ final class GetUserResult
     SystemException systemException;
 
     public final void read(TProtocol iprot)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         while (true)
         {

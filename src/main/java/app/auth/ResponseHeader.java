@@ -20,7 +20,7 @@ public final class ResponseHeader {
         return emailAvailable;
     }
 
-    public void read(TProtocol iprot) throws com.evernote.thrift.d_2 {
+    public void read(TProtocol iprot) throws com.evernote.thrift.TException {
         while (true) {
             TField field = iprot.readFieldBegin();
             if (field.type == 0) {

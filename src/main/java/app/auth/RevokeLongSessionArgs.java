@@ -12,7 +12,7 @@ final class RevokeLongSessionArgs
     }
 
     public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         f_2.getClass();
         // A null token is left out, not sent empty. The cast needs f_2 to be a TBinaryProtocol.

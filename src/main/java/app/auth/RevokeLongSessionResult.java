@@ -15,7 +15,7 @@ final class RevokeLongSessionResult
     }
 
     public final void read3(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
 label0:
         {

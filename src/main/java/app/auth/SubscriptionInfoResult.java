@@ -16,7 +16,7 @@ final class SubscriptionInfoResult
     SystemException systemException;
 
     public final void read(com.evernote.thrift.protocol.f iprot)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         while (true)
         {

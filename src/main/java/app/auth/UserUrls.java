@@ -1,6 +1,6 @@
 package app.auth;
 
-import com.evernote.thrift.d_2;
+import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
@@ -59,7 +59,7 @@ public final class UserUrls {
         return workspaceDashboardUrl != null;
     }
 
-    public void read(TProtocol protocol) throws d_2 {
+    public void read(TProtocol protocol) throws TException {
         while (true) {
             TField field = protocol.readFieldBegin();
             if (field.type == (byte) 0) {

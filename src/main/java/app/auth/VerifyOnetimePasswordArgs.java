@@ -14,7 +14,7 @@ final class VerifyOnetimePasswordArgs
     }
 
     public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         f_2.getClass();
         if(authenticationToken != null)

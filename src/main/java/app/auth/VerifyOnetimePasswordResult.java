@@ -24,7 +24,7 @@ final class VerifyOnetimePasswordResult
     }
 
     public final void read(TProtocol iprot)
-        throws com.evernote.thrift.d_2
+        throws com.evernote.thrift.TException
     {
         while (true)
         {

@@ -1,9 +1,9 @@
 // Stands in for the maker's thrift client library: the data-format error a message call can fail with (error code and the parameter at fault).
 package com.evernote.edam.errors;
 
-import com.evernote.thrift.d_2;
+import com.evernote.thrift.TException;
 
-public class DataFormatException extends d_2 {
+public class DataFormatException extends TException {
 
     private ErrorCode errorCode;
     private String parameter;

@@ -2,12 +2,11 @@
 package com.evernote.edam.errors;
 
 import com.evernote.thrift.TException;
-import com.evernote.thrift.d_2;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-public class NotFoundException extends d_2 implements com.evernote.thrift.TBase<NotFoundException> {
+public class NotFoundException extends TException implements com.evernote.thrift.TBase<NotFoundException> {
 
     private String identifier;
     private String key;
@@ -20,7 +19,7 @@ public class NotFoundException extends d_2 implements com.evernote.thrift.TBase<
         return key;
     }
 
-    public void read(TProtocol iprot) throws com.evernote.thrift.d_2 {
+    public void read(TProtocol iprot) throws com.evernote.thrift.TException {
         while (true) {
             TField field = iprot.readFieldBegin();
             if (field.type == 0) {

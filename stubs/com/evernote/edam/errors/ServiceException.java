@@ -7,7 +7,7 @@ import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-public class ServiceException extends com.evernote.thrift.d_2 implements TBase<ServiceException> {
+public class ServiceException extends com.evernote.thrift.TException implements TBase<ServiceException> {
 
     private static final TField ERRORCODE_FIELD = new TField("errorCode", (byte) 8, (short) 1);
     private static final TField PARAMETER_FIELD = new TField("parameter", (byte) 11, (short) 2);

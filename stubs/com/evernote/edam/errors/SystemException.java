@@ -2,12 +2,11 @@
 package com.evernote.edam.errors;
 
 import com.evernote.thrift.TException;
-import com.evernote.thrift.d_2;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-public class SystemException extends d_2 implements com.evernote.thrift.TBase<SystemException> {
+public class SystemException extends TException implements com.evernote.thrift.TBase<SystemException> {
 
     private ErrorCode errorCode;
     private String parameter;
@@ -35,7 +34,7 @@ public class SystemException extends d_2 implements com.evernote.thrift.TBase<Sy
         this.parameter = parameter;
     }
 
-    public void read(TProtocol iprot) throws com.evernote.thrift.d_2 {
+    public void read(TProtocol iprot) throws com.evernote.thrift.TException {
         while (true) {
             TField field = iprot.readFieldBegin();
             if (field.type == 0) {

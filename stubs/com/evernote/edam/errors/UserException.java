@@ -3,12 +3,11 @@ package com.evernote.edam.errors;
 
 import com.evernote.thrift.TBase;
 import com.evernote.thrift.TException;
-import com.evernote.thrift.d_2;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
-public class UserException extends d_2 implements TBase<UserException> {
+public class UserException extends TException implements TBase<UserException> {
 
     private static final TField ERRORCODE_FIELD = new TField("errorCode", (byte) 8, (short) 1);
     private static final TField PARAMETER_FIELD = new TField("parameter", (byte) 11, (short) 2);
@@ -53,7 +52,7 @@ public class UserException extends d_2 implements TBase<UserException> {
     }
 
     @Override
-    public void read(TProtocol iprot) throws com.evernote.thrift.d_2 {
+    public void read(TProtocol iprot) throws com.evernote.thrift.TException {
         while (true) {
             TField field = iprot.readFieldBegin();
             if (field.type == 0) {

@@ -1,7 +1,7 @@
 // Stands in for the maker's thrift client library: TProtocolUtil.skip (reads past a value of a given wire type).
 package com.evernote.thrift.protocol;
 
-import com.evernote.thrift.d_2;
+import com.evernote.thrift.TException;
 
 public final class TProtocolUtil {
 
@@ -10,11 +10,11 @@ public final class TProtocolUtil {
     private TProtocolUtil() {
     }
 
-    public static void skip(TProtocol prot, byte type) throws d_2 {
+    public static void skip(TProtocol prot, byte type) throws TException {
         skip(prot, type, MAX_DEPTH);
     }
 
-    private static void skip(TProtocol prot, byte type, int depth) throws d_2 {
+    private static void skip(TProtocol prot, byte type, int depth) throws TException {
         if (depth <= 0) {
             throw new TProtocolException("Maximum skip depth exceeded");
         }

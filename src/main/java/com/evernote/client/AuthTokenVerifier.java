@@ -20,7 +20,7 @@ final class AuthTokenVerifier {
         return this;
     }
 
-    void verifyToken(String authToken) throws UserException, SystemException, com.evernote.thrift.d_2 {
+    void verifyToken(String authToken) throws UserException, SystemException, com.evernote.thrift.TException {
         store.getUser(authToken);
     }
 

@@ -1,6 +1,6 @@
 package com.evernote.service.tier;
 
-import com.evernote.thrift.d_2;
+import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
@@ -80,7 +80,7 @@ public class TsdEligibilityResult {
     }
 
     /** Reads the struct: 1 flag, 2 type, 3 set of timings, 4 variation, 5 time to live. */
-    public void read(TProtocol iprot) throws d_2 {
+    public void read(TProtocol iprot) throws TException {
         while (true) {
             TField field = iprot.readFieldBegin();
             if (field.type == 0) {
