@@ -3,7 +3,7 @@ package billing;
 import com.evernote.thrift.b;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TBinaryProtocol;
-import com.evernote.thrift.protocol.f;
+import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
 /** 账户的账号限制 */
@@ -332,7 +332,7 @@ public final class AccountLimits implements b<AccountLimits> {
      * into a fresh instance to get only the incoming fields.
      */
     @Override // com.evernote.thrift.b
-    public void read(f iprot) throws TException {
+    public void read(TProtocol iprot) throws TException {
         // Throws NullPointerException for a null iprot before anything is read.
         iprot.getClass();
         while (true) {
@@ -352,7 +352,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userMailLimitDaily = iprot.h();
+                        this.userMailLimitDaily = iprot.readI32();
                         setUserMailLimitDailyIsSet(true);
                         break;
                     }
@@ -361,7 +361,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.noteSizeMax = iprot.i();
+                        this.noteSizeMax = iprot.readI64();
                         setNoteSizeMaxIsSet(true);
                         break;
                     }
@@ -370,7 +370,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.resourceSizeMax = iprot.i();
+                        this.resourceSizeMax = iprot.readI64();
                         setResourceSizeMaxIsSet(true);
                         break;
                     }
@@ -379,7 +379,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userLinkedNotebookMax = iprot.h();
+                        this.userLinkedNotebookMax = iprot.readI32();
                         setUserLinkedNotebookMaxIsSet(true);
                         break;
                     }
@@ -388,7 +388,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.uploadLimit = iprot.i();
+                        this.uploadLimit = iprot.readI64();
                         setUploadLimitIsSet(true);
                         break;
                     }
@@ -397,7 +397,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userNoteCountMax = iprot.h();
+                        this.userNoteCountMax = iprot.readI32();
                         setUserNoteCountMaxIsSet(true);
                         break;
                     }
@@ -406,7 +406,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userNotebookCountMax = iprot.h();
+                        this.userNotebookCountMax = iprot.readI32();
                         setUserNotebookCountMaxIsSet(true);
                         break;
                     }
@@ -415,7 +415,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userTagCountMax = iprot.h();
+                        this.userTagCountMax = iprot.readI32();
                         setUserTagCountMaxIsSet(true);
                         break;
                     }
@@ -424,7 +424,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.noteTagCountMax = iprot.h();
+                        this.noteTagCountMax = iprot.readI32();
                         setNoteTagCountMaxIsSet(true);
                         break;
                     }
@@ -433,7 +433,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userSavedSearchesMax = iprot.h();
+                        this.userSavedSearchesMax = iprot.readI32();
                         setUserSavedSearchesMaxIsSet(true);
                         break;
                     }
@@ -442,7 +442,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.noteResourceCountMax = iprot.h();
+                        this.noteResourceCountMax = iprot.readI32();
                         setNoteResourceCountMaxIsSet(true);
                         break;
                     }
@@ -451,7 +451,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userDeviceLimit = iprot.h();
+                        this.userDeviceLimit = iprot.readI32();
                         setUserDeviceLimitIsSet(true);
                         break;
                     }
@@ -460,7 +460,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userAdvertisedDeviceLimit = iprot.h();
+                        this.userAdvertisedDeviceLimit = iprot.readI32();
                         setUserAdvertisedDeviceLimitIsSet(true);
                         break;
                     }
@@ -469,7 +469,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userWorkspaceCountMax = iprot.h();
+                        this.userWorkspaceCountMax = iprot.readI32();
                         setUserWorkspaceCountMaxIsSet(true);
                         break;
                     }
@@ -478,7 +478,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.materialSizeMax = iprot.i();
+                        this.materialSizeMax = iprot.readI64();
                         setMaterialSizeMaxIsSet(true);
                         break;
                     }
@@ -487,7 +487,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.mindMapCountMax = iprot.i();
+                        this.mindMapCountMax = iprot.readI64();
                         setMindMapCountMaxIsSet(true);
                         break;
                     }
@@ -496,7 +496,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.astContentWordsLimit = iprot.h();
+                        this.astContentWordsLimit = iprot.readI32();
                         setAstContentWordsLimitIsSet(true);
                         break;
                     }
@@ -505,7 +505,7 @@ public final class AccountLimits implements b<AccountLimits> {
                         TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.materialUploadCntMax = iprot.h();
+                        this.materialUploadCntMax = iprot.readI32();
                         setMaterialUploadCntMaxIsSet(true);
                         break;
                     }
@@ -693,80 +693,80 @@ public final class AccountLimits implements b<AccountLimits> {
      * throws ClassCastException after all fields have already been written.
      */
     @Override // com.evernote.thrift.b
-    public void write(f oprot) throws TException {
+    public void write(TProtocol oprot) throws TException {
         // Throws NullPointerException for a null oprot before anything is written.
         oprot.getClass();
         if (isSetUserMailLimitDaily()) {
-            oprot.q(userMailLimitDailyDesc);
-            oprot.s(userMailLimitDaily);
+            oprot.writeFieldBegin(userMailLimitDailyDesc);
+            oprot.writeI32(userMailLimitDaily);
         }
         if (isSetNoteSizeMax()) {
-            oprot.q(noteSizeMaxDesc);
-            oprot.t(noteSizeMax);
+            oprot.writeFieldBegin(noteSizeMaxDesc);
+            oprot.writeI64(noteSizeMax);
         }
         if (isSetResourceSizeMax()) {
-            oprot.q(resourceSizeMaxDesc);
-            oprot.t(resourceSizeMax);
+            oprot.writeFieldBegin(resourceSizeMaxDesc);
+            oprot.writeI64(resourceSizeMax);
         }
         if (isSetUserLinkedNotebookMax()) {
-            oprot.q(userLinkedNotebookMaxDesc);
-            oprot.s(userLinkedNotebookMax);
+            oprot.writeFieldBegin(userLinkedNotebookMaxDesc);
+            oprot.writeI32(userLinkedNotebookMax);
         }
         if (isSetUploadLimit()) {
-            oprot.q(uploadLimitDesc);
-            oprot.t(uploadLimit);
+            oprot.writeFieldBegin(uploadLimitDesc);
+            oprot.writeI64(uploadLimit);
         }
         if (isSetUserNoteCountMax()) {
-            oprot.q(userNoteCountMaxDesc);
-            oprot.s(userNoteCountMax);
+            oprot.writeFieldBegin(userNoteCountMaxDesc);
+            oprot.writeI32(userNoteCountMax);
         }
         if (isSetUserNotebookCountMax()) {
-            oprot.q(userNotebookCountMaxDesc);
-            oprot.s(userNotebookCountMax);
+            oprot.writeFieldBegin(userNotebookCountMaxDesc);
+            oprot.writeI32(userNotebookCountMax);
         }
         if (isSetUserTagCountMax()) {
-            oprot.q(userTagCountMaxDesc);
-            oprot.s(userTagCountMax);
+            oprot.writeFieldBegin(userTagCountMaxDesc);
+            oprot.writeI32(userTagCountMax);
         }
         if (isSetNoteTagCountMax()) {
-            oprot.q(noteTagCountMaxDesc);
-            oprot.s(noteTagCountMax);
+            oprot.writeFieldBegin(noteTagCountMaxDesc);
+            oprot.writeI32(noteTagCountMax);
         }
         if (isSetUserSavedSearchesMax()) {
-            oprot.q(userSavedSearchesMaxDesc);
-            oprot.s(userSavedSearchesMax);
+            oprot.writeFieldBegin(userSavedSearchesMaxDesc);
+            oprot.writeI32(userSavedSearchesMax);
         }
         if (isSetNoteResourceCountMax()) {
-            oprot.q(noteResourceCountMaxDesc);
-            oprot.s(noteResourceCountMax);
+            oprot.writeFieldBegin(noteResourceCountMaxDesc);
+            oprot.writeI32(noteResourceCountMax);
         }
         if (isSetUserDeviceLimit()) {
-            oprot.q(userDeviceLimitDesc);
-            oprot.s(userDeviceLimit);
+            oprot.writeFieldBegin(userDeviceLimitDesc);
+            oprot.writeI32(userDeviceLimit);
         }
         if (isSetUserAdvertisedDeviceLimit()) {
-            oprot.q(userAdvertisedDeviceLimitDesc);
-            oprot.s(userAdvertisedDeviceLimit);
+            oprot.writeFieldBegin(userAdvertisedDeviceLimitDesc);
+            oprot.writeI32(userAdvertisedDeviceLimit);
         }
         if (isSetUserWorkspaceCountMax()) {
-            oprot.q(userWorkspaceCountMaxDesc);
-            oprot.s(userWorkspaceCountMax);
+            oprot.writeFieldBegin(userWorkspaceCountMaxDesc);
+            oprot.writeI32(userWorkspaceCountMax);
         }
         if (isSetMaterialSizeMax()) {
-            oprot.q(materialSizeMaxDesc);
-            oprot.t(materialSizeMax);
+            oprot.writeFieldBegin(materialSizeMaxDesc);
+            oprot.writeI64(materialSizeMax);
         }
         if (isSetMindMapCountMax()) {
-            oprot.q(mindMapCountMaxDesc);
-            oprot.t(mindMapCountMax);
+            oprot.writeFieldBegin(mindMapCountMaxDesc);
+            oprot.writeI64(mindMapCountMax);
         }
         if (isSetAstContentWordsLimit()) {
-            oprot.q(astContentWordsLimitDesc);
-            oprot.s(astContentWordsLimit);
+            oprot.writeFieldBegin(astContentWordsLimitDesc);
+            oprot.writeI32(astContentWordsLimit);
         }
         if (isSetMaterialUploadCntMax()) {
-            oprot.q(materialUploadCntMaxDesc);
-            oprot.s(materialUploadCntMax);
+            oprot.writeFieldBegin(materialUploadCntMaxDesc);
+            oprot.writeI32(materialUploadCntMax);
         }
         ((TBinaryProtocol) oprot).writeByte((byte) 0);
     }

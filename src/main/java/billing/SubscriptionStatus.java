@@ -501,7 +501,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
    * stream keep whatever values this object held before the call.
    */
   @Override
-  public void read(com.evernote.thrift.protocol.f iprot) throws com.evernote.thrift.TException {
+  public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.TException {
     while (true)
     {
       com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
@@ -514,7 +514,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
       switch (field.id) {
         case 1: 
           if (field.type == 10) {
-            this.currentTime = iprot.i();
+            this.currentTime = iprot.readI64();
             setCurrentTimeIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -522,7 +522,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 2: 
           if (field.type == 2) {
-            this.currentlySubscribed = iprot.b();
+            this.currentlySubscribed = iprot.readBool();
             setCurrentlySubscribedIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -530,7 +530,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 3: 
           if (field.type == 2) {
-            this.subscriptionRecurring = iprot.b();
+            this.subscriptionRecurring = iprot.readBool();
             setSubscriptionRecurringIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -538,7 +538,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 4: 
           if (field.type == 10) {
-            this.subscriptionExpirationDate = iprot.i();
+            this.subscriptionExpirationDate = iprot.readI64();
             setSubscriptionExpirationDateIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -546,7 +546,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 5: 
           if (field.type == 2) {
-            this.subscriptionPending = iprot.b();
+            this.subscriptionPending = iprot.readBool();
             setSubscriptionPendingIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -554,7 +554,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 6: 
           if (field.type == 2) {
-            this.subscriptionCancellationPending = iprot.b();
+            this.subscriptionCancellationPending = iprot.readBool();
             setSubscriptionCancellationPendingIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -569,7 +569,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
             this.serviceLevelsEligibleForPurchase = new HashSet<ServiceLevel>(2*setInfo.size);
             for (int i = 0; i < setInfo.size; ++i) {
               ServiceLevel elem;
-              elem = ServiceLevel.findByValue(iprot.h());
+              elem = ServiceLevel.findByValue(iprot.readI32());
               // Repeated wire values collapse into one element, so the final size can be smaller
               // than setInfo.size.
               this.serviceLevelsEligibleForPurchase.add(elem);
@@ -582,14 +582,14 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           if (field.type == 11) {
             // There is no isset call for strings: assigning a non-null value is what marks the
             // field present.
-            this.currentSku = iprot.o();
+            this.currentSku = iprot.readString();
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 9: 
           if (field.type == 10) {
-            this.validUntil = iprot.i();
+            this.validUntil = iprot.readI64();
             setValidUntilIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -597,7 +597,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 10: 
           if (field.type == 2) {
-            this.itunesReceiptRequested = iprot.b();
+            this.itunesReceiptRequested = iprot.readBool();
             setItunesReceiptRequestedIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -605,7 +605,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 11: 
           if (field.type == 2) {
-            this.autoIncentive = iprot.b();
+            this.autoIncentive = iprot.readBool();
             setAutoIncentiveIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -613,21 +613,21 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 12: 
           if (field.type == 11) {
-            this.incentiveName = iprot.o();
+            this.incentiveName = iprot.readString();
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 13: 
           if (field.type == 11) {
-            this.premiumStatus = iprot.o();
+            this.premiumStatus = iprot.readString();
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 14: 
           if (field.type == 2) {
-            this.isFreeTrial = iprot.b();
+            this.isFreeTrial = iprot.readBool();
             setIsFreeTrialIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -635,7 +635,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 15: 
           if (field.type == 2) {
-            this.hasItunesDiscount = iprot.b();
+            this.hasItunesDiscount = iprot.readBool();
             setHasItunesDiscountIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -643,7 +643,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 16: 
           if (field.type == 2) {
-            this.hasItunesFreeTrial = iprot.b();
+            this.hasItunesFreeTrial = iprot.readBool();
             setHasItunesFreeTrialIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -651,7 +651,7 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           break;                
         case 17: 
           if (field.type == 2) {
-            this.hasETFreeTrial = iprot.b();
+            this.hasETFreeTrial = iprot.readBool();
             setHasETFreeTrialIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -661,14 +661,14 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
           if (field.type == 8) {
             // The stored value is whatever findByValue returns for the integer read, so presence
             // follows that result being non-null.
-            this.noticeType = NoticeType.findByValue(iprot.h());
+            this.noticeType = NoticeType.findByValue(iprot.readI32());
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 19: 
           if (field.type == 10) {
-            this.noticeExpirationDate = iprot.i();
+            this.noticeExpirationDate = iprot.readI64();
             setNoticeExpirationDateIsSet(true);
           } else {
             com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
@@ -932,89 +932,89 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
    * optional ones only when their slot is set or their reference is non-null.
    */
   @Override
-  public void write(com.evernote.thrift.protocol.f oprot) throws com.evernote.thrift.TException {
+  public void write(com.evernote.thrift.protocol.TProtocol oprot) throws com.evernote.thrift.TException {
     validate();
 
-    oprot.q(CURRENT_TIME_FIELD_DESC);
-    oprot.t(this.currentTime);
-    oprot.q(CURRENTLY_SUBSCRIBED_FIELD_DESC);
+    oprot.writeFieldBegin(CURRENT_TIME_FIELD_DESC);
+    oprot.writeI64(this.currentTime);
+    oprot.writeFieldBegin(CURRENTLY_SUBSCRIBED_FIELD_DESC);
     // booleans are written as single bytes on the binary protocol
     com.evernote.thrift.protocol.TBinaryProtocol binaryProt = (com.evernote.thrift.protocol.TBinaryProtocol) oprot;
     binaryProt.writeByte(this.currentlySubscribed ? (byte)1 : (byte)0);
-    oprot.q(SUBSCRIPTION_RECURRING_FIELD_DESC);
+    oprot.writeFieldBegin(SUBSCRIPTION_RECURRING_FIELD_DESC);
     binaryProt.writeByte(this.subscriptionRecurring ? (byte)1 : (byte)0);
     if (this.isSetSubscriptionExpirationDate()) {
-      oprot.q(SUBSCRIPTION_EXPIRATION_DATE_FIELD_DESC);
-      oprot.t(this.subscriptionExpirationDate);
+      oprot.writeFieldBegin(SUBSCRIPTION_EXPIRATION_DATE_FIELD_DESC);
+      oprot.writeI64(this.subscriptionExpirationDate);
     }
-    oprot.q(SUBSCRIPTION_PENDING_FIELD_DESC);
+    oprot.writeFieldBegin(SUBSCRIPTION_PENDING_FIELD_DESC);
     binaryProt.writeByte(this.subscriptionPending ? (byte)1 : (byte)0);
-    oprot.q(SUBSCRIPTION_CANCELLATION_PENDING_FIELD_DESC);
+    oprot.writeFieldBegin(SUBSCRIPTION_CANCELLATION_PENDING_FIELD_DESC);
     binaryProt.writeByte(this.subscriptionCancellationPending ? (byte)1 : (byte)0);
     // validate() has already rejected a null set, so this test always passes here.
     if (this.serviceLevelsEligibleForPurchase != null) {
-      oprot.q(SERVICE_LEVELS_ELIGIBLE_FOR_PURCHASE_FIELD_DESC);
+      oprot.writeFieldBegin(SERVICE_LEVELS_ELIGIBLE_FOR_PURCHASE_FIELD_DESC);
       int size = this.serviceLevelsEligibleForPurchase.size();
       com.evernote.thrift.protocol.TBinaryProtocol setProt = (com.evernote.thrift.protocol.TBinaryProtocol) oprot;
       // set header: element type (i32) followed by element count
       setProt.writeByte((byte)8);
-      setProt.s(size);
+      setProt.writeI32(size);
       // HashSet iteration order is unspecified, so two equal sets can be written in different
       // orders. Byte-for-byte comparison of output is not reliable.
       for (ServiceLevel level : this.serviceLevelsEligibleForPurchase)
       {
-        oprot.s(level.getValue());
+        oprot.writeI32(level.getValue());
       }
     }
     if (this.isSetCurrentSku()) {
-      oprot.q(CURRENT_SKU_FIELD_DESC);
-      oprot.v(this.currentSku);
+      oprot.writeFieldBegin(CURRENT_SKU_FIELD_DESC);
+      oprot.writeString(this.currentSku);
     }
     if (this.isSetValidUntil()) {
-      oprot.q(VALID_UNTIL_FIELD_DESC);
-      oprot.t(this.validUntil);
+      oprot.writeFieldBegin(VALID_UNTIL_FIELD_DESC);
+      oprot.writeI64(this.validUntil);
     }
     if (this.isSetItunesReceiptRequested()) {
-      oprot.q(ITUNES_RECEIPT_REQUESTED_FIELD_DESC);
+      oprot.writeFieldBegin(ITUNES_RECEIPT_REQUESTED_FIELD_DESC);
       binaryProt.writeByte(this.itunesReceiptRequested ? (byte)1 : (byte)0);
     }
     if (this.isSetAutoIncentive()) {
-      oprot.q(AUTO_INCENTIVE_FIELD_DESC);
+      oprot.writeFieldBegin(AUTO_INCENTIVE_FIELD_DESC);
       binaryProt.writeByte(this.autoIncentive ? (byte)1 : (byte)0);
     }
     if (this.isSetIncentiveName()) {
-      oprot.q(INCENTIVE_NAME_FIELD_DESC);
-      oprot.v(this.incentiveName);
+      oprot.writeFieldBegin(INCENTIVE_NAME_FIELD_DESC);
+      oprot.writeString(this.incentiveName);
     }
     if (this.isSetPremiumStatus()) {
-      oprot.q(PREMIUM_STATUS_FIELD_DESC);
-      oprot.v(this.premiumStatus);
+      oprot.writeFieldBegin(PREMIUM_STATUS_FIELD_DESC);
+      oprot.writeString(this.premiumStatus);
     }
     if (this.isSetIsFreeTrial()) {
-      oprot.q(IS_FREE_TRIAL_FIELD_DESC);
+      oprot.writeFieldBegin(IS_FREE_TRIAL_FIELD_DESC);
       binaryProt.writeByte(this.isFreeTrial ? (byte)1 : (byte)0);
     }
     if (this.isSetHasItunesDiscount()) {
-      oprot.q(HAS_ITUNES_DISCOUNT_FIELD_DESC);
+      oprot.writeFieldBegin(HAS_ITUNES_DISCOUNT_FIELD_DESC);
       binaryProt.writeByte(this.hasItunesDiscount ? (byte)1 : (byte)0);
     }
     if (this.isSetHasItunesFreeTrial()) {
-      oprot.q(HAS_ITUNES_FREE_TRIAL_FIELD_DESC);
+      oprot.writeFieldBegin(HAS_ITUNES_FREE_TRIAL_FIELD_DESC);
       binaryProt.writeByte(this.hasItunesFreeTrial ? (byte)1 : (byte)0);
     }
     if (this.isSetHasETFreeTrial()) {
-      oprot.q(HAS_ET_FREE_TRIAL_FIELD_DESC);
+      oprot.writeFieldBegin(HAS_ET_FREE_TRIAL_FIELD_DESC);
       binaryProt.writeByte(this.hasETFreeTrial ? (byte)1 : (byte)0);
     }
     if (this.isSetNoticeType()) {
-      oprot.q(NOTICE_TYPE_FIELD_DESC);
+      oprot.writeFieldBegin(NOTICE_TYPE_FIELD_DESC);
       // The enum's integer value is written, not its name, so reading back depends on findByValue
       // recognising that value.
-      oprot.s(this.noticeType.getValue());
+      oprot.writeI32(this.noticeType.getValue());
     }
     if (this.isSetNoticeExpirationDate()) {
-      oprot.q(NOTICE_EXPIRATION_DATE_FIELD_DESC);
-      oprot.t(this.noticeExpirationDate);
+      oprot.writeFieldBegin(NOTICE_EXPIRATION_DATE_FIELD_DESC);
+      oprot.writeI64(this.noticeExpirationDate);
     }
     // end-of-struct marker
     binaryProt.writeByte((byte)0);

@@ -149,7 +149,7 @@ public class User {
                 privilege = Privilege.values()[iprot.readI32()];
             } else if (field.id == 11 && field.type == 12) {
                 attributes = new UserAttributes();
-                attributes.read((com.evernote.thrift.protocol.f) iprot);
+                attributes.read(iprot);
             } else if (field.id == 12 && field.type == 12) {
                 accounting = new Accounting();
                 accounting.read(iprot);
@@ -158,7 +158,7 @@ public class User {
                 premiumInfo.read(iprot);
             } else if (field.id == 17 && field.type == 12) {
                 accountLimits = new AccountLimits();
-                accountLimits.read((com.evernote.thrift.protocol.f) iprot);
+                accountLimits.read(iprot);
             } else if (field.id == 20 && field.type == 15) {
                 int size = iprot.readListBegin().size;
                 loginChannels = new java.util.ArrayList<String>(size);

@@ -4,7 +4,7 @@ import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TList;
-import com.evernote.thrift.protocol.f;
+import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 import java.util.ArrayList;
 import java.util.List;
@@ -941,7 +941,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
     }
 
     @Override
-    public void read(f iprot) throws TException {
+    public void read(TProtocol iprot) throws TException {
         // getClass() is called only to fail fast with NullPointerException when iprot is null.
         iprot.getClass();
         while (true) {
@@ -962,7 +962,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     if (fieldType == 11) {
                         // String fields need no flag: a non-null value read here is what makes the
                         // field count as set.
-                        this.defaultLocationName = iprot.o();
+                        this.defaultLocationName = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -977,7 +977,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     if (fieldType == 4) {
                         // A primitive stores the value and then marks its flag. Without the flag
                         // the value would be neither compared nor written.
-                        this.defaultLatitude = iprot.e();
+                        this.defaultLatitude = iprot.readDouble();
                         setDefaultLatitudeIsSet(true);
                         break;
                     } else {
@@ -986,7 +986,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 3:
                     if (fieldType == 4) {
-                        this.defaultLongitude = iprot.e();
+                        this.defaultLongitude = iprot.readDouble();
                         setDefaultLongitudeIsSet(true);
                         break;
                     } else {
@@ -995,7 +995,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 4:
                     if (fieldType == 2) {
-                        this.preactivation = iprot.b();
+                        this.preactivation = iprot.readBool();
                         setPreactivationIsSet(true);
                         break;
                     } else {
@@ -1011,7 +1011,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         // for this field rather than appending to it.
                         this.viewedPromotions = new ArrayList<>(promotionsList.size);
                         for (int i = 0; i < promotionsList.size; i++) {
-                            String promotion = iprot.o();
+                            String promotion = iprot.readString();
                             this.viewedPromotions.add(promotion);
                         }
                         break;
@@ -1021,7 +1021,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 6:
                     if (fieldType == 11) {
-                        this.incomingEmailAddress = iprot.o();
+                        this.incomingEmailAddress = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1032,7 +1032,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         TList addressesList = iprot.readListBegin();
                         this.recentMailedAddresses = new ArrayList<>(addressesList.size);
                         for (int i = 0; i < addressesList.size; i++) {
-                            String address = iprot.o();
+                            String address = iprot.readString();
                             this.recentMailedAddresses.add(address);
                         }
                         break;
@@ -1042,7 +1042,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 9:
                     if (fieldType == 11) {
-                        this.comments = iprot.o();
+                        this.comments = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1050,7 +1050,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 11:
                     if (fieldType == 10) {
-                        this.dateAgreedToTermsOfService = iprot.i();
+                        this.dateAgreedToTermsOfService = iprot.readI64();
                         setDateAgreedToTermsOfServiceIsSet(true);
                         break;
                     } else {
@@ -1059,7 +1059,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 12:
                     if (fieldType == 8) {
-                        this.maxReferrals = iprot.h();
+                        this.maxReferrals = iprot.readI32();
                         setMaxReferralsIsSet(true);
                         break;
                     } else {
@@ -1068,7 +1068,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 13:
                     if (fieldType == 8) {
-                        this.referralCount = iprot.h();
+                        this.referralCount = iprot.readI32();
                         setReferralCountIsSet(true);
                         break;
                     } else {
@@ -1077,7 +1077,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 14:
                     if (fieldType == 11) {
-                        this.refererCode = iprot.o();
+                        this.refererCode = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1085,7 +1085,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 15:
                     if (fieldType == 10) {
-                        this.sentEmailDate = iprot.i();
+                        this.sentEmailDate = iprot.readI64();
                         setSentEmailDateIsSet(true);
                         break;
                     } else {
@@ -1094,7 +1094,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 16:
                     if (fieldType == 8) {
-                        this.sentEmailCount = iprot.h();
+                        this.sentEmailCount = iprot.readI32();
                         setSentEmailCountIsSet(true);
                         break;
                     } else {
@@ -1103,7 +1103,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 17:
                     if (fieldType == 8) {
-                        this.dailyEmailLimit = iprot.h();
+                        this.dailyEmailLimit = iprot.readI32();
                         setDailyEmailLimitIsSet(true);
                         break;
                     } else {
@@ -1112,7 +1112,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 18:
                     if (fieldType == 10) {
-                        this.emailOptOutDate = iprot.i();
+                        this.emailOptOutDate = iprot.readI64();
                         setEmailOptOutDateIsSet(true);
                         break;
                     } else {
@@ -1121,7 +1121,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 19:
                     if (fieldType == 10) {
-                        this.partnerEmailOptInDate = iprot.i();
+                        this.partnerEmailOptInDate = iprot.readI64();
                         setPartnerEmailOptInDateIsSet(true);
                         break;
                     } else {
@@ -1130,7 +1130,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 20:
                     if (fieldType == 11) {
-                        this.preferredLanguage = iprot.o();
+                        this.preferredLanguage = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1138,7 +1138,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 21:
                     if (fieldType == 11) {
-                        this.preferredCountry = iprot.o();
+                        this.preferredCountry = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1146,7 +1146,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 22:
                     if (fieldType == 2) {
-                        this.clipFullPage = iprot.b();
+                        this.clipFullPage = iprot.readBool();
                         setClipFullPageIsSet(true);
                         break;
                     } else {
@@ -1155,7 +1155,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 23:
                     if (fieldType == 11) {
-                        this.twitterUserName = iprot.o();
+                        this.twitterUserName = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1163,7 +1163,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 24:
                     if (fieldType == 11) {
-                        this.twitterId = iprot.o();
+                        this.twitterId = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1171,7 +1171,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 25:
                     if (fieldType == 11) {
-                        this.groupName = iprot.o();
+                        this.groupName = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1179,7 +1179,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 26:
                     if (fieldType == 11) {
-                        this.recognitionLanguage = iprot.o();
+                        this.recognitionLanguage = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1187,7 +1187,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 28:
                     if (fieldType == 11) {
-                        this.referralProof = iprot.o();
+                        this.referralProof = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1195,7 +1195,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 29:
                     if (fieldType == 2) {
-                        this.educationalDiscount = iprot.b();
+                        this.educationalDiscount = iprot.readBool();
                         setEducationalDiscountIsSet(true);
                         break;
                     } else {
@@ -1204,7 +1204,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 30:
                     if (fieldType == 11) {
-                        this.businessAddress = iprot.o();
+                        this.businessAddress = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1212,7 +1212,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 31:
                     if (fieldType == 2) {
-                        this.hideSponsorBilling = iprot.b();
+                        this.hideSponsorBilling = iprot.readBool();
                         setHideSponsorBillingIsSet(true);
                         break;
                     } else {
@@ -1221,7 +1221,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 32:
                     if (fieldType == 2) {
-                        this.taxExempt = iprot.b();
+                        this.taxExempt = iprot.readBool();
                         setTaxExemptIsSet(true);
                         break;
                     } else {
@@ -1230,7 +1230,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 33:
                     if (fieldType == 2) {
-                        this.useEmailAutoFiling = iprot.b();
+                        this.useEmailAutoFiling = iprot.readBool();
                         setUseEmailAutoFilingIsSet(true);
                         break;
                     } else {
@@ -1242,7 +1242,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         // No flag call is needed here. The field counts as set only if findByValue
                         // returns non-null, so a number it does not recognize leaves the field
                         // unset.
-                        this.reminderEmailConfig = ReminderEmailConfig.findByValue(iprot.h());
+                        this.reminderEmailConfig = ReminderEmailConfig.findByValue(iprot.readI32());
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1250,7 +1250,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 35:
                     if (fieldType == 10) {
-                        this.emailAddressLastConfirmed = iprot.i();
+                        this.emailAddressLastConfirmed = iprot.readI64();
                         setEmailAddressLastConfirmedIsSet(true);
                         break;
                     } else {
@@ -1259,7 +1259,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 36:
                     if (fieldType == 10) {
-                        this.passwordUpdated = iprot.i();
+                        this.passwordUpdated = iprot.readI64();
                         setPasswordUpdatedIsSet(true);
                         break;
                     } else {
@@ -1268,7 +1268,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 37:
                     if (fieldType == 2) {
-                        this.salesforcePushEnabled = iprot.b();
+                        this.salesforcePushEnabled = iprot.readBool();
                         setSalesforcePushEnabledIsSet(true);
                         break;
                     } else {
@@ -1277,7 +1277,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 38:
                     if (fieldType == 2) {
-                        this.shouldLogClientEvent = iprot.b();
+                        this.shouldLogClientEvent = iprot.readBool();
                         setShouldLogClientEventIsSet(true);
                         break;
                     } else {
@@ -1286,7 +1286,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 39:
                     if (fieldType == 2) {
-                        this.optOutMachineLearning = iprot.b();
+                        this.optOutMachineLearning = iprot.readBool();
                         setOptOutMachineLearningIsSet(true);
                         break;
                     } else {
@@ -1295,7 +1295,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 40:
                     if (fieldType == 11) {
-                        this.registerSource = iprot.o();
+                        this.registerSource = iprot.readString();
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1303,7 +1303,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 41:
                     if (fieldType == 2) {
-                        this.enMigrated = iprot.b();
+                        this.enMigrated = iprot.readBool();
                         setEnMigratedIsSet(true);
                         break;
                     } else {
@@ -1312,7 +1312,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 42:
                     if (fieldType == 10) {
-                        this.nextPaymentDueDiff = iprot.i();
+                        this.nextPaymentDueDiff = iprot.readI64();
                         setNextPaymentDueDiffIsSet(true);
                         break;
                     } else {
@@ -1321,7 +1321,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 43:
                     if (fieldType == 2) {
-                        this.plusMinus = iprot.b();
+                        this.plusMinus = iprot.readBool();
                         setPlusMinusIsSet(true);
                         break;
                     } else {
@@ -1330,7 +1330,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 44:
                     if (fieldType == 2) {
-                        this.superVip = iprot.b();
+                        this.superVip = iprot.readBool();
                         setSuperVipIsSet(true);
                         break;
                     } else {
@@ -1339,7 +1339,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     }
                 case 45:
                     if (fieldType == 10) {
-                        this.nextPaymentDueOfSuperVip = iprot.i();
+                        this.nextPaymentDueOfSuperVip = iprot.readI64();
                         setNextPaymentDueOfSuperVipIsSet(true);
                         break;
                     } else {
@@ -1350,7 +1350,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                     if (fieldType == 8) {
                         // As with reminderEmailConfig, a null result from findByValue leaves
                         // superVipChannel unset.
-                        this.superVipChannel = SuperVipChannel.findByValue(iprot.h());
+                        this.superVipChannel = SuperVipChannel.findByValue(iprot.readI32());
                         break;
                     } else {
                         TProtocolUtil.skip(iprot, fieldType);
@@ -1799,7 +1799,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
     }
 
     @Override
-    public void write(f oprot) throws TException {
+    public void write(TProtocol oprot) throws TException {
         // getClass() is called only to fail fast with NullPointerException when oprot is null,
         // before any byte is written.
         oprot.getClass();
@@ -1807,200 +1807,200 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         // reading this output leaves those fields unset. Fields go out in ascending id order,
         // matching the constants, although read accepts any order.
         if (isSetDefaultLocationName()) {
-            oprot.q(FIELD_DEFAULT_LOCATION_NAME);
-            oprot.v(this.defaultLocationName);
+            oprot.writeFieldBegin(FIELD_DEFAULT_LOCATION_NAME);
+            oprot.writeString(this.defaultLocationName);
         }
         // The double goes out as its raw bits through TBinaryProtocol's long writer, and
         // Double.doubleToLongBits maps every NaN to one bit pattern. The cast to TBinaryProtocol, used here
         // and for booleans, list headers and the stop byte, throws ClassCastException unless oprot
         // is a TBinaryProtocol.
         if (isSetDefaultLatitude()) {
-            oprot.q(FIELD_DEFAULT_LATITUDE);
-            ((TBinaryProtocol) oprot).t(Double.doubleToLongBits(this.defaultLatitude));
+            oprot.writeFieldBegin(FIELD_DEFAULT_LATITUDE);
+            ((TBinaryProtocol) oprot).writeI64(Double.doubleToLongBits(this.defaultLatitude));
         }
         if (isSetDefaultLongitude()) {
-            oprot.q(FIELD_DEFAULT_LONGITUDE);
-            ((TBinaryProtocol) oprot).t(Double.doubleToLongBits(this.defaultLongitude));
+            oprot.writeFieldBegin(FIELD_DEFAULT_LONGITUDE);
+            ((TBinaryProtocol) oprot).writeI64(Double.doubleToLongBits(this.defaultLongitude));
         }
         // Booleans go out as a single byte, 1 for true and 0 for false.
         if (isSetPreactivation()) {
-            oprot.q(FIELD_PREACTIVATION);
+            oprot.writeFieldBegin(FIELD_PREACTIVATION);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.preactivation ? 1 : 0));
         }
         if (isSetViewedPromotions()) {
-            oprot.q(FIELD_VIEWED_PROMOTIONS);
+            oprot.writeFieldBegin(FIELD_VIEWED_PROMOTIONS);
             // The count written in the header must equal the number of elements that follow. The
             // list must not change while write runs.
             int size = this.viewedPromotions.size();
             // list header: element type (string) followed by the element count
             TBinaryProtocol binaryProtocol = (TBinaryProtocol) oprot;
             binaryProtocol.writeByte((byte) 11);
-            binaryProtocol.s(size);
+            binaryProtocol.writeI32(size);
             for (String promotion : this.viewedPromotions) {
-                oprot.v(promotion);
+                oprot.writeString(promotion);
             }
         }
         if (isSetIncomingEmailAddress()) {
-            oprot.q(FIELD_INCOMING_EMAIL_ADDRESS);
-            oprot.v(this.incomingEmailAddress);
+            oprot.writeFieldBegin(FIELD_INCOMING_EMAIL_ADDRESS);
+            oprot.writeString(this.incomingEmailAddress);
         }
         if (isSetRecentMailedAddresses()) {
-            oprot.q(FIELD_RECENT_MAILED_ADDRESSES);
+            oprot.writeFieldBegin(FIELD_RECENT_MAILED_ADDRESSES);
             int size = this.recentMailedAddresses.size();
             TBinaryProtocol binaryProtocol = (TBinaryProtocol) oprot;
             binaryProtocol.writeByte((byte) 11);
-            binaryProtocol.s(size);
+            binaryProtocol.writeI32(size);
             for (String address : this.recentMailedAddresses) {
-                oprot.v(address);
+                oprot.writeString(address);
             }
         }
         if (isSetComments()) {
-            oprot.q(FIELD_COMMENTS);
-            oprot.v(this.comments);
+            oprot.writeFieldBegin(FIELD_COMMENTS);
+            oprot.writeString(this.comments);
         }
         if (isSetDateAgreedToTermsOfService()) {
-            oprot.q(FIELD_DATE_AGREED_TO_TERMS_OF_SERVICE);
-            oprot.t(this.dateAgreedToTermsOfService);
+            oprot.writeFieldBegin(FIELD_DATE_AGREED_TO_TERMS_OF_SERVICE);
+            oprot.writeI64(this.dateAgreedToTermsOfService);
         }
         if (isSetMaxReferrals()) {
-            oprot.q(FIELD_MAX_REFERRALS);
-            oprot.s(this.maxReferrals);
+            oprot.writeFieldBegin(FIELD_MAX_REFERRALS);
+            oprot.writeI32(this.maxReferrals);
         }
         if (isSetReferralCount()) {
-            oprot.q(FIELD_REFERRAL_COUNT);
-            oprot.s(this.referralCount);
+            oprot.writeFieldBegin(FIELD_REFERRAL_COUNT);
+            oprot.writeI32(this.referralCount);
         }
         if (isSetRefererCode()) {
-            oprot.q(FIELD_REFERER_CODE);
-            oprot.v(this.refererCode);
+            oprot.writeFieldBegin(FIELD_REFERER_CODE);
+            oprot.writeString(this.refererCode);
         }
         if (isSetSentEmailDate()) {
-            oprot.q(FIELD_SENT_EMAIL_DATE);
-            oprot.t(this.sentEmailDate);
+            oprot.writeFieldBegin(FIELD_SENT_EMAIL_DATE);
+            oprot.writeI64(this.sentEmailDate);
         }
         if (isSetSentEmailCount()) {
-            oprot.q(FIELD_SENT_EMAIL_COUNT);
-            oprot.s(this.sentEmailCount);
+            oprot.writeFieldBegin(FIELD_SENT_EMAIL_COUNT);
+            oprot.writeI32(this.sentEmailCount);
         }
         if (isSetDailyEmailLimit()) {
-            oprot.q(FIELD_DAILY_EMAIL_LIMIT);
-            oprot.s(this.dailyEmailLimit);
+            oprot.writeFieldBegin(FIELD_DAILY_EMAIL_LIMIT);
+            oprot.writeI32(this.dailyEmailLimit);
         }
         if (isSetEmailOptOutDate()) {
-            oprot.q(FIELD_EMAIL_OPT_OUT_DATE);
-            oprot.t(this.emailOptOutDate);
+            oprot.writeFieldBegin(FIELD_EMAIL_OPT_OUT_DATE);
+            oprot.writeI64(this.emailOptOutDate);
         }
         if (isSetPartnerEmailOptInDate()) {
-            oprot.q(FIELD_PARTNER_EMAIL_OPT_IN_DATE);
-            oprot.t(this.partnerEmailOptInDate);
+            oprot.writeFieldBegin(FIELD_PARTNER_EMAIL_OPT_IN_DATE);
+            oprot.writeI64(this.partnerEmailOptInDate);
         }
         if (isSetPreferredLanguage()) {
-            oprot.q(FIELD_PREFERRED_LANGUAGE);
-            oprot.v(this.preferredLanguage);
+            oprot.writeFieldBegin(FIELD_PREFERRED_LANGUAGE);
+            oprot.writeString(this.preferredLanguage);
         }
         if (isSetPreferredCountry()) {
-            oprot.q(FIELD_PREFERRED_COUNTRY);
-            oprot.v(this.preferredCountry);
+            oprot.writeFieldBegin(FIELD_PREFERRED_COUNTRY);
+            oprot.writeString(this.preferredCountry);
         }
         if (isSetClipFullPage()) {
-            oprot.q(FIELD_CLIP_FULL_PAGE);
+            oprot.writeFieldBegin(FIELD_CLIP_FULL_PAGE);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.clipFullPage ? 1 : 0));
         }
         if (isSetTwitterUserName()) {
-            oprot.q(FIELD_TWITTER_USER_NAME);
-            oprot.v(this.twitterUserName);
+            oprot.writeFieldBegin(FIELD_TWITTER_USER_NAME);
+            oprot.writeString(this.twitterUserName);
         }
         if (isSetTwitterId()) {
-            oprot.q(FIELD_TWITTER_ID);
-            oprot.v(this.twitterId);
+            oprot.writeFieldBegin(FIELD_TWITTER_ID);
+            oprot.writeString(this.twitterId);
         }
         if (isSetGroupName()) {
-            oprot.q(FIELD_GROUP_NAME);
-            oprot.v(this.groupName);
+            oprot.writeFieldBegin(FIELD_GROUP_NAME);
+            oprot.writeString(this.groupName);
         }
         if (isSetRecognitionLanguage()) {
-            oprot.q(FIELD_RECOGNITION_LANGUAGE);
-            oprot.v(this.recognitionLanguage);
+            oprot.writeFieldBegin(FIELD_RECOGNITION_LANGUAGE);
+            oprot.writeString(this.recognitionLanguage);
         }
         if (isSetReferralProof()) {
-            oprot.q(FIELD_REFERRAL_PROOF);
-            oprot.v(this.referralProof);
+            oprot.writeFieldBegin(FIELD_REFERRAL_PROOF);
+            oprot.writeString(this.referralProof);
         }
         if (isSetEducationalDiscount()) {
-            oprot.q(FIELD_EDUCATIONAL_DISCOUNT);
+            oprot.writeFieldBegin(FIELD_EDUCATIONAL_DISCOUNT);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.educationalDiscount ? 1 : 0));
         }
         if (isSetBusinessAddress()) {
-            oprot.q(FIELD_BUSINESS_ADDRESS);
-            oprot.v(this.businessAddress);
+            oprot.writeFieldBegin(FIELD_BUSINESS_ADDRESS);
+            oprot.writeString(this.businessAddress);
         }
         if (isSetHideSponsorBilling()) {
-            oprot.q(FIELD_HIDE_SPONSOR_BILLING);
+            oprot.writeFieldBegin(FIELD_HIDE_SPONSOR_BILLING);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.hideSponsorBilling ? 1 : 0));
         }
         if (isSetTaxExempt()) {
-            oprot.q(FIELD_TAX_EXEMPT);
+            oprot.writeFieldBegin(FIELD_TAX_EXEMPT);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.taxExempt ? 1 : 0));
         }
         if (isSetUseEmailAutoFiling()) {
-            oprot.q(FIELD_USE_EMAIL_AUTO_FILING);
+            oprot.writeFieldBegin(FIELD_USE_EMAIL_AUTO_FILING);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.useEmailAutoFiling ? 1 : 0));
         }
         // An enum goes out as its getValue() number in an i32 field. Read hands that same number
         // back to findByValue.
         if (isSetReminderEmailConfig()) {
-            oprot.q(FIELD_REMINDER_EMAIL_CONFIG);
-            oprot.s(this.reminderEmailConfig.getValue());
+            oprot.writeFieldBegin(FIELD_REMINDER_EMAIL_CONFIG);
+            oprot.writeI32(this.reminderEmailConfig.getValue());
         }
         if (isSetEmailAddressLastConfirmed()) {
-            oprot.q(FIELD_EMAIL_ADDRESS_LAST_CONFIRMED);
-            oprot.t(this.emailAddressLastConfirmed);
+            oprot.writeFieldBegin(FIELD_EMAIL_ADDRESS_LAST_CONFIRMED);
+            oprot.writeI64(this.emailAddressLastConfirmed);
         }
         if (isSetPasswordUpdated()) {
-            oprot.q(FIELD_PASSWORD_UPDATED);
-            oprot.t(this.passwordUpdated);
+            oprot.writeFieldBegin(FIELD_PASSWORD_UPDATED);
+            oprot.writeI64(this.passwordUpdated);
         }
         if (isSetSalesforcePushEnabled()) {
-            oprot.q(FIELD_SALESFORCE_PUSH_ENABLED);
+            oprot.writeFieldBegin(FIELD_SALESFORCE_PUSH_ENABLED);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.salesforcePushEnabled ? 1 : 0));
         }
         if (isSetShouldLogClientEvent()) {
-            oprot.q(FIELD_SHOULD_LOG_CLIENT_EVENT);
+            oprot.writeFieldBegin(FIELD_SHOULD_LOG_CLIENT_EVENT);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.shouldLogClientEvent ? 1 : 0));
         }
         if (isSetOptOutMachineLearning()) {
-            oprot.q(FIELD_OPT_OUT_MACHINE_LEARNING);
+            oprot.writeFieldBegin(FIELD_OPT_OUT_MACHINE_LEARNING);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.optOutMachineLearning ? 1 : 0));
         }
         if (isSetRegisterSource()) {
-            oprot.q(FIELD_REGISTER_SOURCE);
-            oprot.v(this.registerSource);
+            oprot.writeFieldBegin(FIELD_REGISTER_SOURCE);
+            oprot.writeString(this.registerSource);
         }
         if (isSetEnMigrated()) {
-            oprot.q(FIELD_EN_MIGRATED);
+            oprot.writeFieldBegin(FIELD_EN_MIGRATED);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.enMigrated ? 1 : 0));
         }
         if (isSetNextPaymentDueDiff()) {
-            oprot.q(FIELD_NEXT_PAYMENT_DUE_DIFF);
-            oprot.t(this.nextPaymentDueDiff);
+            oprot.writeFieldBegin(FIELD_NEXT_PAYMENT_DUE_DIFF);
+            oprot.writeI64(this.nextPaymentDueDiff);
         }
         if (isSetPlusMinus()) {
-            oprot.q(FIELD_PLUS_MINUS);
+            oprot.writeFieldBegin(FIELD_PLUS_MINUS);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.plusMinus ? 1 : 0));
         }
         if (isSetSuperVip()) {
-            oprot.q(FIELD_SUPER_VIP);
+            oprot.writeFieldBegin(FIELD_SUPER_VIP);
             ((TBinaryProtocol) oprot).writeByte((byte) (this.superVip ? 1 : 0));
         }
         if (isSetNextPaymentDueOfSuperVip()) {
-            oprot.q(FIELD_NEXT_PAYMENT_DUE_OF_SUPER_VIP);
-            oprot.t(this.nextPaymentDueOfSuperVip);
+            oprot.writeFieldBegin(FIELD_NEXT_PAYMENT_DUE_OF_SUPER_VIP);
+            oprot.writeI64(this.nextPaymentDueOfSuperVip);
         }
         // This is the highest id, so the stop byte must come right after it. A new field belongs
         // before that byte.
         if (isSetSuperVipChannel()) {
-            oprot.q(FIELD_SUPER_VIP_CHANNEL);
-            oprot.s(this.superVipChannel.getValue());
+            oprot.writeFieldBegin(FIELD_SUPER_VIP_CHANNEL);
+            oprot.writeI32(this.superVipChannel.getValue());
         }
         // field stop marker
         ((TBinaryProtocol) oprot).writeByte((byte) 0);

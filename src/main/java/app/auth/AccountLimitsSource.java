@@ -32,7 +32,7 @@ public final class AccountLimitsSource
      * class's calls.
      */
     @Override
-    public final com.evernote.thrift.protocol.f a()
+    public final com.evernote.thrift.protocol.TProtocol a()
     {
         return outputProtocol;
     }
@@ -48,19 +48,19 @@ public final class AccountLimitsSource
         // Message type 1 marks an outgoing call. seqId is bumped before writing so the reply can
         // be matched to this call. Past Integer.MAX_VALUE the int wraps negative, which still
         // works because the check only needs equality.
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("authenticateLongSessionV2", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("authenticateLongSessionV2", (byte)1, ++seqId));
         (new AuthenticateLongSessionArgs(req)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         // The reply header must be read before the body, since it carries the type and sequence id
         // checked below.
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         // Type 3 means the server sent a protocol-level error instead of a result. It is read, the
-        // message is finished with m(), and it is thrown as is.
+        // message is finished with readMessageEnd(), and it is thrown as is.
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         // A reply for another call is rejected with code 4, for example when 7 was sent and 6
@@ -71,7 +71,7 @@ public final class AccountLimitsSource
         // Mode 0 makes read4 parse field 0 as BookmarkType, which the cast below depends on.
         ServiceResult authenticatelongsession_result = new ServiceResult(0, 0);
         authenticatelongsession_result.read4(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         // Fields are checked in a fixed order: success first, then ApiException (id 1), then
         // SessionInfo (id 2). If none is set, the reply counts as having no result and fails with
         // code 5.
@@ -92,22 +92,22 @@ public final class AccountLimitsSource
     public final BookmarkType buildAuthenticationResultByAuthToken(String s)
         throws UserException, SystemException, NotFoundException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("buildAuthenticationResultByAuthToken", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("buildAuthenticationResultByAuthToken", (byte)1, ++seqId));
         (new BuildAuthResultByTokenArgs(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "buildAuthenticationResultByAuthToken failed: out of sequence response");
         BuildAuthResultByTokenResult result = new BuildAuthResultByTokenResult();
         result.read(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(result.success != null)
             return result.success;
         if(result.userException != null)
@@ -127,22 +127,22 @@ public final class AccountLimitsSource
     public final boolean checkVersion(String s)
         throws com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("checkVersion", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("checkVersion", (byte)1, ++seqId));
         (new CheckVersionArgs(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "checkVersion failed: out of sequence response");
         CheckVersionResult result = new CheckVersionResult();
         result.read(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         // isSuccessSet is needed because a boolean false cannot be told apart from an absent field
         // by value.
         if(result.isSuccessSet())
@@ -157,15 +157,15 @@ public final class AccountLimitsSource
     public final BookmarkType completeTwoFactorAuthentication(String s, String s1, String s2, String s3)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("completeTwoFactorAuthentication", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("completeTwoFactorAuthentication", (byte)1, ++seqId));
         (new CompleteTwoFactorAuthenticationArgs(s, s1, s2, s3)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
@@ -174,7 +174,7 @@ public final class AccountLimitsSource
         // in that order.
         StructReader result = new StructReader(0, 0);
         result.read2(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(result.firstStruct != null)
             return result.firstStruct;
         if(result.secondStruct != null)
@@ -191,22 +191,22 @@ public final class AccountLimitsSource
     public final boolean expungeUser(String s, IdentityParam identityparam)
         throws UserException, SystemException, NotFoundException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("expungeUser", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("expungeUser", (byte)1, ++seqId));
         (new ExpungeUserArgs(s, identityparam)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "expungeUser failed: out of sequence response");
         ExpungeUserResult result = new ExpungeUserResult();
         result.read(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         // A set success wins even if an error field was also read.
         if(result.isSuccessSet())
             return result.success;
@@ -226,15 +226,15 @@ public final class AccountLimitsSource
     public final AccountLimits getAccountLimits(ServiceLevel serviceLevel)
         throws UserException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getAccountLimits", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("getAccountLimits", (byte)1, ++seqId));
         (new GetAccountLimitsArgs(serviceLevel)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
@@ -243,7 +243,7 @@ public final class AccountLimitsSource
         // thrown as the ApiException.
         LoginResponseReader getversion_result = new LoginResponseReader();
         getversion_result.readFields(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(getversion_result.authInfo != null)
             return getversion_result.authInfo;
         if(getversion_result.deviceInfo != null)
@@ -259,22 +259,22 @@ public final class AccountLimitsSource
     public final BootstrapInfo getBootstrapInfo(String s)
         throws com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getBootstrapInfo", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("getBootstrapInfo", (byte)1, ++seqId));
         (new LocaleParam(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getBootstrapInfo failed: out of sequence response");
         CredentialsReader getversion_result = new CredentialsReader();
         getversion_result.readFields(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(getversion_result.credentials != null)
             return getversion_result.credentials;
         else
@@ -288,22 +288,22 @@ public final class AccountLimitsSource
     public final AccountResponse getLoginInfo(LoginCredentials credentials)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getLoginInfo", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("getLoginInfo", (byte)1, ++seqId));
         (new GetLoginInfoArgs(credentials)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getLoginInfo failed: out of sequence response");
         LoginResultReader getversion_result = new LoginResultReader();
         getversion_result.readFields(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(getversion_result.loginRequest != null)
             return getversion_result.loginRequest;
         if(getversion_result.deviceInfo != null)
@@ -321,22 +321,22 @@ public final class AccountLimitsSource
     public final ResponseHeader getPublicUserInfo(String s)
         throws NotFoundException, SystemException, UserException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getPublicUserInfo", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("getPublicUserInfo", (byte)1, ++seqId));
         (new UsernameParam(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getPublicUserInfo failed: out of sequence response");
         AuthResultReader getversion_result = new AuthResultReader();
         getversion_result.readFields(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(getversion_result.header != null)
             return getversion_result.header;
         if(getversion_result.clientInfo != null)
@@ -352,22 +352,22 @@ public final class AccountLimitsSource
     public final SubscriptionStatus getSubscriptionInfo(String s)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getSubscriptionInfo", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("getSubscriptionInfo", (byte)1, ++seqId));
         (new AuthTokenParam(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getSubscriptionInfo failed: out of sequence response");
         SubscriptionInfoResult result = new SubscriptionInfoResult();
         result.read(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(result.success != null)
             return result.success;
         if(result.userException != null)
@@ -381,22 +381,22 @@ public final class AccountLimitsSource
     public final User getUser(String s)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getUser", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("getUser", (byte)1, ++seqId));
         (new GetUserArgs(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getUser failed: out of sequence response");
         GetUserResult result = new GetUserResult();
         result.read(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(result.success != null)
             return result.success;
         if(result.userException != null)
@@ -414,15 +414,15 @@ public final class AccountLimitsSource
     public final UserUrls getUserUrls(String s)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getUserUrls", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("getUserUrls", (byte)1, ++seqId));
         (new GetUserUrlsArgs(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
@@ -431,7 +431,7 @@ public final class AccountLimitsSource
         // ClassCastException.
         ServiceResult getuserurls_result = new ServiceResult(1, 0);
         getuserurls_result.read4(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(getuserurls_result.success != null)
             return (UserUrls)getuserurls_result.success;
         if(getuserurls_result.userException != null)
@@ -448,22 +448,22 @@ public final class AccountLimitsSource
     public final BootstrapInfo getYXBootstrapInfo(String s)
         throws com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("getYXBootstrapInfo", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("getYXBootstrapInfo", (byte)1, ++seqId));
         (new GetYxBootstrapInfoArgs(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "getYXBootstrapInfo failed: out of sequence response");
         GetYxBootstrapInfoResult result = new GetYxBootstrapInfoResult();
         result.read(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(result.success != null)
             return result.success;
         else
@@ -473,15 +473,15 @@ public final class AccountLimitsSource
     public final BookmarkType refreshAuthentication(String s)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("refreshAuthentication", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("refreshAuthentication", (byte)1, ++seqId));
         (new RefreshAuthenticationArgs(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
@@ -490,7 +490,7 @@ public final class AccountLimitsSource
         // checked afterwards.
         StructReader result = new StructReader(1, 0);
         result.read2(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         if(result.firstStruct != null)
             return result.firstStruct;
         if(result.secondStruct != null)
@@ -507,15 +507,15 @@ public final class AccountLimitsSource
     public final void revokeLongSession(String s)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("revokeLongSession", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("revokeLongSession", (byte)1, ++seqId));
         (new RevokeLongSessionArgs(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         // The body is read only when the sequence id matches, as in the other methods.
@@ -526,7 +526,7 @@ public final class AccountLimitsSource
         {
             RevokeLongSessionResult result = new RevokeLongSessionResult();
             result.read3(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             if(result.userException != null)
                 throw result.userException;
             if(result.systemException != null)
@@ -543,16 +543,16 @@ public final class AccountLimitsSource
     public final void sendVerificationEmail(String s)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("sendVerificationEmail", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("sendVerificationEmail", (byte)1, ++seqId));
         // The same one-token argument struct and error-only reply as revokeLongSession.
         (new RevokeLongSessionArgs(s)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         // The body is read only when the sequence id matches, as in the other methods.
@@ -563,7 +563,7 @@ public final class AccountLimitsSource
         {
             RevokeLongSessionResult result = new RevokeLongSessionResult();
             result.read3(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             if(result.userException != null)
                 throw result.userException;
             if(result.systemException != null)
@@ -579,22 +579,22 @@ public final class AccountLimitsSource
     public final boolean verifyOnetimePassword(String s, OtpResult otpresult)
         throws UserException, SystemException, NotFoundException, com.evernote.thrift.TException
     {
-        outputProtocol.u(new com.evernote.thrift.protocol.TMessage("verifyOnetimePassword", (byte)1, ++seqId));
+        outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("verifyOnetimePassword", (byte)1, ++seqId));
         (new VerifyOnetimePasswordArgs(s, otpresult)).write(outputProtocol);
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).getClass();
-        ((com.evernote.thrift.protocol.f) (outputProtocol)).a().a();
+        outputProtocol.getClass();
+        outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
             com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
-            inputProtocol.m();
+            inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
             throw new com.evernote.thrift.a_2(4, "verifyOnetimePassword failed: out of sequence response");
         VerifyOnetimePasswordResult result = new VerifyOnetimePasswordResult();
         result.read(inputProtocol);
-        inputProtocol.m();
+        inputProtocol.readMessageEnd();
         // Success is checked before the three error slots, so a reply with both set returns rather
         // than throws.
         if(result.isSuccessSet())
@@ -609,8 +609,8 @@ public final class AccountLimitsSource
             throw new com.evernote.thrift.a_2(5, "verifyOnetimePassword failed: unknown result");
     }
 
-    protected com.evernote.thrift.protocol.f inputProtocol;
-    protected com.evernote.thrift.protocol.f outputProtocol;
+    protected com.evernote.thrift.protocol.TProtocol inputProtocol;
+    protected com.evernote.thrift.protocol.TProtocol outputProtocol;
     /**
      * Starts at 0, so the first call sends sequence id 1.
      */

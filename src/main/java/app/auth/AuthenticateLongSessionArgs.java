@@ -11,14 +11,14 @@ final class AuthenticateLongSessionArgs
         authParams = loginrequest;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
         f_2.getClass();
         // A null LoginRequest writes no field, so the call goes out with an empty argument struct.
         if(authParams != null)
         {
-            f_2.q(FIELD_AUTH_PARAMS);
+            f_2.writeFieldBegin(FIELD_AUTH_PARAMS);
             authParams.write(f_2);
         }
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);

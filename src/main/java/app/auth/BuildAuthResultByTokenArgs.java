@@ -11,15 +11,15 @@ final class BuildAuthResultByTokenArgs
         authenticationToken = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
         f_2.getClass();
         // A null token sends an empty argument struct, which the zero type byte then closes.
         if(authenticationToken != null)
         {
-            f_2.q(FIELD_AUTH_TOKEN);
-            f_2.v(authenticationToken);
+            f_2.writeFieldBegin(FIELD_AUTH_TOKEN);
+            f_2.writeString(authenticationToken);
         }
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }

@@ -11,13 +11,13 @@ final class CheckVersionArgs
         clientName = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
         if(clientName != null)
         {
-            f_2.q(FIELD_CLIENT_NAME);
-            f_2.v(clientName);
+            f_2.writeFieldBegin(FIELD_CLIENT_NAME);
+            f_2.writeString(clientName);
         }
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }

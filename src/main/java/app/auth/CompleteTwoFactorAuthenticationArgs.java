@@ -14,28 +14,28 @@ final class CompleteTwoFactorAuthenticationArgs
         deviceDescription = s3;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
         if(authenticationToken != null)
         {
-            f_2.q(FIELD_AUTHENTICATION_TOKEN);
-            f_2.v(authenticationToken);
+            f_2.writeFieldBegin(FIELD_AUTHENTICATION_TOKEN);
+            f_2.writeString(authenticationToken);
         }
         if(oneTimeCode != null)
         {
-            f_2.q(FIELD_ONE_TIME_CODE);
-            f_2.v(oneTimeCode);
+            f_2.writeFieldBegin(FIELD_ONE_TIME_CODE);
+            f_2.writeString(oneTimeCode);
         }
         if(deviceIdentifier != null)
         {
-            f_2.q(FIELD_DEVICE_IDENTIFIER);
-            f_2.v(deviceIdentifier);
+            f_2.writeFieldBegin(FIELD_DEVICE_IDENTIFIER);
+            f_2.writeString(deviceIdentifier);
         }
         if(deviceDescription != null)
         {
-            f_2.q(FIELD_DEVICE_DESCRIPTION);
-            f_2.v(deviceDescription);
+            f_2.writeFieldBegin(FIELD_DEVICE_DESCRIPTION);
+            f_2.writeString(deviceDescription);
         }
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }

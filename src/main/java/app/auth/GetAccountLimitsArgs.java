@@ -11,13 +11,13 @@ final class GetAccountLimitsArgs
         this.serviceLevel = serviceLevel;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
         if(serviceLevel != null)
         {
-            f_2.q(FIELD_SERVICE_LEVEL);
-            f_2.s(serviceLevel.getValue());
+            f_2.writeFieldBegin(FIELD_SERVICE_LEVEL);
+            f_2.writeI32(serviceLevel.getValue());
         }
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }

@@ -11,13 +11,13 @@ final class GetYxBootstrapInfoArgs
         locale = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
         if(locale != null)
         {
-            f_2.q(FIELD_LOCALE);
-            f_2.v(locale);
+            f_2.writeFieldBegin(FIELD_LOCALE);
+            f_2.writeString(locale);
         }
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }

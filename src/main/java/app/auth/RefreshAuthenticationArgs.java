@@ -11,13 +11,13 @@ final class RefreshAuthenticationArgs
         authenticationToken = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
         if(authenticationToken != null)
         {
-            f_2.q(FIELD_AUTHENTICATION_TOKEN);
-            f_2.v(authenticationToken);
+            f_2.writeFieldBegin(FIELD_AUTHENTICATION_TOKEN);
+            f_2.writeString(authenticationToken);
         }
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
     }

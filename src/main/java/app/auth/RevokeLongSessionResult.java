@@ -14,7 +14,7 @@ final class RevokeLongSessionResult
     {
     }
 
-    public final void read3(com.evernote.thrift.protocol.f f_2)
+    public final void read3(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
 label0:

@@ -11,7 +11,7 @@ final class ServiceResult
 {
 
     // Mode 0 reads an authentication result into success, any other mode reads user URLs.
-    public final void read4(com.evernote.thrift.protocol.f f_2)
+    public final void read4(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
         switch(mode)

@@ -2,7 +2,7 @@ package app.auth;
 
 import com.evernote.edam.errors.SystemException;
 import com.evernote.edam.errors.UserException;
-import com.evernote.thrift.protocol.f;
+import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
 /**
@@ -19,7 +19,7 @@ final class StructReader {
         this.tag = tag;
     }
 
-    public void read2(f iprot) {
+    public void read2(TProtocol iprot) {
         try {
             // Both branches run identical loops, so tag has no effect on what is read.
             switch (this.tag) {

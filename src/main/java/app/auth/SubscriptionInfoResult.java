@@ -15,7 +15,7 @@ final class SubscriptionInfoResult
     UserException userException;
     SystemException systemException;
 
-    public final void read(com.evernote.thrift.protocol.f iprot)
+    public final void read(com.evernote.thrift.protocol.TProtocol iprot)
         throws com.evernote.thrift.TException
     {
         while (true)

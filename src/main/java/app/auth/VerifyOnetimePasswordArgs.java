@@ -13,19 +13,19 @@ final class VerifyOnetimePasswordArgs
         para = otpresult;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
         throws com.evernote.thrift.TException
     {
         f_2.getClass();
         if(authenticationToken != null)
         {
-            f_2.q(FIELD_AUTH_TOKEN);
-            f_2.v(authenticationToken);
+            f_2.writeFieldBegin(FIELD_AUTH_TOKEN);
+            f_2.writeString(authenticationToken);
         }
         // A null para is omitted like a null token, so either field can be missing on the wire.
         if(para != null)
         {
-            f_2.q(FIELD_PARA);
+            f_2.writeFieldBegin(FIELD_PARA);
             para.write(f_2);
         }
         ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);

@@ -6,7 +6,7 @@ import com.evernote.thrift.transport.TTransport;
 
 import java.nio.charset.StandardCharsets;
 
-public class TBinaryProtocol extends f {
+public class TBinaryProtocol extends TProtocol {
 
     protected static final int VERSION_MASK = 0xffff0000;
     protected static final int VERSION_1 = 0x80010000;

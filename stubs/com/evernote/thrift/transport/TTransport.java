@@ -1,4 +1,4 @@
-// Stands in for the maker's thrift client library: TTransport (the byte stream a protocol reads and writes); a() is flush under the shortened name the code calls.
+// Stands in for the maker's thrift client library: TTransport (the byte stream a protocol reads and writes).
 package com.evernote.thrift.transport;
 
 public abstract class TTransport {
@@ -8,11 +8,6 @@ public abstract class TTransport {
     public abstract void write(byte[] buf, int off, int len) throws TTransportException;
 
     public void flush() throws TTransportException {
-    }
-
-    /** flush */
-    public final void a() throws TTransportException {
-        flush();
     }
 
     public int readAll(byte[] buf, int off, int len) throws TTransportException {
