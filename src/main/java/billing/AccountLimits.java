@@ -1,13 +1,13 @@
 package billing;
 
-import com.evernote.thrift.b;
+import com.evernote.thrift.TBase;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TBinaryProtocol;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.protocol.TProtocolUtil;
 
 /** 账户的账号限制 */
-public final class AccountLimits implements b<AccountLimits> {
+public final class AccountLimits implements TBase<AccountLimits> {
     /**
      * Each descriptor holds the field name, the wire type (8 for int fields, 10 for long fields)
      * and the field id. The id must match the case label in read and be one more than the field's
@@ -331,7 +331,7 @@ public final class AccountLimits implements b<AccountLimits> {
      * field absent from the input keeps whatever value and set flag the object already had. Read
      * into a fresh instance to get only the incoming fields.
      */
-    @Override // com.evernote.thrift.b
+    @Override // com.evernote.thrift.TBase
     public void read(TProtocol iprot) throws TException {
         // Throws NullPointerException for a null iprot before anything is read.
         iprot.getClass();
@@ -692,7 +692,7 @@ public final class AccountLimits implements b<AccountLimits> {
      * on the reading side its flag stays false. oprot must also be a TBinaryProtocol, or the final cast
      * throws ClassCastException after all fields have already been written.
      */
-    @Override // com.evernote.thrift.b
+    @Override // com.evernote.thrift.TBase
     public void write(TProtocol oprot) throws TException {
         // Throws NullPointerException for a null oprot before anything is written.
         oprot.getClass();

@@ -11,7 +11,7 @@ import java.util.Set;
  * type code and a field id, and read() and write() depend on both. A descriptor's type code must
  * match the code its read() case checks, or incoming values for that id are never stored.
  */
-public final class SubscriptionStatus implements com.evernote.thrift.b<SubscriptionStatus> {
+public final class SubscriptionStatus implements com.evernote.thrift.TBase<SubscriptionStatus> {
 
   private static final com.evernote.thrift.protocol.TField CURRENT_TIME_FIELD_DESC = new com.evernote.thrift.protocol.TField("currentTime", (byte)10, (short)1);
   private static final com.evernote.thrift.protocol.TField CURRENTLY_SUBSCRIBED_FIELD_DESC = new com.evernote.thrift.protocol.TField("currentlySubscribed", (byte)2, (short)2);

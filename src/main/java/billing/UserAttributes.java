@@ -13,7 +13,7 @@ import java.util.List;
  * Every field here is optional. Each one carries a value and a set state, and only set fields take
  * part in equals, write and the copy constructor's copies.
  */
-public final class UserAttributes implements com.evernote.thrift.b<UserAttributes> {
+public final class UserAttributes implements com.evernote.thrift.TBase<UserAttributes> {
     /**
      * Each constant pairs a field name with a wire type and a field id. Write passes these
      * constants to oprot.q. Read checks the same ids and types as literals in its switch, so the
