@@ -40,12 +40,12 @@ public final class UtilityClient {
 
         TMessage message = inputProtocol.readMessageBegin();
         if (message.type == 3) {
-            com.evernote.thrift.a_2 error = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException error = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw error;
         }
         if (message.seqid != seqId) {
-            throw new com.evernote.thrift.a_2(4, "getConfigValues failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getConfigValues failed: out of sequence response");
         }
         String success = null;
         UserException userException = null;
@@ -77,7 +77,7 @@ public final class UtilityClient {
         if (systemException != null) {
             throw systemException;
         }
-        throw new com.evernote.thrift.a_2(5, "getConfigValues failed: unknown result");
+        throw new com.evernote.thrift.TApplicationException(5, "getConfigValues failed: unknown result");
     }
 
     /** Asks the service to email the user where to get the desktop apps. */
@@ -93,12 +93,12 @@ public final class UtilityClient {
 
         TMessage message = inputProtocol.readMessageBegin();
         if (message.type == 3) {
-            com.evernote.thrift.a_2 error = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException error = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw error;
         }
         if (message.seqid != seqId) {
-            throw new com.evernote.thrift.a_2(4, "sendUpsellEmail failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "sendUpsellEmail failed: out of sequence response");
         }
         UserException userException = null;
         SystemException systemException = null;
@@ -139,12 +139,12 @@ public final class UtilityClient {
 
         TMessage message = inputProtocol.readMessageBegin();
         if (message.type == 3) {
-            com.evernote.thrift.a_2 error = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException error = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw error;
         }
         if (message.seqid != seqId) {
-            throw new com.evernote.thrift.a_2(4, "getTsdEligibility failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getTsdEligibility failed: out of sequence response");
         }
         com.evernote.service.tier.TsdEligibilityResult success = null;
         UserException userException = null;
@@ -177,6 +177,6 @@ public final class UtilityClient {
         if (systemException != null) {
             throw systemException;
         }
-        throw new com.evernote.thrift.a_2(5, "getTsdEligibility failed: unknown result");
+        throw new com.evernote.thrift.TApplicationException(5, "getTsdEligibility failed: unknown result");
     }
 }

@@ -39,12 +39,12 @@ public abstract class TServiceClient {
     protected void receiveBase(TBase<?> result, String methodName, TBase<?>... errors) throws TException {
         TMessage msg = iprot_.readMessageBegin();
         if (msg.type == 3) {
-            a_2 x = a_2.read(iprot_);
+            TApplicationException x = TApplicationException.read(iprot_);
             iprot_.readMessageEnd();
             throw x;
         }
         if (msg.seqid != seqid_) {
-            throw new a_2(a_2.BAD_SEQUENCE_ID, methodName + " failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, methodName + " failed: out of sequence response");
         }
         TException failure = null;
         while (true) {

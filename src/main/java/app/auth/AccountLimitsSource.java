@@ -59,7 +59,7 @@ public final class AccountLimitsSource
         // message is finished with readMessageEnd(), and it is thrown as is.
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
@@ -67,7 +67,7 @@ public final class AccountLimitsSource
         // comes back. Its body is left unread, so later calls on this instance may see leftover
         // bytes.
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "authenticateLongSessionV2 failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "authenticateLongSessionV2 failed: out of sequence response");
         // Mode 0 makes read4 parse field 0 as BookmarkType, which the cast below depends on.
         ServiceResult authenticatelongsession_result = new ServiceResult(0, 0);
         authenticatelongsession_result.read4(inputProtocol);
@@ -82,7 +82,7 @@ public final class AccountLimitsSource
         if(authenticatelongsession_result.systemException != null)
             throw authenticatelongsession_result.systemException;
         else
-            throw new com.evernote.thrift.a_2(5, "authenticateLongSessionV2 failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "authenticateLongSessionV2 failed: unknown result");
     }
 
     /**
@@ -99,12 +99,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "buildAuthenticationResultByAuthToken failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "buildAuthenticationResultByAuthToken failed: out of sequence response");
         BuildAuthResultByTokenResult result = new BuildAuthResultByTokenResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -117,7 +117,7 @@ public final class AccountLimitsSource
         if(result.clientInfoException != null)
             throw result.clientInfoException;
         else
-            throw new com.evernote.thrift.a_2(5, "buildAuthenticationResultByAuthToken failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "buildAuthenticationResultByAuthToken failed: unknown result");
     }
 
     /**
@@ -134,12 +134,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "checkVersion failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "checkVersion failed: out of sequence response");
         CheckVersionResult result = new CheckVersionResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -148,7 +148,7 @@ public final class AccountLimitsSource
         if(result.isSuccessSet())
             return result.success;
         else
-            throw new com.evernote.thrift.a_2(5, "checkVersion failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "checkVersion failed: unknown result");
     }
 
     /**
@@ -164,12 +164,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "completeTwoFactorAuthentication failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "completeTwoFactorAuthentication failed: out of sequence response");
         // Slot mapping: the first struct is the success value, and the second and third are thrown
         // in that order.
         StructReader result = new StructReader(0, 0);
@@ -182,7 +182,7 @@ public final class AccountLimitsSource
         if(result.thirdStruct != null)
             throw result.thirdStruct;
         else
-            throw new com.evernote.thrift.a_2(5, "completeTwoFactorAuthentication failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "completeTwoFactorAuthentication failed: unknown result");
     }
 
     /**
@@ -198,12 +198,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "expungeUser failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "expungeUser failed: out of sequence response");
         ExpungeUserResult result = new ExpungeUserResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -217,7 +217,7 @@ public final class AccountLimitsSource
         if(result.clientInfoException != null)
             throw result.clientInfoException;
         else
-            throw new com.evernote.thrift.a_2(5, "expungeUser failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "expungeUser failed: unknown result");
     }
 
     /**
@@ -233,12 +233,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "getAccountLimits failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getAccountLimits failed: out of sequence response");
         // In this reader, authInfo is returned as the AccountLimits result and deviceInfo is
         // thrown as the ApiException.
         LoginResponseReader getversion_result = new LoginResponseReader();
@@ -249,7 +249,7 @@ public final class AccountLimitsSource
         if(getversion_result.deviceInfo != null)
             throw getversion_result.deviceInfo;
         else
-            throw new com.evernote.thrift.a_2(5, "getAccountLimits failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "getAccountLimits failed: unknown result");
     }
 
     /**
@@ -266,19 +266,19 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "getBootstrapInfo failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getBootstrapInfo failed: out of sequence response");
         CredentialsReader getversion_result = new CredentialsReader();
         getversion_result.readFields(inputProtocol);
         inputProtocol.readMessageEnd();
         if(getversion_result.credentials != null)
             return getversion_result.credentials;
         else
-            throw new com.evernote.thrift.a_2(5, "getBootstrapInfo failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "getBootstrapInfo failed: unknown result");
     }
 
     /**
@@ -295,12 +295,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "getLoginInfo failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getLoginInfo failed: out of sequence response");
         LoginResultReader getversion_result = new LoginResultReader();
         getversion_result.readFields(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -311,7 +311,7 @@ public final class AccountLimitsSource
         if(getversion_result.sessionInfo != null)
             throw getversion_result.sessionInfo;
         else
-            throw new com.evernote.thrift.a_2(5, "getLoginInfo failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "getLoginInfo failed: unknown result");
     }
 
     /**
@@ -328,12 +328,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "getPublicUserInfo failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getPublicUserInfo failed: out of sequence response");
         AuthResultReader getversion_result = new AuthResultReader();
         getversion_result.readFields(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -346,7 +346,7 @@ public final class AccountLimitsSource
         if(getversion_result.deviceInfo != null)
             throw getversion_result.deviceInfo;
         else
-            throw new com.evernote.thrift.a_2(5, "getPublicUserInfo failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "getPublicUserInfo failed: unknown result");
     }
 
     public final SubscriptionStatus getSubscriptionInfo(String s)
@@ -359,12 +359,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "getSubscriptionInfo failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getSubscriptionInfo failed: out of sequence response");
         SubscriptionInfoResult result = new SubscriptionInfoResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -375,7 +375,7 @@ public final class AccountLimitsSource
         if(result.systemException != null)
             throw result.systemException;
         else
-            throw new com.evernote.thrift.a_2(5, "getSubscriptionInfo failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "getSubscriptionInfo failed: unknown result");
     }
 
     public final User getUser(String s)
@@ -388,12 +388,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "getUser failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getUser failed: out of sequence response");
         GetUserResult result = new GetUserResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -404,7 +404,7 @@ public final class AccountLimitsSource
         if(result.systemException != null)
             throw result.systemException;
         else
-            throw new com.evernote.thrift.a_2(5, "getUser failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "getUser failed: unknown result");
     }
 
     /**
@@ -421,12 +421,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "getUserUrls failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getUserUrls failed: out of sequence response");
         // Mode 1 makes read4 parse field 0 as UserUrls. With mode 0 the cast below would throw
         // ClassCastException.
         ServiceResult getuserurls_result = new ServiceResult(1, 0);
@@ -439,7 +439,7 @@ public final class AccountLimitsSource
         if(getuserurls_result.systemException != null)
             throw getuserurls_result.systemException;
         else
-            throw new com.evernote.thrift.a_2(5, "getUserUrls failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "getUserUrls failed: unknown result");
     }
 
     /**
@@ -455,19 +455,19 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "getYXBootstrapInfo failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "getYXBootstrapInfo failed: out of sequence response");
         GetYxBootstrapInfoResult result = new GetYxBootstrapInfoResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
         if(result.success != null)
             return result.success;
         else
-            throw new com.evernote.thrift.a_2(5, "getYXBootstrapInfo failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "getYXBootstrapInfo failed: unknown result");
     }
 
     public final BookmarkType refreshAuthentication(String s)
@@ -480,12 +480,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "refreshAuthentication failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "refreshAuthentication failed: out of sequence response");
         // Built with 1 where completeTwoFactorAuthentication passes 0. The same three slots are
         // checked afterwards.
         StructReader result = new StructReader(1, 0);
@@ -498,7 +498,7 @@ public final class AccountLimitsSource
         if(result.thirdStruct != null)
             throw result.thirdStruct;
         else
-            throw new com.evernote.thrift.a_2(5, "refreshAuthentication failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "refreshAuthentication failed: unknown result");
     }
 
     /**
@@ -514,14 +514,14 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         // The body is read only when the sequence id matches, as in the other methods.
         if(message.seqid != seqId)
         {
-            throw new com.evernote.thrift.a_2(4, "revokeLongSession failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "revokeLongSession failed: out of sequence response");
         } else
         {
             RevokeLongSessionResult result = new RevokeLongSessionResult();
@@ -551,14 +551,14 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         // The body is read only when the sequence id matches, as in the other methods.
         if(message.seqid != seqId)
         {
-            throw new com.evernote.thrift.a_2(4, "sendVerificationEmail failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "sendVerificationEmail failed: out of sequence response");
         } else
         {
             RevokeLongSessionResult result = new RevokeLongSessionResult();
@@ -586,12 +586,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.a_2 thriftexception = com.evernote.thrift.a_2.read(inputProtocol);
+            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.a_2(4, "verifyOnetimePassword failed: out of sequence response");
+            throw new com.evernote.thrift.TApplicationException(4, "verifyOnetimePassword failed: out of sequence response");
         VerifyOnetimePasswordResult result = new VerifyOnetimePasswordResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -606,7 +606,7 @@ public final class AccountLimitsSource
         if(result.clientInfoException != null)
             throw result.clientInfoException;
         else
-            throw new com.evernote.thrift.a_2(5, "verifyOnetimePassword failed: unknown result");
+            throw new com.evernote.thrift.TApplicationException(5, "verifyOnetimePassword failed: unknown result");
     }
 
     protected com.evernote.thrift.protocol.TProtocol inputProtocol;

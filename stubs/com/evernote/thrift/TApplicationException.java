@@ -1,11 +1,11 @@
-// Stands in for the maker's thrift client library: TApplicationException (a server's protocol-level error reply) under the shortened name (a_2) the code uses.
+// Stands in for the maker's thrift client library: TApplicationException (a server's protocol-level error reply).
 package com.evernote.thrift;
 
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocolUtil;
 import com.evernote.thrift.protocol.TProtocol;
 
-public class a_2 extends TException {
+public class TApplicationException extends TException {
 
     public static final int UNKNOWN = 0;
     public static final int UNKNOWN_METHOD = 1;
@@ -16,7 +16,7 @@ public class a_2 extends TException {
 
     private final int type;
 
-    public a_2(int type, String message) {
+    public TApplicationException(int type, String message) {
         super(message);
         this.type = type;
     }
@@ -26,7 +26,7 @@ public class a_2 extends TException {
     }
 
     /** Reads the error struct: field 1 the message, field 2 the type. */
-    public static a_2 read(TProtocol iprot) throws TException {
+    public static TApplicationException read(TProtocol iprot) throws TException {
         String message = null;
         int type = UNKNOWN;
         while (true) {
@@ -42,6 +42,6 @@ public class a_2 extends TException {
                 TProtocolUtil.skip(iprot, field.type);
             }
         }
-        return new a_2(type, message);
+        return new TApplicationException(type, message);
     }
 }
