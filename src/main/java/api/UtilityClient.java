@@ -2,6 +2,7 @@ package api;
 
 import com.evernote.edam.errors.SystemException;
 import com.evernote.edam.errors.UserException;
+import com.evernote.thrift.TApplicationException;
 import com.evernote.thrift.TException;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TMessage;
@@ -40,12 +41,12 @@ public final class UtilityClient {
 
         TMessage message = inputProtocol.readMessageBegin();
         if (message.type == 3) {
-            com.evernote.thrift.TApplicationException error = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException error = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw error;
         }
         if (message.seqid != seqId) {
-            throw new com.evernote.thrift.TApplicationException(4, "getConfigValues failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getConfigValues failed: out of sequence response");
         }
         String success = null;
         UserException userException = null;
@@ -77,7 +78,7 @@ public final class UtilityClient {
         if (systemException != null) {
             throw systemException;
         }
-        throw new com.evernote.thrift.TApplicationException(5, "getConfigValues failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "getConfigValues failed: unknown result");
     }
 
     /** Asks the service to email the user where to get the desktop apps. */
@@ -93,12 +94,12 @@ public final class UtilityClient {
 
         TMessage message = inputProtocol.readMessageBegin();
         if (message.type == 3) {
-            com.evernote.thrift.TApplicationException error = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException error = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw error;
         }
         if (message.seqid != seqId) {
-            throw new com.evernote.thrift.TApplicationException(4, "sendUpsellEmail failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "sendUpsellEmail failed: out of sequence response");
         }
         UserException userException = null;
         SystemException systemException = null;
@@ -139,12 +140,12 @@ public final class UtilityClient {
 
         TMessage message = inputProtocol.readMessageBegin();
         if (message.type == 3) {
-            com.evernote.thrift.TApplicationException error = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException error = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw error;
         }
         if (message.seqid != seqId) {
-            throw new com.evernote.thrift.TApplicationException(4, "getTsdEligibility failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getTsdEligibility failed: out of sequence response");
         }
         com.evernote.service.tier.TsdEligibilityResult success = null;
         UserException userException = null;
@@ -177,6 +178,6 @@ public final class UtilityClient {
         if (systemException != null) {
             throw systemException;
         }
-        throw new com.evernote.thrift.TApplicationException(5, "getTsdEligibility failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "getTsdEligibility failed: unknown result");
     }
 }

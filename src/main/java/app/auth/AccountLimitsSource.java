@@ -7,6 +7,7 @@ import billing.User;
 import com.evernote.edam.errors.UserException;
 import com.evernote.edam.errors.NotFoundException;
 import com.evernote.edam.errors.SystemException;
+import com.evernote.thrift.TApplicationException;
 
 /**
  * Blocking client for the auth service. Each method writes one call, then reads that call's reply
@@ -59,7 +60,7 @@ public final class AccountLimitsSource
         // message is finished with readMessageEnd(), and it is thrown as is.
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
@@ -67,7 +68,7 @@ public final class AccountLimitsSource
         // comes back. Its body is left unread, so later calls on this instance may see leftover
         // bytes.
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "authenticateLongSessionV2 failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "authenticateLongSessionV2 failed: out of sequence response");
         // Mode 0 makes read4 parse field 0 as BookmarkType, which the cast below depends on.
         ServiceResult authenticatelongsession_result = new ServiceResult(0, 0);
         authenticatelongsession_result.read4(inputProtocol);
@@ -82,7 +83,7 @@ public final class AccountLimitsSource
         if(authenticatelongsession_result.systemException != null)
             throw authenticatelongsession_result.systemException;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "authenticateLongSessionV2 failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "authenticateLongSessionV2 failed: unknown result");
     }
 
     /**
@@ -99,12 +100,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "buildAuthenticationResultByAuthToken failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "buildAuthenticationResultByAuthToken failed: out of sequence response");
         BuildAuthResultByTokenResult result = new BuildAuthResultByTokenResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -117,7 +118,7 @@ public final class AccountLimitsSource
         if(result.clientInfoException != null)
             throw result.clientInfoException;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "buildAuthenticationResultByAuthToken failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "buildAuthenticationResultByAuthToken failed: unknown result");
     }
 
     /**
@@ -134,12 +135,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "checkVersion failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "checkVersion failed: out of sequence response");
         CheckVersionResult result = new CheckVersionResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -148,7 +149,7 @@ public final class AccountLimitsSource
         if(result.isSuccessSet())
             return result.success;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "checkVersion failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "checkVersion failed: unknown result");
     }
 
     /**
@@ -164,12 +165,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "completeTwoFactorAuthentication failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "completeTwoFactorAuthentication failed: out of sequence response");
         // Slot mapping: the first struct is the success value, and the second and third are thrown
         // in that order.
         StructReader result = new StructReader(0, 0);
@@ -182,7 +183,7 @@ public final class AccountLimitsSource
         if(result.thirdStruct != null)
             throw result.thirdStruct;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "completeTwoFactorAuthentication failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "completeTwoFactorAuthentication failed: unknown result");
     }
 
     /**
@@ -198,12 +199,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "expungeUser failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "expungeUser failed: out of sequence response");
         ExpungeUserResult result = new ExpungeUserResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -217,7 +218,7 @@ public final class AccountLimitsSource
         if(result.clientInfoException != null)
             throw result.clientInfoException;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "expungeUser failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "expungeUser failed: unknown result");
     }
 
     /**
@@ -233,12 +234,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "getAccountLimits failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getAccountLimits failed: out of sequence response");
         // In this reader, authInfo is returned as the AccountLimits result and deviceInfo is
         // thrown as the ApiException.
         LoginResponseReader getversion_result = new LoginResponseReader();
@@ -249,7 +250,7 @@ public final class AccountLimitsSource
         if(getversion_result.deviceInfo != null)
             throw getversion_result.deviceInfo;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "getAccountLimits failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "getAccountLimits failed: unknown result");
     }
 
     /**
@@ -266,19 +267,19 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "getBootstrapInfo failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getBootstrapInfo failed: out of sequence response");
         CredentialsReader getversion_result = new CredentialsReader();
         getversion_result.readFields(inputProtocol);
         inputProtocol.readMessageEnd();
         if(getversion_result.credentials != null)
             return getversion_result.credentials;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "getBootstrapInfo failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "getBootstrapInfo failed: unknown result");
     }
 
     /**
@@ -295,12 +296,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "getLoginInfo failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getLoginInfo failed: out of sequence response");
         LoginResultReader getversion_result = new LoginResultReader();
         getversion_result.readFields(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -311,7 +312,7 @@ public final class AccountLimitsSource
         if(getversion_result.sessionInfo != null)
             throw getversion_result.sessionInfo;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "getLoginInfo failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "getLoginInfo failed: unknown result");
     }
 
     /**
@@ -328,12 +329,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "getPublicUserInfo failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getPublicUserInfo failed: out of sequence response");
         AuthResultReader getversion_result = new AuthResultReader();
         getversion_result.readFields(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -346,7 +347,7 @@ public final class AccountLimitsSource
         if(getversion_result.deviceInfo != null)
             throw getversion_result.deviceInfo;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "getPublicUserInfo failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "getPublicUserInfo failed: unknown result");
     }
 
     public final SubscriptionStatus getSubscriptionInfo(String s)
@@ -359,12 +360,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "getSubscriptionInfo failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getSubscriptionInfo failed: out of sequence response");
         SubscriptionInfoResult result = new SubscriptionInfoResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -375,7 +376,7 @@ public final class AccountLimitsSource
         if(result.systemException != null)
             throw result.systemException;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "getSubscriptionInfo failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "getSubscriptionInfo failed: unknown result");
     }
 
     public final User getUser(String s)
@@ -388,12 +389,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "getUser failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getUser failed: out of sequence response");
         GetUserResult result = new GetUserResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -404,7 +405,7 @@ public final class AccountLimitsSource
         if(result.systemException != null)
             throw result.systemException;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "getUser failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "getUser failed: unknown result");
     }
 
     /**
@@ -421,12 +422,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "getUserUrls failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getUserUrls failed: out of sequence response");
         // Mode 1 makes read4 parse field 0 as UserUrls. With mode 0 the cast below would throw
         // ClassCastException.
         ServiceResult getuserurls_result = new ServiceResult(1, 0);
@@ -439,7 +440,7 @@ public final class AccountLimitsSource
         if(getuserurls_result.systemException != null)
             throw getuserurls_result.systemException;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "getUserUrls failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "getUserUrls failed: unknown result");
     }
 
     /**
@@ -455,19 +456,19 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "getYXBootstrapInfo failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getYXBootstrapInfo failed: out of sequence response");
         GetYxBootstrapInfoResult result = new GetYxBootstrapInfoResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
         if(result.success != null)
             return result.success;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "getYXBootstrapInfo failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "getYXBootstrapInfo failed: unknown result");
     }
 
     public final BookmarkType refreshAuthentication(String s)
@@ -480,12 +481,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "refreshAuthentication failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "refreshAuthentication failed: out of sequence response");
         // Built with 1 where completeTwoFactorAuthentication passes 0. The same three slots are
         // checked afterwards.
         StructReader result = new StructReader(1, 0);
@@ -498,7 +499,7 @@ public final class AccountLimitsSource
         if(result.thirdStruct != null)
             throw result.thirdStruct;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "refreshAuthentication failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "refreshAuthentication failed: unknown result");
     }
 
     /**
@@ -514,14 +515,14 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         // The body is read only when the sequence id matches, as in the other methods.
         if(message.seqid != seqId)
         {
-            throw new com.evernote.thrift.TApplicationException(4, "revokeLongSession failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "revokeLongSession failed: out of sequence response");
         } else
         {
             RevokeLongSessionResult result = new RevokeLongSessionResult();
@@ -551,14 +552,14 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         // The body is read only when the sequence id matches, as in the other methods.
         if(message.seqid != seqId)
         {
-            throw new com.evernote.thrift.TApplicationException(4, "sendVerificationEmail failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "sendVerificationEmail failed: out of sequence response");
         } else
         {
             RevokeLongSessionResult result = new RevokeLongSessionResult();
@@ -586,12 +587,12 @@ public final class AccountLimitsSource
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
         if(message.type == 3)
         {
-            com.evernote.thrift.TApplicationException thriftexception = com.evernote.thrift.TApplicationException.read(inputProtocol);
+            TApplicationException thriftexception = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw thriftexception;
         }
         if(message.seqid != seqId)
-            throw new com.evernote.thrift.TApplicationException(4, "verifyOnetimePassword failed: out of sequence response");
+            throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "verifyOnetimePassword failed: out of sequence response");
         VerifyOnetimePasswordResult result = new VerifyOnetimePasswordResult();
         result.read(inputProtocol);
         inputProtocol.readMessageEnd();
@@ -606,7 +607,7 @@ public final class AccountLimitsSource
         if(result.clientInfoException != null)
             throw result.clientInfoException;
         else
-            throw new com.evernote.thrift.TApplicationException(5, "verifyOnetimePassword failed: unknown result");
+            throw new TApplicationException(TApplicationException.MISSING_RESULT, "verifyOnetimePassword failed: unknown result");
     }
 
     protected com.evernote.thrift.protocol.TProtocol inputProtocol;
