@@ -15,25 +15,25 @@ import com.evernote.thrift.TApplicationException;
  * protocols are shared without locking.
  */
 public final class AccountLimitsSource
-    implements com.evernote.thrift.e_2, auth.RevokeSessionListener
+    extends com.evernote.thrift.TServiceClient implements auth.RevokeSessionListener
 {
 
     /**
      * The first protocol reads replies and the second writes calls. Both are TBinaryProtocol, which the
      * argument writers' casts rely on.
      */
-    public AccountLimitsSource(com.evernote.thrift.protocol.TBinaryProtocol a_2_, com.evernote.thrift.protocol.TBinaryProtocol a_2_1)
+    public AccountLimitsSource(com.evernote.thrift.protocol.TBinaryProtocol iprot, com.evernote.thrift.protocol.TBinaryProtocol oprot)
     {
-        inputProtocol = a_2_;
-        outputProtocol = a_2_1;
+        super(iprot, oprot);
+        inputProtocol = iprot;
+        outputProtocol = oprot;
     }
 
     /**
-     * Only the output side is exposed here; the input protocol is reached only through this
-     * class's calls.
+     * The protocol this class's calls are written to.
      */
     @Override
-    public final com.evernote.thrift.protocol.TProtocol a()
+    public final com.evernote.thrift.protocol.TProtocol getOutputProtocol()
     {
         return outputProtocol;
     }
