@@ -11,17 +11,17 @@ final class AuthenticateLongSessionArgs
         authParams = loginrequest;
     }
 
-    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
         throws com.evernote.thrift.TException
     {
-        f_2.getClass();
+        oprot.getClass();
         // A null LoginRequest writes no field, so the call goes out with an empty argument struct.
         if(authParams != null)
         {
-            f_2.writeFieldBegin(FIELD_AUTH_PARAMS);
-            authParams.write(f_2);
+            oprot.writeFieldBegin(FIELD_AUTH_PARAMS);
+            authParams.write(oprot);
         }
-        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.TField FIELD_AUTH_PARAMS = new com.evernote.thrift.protocol.TField("authParams", (byte)12, (short)1);

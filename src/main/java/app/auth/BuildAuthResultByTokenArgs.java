@@ -11,17 +11,17 @@ final class BuildAuthResultByTokenArgs
         authenticationToken = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
         throws com.evernote.thrift.TException
     {
-        f_2.getClass();
+        oprot.getClass();
         // A null token sends an empty argument struct, which the zero type byte then closes.
         if(authenticationToken != null)
         {
-            f_2.writeFieldBegin(FIELD_AUTH_TOKEN);
-            f_2.writeString(authenticationToken);
+            oprot.writeFieldBegin(FIELD_AUTH_TOKEN);
+            oprot.writeString(authenticationToken);
         }
-        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.TField FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);

@@ -11,15 +11,15 @@ final class CheckVersionArgs
         clientName = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
         throws com.evernote.thrift.TException
     {
         if(clientName != null)
         {
-            f_2.writeFieldBegin(FIELD_CLIENT_NAME);
-            f_2.writeString(clientName);
+            oprot.writeFieldBegin(FIELD_CLIENT_NAME);
+            oprot.writeString(clientName);
         }
-        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.TField FIELD_CLIENT_NAME = new com.evernote.thrift.protocol.TField("clientName", (byte)11, (short)1);

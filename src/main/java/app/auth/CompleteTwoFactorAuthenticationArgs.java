@@ -14,30 +14,30 @@ final class CompleteTwoFactorAuthenticationArgs
         deviceDescription = s3;
     }
 
-    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
         throws com.evernote.thrift.TException
     {
         if(authenticationToken != null)
         {
-            f_2.writeFieldBegin(FIELD_AUTHENTICATION_TOKEN);
-            f_2.writeString(authenticationToken);
+            oprot.writeFieldBegin(FIELD_AUTHENTICATION_TOKEN);
+            oprot.writeString(authenticationToken);
         }
         if(oneTimeCode != null)
         {
-            f_2.writeFieldBegin(FIELD_ONE_TIME_CODE);
-            f_2.writeString(oneTimeCode);
+            oprot.writeFieldBegin(FIELD_ONE_TIME_CODE);
+            oprot.writeString(oneTimeCode);
         }
         if(deviceIdentifier != null)
         {
-            f_2.writeFieldBegin(FIELD_DEVICE_IDENTIFIER);
-            f_2.writeString(deviceIdentifier);
+            oprot.writeFieldBegin(FIELD_DEVICE_IDENTIFIER);
+            oprot.writeString(deviceIdentifier);
         }
         if(deviceDescription != null)
         {
-            f_2.writeFieldBegin(FIELD_DEVICE_DESCRIPTION);
-            f_2.writeString(deviceDescription);
+            oprot.writeFieldBegin(FIELD_DEVICE_DESCRIPTION);
+            oprot.writeString(deviceDescription);
         }
-        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.TField FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);

@@ -12,20 +12,20 @@ final class ExpungeUserArgs
         identity = identityparam;
     }
 
-    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
         throws com.evernote.thrift.TException
     {
         if(authenticationToken != null)
         {
-            f_2.writeFieldBegin(FIELD_AUTHENTICATION_TOKEN);
-            f_2.writeString(authenticationToken);
+            oprot.writeFieldBegin(FIELD_AUTHENTICATION_TOKEN);
+            oprot.writeString(authenticationToken);
         }
         if(identity != null)
         {
-            f_2.writeFieldBegin(FIELD_IDENTITY);
-            identity.write(f_2);
+            oprot.writeFieldBegin(FIELD_IDENTITY);
+            identity.write(oprot);
         }
-        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.TField FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);

@@ -11,15 +11,15 @@ final class GetAccountLimitsArgs
         this.serviceLevel = serviceLevel;
     }
 
-    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
         throws com.evernote.thrift.TException
     {
         if(serviceLevel != null)
         {
-            f_2.writeFieldBegin(FIELD_SERVICE_LEVEL);
-            f_2.writeI32(serviceLevel.getValue());
+            oprot.writeFieldBegin(FIELD_SERVICE_LEVEL);
+            oprot.writeI32(serviceLevel.getValue());
         }
-        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.TField FIELD_SERVICE_LEVEL = new com.evernote.thrift.protocol.TField("serviceLevel", (byte)8, (short)1);

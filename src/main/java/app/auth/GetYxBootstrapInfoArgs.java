@@ -11,15 +11,15 @@ final class GetYxBootstrapInfoArgs
         locale = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
         throws com.evernote.thrift.TException
     {
         if(locale != null)
         {
-            f_2.writeFieldBegin(FIELD_LOCALE);
-            f_2.writeString(locale);
+            oprot.writeFieldBegin(FIELD_LOCALE);
+            oprot.writeString(locale);
         }
-        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.TField FIELD_LOCALE = new com.evernote.thrift.protocol.TField("locale", (byte)11, (short)1);

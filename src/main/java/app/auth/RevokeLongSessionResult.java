@@ -14,21 +14,21 @@ final class RevokeLongSessionResult
     {
     }
 
-    public final void read3(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void read3(com.evernote.thrift.protocol.TProtocol iprot)
         throws com.evernote.thrift.TException
     {
 label0:
         {
-            f_2.getClass();
+            iprot.getClass();
             do
             {
-                com.evernote.thrift.protocol.TField b_2 = f_2.readFieldBegin();
-                byte byte0 = b_2.type;
+                com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
+                byte byte0 = field.type;
                 // Type 0 ends the struct. Other ids or types go to the handler with their type,
                 // and the loop moves on to the next field.
                 if(byte0 != 0)
                 {
-                    short word0 = b_2.id;
+                    short word0 = field.id;
                     if(word0 != 1)
                     {
                         if(word0 == 2)
@@ -36,23 +36,23 @@ label0:
                             if(byte0 == 12)
                             {
                                 systemException = new SystemException();
-                                systemException.read(f_2);
+                                systemException.read(iprot);
                             } else
                             {
-                                com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                                com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                             }
                         } else
                         {
-                            com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                         }
                     } else
                     if(byte0 == 12)
                     {
                         userException = new UserException();
-                        userException.read(f_2);
+                        userException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                     }
                 } else
                 {

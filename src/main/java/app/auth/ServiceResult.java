@@ -11,21 +11,21 @@ final class ServiceResult
 {
 
     // Mode 0 reads an authentication result into success, any other mode reads user URLs.
-    public final void read4(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void read4(com.evernote.thrift.protocol.TProtocol iprot)
         throws com.evernote.thrift.TException
     {
         switch(mode)
         {
         case 0:
-            f_2.getClass();
+            iprot.getClass();
             do
             {
-                com.evernote.thrift.protocol.TField b_2 = f_2.readFieldBegin();
-                byte byte0 = b_2.type;
+                com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
+                byte byte0 = field.type;
                 // Type 0 ends the struct. A field id seen twice replaces the earlier object.
                 if(byte0 == 0)
                     return;
-                short word0 = b_2.id;
+                short word0 = field.id;
                 // Field id 0 is the success slot and must carry type 12. Any other type goes to
                 // the handler instead.
                 if(word0 == 0)
@@ -34,10 +34,10 @@ final class ServiceResult
                     {
                         BookmarkType bookmarktype = new BookmarkType();
                         success = bookmarktype;
-                        bookmarktype.read(f_2);
+                        bookmarktype.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                     }
                 } else
                 if(word0 == 1)
@@ -45,10 +45,10 @@ final class ServiceResult
                     if(byte0 == 12)
                     {
                         userException = new UserException();
-                        userException.read(f_2);
+                        userException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                     }
                 } else
                 if(word0 == 2)
@@ -56,26 +56,26 @@ final class ServiceResult
                     if(byte0 == 12)
                     {
                         systemException = new SystemException();
-                        systemException.read(f_2);
+                        systemException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                     }
                 } else
                 {
-                    com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                    com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                 }
             } while(true);
 
         default:
-            f_2.getClass();
+            iprot.getClass();
             do
             {
-                com.evernote.thrift.protocol.TField b_2 = f_2.readFieldBegin();
-                byte byte0 = b_2.type;
+                com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
+                byte byte0 = field.type;
                 if(byte0 == 0)
                     return;
-                short word0 = b_2.id;
+                short word0 = field.id;
                 // Ids 1 and 2 are read exactly as in mode 0; only id 0 differs.
                 if(word0 == 0)
                 {
@@ -83,10 +83,10 @@ final class ServiceResult
                     {
                         UserUrls userurls = new UserUrls();
                         success = userurls;
-                        userurls.read(f_2);
+                        userurls.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                     }
                 } else
                 if(word0 == 1)
@@ -94,10 +94,10 @@ final class ServiceResult
                     if(byte0 == 12)
                     {
                         userException = new UserException();
-                        userException.read(f_2);
+                        userException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                     }
                 } else
                 if(word0 == 2)
@@ -105,14 +105,14 @@ final class ServiceResult
                     if(byte0 == 12)
                     {
                         systemException = new SystemException();
-                        systemException.read(f_2);
+                        systemException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                     }
                 } else
                 {
-                    com.evernote.thrift.protocol.TProtocolUtil.skip(f_2, byte0);
+                    com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
                 }
             } while(true);
         }

@@ -13,22 +13,22 @@ final class VerifyOnetimePasswordArgs
         para = otpresult;
     }
 
-    public final void write(com.evernote.thrift.protocol.TProtocol f_2)
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
         throws com.evernote.thrift.TException
     {
-        f_2.getClass();
+        oprot.getClass();
         if(authenticationToken != null)
         {
-            f_2.writeFieldBegin(FIELD_AUTH_TOKEN);
-            f_2.writeString(authenticationToken);
+            oprot.writeFieldBegin(FIELD_AUTH_TOKEN);
+            oprot.writeString(authenticationToken);
         }
         // A null para is omitted like a null token, so either field can be missing on the wire.
         if(para != null)
         {
-            f_2.writeFieldBegin(FIELD_PARA);
-            para.write(f_2);
+            oprot.writeFieldBegin(FIELD_PARA);
+            para.write(oprot);
         }
-        ((com.evernote.thrift.protocol.TBinaryProtocol)f_2).writeByte((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
     private static final com.evernote.thrift.protocol.TField FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);
