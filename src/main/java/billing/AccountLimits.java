@@ -1,40 +1,40 @@
 package billing;
 
-import com.evernote.thrift.b;
-import com.evernote.thrift.d_2;
-import com.evernote.thrift.protocol.a_2;
-import com.evernote.thrift.protocol.f;
-import com.evernote.thrift.protocol.h_2;
+import com.evernote.thrift.TBase;
+import com.evernote.thrift.TException;
+import com.evernote.thrift.protocol.TBinaryProtocol;
+import com.evernote.thrift.protocol.TProtocol;
+import com.evernote.thrift.protocol.TProtocolUtil;
 
 /** 账户的账号限制 */
-public final class AccountLimits implements b<AccountLimits> {
+public final class AccountLimits implements TBase<AccountLimits> {
     /**
      * Each descriptor holds the field name, the wire type (8 for int fields, 10 for long fields)
      * and the field id. The id must match the case label in read and be one more than the field's
      * flag index. For example, materialUploadCntMax has id 18 and flag 17.
      */
-    private static final com.evernote.thrift.protocol.b userMailLimitDailyDesc = new com.evernote.thrift.protocol.b("userMailLimitDaily", (byte) 8, (short) 1);
-    private static final com.evernote.thrift.protocol.b noteSizeMaxDesc = new com.evernote.thrift.protocol.b("noteSizeMax", (byte) 10, (short) 2);
-    private static final com.evernote.thrift.protocol.b resourceSizeMaxDesc = new com.evernote.thrift.protocol.b("resourceSizeMax", (byte) 10, (short) 3);
-    private static final com.evernote.thrift.protocol.b userLinkedNotebookMaxDesc = new com.evernote.thrift.protocol.b("userLinkedNotebookMax", (byte) 8, (short) 4);
-    private static final com.evernote.thrift.protocol.b uploadLimitDesc = new com.evernote.thrift.protocol.b("uploadLimit", (byte) 10, (short) 5);
-    private static final com.evernote.thrift.protocol.b userNoteCountMaxDesc = new com.evernote.thrift.protocol.b("userNoteCountMax", (byte) 8, (short) 6);
-    private static final com.evernote.thrift.protocol.b userNotebookCountMaxDesc = new com.evernote.thrift.protocol.b("userNotebookCountMax", (byte) 8, (short) 7);
-    private static final com.evernote.thrift.protocol.b userTagCountMaxDesc = new com.evernote.thrift.protocol.b("userTagCountMax", (byte) 8, (short) 8);
-    private static final com.evernote.thrift.protocol.b noteTagCountMaxDesc = new com.evernote.thrift.protocol.b("noteTagCountMax", (byte) 8, (short) 9);
-    private static final com.evernote.thrift.protocol.b userSavedSearchesMaxDesc = new com.evernote.thrift.protocol.b("userSavedSearchesMax", (byte) 8, (short) 10);
-    private static final com.evernote.thrift.protocol.b noteResourceCountMaxDesc = new com.evernote.thrift.protocol.b("noteResourceCountMax", (byte) 8, (short) 11);
-    private static final com.evernote.thrift.protocol.b userDeviceLimitDesc = new com.evernote.thrift.protocol.b("userDeviceLimit", (byte) 8, (short) 12);
-    private static final com.evernote.thrift.protocol.b userAdvertisedDeviceLimitDesc = new com.evernote.thrift.protocol.b("userAdvertisedDeviceLimit", (byte) 8, (short) 13);
-    private static final com.evernote.thrift.protocol.b userWorkspaceCountMaxDesc = new com.evernote.thrift.protocol.b("userWorkspaceCountMax", (byte) 8, (short) 14);
-    private static final com.evernote.thrift.protocol.b materialSizeMaxDesc = new com.evernote.thrift.protocol.b("materialSizeMax", (byte) 10, (short) 15);
+    private static final com.evernote.thrift.protocol.TField userMailLimitDailyDesc = new com.evernote.thrift.protocol.TField("userMailLimitDaily", (byte) 8, (short) 1);
+    private static final com.evernote.thrift.protocol.TField noteSizeMaxDesc = new com.evernote.thrift.protocol.TField("noteSizeMax", (byte) 10, (short) 2);
+    private static final com.evernote.thrift.protocol.TField resourceSizeMaxDesc = new com.evernote.thrift.protocol.TField("resourceSizeMax", (byte) 10, (short) 3);
+    private static final com.evernote.thrift.protocol.TField userLinkedNotebookMaxDesc = new com.evernote.thrift.protocol.TField("userLinkedNotebookMax", (byte) 8, (short) 4);
+    private static final com.evernote.thrift.protocol.TField uploadLimitDesc = new com.evernote.thrift.protocol.TField("uploadLimit", (byte) 10, (short) 5);
+    private static final com.evernote.thrift.protocol.TField userNoteCountMaxDesc = new com.evernote.thrift.protocol.TField("userNoteCountMax", (byte) 8, (short) 6);
+    private static final com.evernote.thrift.protocol.TField userNotebookCountMaxDesc = new com.evernote.thrift.protocol.TField("userNotebookCountMax", (byte) 8, (short) 7);
+    private static final com.evernote.thrift.protocol.TField userTagCountMaxDesc = new com.evernote.thrift.protocol.TField("userTagCountMax", (byte) 8, (short) 8);
+    private static final com.evernote.thrift.protocol.TField noteTagCountMaxDesc = new com.evernote.thrift.protocol.TField("noteTagCountMax", (byte) 8, (short) 9);
+    private static final com.evernote.thrift.protocol.TField userSavedSearchesMaxDesc = new com.evernote.thrift.protocol.TField("userSavedSearchesMax", (byte) 8, (short) 10);
+    private static final com.evernote.thrift.protocol.TField noteResourceCountMaxDesc = new com.evernote.thrift.protocol.TField("noteResourceCountMax", (byte) 8, (short) 11);
+    private static final com.evernote.thrift.protocol.TField userDeviceLimitDesc = new com.evernote.thrift.protocol.TField("userDeviceLimit", (byte) 8, (short) 12);
+    private static final com.evernote.thrift.protocol.TField userAdvertisedDeviceLimitDesc = new com.evernote.thrift.protocol.TField("userAdvertisedDeviceLimit", (byte) 8, (short) 13);
+    private static final com.evernote.thrift.protocol.TField userWorkspaceCountMaxDesc = new com.evernote.thrift.protocol.TField("userWorkspaceCountMax", (byte) 8, (short) 14);
+    private static final com.evernote.thrift.protocol.TField materialSizeMaxDesc = new com.evernote.thrift.protocol.TField("materialSizeMax", (byte) 10, (short) 15);
     /**
      * This count travels as a long (type 10), unlike the other counts, which are ints. The
      * descriptor, read, the getter and the setter all keep it as long.
      */
-    private static final com.evernote.thrift.protocol.b mindMapCountMaxDesc = new com.evernote.thrift.protocol.b("mindMapCountMax", (byte) 10, (short) 16);
-    private static final com.evernote.thrift.protocol.b astContentWordsLimitDesc = new com.evernote.thrift.protocol.b("astContentWordsLimit", (byte) 8, (short) 17);
-    private static final com.evernote.thrift.protocol.b materialUploadCntMaxDesc = new com.evernote.thrift.protocol.b("materialUploadCntMax", (byte) 8, (short) 18);
+    private static final com.evernote.thrift.protocol.TField mindMapCountMaxDesc = new com.evernote.thrift.protocol.TField("mindMapCountMax", (byte) 10, (short) 16);
+    private static final com.evernote.thrift.protocol.TField astContentWordsLimitDesc = new com.evernote.thrift.protocol.TField("astContentWordsLimit", (byte) 8, (short) 17);
+    private static final com.evernote.thrift.protocol.TField materialUploadCntMaxDesc = new com.evernote.thrift.protocol.TField("materialUploadCntMax", (byte) 8, (short) 18);
     /**
      * Holds one presence flag per field, indexed by field id minus one. Its length must stay 18
      * here and in the copy constructor. A false flag means write leaves the field out and equals
@@ -331,187 +331,187 @@ public final class AccountLimits implements b<AccountLimits> {
      * field absent from the input keeps whatever value and set flag the object already had. Read
      * into a fresh instance to get only the incoming fields.
      */
-    @Override // com.evernote.thrift.b
-    public void read(f iprot) throws d_2 {
+    @Override // com.evernote.thrift.TBase
+    public void read(TProtocol iprot) throws TException {
         // Throws NullPointerException for a null iprot before anything is read.
         iprot.getClass();
         while (true) {
-            com.evernote.thrift.protocol.b thriftField = iprot.f();
+            com.evernote.thrift.protocol.TField thriftField = iprot.readFieldBegin();
             // A field of type 0 is the only way out of the loop and ends the struct. Ids may
             // arrive in any order, and an id seen twice keeps the last value read.
-            if (thriftField.b_4 == 0) {
+            if (thriftField.type == 0) {
                 return;
             }
-            switch (thriftField.c) {
+            switch (thriftField.id) {
                 case 1:
                     // A known id whose type differs from its descriptor (8 for the int fields, 10
-                    // for the long ones) goes to h_2.a just like an unknown id. The field and its
+                    // for the long ones) goes to TProtocolUtil.skip just like an unknown id. The field and its
                     // flag stay untouched. Changing a field between int and long therefore means
                     // changing the descriptor, this type check and the read call together.
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userMailLimitDaily = iprot.h();
+                        this.userMailLimitDaily = iprot.readI32();
                         setUserMailLimitDailyIsSet(true);
                         break;
                     }
                 case 2:
-                    if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.noteSizeMax = iprot.i();
+                        this.noteSizeMax = iprot.readI64();
                         setNoteSizeMaxIsSet(true);
                         break;
                     }
                 case 3:
-                    if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.resourceSizeMax = iprot.i();
+                        this.resourceSizeMax = iprot.readI64();
                         setResourceSizeMaxIsSet(true);
                         break;
                     }
                 case 4:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userLinkedNotebookMax = iprot.h();
+                        this.userLinkedNotebookMax = iprot.readI32();
                         setUserLinkedNotebookMaxIsSet(true);
                         break;
                     }
                 case 5:
-                    if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.uploadLimit = iprot.i();
+                        this.uploadLimit = iprot.readI64();
                         setUploadLimitIsSet(true);
                         break;
                     }
                 case 6:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userNoteCountMax = iprot.h();
+                        this.userNoteCountMax = iprot.readI32();
                         setUserNoteCountMaxIsSet(true);
                         break;
                     }
                 case 7:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userNotebookCountMax = iprot.h();
+                        this.userNotebookCountMax = iprot.readI32();
                         setUserNotebookCountMaxIsSet(true);
                         break;
                     }
                 case 8:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userTagCountMax = iprot.h();
+                        this.userTagCountMax = iprot.readI32();
                         setUserTagCountMaxIsSet(true);
                         break;
                     }
                 case 9:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.noteTagCountMax = iprot.h();
+                        this.noteTagCountMax = iprot.readI32();
                         setNoteTagCountMaxIsSet(true);
                         break;
                     }
                 case 10:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userSavedSearchesMax = iprot.h();
+                        this.userSavedSearchesMax = iprot.readI32();
                         setUserSavedSearchesMaxIsSet(true);
                         break;
                     }
                 case 11:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.noteResourceCountMax = iprot.h();
+                        this.noteResourceCountMax = iprot.readI32();
                         setNoteResourceCountMaxIsSet(true);
                         break;
                     }
                 case 12:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userDeviceLimit = iprot.h();
+                        this.userDeviceLimit = iprot.readI32();
                         setUserDeviceLimitIsSet(true);
                         break;
                     }
                 case 13:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userAdvertisedDeviceLimit = iprot.h();
+                        this.userAdvertisedDeviceLimit = iprot.readI32();
                         setUserAdvertisedDeviceLimitIsSet(true);
                         break;
                     }
                 case 14:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.userWorkspaceCountMax = iprot.h();
+                        this.userWorkspaceCountMax = iprot.readI32();
                         setUserWorkspaceCountMaxIsSet(true);
                         break;
                     }
                 case 15:
-                    if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.materialSizeMax = iprot.i();
+                        this.materialSizeMax = iprot.readI64();
                         setMaterialSizeMaxIsSet(true);
                         break;
                     }
                 case 16:
-                    if (thriftField.b_4 != 10) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 10) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.mindMapCountMax = iprot.i();
+                        this.mindMapCountMax = iprot.readI64();
                         setMindMapCountMaxIsSet(true);
                         break;
                     }
                 case 17:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.astContentWordsLimit = iprot.h();
+                        this.astContentWordsLimit = iprot.readI32();
                         setAstContentWordsLimitIsSet(true);
                         break;
                     }
                 case 18:
-                    if (thriftField.b_4 != 8) {
-                        h_2.a(iprot, thriftField.b_4);
+                    if (thriftField.type != 8) {
+                        TProtocolUtil.skip(iprot, thriftField.type);
                         break;
                     } else {
-                        this.materialUploadCntMax = iprot.h();
+                        this.materialUploadCntMax = iprot.readI32();
                         setMaterialUploadCntMaxIsSet(true);
                         break;
                     }
                 // Ids outside 1 to 18 end up here and leave every field as it was.
                 default:
-                    h_2.a(iprot, thriftField.b_4);
+                    TProtocolUtil.skip(iprot, thriftField.type);
                     break;
             }
         }
@@ -689,86 +689,86 @@ public final class AccountLimits implements b<AccountLimits> {
 
     /**
      * Writes only the set fields, in ascending id order. An unset field is left off the wire, so
-     * on the reading side its flag stays false. oprot must also be an a_2, or the final cast
+     * on the reading side its flag stays false. oprot must also be a TBinaryProtocol, or the final cast
      * throws ClassCastException after all fields have already been written.
      */
-    @Override // com.evernote.thrift.b
-    public void write(f oprot) throws d_2 {
+    @Override // com.evernote.thrift.TBase
+    public void write(TProtocol oprot) throws TException {
         // Throws NullPointerException for a null oprot before anything is written.
         oprot.getClass();
         if (isSetUserMailLimitDaily()) {
-            oprot.q(userMailLimitDailyDesc);
-            oprot.s(userMailLimitDaily);
+            oprot.writeFieldBegin(userMailLimitDailyDesc);
+            oprot.writeI32(userMailLimitDaily);
         }
         if (isSetNoteSizeMax()) {
-            oprot.q(noteSizeMaxDesc);
-            oprot.t(noteSizeMax);
+            oprot.writeFieldBegin(noteSizeMaxDesc);
+            oprot.writeI64(noteSizeMax);
         }
         if (isSetResourceSizeMax()) {
-            oprot.q(resourceSizeMaxDesc);
-            oprot.t(resourceSizeMax);
+            oprot.writeFieldBegin(resourceSizeMaxDesc);
+            oprot.writeI64(resourceSizeMax);
         }
         if (isSetUserLinkedNotebookMax()) {
-            oprot.q(userLinkedNotebookMaxDesc);
-            oprot.s(userLinkedNotebookMax);
+            oprot.writeFieldBegin(userLinkedNotebookMaxDesc);
+            oprot.writeI32(userLinkedNotebookMax);
         }
         if (isSetUploadLimit()) {
-            oprot.q(uploadLimitDesc);
-            oprot.t(uploadLimit);
+            oprot.writeFieldBegin(uploadLimitDesc);
+            oprot.writeI64(uploadLimit);
         }
         if (isSetUserNoteCountMax()) {
-            oprot.q(userNoteCountMaxDesc);
-            oprot.s(userNoteCountMax);
+            oprot.writeFieldBegin(userNoteCountMaxDesc);
+            oprot.writeI32(userNoteCountMax);
         }
         if (isSetUserNotebookCountMax()) {
-            oprot.q(userNotebookCountMaxDesc);
-            oprot.s(userNotebookCountMax);
+            oprot.writeFieldBegin(userNotebookCountMaxDesc);
+            oprot.writeI32(userNotebookCountMax);
         }
         if (isSetUserTagCountMax()) {
-            oprot.q(userTagCountMaxDesc);
-            oprot.s(userTagCountMax);
+            oprot.writeFieldBegin(userTagCountMaxDesc);
+            oprot.writeI32(userTagCountMax);
         }
         if (isSetNoteTagCountMax()) {
-            oprot.q(noteTagCountMaxDesc);
-            oprot.s(noteTagCountMax);
+            oprot.writeFieldBegin(noteTagCountMaxDesc);
+            oprot.writeI32(noteTagCountMax);
         }
         if (isSetUserSavedSearchesMax()) {
-            oprot.q(userSavedSearchesMaxDesc);
-            oprot.s(userSavedSearchesMax);
+            oprot.writeFieldBegin(userSavedSearchesMaxDesc);
+            oprot.writeI32(userSavedSearchesMax);
         }
         if (isSetNoteResourceCountMax()) {
-            oprot.q(noteResourceCountMaxDesc);
-            oprot.s(noteResourceCountMax);
+            oprot.writeFieldBegin(noteResourceCountMaxDesc);
+            oprot.writeI32(noteResourceCountMax);
         }
         if (isSetUserDeviceLimit()) {
-            oprot.q(userDeviceLimitDesc);
-            oprot.s(userDeviceLimit);
+            oprot.writeFieldBegin(userDeviceLimitDesc);
+            oprot.writeI32(userDeviceLimit);
         }
         if (isSetUserAdvertisedDeviceLimit()) {
-            oprot.q(userAdvertisedDeviceLimitDesc);
-            oprot.s(userAdvertisedDeviceLimit);
+            oprot.writeFieldBegin(userAdvertisedDeviceLimitDesc);
+            oprot.writeI32(userAdvertisedDeviceLimit);
         }
         if (isSetUserWorkspaceCountMax()) {
-            oprot.q(userWorkspaceCountMaxDesc);
-            oprot.s(userWorkspaceCountMax);
+            oprot.writeFieldBegin(userWorkspaceCountMaxDesc);
+            oprot.writeI32(userWorkspaceCountMax);
         }
         if (isSetMaterialSizeMax()) {
-            oprot.q(materialSizeMaxDesc);
-            oprot.t(materialSizeMax);
+            oprot.writeFieldBegin(materialSizeMaxDesc);
+            oprot.writeI64(materialSizeMax);
         }
         if (isSetMindMapCountMax()) {
-            oprot.q(mindMapCountMaxDesc);
-            oprot.t(mindMapCountMax);
+            oprot.writeFieldBegin(mindMapCountMaxDesc);
+            oprot.writeI64(mindMapCountMax);
         }
         if (isSetAstContentWordsLimit()) {
-            oprot.q(astContentWordsLimitDesc);
-            oprot.s(astContentWordsLimit);
+            oprot.writeFieldBegin(astContentWordsLimitDesc);
+            oprot.writeI32(astContentWordsLimit);
         }
         if (isSetMaterialUploadCntMax()) {
-            oprot.q(materialUploadCntMaxDesc);
-            oprot.s(materialUploadCntMax);
+            oprot.writeFieldBegin(materialUploadCntMaxDesc);
+            oprot.writeI32(materialUploadCntMax);
         }
-        ((a_2) oprot).x((byte) 0);
+        ((TBinaryProtocol) oprot).writeByte((byte) 0);
     }
 
     /**

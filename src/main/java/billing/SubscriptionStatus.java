@@ -11,27 +11,27 @@ import java.util.Set;
  * type code and a field id, and read() and write() depend on both. A descriptor's type code must
  * match the code its read() case checks, or incoming values for that id are never stored.
  */
-public final class SubscriptionStatus implements com.evernote.thrift.b<SubscriptionStatus> {
+public final class SubscriptionStatus implements com.evernote.thrift.TBase<SubscriptionStatus> {
 
-  private static final com.evernote.thrift.protocol.b CURRENT_TIME_FIELD_DESC = new com.evernote.thrift.protocol.b("currentTime", (byte)10, (short)1);
-  private static final com.evernote.thrift.protocol.b CURRENTLY_SUBSCRIBED_FIELD_DESC = new com.evernote.thrift.protocol.b("currentlySubscribed", (byte)2, (short)2);
-  private static final com.evernote.thrift.protocol.b SUBSCRIPTION_RECURRING_FIELD_DESC = new com.evernote.thrift.protocol.b("subscriptionRecurring", (byte)2, (short)3);
-  private static final com.evernote.thrift.protocol.b SUBSCRIPTION_EXPIRATION_DATE_FIELD_DESC = new com.evernote.thrift.protocol.b("subscriptionExpirationDate", (byte)10, (short)4);
-  private static final com.evernote.thrift.protocol.b SUBSCRIPTION_PENDING_FIELD_DESC = new com.evernote.thrift.protocol.b("subscriptionPending", (byte)2, (short)5);
-  private static final com.evernote.thrift.protocol.b SUBSCRIPTION_CANCELLATION_PENDING_FIELD_DESC = new com.evernote.thrift.protocol.b("subscriptionCancellationPending", (byte)2, (short)6);
-  private static final com.evernote.thrift.protocol.b SERVICE_LEVELS_ELIGIBLE_FOR_PURCHASE_FIELD_DESC = new com.evernote.thrift.protocol.b("serviceLevelsEligibleForPurchase", (byte)14, (short)7);
-  private static final com.evernote.thrift.protocol.b CURRENT_SKU_FIELD_DESC = new com.evernote.thrift.protocol.b("currentSku", (byte)11, (short)8);
-  private static final com.evernote.thrift.protocol.b VALID_UNTIL_FIELD_DESC = new com.evernote.thrift.protocol.b("validUntil", (byte)10, (short)9);
-  private static final com.evernote.thrift.protocol.b ITUNES_RECEIPT_REQUESTED_FIELD_DESC = new com.evernote.thrift.protocol.b("itunesReceiptRequested", (byte)2, (short)10);
-  private static final com.evernote.thrift.protocol.b AUTO_INCENTIVE_FIELD_DESC = new com.evernote.thrift.protocol.b("autoIncentive", (byte)2, (short)11);
-  private static final com.evernote.thrift.protocol.b INCENTIVE_NAME_FIELD_DESC = new com.evernote.thrift.protocol.b("incentiveName", (byte)11, (short)12);
-  private static final com.evernote.thrift.protocol.b PREMIUM_STATUS_FIELD_DESC = new com.evernote.thrift.protocol.b("premiumStatus", (byte)11, (short)13);
-  private static final com.evernote.thrift.protocol.b IS_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.b("isFreeTrial", (byte)2, (short)14);
-  private static final com.evernote.thrift.protocol.b HAS_ITUNES_DISCOUNT_FIELD_DESC = new com.evernote.thrift.protocol.b("hasItunesDiscount", (byte)2, (short)15);
-  private static final com.evernote.thrift.protocol.b HAS_ITUNES_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.b("hasItunesFreeTrial", (byte)2, (short)16);
-  private static final com.evernote.thrift.protocol.b HAS_ET_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.b("hasETFreeTrial", (byte)2, (short)17);
-  private static final com.evernote.thrift.protocol.b NOTICE_TYPE_FIELD_DESC = new com.evernote.thrift.protocol.b("noticeType", (byte)8, (short)18);
-  private static final com.evernote.thrift.protocol.b NOTICE_EXPIRATION_DATE_FIELD_DESC = new com.evernote.thrift.protocol.b("noticeExpirationDate", (byte)10, (short)19);
+  private static final com.evernote.thrift.protocol.TField CURRENT_TIME_FIELD_DESC = new com.evernote.thrift.protocol.TField("currentTime", (byte)10, (short)1);
+  private static final com.evernote.thrift.protocol.TField CURRENTLY_SUBSCRIBED_FIELD_DESC = new com.evernote.thrift.protocol.TField("currentlySubscribed", (byte)2, (short)2);
+  private static final com.evernote.thrift.protocol.TField SUBSCRIPTION_RECURRING_FIELD_DESC = new com.evernote.thrift.protocol.TField("subscriptionRecurring", (byte)2, (short)3);
+  private static final com.evernote.thrift.protocol.TField SUBSCRIPTION_EXPIRATION_DATE_FIELD_DESC = new com.evernote.thrift.protocol.TField("subscriptionExpirationDate", (byte)10, (short)4);
+  private static final com.evernote.thrift.protocol.TField SUBSCRIPTION_PENDING_FIELD_DESC = new com.evernote.thrift.protocol.TField("subscriptionPending", (byte)2, (short)5);
+  private static final com.evernote.thrift.protocol.TField SUBSCRIPTION_CANCELLATION_PENDING_FIELD_DESC = new com.evernote.thrift.protocol.TField("subscriptionCancellationPending", (byte)2, (short)6);
+  private static final com.evernote.thrift.protocol.TField SERVICE_LEVELS_ELIGIBLE_FOR_PURCHASE_FIELD_DESC = new com.evernote.thrift.protocol.TField("serviceLevelsEligibleForPurchase", (byte)14, (short)7);
+  private static final com.evernote.thrift.protocol.TField CURRENT_SKU_FIELD_DESC = new com.evernote.thrift.protocol.TField("currentSku", (byte)11, (short)8);
+  private static final com.evernote.thrift.protocol.TField VALID_UNTIL_FIELD_DESC = new com.evernote.thrift.protocol.TField("validUntil", (byte)10, (short)9);
+  private static final com.evernote.thrift.protocol.TField ITUNES_RECEIPT_REQUESTED_FIELD_DESC = new com.evernote.thrift.protocol.TField("itunesReceiptRequested", (byte)2, (short)10);
+  private static final com.evernote.thrift.protocol.TField AUTO_INCENTIVE_FIELD_DESC = new com.evernote.thrift.protocol.TField("autoIncentive", (byte)2, (short)11);
+  private static final com.evernote.thrift.protocol.TField INCENTIVE_NAME_FIELD_DESC = new com.evernote.thrift.protocol.TField("incentiveName", (byte)11, (short)12);
+  private static final com.evernote.thrift.protocol.TField PREMIUM_STATUS_FIELD_DESC = new com.evernote.thrift.protocol.TField("premiumStatus", (byte)11, (short)13);
+  private static final com.evernote.thrift.protocol.TField IS_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.TField("isFreeTrial", (byte)2, (short)14);
+  private static final com.evernote.thrift.protocol.TField HAS_ITUNES_DISCOUNT_FIELD_DESC = new com.evernote.thrift.protocol.TField("hasItunesDiscount", (byte)2, (short)15);
+  private static final com.evernote.thrift.protocol.TField HAS_ITUNES_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.TField("hasItunesFreeTrial", (byte)2, (short)16);
+  private static final com.evernote.thrift.protocol.TField HAS_ET_FREE_TRIAL_FIELD_DESC = new com.evernote.thrift.protocol.TField("hasETFreeTrial", (byte)2, (short)17);
+  private static final com.evernote.thrift.protocol.TField NOTICE_TYPE_FIELD_DESC = new com.evernote.thrift.protocol.TField("noticeType", (byte)8, (short)18);
+  private static final com.evernote.thrift.protocol.TField NOTICE_EXPIRATION_DATE_FIELD_DESC = new com.evernote.thrift.protocol.TField("noticeExpirationDate", (byte)10, (short)19);
 
   
   /**
@@ -501,181 +501,181 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
    * stream keep whatever values this object held before the call.
    */
   @Override
-  public void read(com.evernote.thrift.protocol.f iprot) throws com.evernote.thrift.d_2 {
+  public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.TException {
     while (true)
     {
-      com.evernote.thrift.protocol.b field = iprot.f();
+      com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
       // field type 0 marks the end of the struct
-      if (field.b_4 == 0) { 
+      if (field.type == 0) { 
         break;
       }
       // The case labels are the field ids from the descriptors above. An unknown id, or a known id
       // arriving with an unexpected type code, goes to the same call and the field stays unset.
-      switch (field.c) {
+      switch (field.id) {
         case 1: 
-          if (field.b_4 == 10) {
-            this.currentTime = iprot.i();
+          if (field.type == 10) {
+            this.currentTime = iprot.readI64();
             setCurrentTimeIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 2: 
-          if (field.b_4 == 2) {
-            this.currentlySubscribed = iprot.b();
+          if (field.type == 2) {
+            this.currentlySubscribed = iprot.readBool();
             setCurrentlySubscribedIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 3: 
-          if (field.b_4 == 2) {
-            this.subscriptionRecurring = iprot.b();
+          if (field.type == 2) {
+            this.subscriptionRecurring = iprot.readBool();
             setSubscriptionRecurringIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 4: 
-          if (field.b_4 == 10) {
-            this.subscriptionExpirationDate = iprot.i();
+          if (field.type == 10) {
+            this.subscriptionExpirationDate = iprot.readI64();
             setSubscriptionExpirationDateIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 5: 
-          if (field.b_4 == 2) {
-            this.subscriptionPending = iprot.b();
+          if (field.type == 2) {
+            this.subscriptionPending = iprot.readBool();
             setSubscriptionPendingIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 6: 
-          if (field.b_4 == 2) {
-            this.subscriptionCancellationPending = iprot.b();
+          if (field.type == 2) {
+            this.subscriptionCancellationPending = iprot.readBool();
             setSubscriptionCancellationPendingIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 7: 
-          if (field.b_4 == 14) {
-            com.evernote.thrift.protocol.i_2 setInfo = iprot.n();
+          if (field.type == 14) {
+            com.evernote.thrift.protocol.TSet setInfo = iprot.readSetBegin();
             // The capacity is twice the announced element count. For example, 3 levels give an
             // initial capacity of 6, so filling the set should not trigger a rehash. A count of 0
             // leaves the set empty but present, which satisfies validate().
-            this.serviceLevelsEligibleForPurchase = new HashSet<ServiceLevel>(2*setInfo.b);
-            for (int i = 0; i < setInfo.b; ++i) {
+            this.serviceLevelsEligibleForPurchase = new HashSet<ServiceLevel>(2*setInfo.size);
+            for (int i = 0; i < setInfo.size; ++i) {
               ServiceLevel elem;
-              elem = ServiceLevel.findByValue(iprot.h());
+              elem = ServiceLevel.findByValue(iprot.readI32());
               // Repeated wire values collapse into one element, so the final size can be smaller
-              // than setInfo.b.
+              // than setInfo.size.
               this.serviceLevelsEligibleForPurchase.add(elem);
             }
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 8: 
-          if (field.b_4 == 11) {
+          if (field.type == 11) {
             // There is no isset call for strings: assigning a non-null value is what marks the
             // field present.
-            this.currentSku = iprot.o();
+            this.currentSku = iprot.readString();
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 9: 
-          if (field.b_4 == 10) {
-            this.validUntil = iprot.i();
+          if (field.type == 10) {
+            this.validUntil = iprot.readI64();
             setValidUntilIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 10: 
-          if (field.b_4 == 2) {
-            this.itunesReceiptRequested = iprot.b();
+          if (field.type == 2) {
+            this.itunesReceiptRequested = iprot.readBool();
             setItunesReceiptRequestedIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 11: 
-          if (field.b_4 == 2) {
-            this.autoIncentive = iprot.b();
+          if (field.type == 2) {
+            this.autoIncentive = iprot.readBool();
             setAutoIncentiveIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 12: 
-          if (field.b_4 == 11) {
-            this.incentiveName = iprot.o();
+          if (field.type == 11) {
+            this.incentiveName = iprot.readString();
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 13: 
-          if (field.b_4 == 11) {
-            this.premiumStatus = iprot.o();
+          if (field.type == 11) {
+            this.premiumStatus = iprot.readString();
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 14: 
-          if (field.b_4 == 2) {
-            this.isFreeTrial = iprot.b();
+          if (field.type == 2) {
+            this.isFreeTrial = iprot.readBool();
             setIsFreeTrialIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 15: 
-          if (field.b_4 == 2) {
-            this.hasItunesDiscount = iprot.b();
+          if (field.type == 2) {
+            this.hasItunesDiscount = iprot.readBool();
             setHasItunesDiscountIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 16: 
-          if (field.b_4 == 2) {
-            this.hasItunesFreeTrial = iprot.b();
+          if (field.type == 2) {
+            this.hasItunesFreeTrial = iprot.readBool();
             setHasItunesFreeTrialIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 17: 
-          if (field.b_4 == 2) {
-            this.hasETFreeTrial = iprot.b();
+          if (field.type == 2) {
+            this.hasETFreeTrial = iprot.readBool();
             setHasETFreeTrialIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 18: 
-          if (field.b_4 == 8) {
+          if (field.type == 8) {
             // The stored value is whatever findByValue returns for the integer read, so presence
             // follows that result being non-null.
-            this.noticeType = NoticeType.findByValue(iprot.h());
+            this.noticeType = NoticeType.findByValue(iprot.readI32());
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         case 19: 
-          if (field.b_4 == 10) {
-            this.noticeExpirationDate = iprot.i();
+          if (field.type == 10) {
+            this.noticeExpirationDate = iprot.readI64();
             setNoticeExpirationDateIsSet(true);
           } else {
-            com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           }
           break;                
         default:
-          com.evernote.thrift.protocol.h_2.a(iprot, field.b_4);
+          com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, field.type);
           break;
       }
     }
@@ -899,29 +899,29 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
    * Only the six fields set by the six-argument constructor are required. An empty service-level
    * set passes; only a null one fails. Optional fields are never checked.
    */
-  public void validate() throws com.evernote.thrift.d_2 {
+  public void validate() throws com.evernote.thrift.TException {
     if (!isSetCurrentTime()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'currentTime' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'currentTime' is unset! Struct:" + toString());
     }
 
     if (!isSetCurrentlySubscribed()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'currentlySubscribed' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'currentlySubscribed' is unset! Struct:" + toString());
     }
 
     if (!isSetSubscriptionRecurring()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'subscriptionRecurring' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'subscriptionRecurring' is unset! Struct:" + toString());
     }
 
     if (!isSetSubscriptionPending()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'subscriptionPending' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'subscriptionPending' is unset! Struct:" + toString());
     }
 
     if (!isSetSubscriptionCancellationPending()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'subscriptionCancellationPending' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'subscriptionCancellationPending' is unset! Struct:" + toString());
     }
 
     if (!isSetServiceLevelsEligibleForPurchase()) {
-      throw new com.evernote.thrift.protocol.g_2("Required field 'serviceLevelsEligibleForPurchase' is unset! Struct:" + toString());
+      throw new com.evernote.thrift.protocol.TProtocolException("Required field 'serviceLevelsEligibleForPurchase' is unset! Struct:" + toString());
     }
 
   }
@@ -932,92 +932,92 @@ public final class SubscriptionStatus implements com.evernote.thrift.b<Subscript
    * optional ones only when their slot is set or their reference is non-null.
    */
   @Override
-  public void write(com.evernote.thrift.protocol.f oprot) throws com.evernote.thrift.d_2 {
+  public void write(com.evernote.thrift.protocol.TProtocol oprot) throws com.evernote.thrift.TException {
     validate();
 
-    oprot.q(CURRENT_TIME_FIELD_DESC);
-    oprot.t(this.currentTime);
-    oprot.q(CURRENTLY_SUBSCRIBED_FIELD_DESC);
+    oprot.writeFieldBegin(CURRENT_TIME_FIELD_DESC);
+    oprot.writeI64(this.currentTime);
+    oprot.writeFieldBegin(CURRENTLY_SUBSCRIBED_FIELD_DESC);
     // booleans are written as single bytes on the binary protocol
-    com.evernote.thrift.protocol.a_2 binaryProt = (com.evernote.thrift.protocol.a_2) oprot;
-    binaryProt.x(this.currentlySubscribed ? (byte)1 : (byte)0);
-    oprot.q(SUBSCRIPTION_RECURRING_FIELD_DESC);
-    binaryProt.x(this.subscriptionRecurring ? (byte)1 : (byte)0);
+    com.evernote.thrift.protocol.TBinaryProtocol binaryProt = (com.evernote.thrift.protocol.TBinaryProtocol) oprot;
+    binaryProt.writeByte(this.currentlySubscribed ? (byte)1 : (byte)0);
+    oprot.writeFieldBegin(SUBSCRIPTION_RECURRING_FIELD_DESC);
+    binaryProt.writeByte(this.subscriptionRecurring ? (byte)1 : (byte)0);
     if (this.isSetSubscriptionExpirationDate()) {
-      oprot.q(SUBSCRIPTION_EXPIRATION_DATE_FIELD_DESC);
-      oprot.t(this.subscriptionExpirationDate);
+      oprot.writeFieldBegin(SUBSCRIPTION_EXPIRATION_DATE_FIELD_DESC);
+      oprot.writeI64(this.subscriptionExpirationDate);
     }
-    oprot.q(SUBSCRIPTION_PENDING_FIELD_DESC);
-    binaryProt.x(this.subscriptionPending ? (byte)1 : (byte)0);
-    oprot.q(SUBSCRIPTION_CANCELLATION_PENDING_FIELD_DESC);
-    binaryProt.x(this.subscriptionCancellationPending ? (byte)1 : (byte)0);
+    oprot.writeFieldBegin(SUBSCRIPTION_PENDING_FIELD_DESC);
+    binaryProt.writeByte(this.subscriptionPending ? (byte)1 : (byte)0);
+    oprot.writeFieldBegin(SUBSCRIPTION_CANCELLATION_PENDING_FIELD_DESC);
+    binaryProt.writeByte(this.subscriptionCancellationPending ? (byte)1 : (byte)0);
     // validate() has already rejected a null set, so this test always passes here.
     if (this.serviceLevelsEligibleForPurchase != null) {
-      oprot.q(SERVICE_LEVELS_ELIGIBLE_FOR_PURCHASE_FIELD_DESC);
+      oprot.writeFieldBegin(SERVICE_LEVELS_ELIGIBLE_FOR_PURCHASE_FIELD_DESC);
       int size = this.serviceLevelsEligibleForPurchase.size();
-      com.evernote.thrift.protocol.a_2 setProt = (com.evernote.thrift.protocol.a_2) oprot;
+      com.evernote.thrift.protocol.TBinaryProtocol setProt = (com.evernote.thrift.protocol.TBinaryProtocol) oprot;
       // set header: element type (i32) followed by element count
-      setProt.x((byte)8);
-      setProt.s(size);
+      setProt.writeByte((byte)8);
+      setProt.writeI32(size);
       // HashSet iteration order is unspecified, so two equal sets can be written in different
       // orders. Byte-for-byte comparison of output is not reliable.
       for (ServiceLevel level : this.serviceLevelsEligibleForPurchase)
       {
-        oprot.s(level.getValue());
+        oprot.writeI32(level.getValue());
       }
     }
     if (this.isSetCurrentSku()) {
-      oprot.q(CURRENT_SKU_FIELD_DESC);
-      oprot.v(this.currentSku);
+      oprot.writeFieldBegin(CURRENT_SKU_FIELD_DESC);
+      oprot.writeString(this.currentSku);
     }
     if (this.isSetValidUntil()) {
-      oprot.q(VALID_UNTIL_FIELD_DESC);
-      oprot.t(this.validUntil);
+      oprot.writeFieldBegin(VALID_UNTIL_FIELD_DESC);
+      oprot.writeI64(this.validUntil);
     }
     if (this.isSetItunesReceiptRequested()) {
-      oprot.q(ITUNES_RECEIPT_REQUESTED_FIELD_DESC);
-      binaryProt.x(this.itunesReceiptRequested ? (byte)1 : (byte)0);
+      oprot.writeFieldBegin(ITUNES_RECEIPT_REQUESTED_FIELD_DESC);
+      binaryProt.writeByte(this.itunesReceiptRequested ? (byte)1 : (byte)0);
     }
     if (this.isSetAutoIncentive()) {
-      oprot.q(AUTO_INCENTIVE_FIELD_DESC);
-      binaryProt.x(this.autoIncentive ? (byte)1 : (byte)0);
+      oprot.writeFieldBegin(AUTO_INCENTIVE_FIELD_DESC);
+      binaryProt.writeByte(this.autoIncentive ? (byte)1 : (byte)0);
     }
     if (this.isSetIncentiveName()) {
-      oprot.q(INCENTIVE_NAME_FIELD_DESC);
-      oprot.v(this.incentiveName);
+      oprot.writeFieldBegin(INCENTIVE_NAME_FIELD_DESC);
+      oprot.writeString(this.incentiveName);
     }
     if (this.isSetPremiumStatus()) {
-      oprot.q(PREMIUM_STATUS_FIELD_DESC);
-      oprot.v(this.premiumStatus);
+      oprot.writeFieldBegin(PREMIUM_STATUS_FIELD_DESC);
+      oprot.writeString(this.premiumStatus);
     }
     if (this.isSetIsFreeTrial()) {
-      oprot.q(IS_FREE_TRIAL_FIELD_DESC);
-      binaryProt.x(this.isFreeTrial ? (byte)1 : (byte)0);
+      oprot.writeFieldBegin(IS_FREE_TRIAL_FIELD_DESC);
+      binaryProt.writeByte(this.isFreeTrial ? (byte)1 : (byte)0);
     }
     if (this.isSetHasItunesDiscount()) {
-      oprot.q(HAS_ITUNES_DISCOUNT_FIELD_DESC);
-      binaryProt.x(this.hasItunesDiscount ? (byte)1 : (byte)0);
+      oprot.writeFieldBegin(HAS_ITUNES_DISCOUNT_FIELD_DESC);
+      binaryProt.writeByte(this.hasItunesDiscount ? (byte)1 : (byte)0);
     }
     if (this.isSetHasItunesFreeTrial()) {
-      oprot.q(HAS_ITUNES_FREE_TRIAL_FIELD_DESC);
-      binaryProt.x(this.hasItunesFreeTrial ? (byte)1 : (byte)0);
+      oprot.writeFieldBegin(HAS_ITUNES_FREE_TRIAL_FIELD_DESC);
+      binaryProt.writeByte(this.hasItunesFreeTrial ? (byte)1 : (byte)0);
     }
     if (this.isSetHasETFreeTrial()) {
-      oprot.q(HAS_ET_FREE_TRIAL_FIELD_DESC);
-      binaryProt.x(this.hasETFreeTrial ? (byte)1 : (byte)0);
+      oprot.writeFieldBegin(HAS_ET_FREE_TRIAL_FIELD_DESC);
+      binaryProt.writeByte(this.hasETFreeTrial ? (byte)1 : (byte)0);
     }
     if (this.isSetNoticeType()) {
-      oprot.q(NOTICE_TYPE_FIELD_DESC);
+      oprot.writeFieldBegin(NOTICE_TYPE_FIELD_DESC);
       // The enum's integer value is written, not its name, so reading back depends on findByValue
       // recognising that value.
-      oprot.s(this.noticeType.getValue());
+      oprot.writeI32(this.noticeType.getValue());
     }
     if (this.isSetNoticeExpirationDate()) {
-      oprot.q(NOTICE_EXPIRATION_DATE_FIELD_DESC);
-      oprot.t(this.noticeExpirationDate);
+      oprot.writeFieldBegin(NOTICE_EXPIRATION_DATE_FIELD_DESC);
+      oprot.writeI64(this.noticeExpirationDate);
     }
     // end-of-struct marker
-    binaryProt.x((byte)0);
+    binaryProt.writeByte((byte)0);
   }
 
   

@@ -129,7 +129,7 @@ public class User {
      * accounting (12), premium info (13), account limits (17) and login channels (20) under the ids of that order; other
      * fields are skipped.
      */
-    public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.d_2 {
+    public void read(com.evernote.thrift.protocol.TProtocol iprot) throws com.evernote.thrift.TException {
         while (true) {
             com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
             if (field.type == 0) {
@@ -149,7 +149,7 @@ public class User {
                 privilege = Privilege.values()[iprot.readI32()];
             } else if (field.id == 11 && field.type == 12) {
                 attributes = new UserAttributes();
-                attributes.read((com.evernote.thrift.protocol.f) iprot);
+                attributes.read(iprot);
             } else if (field.id == 12 && field.type == 12) {
                 accounting = new Accounting();
                 accounting.read(iprot);
@@ -158,7 +158,7 @@ public class User {
                 premiumInfo.read(iprot);
             } else if (field.id == 17 && field.type == 12) {
                 accountLimits = new AccountLimits();
-                accountLimits.read((com.evernote.thrift.protocol.f) iprot);
+                accountLimits.read(iprot);
             } else if (field.id == 20 && field.type == 15) {
                 int size = iprot.readListBegin().size;
                 loginChannels = new java.util.ArrayList<String>(size);

@@ -1,11 +1,11 @@
 package billing;
 
-import com.evernote.thrift.d_2;
-import com.evernote.thrift.protocol.a_2;
-import com.evernote.thrift.protocol.b;
-import com.evernote.thrift.protocol.c;
-import com.evernote.thrift.protocol.f;
-import com.evernote.thrift.protocol.h_2;
+import com.evernote.thrift.TException;
+import com.evernote.thrift.protocol.TBinaryProtocol;
+import com.evernote.thrift.protocol.TField;
+import com.evernote.thrift.protocol.TList;
+import com.evernote.thrift.protocol.TProtocol;
+import com.evernote.thrift.protocol.TProtocolUtil;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Every field here is optional. Each one carries a value and a set state, and only set fields take
  * part in equals, write and the copy constructor's copies.
  */
-public final class UserAttributes implements com.evernote.thrift.b<UserAttributes> {
+public final class UserAttributes implements com.evernote.thrift.TBase<UserAttributes> {
     /**
      * Each constant pairs a field name with a wire type and a field id. Write passes these
      * constants to oprot.q. Read checks the same ids and types as literals in its switch, so the
@@ -21,52 +21,52 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
      * that case. The types follow the Thrift codes: 11 string, 4 double, 2 bool, 15 list, 10 i64,
      * 8 i32.
      */
-    private static final b FIELD_DEFAULT_LOCATION_NAME = new b("defaultLocationName", (byte) 11, (short) 1);
-    private static final b FIELD_DEFAULT_LATITUDE = new b("defaultLatitude", (byte) 4, (short) 2);
-    private static final b FIELD_DEFAULT_LONGITUDE = new b("defaultLongitude", (byte) 4, (short) 3);
-    private static final b FIELD_PREACTIVATION = new b("preactivation", (byte) 2, (short) 4);
-    private static final b FIELD_VIEWED_PROMOTIONS = new b("viewedPromotions", (byte) 15, (short) 5);
-    private static final b FIELD_INCOMING_EMAIL_ADDRESS = new b("incomingEmailAddress", (byte) 11, (short) 6);
-    private static final b FIELD_RECENT_MAILED_ADDRESSES = new b("recentMailedAddresses", (byte) 15, (short) 7);
+    private static final TField FIELD_DEFAULT_LOCATION_NAME = new TField("defaultLocationName", (byte) 11, (short) 1);
+    private static final TField FIELD_DEFAULT_LATITUDE = new TField("defaultLatitude", (byte) 4, (short) 2);
+    private static final TField FIELD_DEFAULT_LONGITUDE = new TField("defaultLongitude", (byte) 4, (short) 3);
+    private static final TField FIELD_PREACTIVATION = new TField("preactivation", (byte) 2, (short) 4);
+    private static final TField FIELD_VIEWED_PROMOTIONS = new TField("viewedPromotions", (byte) 15, (short) 5);
+    private static final TField FIELD_INCOMING_EMAIL_ADDRESS = new TField("incomingEmailAddress", (byte) 11, (short) 6);
+    private static final TField FIELD_RECENT_MAILED_ADDRESSES = new TField("recentMailedAddresses", (byte) 15, (short) 7);
     /**
      * Ids 8 and 10 are not declared, nor 27 below. Read skips them through its default arm.
      */
-    private static final b FIELD_COMMENTS = new b("comments", (byte) 11, (short) 9);
-    private static final b FIELD_DATE_AGREED_TO_TERMS_OF_SERVICE = new b("dateAgreedToTermsOfService", (byte) 10, (short) 11);
-    private static final b FIELD_MAX_REFERRALS = new b("maxReferrals", (byte) 8, (short) 12);
-    private static final b FIELD_REFERRAL_COUNT = new b("referralCount", (byte) 8, (short) 13);
-    private static final b FIELD_REFERER_CODE = new b("refererCode", (byte) 11, (short) 14);
-    private static final b FIELD_SENT_EMAIL_DATE = new b("sentEmailDate", (byte) 10, (short) 15);
-    private static final b FIELD_SENT_EMAIL_COUNT = new b("sentEmailCount", (byte) 8, (short) 16);
-    private static final b FIELD_DAILY_EMAIL_LIMIT = new b("dailyEmailLimit", (byte) 8, (short) 17);
-    private static final b FIELD_EMAIL_OPT_OUT_DATE = new b("emailOptOutDate", (byte) 10, (short) 18);
-    private static final b FIELD_PARTNER_EMAIL_OPT_IN_DATE = new b("partnerEmailOptInDate", (byte) 10, (short) 19);
-    private static final b FIELD_PREFERRED_LANGUAGE = new b("preferredLanguage", (byte) 11, (short) 20);
-    private static final b FIELD_PREFERRED_COUNTRY = new b("preferredCountry", (byte) 11, (short) 21);
-    private static final b FIELD_CLIP_FULL_PAGE = new b("clipFullPage", (byte) 2, (short) 22);
-    private static final b FIELD_TWITTER_USER_NAME = new b("twitterUserName", (byte) 11, (short) 23);
-    private static final b FIELD_TWITTER_ID = new b("twitterId", (byte) 11, (short) 24);
-    private static final b FIELD_GROUP_NAME = new b("groupName", (byte) 11, (short) 25);
-    private static final b FIELD_RECOGNITION_LANGUAGE = new b("recognitionLanguage", (byte) 11, (short) 26);
-    private static final b FIELD_REFERRAL_PROOF = new b("referralProof", (byte) 11, (short) 28);
-    private static final b FIELD_EDUCATIONAL_DISCOUNT = new b("educationalDiscount", (byte) 2, (short) 29);
-    private static final b FIELD_BUSINESS_ADDRESS = new b("businessAddress", (byte) 11, (short) 30);
-    private static final b FIELD_HIDE_SPONSOR_BILLING = new b("hideSponsorBilling", (byte) 2, (short) 31);
-    private static final b FIELD_TAX_EXEMPT = new b("taxExempt", (byte) 2, (short) 32);
-    private static final b FIELD_USE_EMAIL_AUTO_FILING = new b("useEmailAutoFiling", (byte) 2, (short) 33);
-    private static final b FIELD_REMINDER_EMAIL_CONFIG = new b("reminderEmailConfig", (byte) 8, (short) 34);
-    private static final b FIELD_EMAIL_ADDRESS_LAST_CONFIRMED = new b("emailAddressLastConfirmed", (byte) 10, (short) 35);
-    private static final b FIELD_PASSWORD_UPDATED = new b("passwordUpdated", (byte) 10, (short) 36);
-    private static final b FIELD_SALESFORCE_PUSH_ENABLED = new b("salesforcePushEnabled", (byte) 2, (short) 37);
-    private static final b FIELD_SHOULD_LOG_CLIENT_EVENT = new b("shouldLogClientEvent", (byte) 2, (short) 38);
-    private static final b FIELD_OPT_OUT_MACHINE_LEARNING = new b("optOutMachineLearning", (byte) 2, (short) 39);
-    private static final b FIELD_REGISTER_SOURCE = new b("registerSource", (byte) 11, (short) 40);
-    private static final b FIELD_EN_MIGRATED = new b("enMigrated", (byte) 2, (short) 41);
-    private static final b FIELD_NEXT_PAYMENT_DUE_DIFF = new b("nextPaymentDueDiff", (byte) 10, (short) 42);
-    private static final b FIELD_PLUS_MINUS = new b("plusMinus", (byte) 2, (short) 43);
-    private static final b FIELD_SUPER_VIP = new b("superVip", (byte) 2, (short) 44);
-    private static final b FIELD_NEXT_PAYMENT_DUE_OF_SUPER_VIP = new b("nextPaymentDueOfSuperVip", (byte) 10, (short) 45);
-    private static final b FIELD_SUPER_VIP_CHANNEL = new b("superVipChannel", (byte) 8, (short) 46);
+    private static final TField FIELD_COMMENTS = new TField("comments", (byte) 11, (short) 9);
+    private static final TField FIELD_DATE_AGREED_TO_TERMS_OF_SERVICE = new TField("dateAgreedToTermsOfService", (byte) 10, (short) 11);
+    private static final TField FIELD_MAX_REFERRALS = new TField("maxReferrals", (byte) 8, (short) 12);
+    private static final TField FIELD_REFERRAL_COUNT = new TField("referralCount", (byte) 8, (short) 13);
+    private static final TField FIELD_REFERER_CODE = new TField("refererCode", (byte) 11, (short) 14);
+    private static final TField FIELD_SENT_EMAIL_DATE = new TField("sentEmailDate", (byte) 10, (short) 15);
+    private static final TField FIELD_SENT_EMAIL_COUNT = new TField("sentEmailCount", (byte) 8, (short) 16);
+    private static final TField FIELD_DAILY_EMAIL_LIMIT = new TField("dailyEmailLimit", (byte) 8, (short) 17);
+    private static final TField FIELD_EMAIL_OPT_OUT_DATE = new TField("emailOptOutDate", (byte) 10, (short) 18);
+    private static final TField FIELD_PARTNER_EMAIL_OPT_IN_DATE = new TField("partnerEmailOptInDate", (byte) 10, (short) 19);
+    private static final TField FIELD_PREFERRED_LANGUAGE = new TField("preferredLanguage", (byte) 11, (short) 20);
+    private static final TField FIELD_PREFERRED_COUNTRY = new TField("preferredCountry", (byte) 11, (short) 21);
+    private static final TField FIELD_CLIP_FULL_PAGE = new TField("clipFullPage", (byte) 2, (short) 22);
+    private static final TField FIELD_TWITTER_USER_NAME = new TField("twitterUserName", (byte) 11, (short) 23);
+    private static final TField FIELD_TWITTER_ID = new TField("twitterId", (byte) 11, (short) 24);
+    private static final TField FIELD_GROUP_NAME = new TField("groupName", (byte) 11, (short) 25);
+    private static final TField FIELD_RECOGNITION_LANGUAGE = new TField("recognitionLanguage", (byte) 11, (short) 26);
+    private static final TField FIELD_REFERRAL_PROOF = new TField("referralProof", (byte) 11, (short) 28);
+    private static final TField FIELD_EDUCATIONAL_DISCOUNT = new TField("educationalDiscount", (byte) 2, (short) 29);
+    private static final TField FIELD_BUSINESS_ADDRESS = new TField("businessAddress", (byte) 11, (short) 30);
+    private static final TField FIELD_HIDE_SPONSOR_BILLING = new TField("hideSponsorBilling", (byte) 2, (short) 31);
+    private static final TField FIELD_TAX_EXEMPT = new TField("taxExempt", (byte) 2, (short) 32);
+    private static final TField FIELD_USE_EMAIL_AUTO_FILING = new TField("useEmailAutoFiling", (byte) 2, (short) 33);
+    private static final TField FIELD_REMINDER_EMAIL_CONFIG = new TField("reminderEmailConfig", (byte) 8, (short) 34);
+    private static final TField FIELD_EMAIL_ADDRESS_LAST_CONFIRMED = new TField("emailAddressLastConfirmed", (byte) 10, (short) 35);
+    private static final TField FIELD_PASSWORD_UPDATED = new TField("passwordUpdated", (byte) 10, (short) 36);
+    private static final TField FIELD_SALESFORCE_PUSH_ENABLED = new TField("salesforcePushEnabled", (byte) 2, (short) 37);
+    private static final TField FIELD_SHOULD_LOG_CLIENT_EVENT = new TField("shouldLogClientEvent", (byte) 2, (short) 38);
+    private static final TField FIELD_OPT_OUT_MACHINE_LEARNING = new TField("optOutMachineLearning", (byte) 2, (short) 39);
+    private static final TField FIELD_REGISTER_SOURCE = new TField("registerSource", (byte) 11, (short) 40);
+    private static final TField FIELD_EN_MIGRATED = new TField("enMigrated", (byte) 2, (short) 41);
+    private static final TField FIELD_NEXT_PAYMENT_DUE_DIFF = new TField("nextPaymentDueDiff", (byte) 10, (short) 42);
+    private static final TField FIELD_PLUS_MINUS = new TField("plusMinus", (byte) 2, (short) 43);
+    private static final TField FIELD_SUPER_VIP = new TField("superVip", (byte) 2, (short) 44);
+    private static final TField FIELD_NEXT_PAYMENT_DUE_OF_SUPER_VIP = new TField("nextPaymentDueOfSuperVip", (byte) 10, (short) 45);
+    private static final TField FIELD_SUPER_VIP_CHANNEL = new TField("superVipChannel", (byte) 8, (short) 46);
     /**
      * Set flags for the 26 primitive fields, which cannot hold null. Each primitive owns one fixed
      * slot, from defaultLatitude at 0 to nextPaymentDueOfSuperVip at 25. That slot is shared by
@@ -941,300 +941,300 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
     }
 
     @Override
-    public void read(f iprot) throws d_2 {
+    public void read(TProtocol iprot) throws TException {
         // getClass() is called only to fail fast with NullPointerException when iprot is null.
         iprot.getClass();
         while (true) {
-            b schemeField = iprot.f();
-            byte fieldType = schemeField.b_4;
+            TField schemeField = iprot.readFieldBegin();
+            byte fieldType = schemeField.type;
             // Type 0 ends the struct. It is the same byte write emits as its last step, so both
             // sides must agree on the terminator.
             if (fieldType == 0) {
                 return;
             }
-            // Ids with no case go to h_2.a instead of a field, and the loop carries on. That
+            // Ids with no case go to TProtocolUtil.skip instead of a field, and the loop carries on. That
             // covers 8, 10, 27 and anything above 46, plus any known id whose wire type differs
             // from the one checked. When an id appears twice, the later value wins. Fields absent
             // from the input keep whatever this object already held, set flags included, so
             // reading into a used object merges rather than replaces.
-            switch (schemeField.c) {
+            switch (schemeField.id) {
                 case 1:
                     if (fieldType == 11) {
                         // String fields need no flag: a non-null value read here is what makes the
                         // field count as set.
-                        this.defaultLocationName = iprot.o();
+                        this.defaultLocationName = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 // The default arm sits between the cases. Java matches by label, so its position
                 // changes nothing as long as every arm ends in break.
                 default:
-                    h_2.a(iprot, fieldType);
+                    TProtocolUtil.skip(iprot, fieldType);
                     break;
                 case 2:
                     if (fieldType == 4) {
                         // A primitive stores the value and then marks its flag. Without the flag
                         // the value would be neither compared nor written.
-                        this.defaultLatitude = iprot.e();
+                        this.defaultLatitude = iprot.readDouble();
                         setDefaultLatitudeIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 3:
                     if (fieldType == 4) {
-                        this.defaultLongitude = iprot.e();
+                        this.defaultLongitude = iprot.readDouble();
                         setDefaultLongitudeIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 4:
                     if (fieldType == 2) {
-                        this.preactivation = iprot.b();
+                        this.preactivation = iprot.readBool();
                         setPreactivationIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 5:
                     if (fieldType == 15) {
-                        c promotionsList = iprot.j();
+                        TList promotionsList = iprot.readListBegin();
                         // The count read just above sizes the new list and bounds the loop. A
                         // negative count makes the ArrayList constructor throw
                         // IllegalArgumentException. The list built here replaces any earlier one
                         // for this field rather than appending to it.
-                        this.viewedPromotions = new ArrayList<>(promotionsList.b);
-                        for (int i = 0; i < promotionsList.b; i++) {
-                            String promotion = iprot.o();
+                        this.viewedPromotions = new ArrayList<>(promotionsList.size);
+                        for (int i = 0; i < promotionsList.size; i++) {
+                            String promotion = iprot.readString();
                             this.viewedPromotions.add(promotion);
                         }
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 6:
                     if (fieldType == 11) {
-                        this.incomingEmailAddress = iprot.o();
+                        this.incomingEmailAddress = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 7:
                     if (fieldType == 15) {
-                        c addressesList = iprot.j();
-                        this.recentMailedAddresses = new ArrayList<>(addressesList.b);
-                        for (int i = 0; i < addressesList.b; i++) {
-                            String address = iprot.o();
+                        TList addressesList = iprot.readListBegin();
+                        this.recentMailedAddresses = new ArrayList<>(addressesList.size);
+                        for (int i = 0; i < addressesList.size; i++) {
+                            String address = iprot.readString();
                             this.recentMailedAddresses.add(address);
                         }
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 9:
                     if (fieldType == 11) {
-                        this.comments = iprot.o();
+                        this.comments = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 11:
                     if (fieldType == 10) {
-                        this.dateAgreedToTermsOfService = iprot.i();
+                        this.dateAgreedToTermsOfService = iprot.readI64();
                         setDateAgreedToTermsOfServiceIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 12:
                     if (fieldType == 8) {
-                        this.maxReferrals = iprot.h();
+                        this.maxReferrals = iprot.readI32();
                         setMaxReferralsIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 13:
                     if (fieldType == 8) {
-                        this.referralCount = iprot.h();
+                        this.referralCount = iprot.readI32();
                         setReferralCountIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 14:
                     if (fieldType == 11) {
-                        this.refererCode = iprot.o();
+                        this.refererCode = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 15:
                     if (fieldType == 10) {
-                        this.sentEmailDate = iprot.i();
+                        this.sentEmailDate = iprot.readI64();
                         setSentEmailDateIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 16:
                     if (fieldType == 8) {
-                        this.sentEmailCount = iprot.h();
+                        this.sentEmailCount = iprot.readI32();
                         setSentEmailCountIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 17:
                     if (fieldType == 8) {
-                        this.dailyEmailLimit = iprot.h();
+                        this.dailyEmailLimit = iprot.readI32();
                         setDailyEmailLimitIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 18:
                     if (fieldType == 10) {
-                        this.emailOptOutDate = iprot.i();
+                        this.emailOptOutDate = iprot.readI64();
                         setEmailOptOutDateIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 19:
                     if (fieldType == 10) {
-                        this.partnerEmailOptInDate = iprot.i();
+                        this.partnerEmailOptInDate = iprot.readI64();
                         setPartnerEmailOptInDateIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 20:
                     if (fieldType == 11) {
-                        this.preferredLanguage = iprot.o();
+                        this.preferredLanguage = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 21:
                     if (fieldType == 11) {
-                        this.preferredCountry = iprot.o();
+                        this.preferredCountry = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 22:
                     if (fieldType == 2) {
-                        this.clipFullPage = iprot.b();
+                        this.clipFullPage = iprot.readBool();
                         setClipFullPageIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 23:
                     if (fieldType == 11) {
-                        this.twitterUserName = iprot.o();
+                        this.twitterUserName = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 24:
                     if (fieldType == 11) {
-                        this.twitterId = iprot.o();
+                        this.twitterId = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 25:
                     if (fieldType == 11) {
-                        this.groupName = iprot.o();
+                        this.groupName = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 26:
                     if (fieldType == 11) {
-                        this.recognitionLanguage = iprot.o();
+                        this.recognitionLanguage = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 28:
                     if (fieldType == 11) {
-                        this.referralProof = iprot.o();
+                        this.referralProof = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 29:
                     if (fieldType == 2) {
-                        this.educationalDiscount = iprot.b();
+                        this.educationalDiscount = iprot.readBool();
                         setEducationalDiscountIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 30:
                     if (fieldType == 11) {
-                        this.businessAddress = iprot.o();
+                        this.businessAddress = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 31:
                     if (fieldType == 2) {
-                        this.hideSponsorBilling = iprot.b();
+                        this.hideSponsorBilling = iprot.readBool();
                         setHideSponsorBillingIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 32:
                     if (fieldType == 2) {
-                        this.taxExempt = iprot.b();
+                        this.taxExempt = iprot.readBool();
                         setTaxExemptIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 33:
                     if (fieldType == 2) {
-                        this.useEmailAutoFiling = iprot.b();
+                        this.useEmailAutoFiling = iprot.readBool();
                         setUseEmailAutoFilingIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 34:
@@ -1242,118 +1242,118 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
                         // No flag call is needed here. The field counts as set only if findByValue
                         // returns non-null, so a number it does not recognize leaves the field
                         // unset.
-                        this.reminderEmailConfig = ReminderEmailConfig.findByValue(iprot.h());
+                        this.reminderEmailConfig = ReminderEmailConfig.findByValue(iprot.readI32());
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 35:
                     if (fieldType == 10) {
-                        this.emailAddressLastConfirmed = iprot.i();
+                        this.emailAddressLastConfirmed = iprot.readI64();
                         setEmailAddressLastConfirmedIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 36:
                     if (fieldType == 10) {
-                        this.passwordUpdated = iprot.i();
+                        this.passwordUpdated = iprot.readI64();
                         setPasswordUpdatedIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 37:
                     if (fieldType == 2) {
-                        this.salesforcePushEnabled = iprot.b();
+                        this.salesforcePushEnabled = iprot.readBool();
                         setSalesforcePushEnabledIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 38:
                     if (fieldType == 2) {
-                        this.shouldLogClientEvent = iprot.b();
+                        this.shouldLogClientEvent = iprot.readBool();
                         setShouldLogClientEventIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 39:
                     if (fieldType == 2) {
-                        this.optOutMachineLearning = iprot.b();
+                        this.optOutMachineLearning = iprot.readBool();
                         setOptOutMachineLearningIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 40:
                     if (fieldType == 11) {
-                        this.registerSource = iprot.o();
+                        this.registerSource = iprot.readString();
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 41:
                     if (fieldType == 2) {
-                        this.enMigrated = iprot.b();
+                        this.enMigrated = iprot.readBool();
                         setEnMigratedIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 42:
                     if (fieldType == 10) {
-                        this.nextPaymentDueDiff = iprot.i();
+                        this.nextPaymentDueDiff = iprot.readI64();
                         setNextPaymentDueDiffIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 43:
                     if (fieldType == 2) {
-                        this.plusMinus = iprot.b();
+                        this.plusMinus = iprot.readBool();
                         setPlusMinusIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 44:
                     if (fieldType == 2) {
-                        this.superVip = iprot.b();
+                        this.superVip = iprot.readBool();
                         setSuperVipIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 45:
                     if (fieldType == 10) {
-                        this.nextPaymentDueOfSuperVip = iprot.i();
+                        this.nextPaymentDueOfSuperVip = iprot.readI64();
                         setNextPaymentDueOfSuperVipIsSet(true);
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
                 case 46:
                     if (fieldType == 8) {
                         // As with reminderEmailConfig, a null result from findByValue leaves
                         // superVipChannel unset.
-                        this.superVipChannel = SuperVipChannel.findByValue(iprot.h());
+                        this.superVipChannel = SuperVipChannel.findByValue(iprot.readI32());
                         break;
                     } else {
-                        h_2.a(iprot, fieldType);
+                        TProtocolUtil.skip(iprot, fieldType);
                         break;
                     }
             }
@@ -1799,7 +1799,7 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
     }
 
     @Override
-    public void write(f oprot) throws d_2 {
+    public void write(TProtocol oprot) throws TException {
         // getClass() is called only to fail fast with NullPointerException when oprot is null,
         // before any byte is written.
         oprot.getClass();
@@ -1807,203 +1807,203 @@ public final class UserAttributes implements com.evernote.thrift.b<UserAttribute
         // reading this output leaves those fields unset. Fields go out in ascending id order,
         // matching the constants, although read accepts any order.
         if (isSetDefaultLocationName()) {
-            oprot.q(FIELD_DEFAULT_LOCATION_NAME);
-            oprot.v(this.defaultLocationName);
+            oprot.writeFieldBegin(FIELD_DEFAULT_LOCATION_NAME);
+            oprot.writeString(this.defaultLocationName);
         }
-        // The double goes out as its raw bits through a_2's long writer, and
-        // Double.doubleToLongBits maps every NaN to one bit pattern. The cast to a_2, used here
+        // The double goes out as its raw bits through TBinaryProtocol's long writer, and
+        // Double.doubleToLongBits maps every NaN to one bit pattern. The cast to TBinaryProtocol, used here
         // and for booleans, list headers and the stop byte, throws ClassCastException unless oprot
-        // is an a_2.
+        // is a TBinaryProtocol.
         if (isSetDefaultLatitude()) {
-            oprot.q(FIELD_DEFAULT_LATITUDE);
-            ((a_2) oprot).t(Double.doubleToLongBits(this.defaultLatitude));
+            oprot.writeFieldBegin(FIELD_DEFAULT_LATITUDE);
+            ((TBinaryProtocol) oprot).writeI64(Double.doubleToLongBits(this.defaultLatitude));
         }
         if (isSetDefaultLongitude()) {
-            oprot.q(FIELD_DEFAULT_LONGITUDE);
-            ((a_2) oprot).t(Double.doubleToLongBits(this.defaultLongitude));
+            oprot.writeFieldBegin(FIELD_DEFAULT_LONGITUDE);
+            ((TBinaryProtocol) oprot).writeI64(Double.doubleToLongBits(this.defaultLongitude));
         }
         // Booleans go out as a single byte, 1 for true and 0 for false.
         if (isSetPreactivation()) {
-            oprot.q(FIELD_PREACTIVATION);
-            ((a_2) oprot).x((byte) (this.preactivation ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_PREACTIVATION);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.preactivation ? 1 : 0));
         }
         if (isSetViewedPromotions()) {
-            oprot.q(FIELD_VIEWED_PROMOTIONS);
+            oprot.writeFieldBegin(FIELD_VIEWED_PROMOTIONS);
             // The count written in the header must equal the number of elements that follow. The
             // list must not change while write runs.
             int size = this.viewedPromotions.size();
             // list header: element type (string) followed by the element count
-            a_2 binaryProtocol = (a_2) oprot;
-            binaryProtocol.x((byte) 11);
-            binaryProtocol.s(size);
+            TBinaryProtocol binaryProtocol = (TBinaryProtocol) oprot;
+            binaryProtocol.writeByte((byte) 11);
+            binaryProtocol.writeI32(size);
             for (String promotion : this.viewedPromotions) {
-                oprot.v(promotion);
+                oprot.writeString(promotion);
             }
         }
         if (isSetIncomingEmailAddress()) {
-            oprot.q(FIELD_INCOMING_EMAIL_ADDRESS);
-            oprot.v(this.incomingEmailAddress);
+            oprot.writeFieldBegin(FIELD_INCOMING_EMAIL_ADDRESS);
+            oprot.writeString(this.incomingEmailAddress);
         }
         if (isSetRecentMailedAddresses()) {
-            oprot.q(FIELD_RECENT_MAILED_ADDRESSES);
+            oprot.writeFieldBegin(FIELD_RECENT_MAILED_ADDRESSES);
             int size = this.recentMailedAddresses.size();
-            a_2 binaryProtocol = (a_2) oprot;
-            binaryProtocol.x((byte) 11);
-            binaryProtocol.s(size);
+            TBinaryProtocol binaryProtocol = (TBinaryProtocol) oprot;
+            binaryProtocol.writeByte((byte) 11);
+            binaryProtocol.writeI32(size);
             for (String address : this.recentMailedAddresses) {
-                oprot.v(address);
+                oprot.writeString(address);
             }
         }
         if (isSetComments()) {
-            oprot.q(FIELD_COMMENTS);
-            oprot.v(this.comments);
+            oprot.writeFieldBegin(FIELD_COMMENTS);
+            oprot.writeString(this.comments);
         }
         if (isSetDateAgreedToTermsOfService()) {
-            oprot.q(FIELD_DATE_AGREED_TO_TERMS_OF_SERVICE);
-            oprot.t(this.dateAgreedToTermsOfService);
+            oprot.writeFieldBegin(FIELD_DATE_AGREED_TO_TERMS_OF_SERVICE);
+            oprot.writeI64(this.dateAgreedToTermsOfService);
         }
         if (isSetMaxReferrals()) {
-            oprot.q(FIELD_MAX_REFERRALS);
-            oprot.s(this.maxReferrals);
+            oprot.writeFieldBegin(FIELD_MAX_REFERRALS);
+            oprot.writeI32(this.maxReferrals);
         }
         if (isSetReferralCount()) {
-            oprot.q(FIELD_REFERRAL_COUNT);
-            oprot.s(this.referralCount);
+            oprot.writeFieldBegin(FIELD_REFERRAL_COUNT);
+            oprot.writeI32(this.referralCount);
         }
         if (isSetRefererCode()) {
-            oprot.q(FIELD_REFERER_CODE);
-            oprot.v(this.refererCode);
+            oprot.writeFieldBegin(FIELD_REFERER_CODE);
+            oprot.writeString(this.refererCode);
         }
         if (isSetSentEmailDate()) {
-            oprot.q(FIELD_SENT_EMAIL_DATE);
-            oprot.t(this.sentEmailDate);
+            oprot.writeFieldBegin(FIELD_SENT_EMAIL_DATE);
+            oprot.writeI64(this.sentEmailDate);
         }
         if (isSetSentEmailCount()) {
-            oprot.q(FIELD_SENT_EMAIL_COUNT);
-            oprot.s(this.sentEmailCount);
+            oprot.writeFieldBegin(FIELD_SENT_EMAIL_COUNT);
+            oprot.writeI32(this.sentEmailCount);
         }
         if (isSetDailyEmailLimit()) {
-            oprot.q(FIELD_DAILY_EMAIL_LIMIT);
-            oprot.s(this.dailyEmailLimit);
+            oprot.writeFieldBegin(FIELD_DAILY_EMAIL_LIMIT);
+            oprot.writeI32(this.dailyEmailLimit);
         }
         if (isSetEmailOptOutDate()) {
-            oprot.q(FIELD_EMAIL_OPT_OUT_DATE);
-            oprot.t(this.emailOptOutDate);
+            oprot.writeFieldBegin(FIELD_EMAIL_OPT_OUT_DATE);
+            oprot.writeI64(this.emailOptOutDate);
         }
         if (isSetPartnerEmailOptInDate()) {
-            oprot.q(FIELD_PARTNER_EMAIL_OPT_IN_DATE);
-            oprot.t(this.partnerEmailOptInDate);
+            oprot.writeFieldBegin(FIELD_PARTNER_EMAIL_OPT_IN_DATE);
+            oprot.writeI64(this.partnerEmailOptInDate);
         }
         if (isSetPreferredLanguage()) {
-            oprot.q(FIELD_PREFERRED_LANGUAGE);
-            oprot.v(this.preferredLanguage);
+            oprot.writeFieldBegin(FIELD_PREFERRED_LANGUAGE);
+            oprot.writeString(this.preferredLanguage);
         }
         if (isSetPreferredCountry()) {
-            oprot.q(FIELD_PREFERRED_COUNTRY);
-            oprot.v(this.preferredCountry);
+            oprot.writeFieldBegin(FIELD_PREFERRED_COUNTRY);
+            oprot.writeString(this.preferredCountry);
         }
         if (isSetClipFullPage()) {
-            oprot.q(FIELD_CLIP_FULL_PAGE);
-            ((a_2) oprot).x((byte) (this.clipFullPage ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_CLIP_FULL_PAGE);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.clipFullPage ? 1 : 0));
         }
         if (isSetTwitterUserName()) {
-            oprot.q(FIELD_TWITTER_USER_NAME);
-            oprot.v(this.twitterUserName);
+            oprot.writeFieldBegin(FIELD_TWITTER_USER_NAME);
+            oprot.writeString(this.twitterUserName);
         }
         if (isSetTwitterId()) {
-            oprot.q(FIELD_TWITTER_ID);
-            oprot.v(this.twitterId);
+            oprot.writeFieldBegin(FIELD_TWITTER_ID);
+            oprot.writeString(this.twitterId);
         }
         if (isSetGroupName()) {
-            oprot.q(FIELD_GROUP_NAME);
-            oprot.v(this.groupName);
+            oprot.writeFieldBegin(FIELD_GROUP_NAME);
+            oprot.writeString(this.groupName);
         }
         if (isSetRecognitionLanguage()) {
-            oprot.q(FIELD_RECOGNITION_LANGUAGE);
-            oprot.v(this.recognitionLanguage);
+            oprot.writeFieldBegin(FIELD_RECOGNITION_LANGUAGE);
+            oprot.writeString(this.recognitionLanguage);
         }
         if (isSetReferralProof()) {
-            oprot.q(FIELD_REFERRAL_PROOF);
-            oprot.v(this.referralProof);
+            oprot.writeFieldBegin(FIELD_REFERRAL_PROOF);
+            oprot.writeString(this.referralProof);
         }
         if (isSetEducationalDiscount()) {
-            oprot.q(FIELD_EDUCATIONAL_DISCOUNT);
-            ((a_2) oprot).x((byte) (this.educationalDiscount ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_EDUCATIONAL_DISCOUNT);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.educationalDiscount ? 1 : 0));
         }
         if (isSetBusinessAddress()) {
-            oprot.q(FIELD_BUSINESS_ADDRESS);
-            oprot.v(this.businessAddress);
+            oprot.writeFieldBegin(FIELD_BUSINESS_ADDRESS);
+            oprot.writeString(this.businessAddress);
         }
         if (isSetHideSponsorBilling()) {
-            oprot.q(FIELD_HIDE_SPONSOR_BILLING);
-            ((a_2) oprot).x((byte) (this.hideSponsorBilling ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_HIDE_SPONSOR_BILLING);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.hideSponsorBilling ? 1 : 0));
         }
         if (isSetTaxExempt()) {
-            oprot.q(FIELD_TAX_EXEMPT);
-            ((a_2) oprot).x((byte) (this.taxExempt ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_TAX_EXEMPT);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.taxExempt ? 1 : 0));
         }
         if (isSetUseEmailAutoFiling()) {
-            oprot.q(FIELD_USE_EMAIL_AUTO_FILING);
-            ((a_2) oprot).x((byte) (this.useEmailAutoFiling ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_USE_EMAIL_AUTO_FILING);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.useEmailAutoFiling ? 1 : 0));
         }
         // An enum goes out as its getValue() number in an i32 field. Read hands that same number
         // back to findByValue.
         if (isSetReminderEmailConfig()) {
-            oprot.q(FIELD_REMINDER_EMAIL_CONFIG);
-            oprot.s(this.reminderEmailConfig.getValue());
+            oprot.writeFieldBegin(FIELD_REMINDER_EMAIL_CONFIG);
+            oprot.writeI32(this.reminderEmailConfig.getValue());
         }
         if (isSetEmailAddressLastConfirmed()) {
-            oprot.q(FIELD_EMAIL_ADDRESS_LAST_CONFIRMED);
-            oprot.t(this.emailAddressLastConfirmed);
+            oprot.writeFieldBegin(FIELD_EMAIL_ADDRESS_LAST_CONFIRMED);
+            oprot.writeI64(this.emailAddressLastConfirmed);
         }
         if (isSetPasswordUpdated()) {
-            oprot.q(FIELD_PASSWORD_UPDATED);
-            oprot.t(this.passwordUpdated);
+            oprot.writeFieldBegin(FIELD_PASSWORD_UPDATED);
+            oprot.writeI64(this.passwordUpdated);
         }
         if (isSetSalesforcePushEnabled()) {
-            oprot.q(FIELD_SALESFORCE_PUSH_ENABLED);
-            ((a_2) oprot).x((byte) (this.salesforcePushEnabled ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_SALESFORCE_PUSH_ENABLED);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.salesforcePushEnabled ? 1 : 0));
         }
         if (isSetShouldLogClientEvent()) {
-            oprot.q(FIELD_SHOULD_LOG_CLIENT_EVENT);
-            ((a_2) oprot).x((byte) (this.shouldLogClientEvent ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_SHOULD_LOG_CLIENT_EVENT);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.shouldLogClientEvent ? 1 : 0));
         }
         if (isSetOptOutMachineLearning()) {
-            oprot.q(FIELD_OPT_OUT_MACHINE_LEARNING);
-            ((a_2) oprot).x((byte) (this.optOutMachineLearning ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_OPT_OUT_MACHINE_LEARNING);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.optOutMachineLearning ? 1 : 0));
         }
         if (isSetRegisterSource()) {
-            oprot.q(FIELD_REGISTER_SOURCE);
-            oprot.v(this.registerSource);
+            oprot.writeFieldBegin(FIELD_REGISTER_SOURCE);
+            oprot.writeString(this.registerSource);
         }
         if (isSetEnMigrated()) {
-            oprot.q(FIELD_EN_MIGRATED);
-            ((a_2) oprot).x((byte) (this.enMigrated ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_EN_MIGRATED);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.enMigrated ? 1 : 0));
         }
         if (isSetNextPaymentDueDiff()) {
-            oprot.q(FIELD_NEXT_PAYMENT_DUE_DIFF);
-            oprot.t(this.nextPaymentDueDiff);
+            oprot.writeFieldBegin(FIELD_NEXT_PAYMENT_DUE_DIFF);
+            oprot.writeI64(this.nextPaymentDueDiff);
         }
         if (isSetPlusMinus()) {
-            oprot.q(FIELD_PLUS_MINUS);
-            ((a_2) oprot).x((byte) (this.plusMinus ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_PLUS_MINUS);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.plusMinus ? 1 : 0));
         }
         if (isSetSuperVip()) {
-            oprot.q(FIELD_SUPER_VIP);
-            ((a_2) oprot).x((byte) (this.superVip ? 1 : 0));
+            oprot.writeFieldBegin(FIELD_SUPER_VIP);
+            ((TBinaryProtocol) oprot).writeByte((byte) (this.superVip ? 1 : 0));
         }
         if (isSetNextPaymentDueOfSuperVip()) {
-            oprot.q(FIELD_NEXT_PAYMENT_DUE_OF_SUPER_VIP);
-            oprot.t(this.nextPaymentDueOfSuperVip);
+            oprot.writeFieldBegin(FIELD_NEXT_PAYMENT_DUE_OF_SUPER_VIP);
+            oprot.writeI64(this.nextPaymentDueOfSuperVip);
         }
         // This is the highest id, so the stop byte must come right after it. A new field belongs
         // before that byte.
         if (isSetSuperVipChannel()) {
-            oprot.q(FIELD_SUPER_VIP_CHANNEL);
-            oprot.s(this.superVipChannel.getValue());
+            oprot.writeFieldBegin(FIELD_SUPER_VIP_CHANNEL);
+            oprot.writeI32(this.superVipChannel.getValue());
         }
         // field stop marker
-        ((a_2) oprot).x((byte) 0);
+        ((TBinaryProtocol) oprot).writeByte((byte) 0);
     }
 
     /**

@@ -11,20 +11,20 @@ final class BuildAuthResultByTokenArgs
         authenticationToken = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
+        throws com.evernote.thrift.TException
     {
-        f_2.getClass();
+        oprot.getClass();
         // A null token sends an empty argument struct, which the zero type byte then closes.
         if(authenticationToken != null)
         {
-            f_2.q(FIELD_AUTH_TOKEN);
-            f_2.v(authenticationToken);
+            oprot.writeFieldBegin(FIELD_AUTH_TOKEN);
+            oprot.writeString(authenticationToken);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);
     private String authenticationToken;
 
 }

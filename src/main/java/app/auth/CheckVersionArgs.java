@@ -11,18 +11,18 @@ final class CheckVersionArgs
         clientName = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
+        throws com.evernote.thrift.TException
     {
         if(clientName != null)
         {
-            f_2.q(FIELD_CLIENT_NAME);
-            f_2.v(clientName);
+            oprot.writeFieldBegin(FIELD_CLIENT_NAME);
+            oprot.writeString(clientName);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_CLIENT_NAME = new com.evernote.thrift.protocol.b("clientName", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_CLIENT_NAME = new com.evernote.thrift.protocol.TField("clientName", (byte)11, (short)1);
     private String clientName;
 
 }

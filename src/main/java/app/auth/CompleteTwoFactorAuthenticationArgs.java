@@ -14,36 +14,36 @@ final class CompleteTwoFactorAuthenticationArgs
         deviceDescription = s3;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
+        throws com.evernote.thrift.TException
     {
         if(authenticationToken != null)
         {
-            f_2.q(FIELD_AUTHENTICATION_TOKEN);
-            f_2.v(authenticationToken);
+            oprot.writeFieldBegin(FIELD_AUTHENTICATION_TOKEN);
+            oprot.writeString(authenticationToken);
         }
         if(oneTimeCode != null)
         {
-            f_2.q(FIELD_ONE_TIME_CODE);
-            f_2.v(oneTimeCode);
+            oprot.writeFieldBegin(FIELD_ONE_TIME_CODE);
+            oprot.writeString(oneTimeCode);
         }
         if(deviceIdentifier != null)
         {
-            f_2.q(FIELD_DEVICE_IDENTIFIER);
-            f_2.v(deviceIdentifier);
+            oprot.writeFieldBegin(FIELD_DEVICE_IDENTIFIER);
+            oprot.writeString(deviceIdentifier);
         }
         if(deviceDescription != null)
         {
-            f_2.q(FIELD_DEVICE_DESCRIPTION);
-            f_2.v(deviceDescription);
+            oprot.writeFieldBegin(FIELD_DEVICE_DESCRIPTION);
+            oprot.writeString(deviceDescription);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
-    private static final com.evernote.thrift.protocol.b FIELD_ONE_TIME_CODE = new com.evernote.thrift.protocol.b("oneTimeCode", (byte)11, (short)2);
-    private static final com.evernote.thrift.protocol.b FIELD_DEVICE_IDENTIFIER = new com.evernote.thrift.protocol.b("deviceIdentifier", (byte)11, (short)3);
-    private static final com.evernote.thrift.protocol.b FIELD_DEVICE_DESCRIPTION = new com.evernote.thrift.protocol.b("deviceDescription", (byte)11, (short)4);
+    private static final com.evernote.thrift.protocol.TField FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_ONE_TIME_CODE = new com.evernote.thrift.protocol.TField("oneTimeCode", (byte)11, (short)2);
+    private static final com.evernote.thrift.protocol.TField FIELD_DEVICE_IDENTIFIER = new com.evernote.thrift.protocol.TField("deviceIdentifier", (byte)11, (short)3);
+    private static final com.evernote.thrift.protocol.TField FIELD_DEVICE_DESCRIPTION = new com.evernote.thrift.protocol.TField("deviceDescription", (byte)11, (short)4);
     private String authenticationToken;
     private String oneTimeCode;
     private String deviceIdentifier;

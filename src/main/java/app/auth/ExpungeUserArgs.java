@@ -12,24 +12,24 @@ final class ExpungeUserArgs
         identity = identityparam;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
+        throws com.evernote.thrift.TException
     {
         if(authenticationToken != null)
         {
-            f_2.q(FIELD_AUTHENTICATION_TOKEN);
-            f_2.v(authenticationToken);
+            oprot.writeFieldBegin(FIELD_AUTHENTICATION_TOKEN);
+            oprot.writeString(authenticationToken);
         }
         if(identity != null)
         {
-            f_2.q(FIELD_IDENTITY);
-            identity.write(f_2);
+            oprot.writeFieldBegin(FIELD_IDENTITY);
+            identity.write(oprot);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
-    private static final com.evernote.thrift.protocol.b FIELD_IDENTITY = new com.evernote.thrift.protocol.b("identity", (byte)12, (short)2);
+    private static final com.evernote.thrift.protocol.TField FIELD_AUTHENTICATION_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_IDENTITY = new com.evernote.thrift.protocol.TField("identity", (byte)12, (short)2);
     private String authenticationToken;
     private IdentityParam identity;
 

@@ -11,18 +11,18 @@ final class GetAccountLimitsArgs
         this.serviceLevel = serviceLevel;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
+        throws com.evernote.thrift.TException
     {
         if(serviceLevel != null)
         {
-            f_2.q(FIELD_SERVICE_LEVEL);
-            f_2.s(serviceLevel.getValue());
+            oprot.writeFieldBegin(FIELD_SERVICE_LEVEL);
+            oprot.writeI32(serviceLevel.getValue());
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_SERVICE_LEVEL = new com.evernote.thrift.protocol.b("serviceLevel", (byte)8, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_SERVICE_LEVEL = new com.evernote.thrift.protocol.TField("serviceLevel", (byte)8, (short)1);
     private billing2.ServiceLevel serviceLevel;
 
 }

@@ -11,18 +11,18 @@ final class GetYxBootstrapInfoArgs
         locale = s;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
+        throws com.evernote.thrift.TException
     {
         if(locale != null)
         {
-            f_2.q(FIELD_LOCALE);
-            f_2.v(locale);
+            oprot.writeFieldBegin(FIELD_LOCALE);
+            oprot.writeString(locale);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_LOCALE = new com.evernote.thrift.protocol.b("locale", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_LOCALE = new com.evernote.thrift.protocol.TField("locale", (byte)11, (short)1);
     private String locale;
 
 }

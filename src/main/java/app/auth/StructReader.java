@@ -2,11 +2,11 @@ package app.auth;
 
 import com.evernote.edam.errors.SystemException;
 import com.evernote.edam.errors.UserException;
-import com.evernote.thrift.protocol.f;
-import com.evernote.thrift.protocol.h_2;
+import com.evernote.thrift.protocol.TProtocol;
+import com.evernote.thrift.protocol.TProtocolUtil;
 
 /**
- * Fills up to three struct slots, chosen by a field's c of 0, 1 or 2. A slot absent from the input
+ * Fills up to three struct slots, chosen by a field's id of 0, 1 or 2. A slot absent from the input
  * stays null.
  */
 final class StructReader {
@@ -19,87 +19,87 @@ final class StructReader {
         this.tag = tag;
     }
 
-    public void read2(f iprot) {
+    public void read2(TProtocol iprot) {
         try {
             // Both branches run identical loops, so tag has no effect on what is read.
             switch (this.tag) {
                 case 0:
-                    // Each loop leaves only by returning when b_4 is 0, so case 0 never falls
+                    // Each loop leaves only by returning when the type is 0, so case 0 never falls
                     // through into default.
                     for (; ; ) {
-                        com.evernote.thrift.protocol.b schemeField = iprot.f();
-                        if (schemeField.b_4 == 0) {
+                        com.evernote.thrift.protocol.TField schemeField = iprot.readFieldBegin();
+                        if (schemeField.type == 0) {
                             return;
                         }
-                        switch (schemeField.c) {
+                        switch (schemeField.id) {
                             case 0:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     // A fresh struct replaces any earlier one, so a repeated field
                                     // keeps its last occurrence.
                                     this.firstStruct = new BookmarkType();
                                     this.firstStruct.read(iprot);
                                 } else {
-                                    // Any b_4 other than 12 is passed to h_2.a instead of being
+                                    // Any type other than 12 is passed to TProtocolUtil.skip instead of being
                                     // read, and the slot keeps its previous value.
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             case 1:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.secondStruct = new UserException();
                                     this.secondStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             case 2:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.thirdStruct = new SystemException();
                                     this.thirdStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             default:
-                                // Values of c outside 0 to 2 likewise go to h_2.a and set nothing.
-                                h_2.a(iprot, schemeField.b_4);
+                                // Ids outside 0 to 2 likewise go to TProtocolUtil.skip and set nothing.
+                                TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                         }
 
                     }
                 default:
                     for (; ; ) {
-                        com.evernote.thrift.protocol.b schemeField = iprot.f();
-                        if (schemeField.b_4 == 0) {
+                        com.evernote.thrift.protocol.TField schemeField = iprot.readFieldBegin();
+                        if (schemeField.type == 0) {
                             return;
                         }
-                        switch (schemeField.c) {
+                        switch (schemeField.id) {
                             case 0:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.firstStruct = new BookmarkType();
                                     this.firstStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             case 1:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.secondStruct = new UserException();
                                     this.secondStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             case 2:
-                                if (schemeField.b_4 == 12) {
+                                if (schemeField.type == 12) {
                                     this.thirdStruct = new SystemException();
                                     this.thirdStruct.read(iprot);
                                 } else {
-                                    h_2.a(iprot, schemeField.b_4);
+                                    TProtocolUtil.skip(iprot, schemeField.type);
                                 }
                                 break;
                             default:
-                                h_2.a(iprot, schemeField.b_4);
+                                TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                         }
 

@@ -15,8 +15,8 @@ final class SubscriptionInfoResult
     UserException userException;
     SystemException systemException;
 
-    public final void read(com.evernote.thrift.protocol.f iprot)
-        throws com.evernote.thrift.d_2
+    public final void read(com.evernote.thrift.protocol.TProtocol iprot)
+        throws com.evernote.thrift.TException
     {
         while (true)
         {

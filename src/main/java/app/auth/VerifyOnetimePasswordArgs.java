@@ -13,26 +13,26 @@ final class VerifyOnetimePasswordArgs
         para = otpresult;
     }
 
-    public final void write(com.evernote.thrift.protocol.f f_2)
-        throws com.evernote.thrift.d_2
+    public final void write(com.evernote.thrift.protocol.TProtocol oprot)
+        throws com.evernote.thrift.TException
     {
-        f_2.getClass();
+        oprot.getClass();
         if(authenticationToken != null)
         {
-            f_2.q(FIELD_AUTH_TOKEN);
-            f_2.v(authenticationToken);
+            oprot.writeFieldBegin(FIELD_AUTH_TOKEN);
+            oprot.writeString(authenticationToken);
         }
         // A null para is omitted like a null token, so either field can be missing on the wire.
         if(para != null)
         {
-            f_2.q(FIELD_PARA);
-            para.write(f_2);
+            oprot.writeFieldBegin(FIELD_PARA);
+            para.write(oprot);
         }
-        ((com.evernote.thrift.protocol.a_2)f_2).x((byte)0);
+        ((com.evernote.thrift.protocol.TBinaryProtocol)oprot).writeByte((byte)0);
     }
 
-    private static final com.evernote.thrift.protocol.b FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.b("authenticationToken", (byte)11, (short)1);
-    private static final com.evernote.thrift.protocol.b FIELD_PARA = new com.evernote.thrift.protocol.b("para", (byte)12, (short)2);
+    private static final com.evernote.thrift.protocol.TField FIELD_AUTH_TOKEN = new com.evernote.thrift.protocol.TField("authenticationToken", (byte)11, (short)1);
+    private static final com.evernote.thrift.protocol.TField FIELD_PARA = new com.evernote.thrift.protocol.TField("para", (byte)12, (short)2);
     private String authenticationToken;
     private OtpResult para;
 
