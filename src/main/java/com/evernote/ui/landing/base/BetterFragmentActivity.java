@@ -86,9 +86,9 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         public DialogFragment fragment;
         public String tag;
 
-        public PendingDialog(DialogFragment dialogFragment, String str) {
+        public PendingDialog(DialogFragment dialogFragment, String tag) {
             this.fragment = dialogFragment;
-            this.tag = str;
+            this.tag = tag;
         }
     }
 
@@ -96,9 +96,9 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
      * Only logs; a non-default argument is dropped when the fallback buildDialog(int) is used,
      * since that overload cannot receive it.
      */
-    public static void checkNonDefaultArg(int i10, int i11, Object obj) {
-        if (i11 != DEFAULT_DIALOG_ARG) {
-            LOGGER.warn(new StringBuilder("Ignoring non-default argument. You should implement buildDialog(int, int) in ").append(obj.getClass().getSimpleName()).append(" for dialog #").append(i10).toString());
+    public static void checkNonDefaultArg(int dialogId, int arg, Object owner) {
+        if (arg != DEFAULT_DIALOG_ARG) {
+            LOGGER.warn(new StringBuilder("Ignoring non-default argument. You should implement buildDialog(int, int) in ").append(owner.getClass().getSimpleName()).append(" for dialog #").append(dialogId).toString());
         }
     }
 
@@ -115,11 +115,11 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         }
     }
 
-    private void internalShowDialog(DialogFragment dialogFragment, String str) {
+    private void internalShowDialog(DialogFragment dialogFragment, String tag) {
         // A tagged fragment is shown only if no fragment with that tag exists, so repeated calls
         // do not stack duplicates; untagged ones always show.
-        if (str == null || "no_tag".equals(str) || getSupportFragmentManager().findFragmentByTag(str) == null) {
-            dialogFragment.show(getSupportFragmentManager(), str);
+        if (tag == null || "no_tag".equals(tag) || getSupportFragmentManager().findFragmentByTag(tag) == null) {
+            dialogFragment.show(getSupportFragmentManager(), tag);
             // Runs the transaction now so a following findFragmentByTag sees this fragment.
             getSupportFragmentManager().executePendingTransactions();
         }
@@ -189,31 +189,31 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         }
     }
 
-    public void betterRemoveDialog(int i10) {
+    public void betterRemoveDialog(int dialogId) {
         // Posted rather than run directly so removal happens on the main thread after earlier
         // queued show requests.
-        this.mParentHandler.sendMessage(this.mParentHandler.obtainMessage(2, i10, -1));
+        this.mParentHandler.sendMessage(this.mParentHandler.obtainMessage(2, dialogId, -1));
     }
 
-    public final void betterShowDialog(int i10) {
-        betterShowDialog(i10, DEFAULT_DIALOG_ARG);
+    public final void betterShowDialog(int dialogId) {
+        betterShowDialog(dialogId, DEFAULT_DIALOG_ARG);
     }
 
-    public final void betterShowDialog(int i10, int i11) {
+    public final void betterShowDialog(int dialogId, int which) {
         // arg1 is the dialog id and arg2 the extra argument; building happens later in
         // mParentHandler.
-        this.mParentHandler.sendMessage(this.mParentHandler.obtainMessage(1, i10, i11));
+        this.mParentHandler.sendMessage(this.mParentHandler.obtainMessage(1, dialogId, which));
     }
 
     /**
      * Fallback hook for subclasses; null means no dialog for that id.
      */
-    public Dialog buildDialog(int i10) {
+    public Dialog buildDialog(int dialogId) {
         return null;
     }
 
-    public Dialog buildErrorDialog(String str, String str2, String str3, boolean z10) {
-        return buildErrorDialog(str, str2, str3, z10 ? new Runnable() {
+    public Dialog buildErrorDialog(String title, String message, String buttonText, boolean finishOnCancel) {
+        return buildErrorDialog(title, message, buttonText, finishOnCancel ? new Runnable() {
             @Override
             public final void run() {
                 BetterFragmentActivity.this.finish();
@@ -221,31 +221,31 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         } : null);
     }
 
-    public Dialog buildErrorNeutralActionDialog(String str, String str2, String str3, String str4, Runnable runnable) {
-        boolean z10;
+    public Dialog buildErrorNeutralActionDialog(String title, String message, String positiveButtonText, String neutralButtonText, Runnable runnable) {
+        boolean isTwoFactor;
         ENAlertDialogBuilder eNAlertDialogBuilder = new ENAlertDialogBuilder(this);
-        if (TextUtils.isEmpty(str)) {
-            z10 = false;
+        if (TextUtils.isEmpty(title)) {
+            isTwoFactor = false;
         } else {
-            eNAlertDialogBuilder.setTitle(str);
+            eNAlertDialogBuilder.setTitle(title);
             // The two-factor flag is passed to the dismiss listeners, which keep it unused.
-            z10 = str.equals(getString(R.string.mobile_used_twofactor_title));
+            isTwoFactor = title.equals(getString(R.string.mobile_used_twofactor_title));
         }
-        eNAlertDialogBuilder.setMessage(str2);
+        eNAlertDialogBuilder.setMessage(message);
         AlertDialog create = eNAlertDialogBuilder.create();
-        create.setButton(-1, str3, new DismissOnClickListener(create, z10));
-        create.setOnCancelListener(new DismissOnCancelListener(create, z10));
+        create.setButton(-1, positiveButtonText, new DismissOnClickListener(create, isTwoFactor));
+        create.setOnCancelListener(new DismissOnCancelListener(create, isTwoFactor));
         // Button -1 is positive and -3 neutral; only the neutral one runs the action.
-        create.setButton(-3, str4, new NeutralActionClickListener(create, runnable));
+        create.setButton(-3, neutralButtonText, new NeutralActionClickListener(create, runnable));
         return create;
     }
 
-    public Dialog buildProgressDialog(String str, boolean z10) {
+    public Dialog buildProgressDialog(String message, boolean cancelable) {
         ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(str);
+        progressDialog.setMessage(message);
         progressDialog.setIndeterminate(true);
         // If cancelable, cancelling finishes the whole activity, not just the dialog.
-        progressDialog.setCancelable(z10);
+        progressDialog.setCancelable(cancelable);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public final void onCancel(DialogInterface dialogInterface) {
@@ -264,8 +264,8 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         return AppGlobals.getAccountManager().getAccount();
     }
 
-    public boolean isDialogShowing(int i10) {
-        Dialog dialog = this.mDialogsShowing.get(Integer.valueOf(i10));
+    public boolean isDialogShowing(int dialogId) {
+        Dialog dialog = this.mDialogsShowing.get(Integer.valueOf(dialogId));
         if (dialog != null) {
             return dialog.isShowing();
         }
@@ -302,8 +302,8 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
     }
 
     @Override
-    public boolean onSoftKeyboardStateChanged(boolean z10) {
-        this.mIsKeyboardVisible = z10;
+    public boolean onSoftKeyboardStateChanged(boolean shown) {
+        this.mIsKeyboardVisible = shown;
         // False leaves the event for other listeners to handle.
         return false;
     }
@@ -338,14 +338,14 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         return mVisible;
     }
 
-    protected void refreshActionBarInternal(boolean z10) {
+    protected void refreshActionBarInternal(boolean recreateCustomView) {
         // Runs directly only on the main thread; elsewhere the refresh is posted to it.
         if (Looper.getMainLooper() == Looper.myLooper() && Looper.myLooper() != null) {
             refreshActionBarInternalImpl();
             return;
         }
         LOGGER.warn("refreshActionBarInternal - called on a background thread!");
-        // z10 is not used on this path.
+        // recreateCustomView is not used on this path.
         sHandler.post(new Runnable() {
             @Override
             public final void run() {
@@ -362,19 +362,19 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         refreshToolbar(false);
     }
 
-    protected void removeDialogInternal(int i10) {
-        Dialog dialog = this.mDialogsShowing.get(Integer.valueOf(i10));
+    protected void removeDialogInternal(int dialogId) {
+        Dialog dialog = this.mDialogsShowing.get(Integer.valueOf(dialogId));
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            this.mDialogsShowing.remove(Integer.valueOf(i10));
+            this.mDialogsShowing.remove(Integer.valueOf(dialogId));
         }
     }
 
-    public synchronized void setAccount(@NonNull Account account, boolean z10) {
+    public synchronized void setAccount(@NonNull Account account, boolean reload) {
         Intent intent = getIntent();
-        // The account manager result is ignored and z10 has no effect; only the intent is updated.
+        // The account manager result is ignored and reload has no effect; only the intent is updated.
         AppGlobals.getAccountManager();
         AccountIntentUtil.putAccount(intent, account);
     }
@@ -385,12 +385,12 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         showDialogFragment(evernoteDialogFragment, null);
     }
 
-    protected void refreshToolbar(boolean z10) {
-        refreshActionBarInternal(z10);
+    protected void refreshToolbar(boolean recreateCustomView) {
+        refreshActionBarInternal(recreateCustomView);
     }
 
     /** Searches the fragments, including nested child fragments, for one that builds the dialog. */
-    protected Dialog buildDialog(int i10, int i11, FragmentManager fragmentManager) {
+    protected Dialog buildDialog(int dialogId, int which, FragmentManager fragmentManager) {
         if (fragmentManager == null) {
             return null;
         }
@@ -402,7 +402,7 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
                     // Skips fragments not attached to an activity so createDialog is not run on a
                     // detached fragment.
                     if (betterFragment.isAttachedToActivity()) {
-                        Dialog created = betterFragment.createDialog(i10, i11);
+                        Dialog created = betterFragment.createDialog(dialogId, which);
                         if (created != null) {
                             return created;
                         }
@@ -410,7 +410,7 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
                 }
                 if (fragment != null) {
                     // A null child manager ends that branch through the null check above.
-                    Dialog dialog = buildDialog(i10, i11, getChildFragmentManagerSafe(fragment));
+                    Dialog dialog = buildDialog(dialogId, which, getChildFragmentManagerSafe(fragment));
                     if (dialog != null) {
                         return dialog;
                     }
@@ -420,31 +420,31 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         return null;
     }
 
-    public Dialog buildDialog(int i10, int i11) {
+    public Dialog buildDialog(int dialogId, int which) {
         // Fragments get first chance; the activity's own buildDialog(int) is only the fallback.
-        Dialog buildDialog = buildDialog(i10, i11, getSupportFragmentManager());
+        Dialog buildDialog = buildDialog(dialogId, which, getSupportFragmentManager());
         if (buildDialog != null) {
             return buildDialog;
         }
-        checkNonDefaultArg(i10, i11, this);
-        return buildDialog(i10);
+        checkNonDefaultArg(dialogId, which, this);
+        return buildDialog(dialogId);
     }
 
-    public Dialog buildErrorDialog(String str, String str2, String str3, Runnable runnable) {
-        return buildErrorDialog(str, str2, str3, runnable, true);
+    public Dialog buildErrorDialog(String title, String message, String buttonText, Runnable runnable) {
+        return buildErrorDialog(title, message, buttonText, runnable, true);
     }
 
-    public void showDialogFragment(DialogFragment dialogFragment, String str) {
-        if (str == null) {
-            str = DEFAULT_TAG_DIALOG_FRAGMENT;
+    public void showDialogFragment(DialogFragment dialogFragment, String tag) {
+        if (tag == null) {
+            tag = DEFAULT_TAG_DIALOG_FRAGMENT;
         }
         // While not visible the dialog is queued for onStart.
         if (this.mVisible) {
-            internalShowDialog(dialogFragment, str);
+            internalShowDialog(dialogFragment, tag);
             return;
         }
         Message message = new Message();
-        message.obj = new PendingDialog(dialogFragment, str);
+        message.obj = new PendingDialog(dialogFragment, tag);
         message.what = SHOW_DIALOG_FRAGMENT;
         List<Message> list = this.mRunWhenVisibleMessages;
         // The queue is created with the activity and onCreate never leaves it null, so this check
@@ -454,15 +454,15 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
         }
     }
 
-    public Dialog buildErrorDialog(String str, String str2, String str3, Runnable runnable, boolean z10) {
+    public Dialog buildErrorDialog(String title, String message, String buttonText, Runnable runnable, boolean runOnCancel) {
         ENAlertDialogBuilder eNAlertDialogBuilder = new ENAlertDialogBuilder(this);
-        if (!TextUtils.isEmpty(str)) {
-            eNAlertDialogBuilder.setTitle(str);
+        if (!TextUtils.isEmpty(title)) {
+            eNAlertDialogBuilder.setTitle(title);
         }
-        eNAlertDialogBuilder.setMessage(str2);
+        eNAlertDialogBuilder.setMessage(message);
         AlertDialog create = eNAlertDialogBuilder.create();
-        create.setButton(-1, str3, new DismissAndRunClickListener(create, runnable));
-        create.setOnCancelListener(new DismissAndRunCancelListener(create, runnable, z10));
+        create.setButton(-1, buttonText, new DismissAndRunClickListener(create, runnable));
+        create.setOnCancelListener(new DismissAndRunCancelListener(create, runnable, runOnCancel));
         return create;
     }
 
@@ -546,9 +546,9 @@ public class BetterFragmentActivity extends AppCompatActivity implements Keyboar
                 // Requests arriving after exit or during finishing are ignored so no dialog is
                 // attached to a dying window.
                 if (!betterFragmentActivity.mbIsExited && !betterFragmentActivity.isFinishing()) {
-                    int i10 = message.what;
-                    if (i10 != 1) {
-                        if (i10 == 2) {
+                    int what = message.what;
+                    if (what != 1) {
+                        if (what == 2) {
                             BetterFragmentActivity.this.removeDialogInternal(message.arg1);
                         }
                     } else {

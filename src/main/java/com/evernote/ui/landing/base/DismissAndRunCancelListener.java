@@ -12,18 +12,18 @@ final class DismissAndRunCancelListener implements DialogInterface.OnCancelListe
     final Runnable runnable;
     final boolean runOnCancel;
 
-    DismissAndRunCancelListener(AlertDialog alertDialog, Runnable runnable2, boolean z10) {
+    DismissAndRunCancelListener(AlertDialog alertDialog, Runnable runnable, boolean runOnCancel) {
         this.dialog = alertDialog;
-        this.runnable = runnable2;
-        this.runOnCancel = z10;
+        this.runnable = runnable;
+        this.runOnCancel = runOnCancel;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         this.dialog.dismiss();
-        Runnable runnable2 = this.runnable;
-        if (runnable2 != null && this.runOnCancel) {
-            runnable2.run();
+        Runnable runnable = this.runnable;
+        if (runnable != null && this.runOnCancel) {
+            runnable.run();
         }
     }
 }

@@ -11,17 +11,17 @@ final class DismissAndRunClickListener implements DialogInterface.OnClickListene
     final AlertDialog dialog;
     final Runnable runnable;
 
-    DismissAndRunClickListener(AlertDialog alertDialog, Runnable runnable2) {
+    DismissAndRunClickListener(AlertDialog alertDialog, Runnable runnable) {
         this.dialog = alertDialog;
-        this.runnable = runnable2;
+        this.runnable = runnable;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i10) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
-        Runnable runnable2 = this.runnable;
-        if (runnable2 != null) {
-            runnable2.run();
+        Runnable runnable = this.runnable;
+        if (runnable != null) {
+            runnable.run();
         }
     }
 }

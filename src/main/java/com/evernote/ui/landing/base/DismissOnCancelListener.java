@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 final class DismissOnCancelListener implements DialogInterface.OnCancelListener {
     final AlertDialog dialog;
 
-    DismissOnCancelListener(AlertDialog alertDialog, boolean z10) {
+    DismissOnCancelListener(AlertDialog alertDialog, boolean isTwoFactor) {
         this.dialog = alertDialog;
     }
 

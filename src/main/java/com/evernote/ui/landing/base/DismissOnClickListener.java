@@ -10,12 +10,12 @@ import androidx.appcompat.app.AlertDialog;
 final class DismissOnClickListener implements DialogInterface.OnClickListener {
     final AlertDialog dialog;
 
-    DismissOnClickListener(AlertDialog alertDialog, boolean z10) {
+    DismissOnClickListener(AlertDialog alertDialog, boolean isTwoFactor) {
         this.dialog = alertDialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i10) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }
 }
