@@ -41,7 +41,7 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
     protected abstract String getFragmentName();
 
     @Override
-    public void onSoftKeyboardStateChanged(boolean z) {
+    public void onSoftKeyboardStateChanged(boolean shown) {
     }
 
     /**
@@ -63,27 +63,27 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
     }
 
     @Deprecated
-    public Dialog onCreateDialog(int i) {
+    public Dialog onCreateDialog(int dialogId) {
         return null;
     }
 
     @Deprecated
-    public void removeDialog(int i) {
+    public void removeDialog(int dialogId) {
         // The platform removeDialog is called only when the tracked dialog is not showing. The
         // better removal is then always posted as well.
-        if (!this.mActivity.isDialogShowing(i)) {
-            this.mActivity.removeDialog(i);
+        if (!this.mActivity.isDialogShowing(dialogId)) {
+            this.mActivity.removeDialog(dialogId);
         }
-        betterRemoveDialog(i);
+        betterRemoveDialog(dialogId);
     }
 
     @Deprecated
-    public void showDialog(int i) {
-        betterShowDialog(i);
+    public void showDialog(int dialogId) {
+        betterShowDialog(dialogId);
     }
 
-    public boolean isDialogShowing(int i) {
-        return this.mActivity.isDialogShowing(i);
+    public boolean isDialogShowing(int dialogId) {
+        return this.mActivity.isDialogShowing(dialogId);
     }
 
     public void betterRemoveAllDialogs() {
@@ -94,46 +94,46 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         return this.mActivity.betterHasDialogsShowing();
     }
 
-    public void betterRemoveDialog(int i) {
+    public void betterRemoveDialog(int dialogId) {
         if (isAttachedToActivity()) {
-            this.mActivity.betterRemoveDialog(i);
+            this.mActivity.betterRemoveDialog(dialogId);
         } else {
-            LOGGER.warn("betterRemoveDialog - not attached to activity when removing dialog with id = " + i, null);
+            LOGGER.warn("betterRemoveDialog - not attached to activity when removing dialog with id = " + dialogId, null);
         }
     }
 
-    public final void betterShowDialog(int i) {
+    public final void betterShowDialog(int dialogId) {
         // -424242 marks the default (unset) argument
-        betterShowDialog(i, -424242);
+        betterShowDialog(dialogId, -424242);
     }
 
-    protected Dialog buildProgressDialog(String str, boolean z) {
-        return this.mActivity.buildProgressDialog(str, z);
+    protected Dialog buildProgressDialog(String message, boolean cancelable) {
+        return this.mActivity.buildProgressDialog(message, cancelable);
     }
 
-    protected Dialog buildErrorDialog(String str, String str2, String str3, Runnable runnable) {
-        return this.mActivity.buildErrorDialog(str, str2, str3, runnable);
+    protected Dialog buildErrorDialog(String title, String message, String buttonText, Runnable runnable) {
+        return this.mActivity.buildErrorDialog(title, message, buttonText, runnable);
     }
 
-    protected Dialog buildErrorDialog(String str, String str2, String str3, boolean z) {
-        return this.mActivity.buildErrorDialog(str, str2, str3, z);
+    protected Dialog buildErrorDialog(String title, String message, String buttonText, boolean finishOnCancel) {
+        return this.mActivity.buildErrorDialog(title, message, buttonText, finishOnCancel);
     }
 
-    public Dialog buildDialog(int i) {
-        LOGGER.warn("Unknown dialog id " + i, null);
+    public Dialog buildDialog(int dialogId) {
+        LOGGER.warn("Unknown dialog id " + dialogId, null);
         return null;
     }
 
     @Nullable
-    public Dialog getDialogById(int i) {
-        return this.mActivity.getDialogById(i);
+    public Dialog getDialogById(int dialogId) {
+        return this.mActivity.getDialogById(dialogId);
     }
 
-    public Dialog buildDialog(int i, int i2) {
+    public Dialog buildDialog(int dialogId, int which) {
         // Checks the argument against the default marker before falling back to the one-argument
         // builder, which ignores the argument.
-        BetterFragmentActivity.checkNonDefaultArg(i, i2, this);
-        return buildDialog(i);
+        BetterFragmentActivity.checkNonDefaultArg(dialogId, which, this);
+        return buildDialog(dialogId);
     }
 
     public void finishActivity() {
@@ -173,13 +173,13 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         GnomeEngine.getInstance().registerChoiceCallback(getFragmentName(), new GnomeChoiceCallback() {
 
             @Override
-            public boolean onContentLoaded(Account account, String str, String str2) {
+            public boolean onContentLoaded(Account account, String baseUrl, String htmlContent) {
                 BetterFragment.LOGGER.debug("onStart/showChoiceScreen - attempting to start a GnomeWebViewActivity. offendingAccount:" + BetterFragment.this.getAccount().getUserId() + " activeAccount:" + account.getUserId(), null);
                 if (!account.equals(BetterFragment.this.getAccount())) {
                     return false;
                 }
                 T t = BetterFragment.this.mActivity;
-                t.startActivity(GnomeWebViewActivity.createHtmlContentIntent(t, account, str, str2));
+                t.startActivity(GnomeWebViewActivity.createHtmlContentIntent(t, account, baseUrl, htmlContent));
                 return true;
             }
         });
@@ -240,7 +240,7 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         AccountSyncHelper.getInstance().updateAccount(getAccount());
     }
 
-    public void onPrepareDialog(int i, Dialog dialog) {
+    public void onPrepareDialog(int dialogId, Dialog dialog) {
     }
 
     public boolean isAttachedToActivity() {
@@ -263,9 +263,9 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         EventAnalytics.fragmentStartedActivity(getFragmentName(), intent);
-        super.startActivityForResult(intent, i);
+        super.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -281,12 +281,12 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         super.onDetach();
     }
 
-    public final void betterShowDialog(int i, int i2) {
+    public final void betterShowDialog(int dialogId, int which) {
         if (isAttachedToActivity()) {
-            this.mActivity.betterShowDialog(i, i2);
+            this.mActivity.betterShowDialog(dialogId, which);
             return;
         }
-        LOGGER.warn("betterShowDialog - not attached to activity when showing dialog with id = " + i, null);
+        LOGGER.warn("betterShowDialog - not attached to activity when showing dialog with id = " + dialogId, null);
     }
 
     @Override
