@@ -37,8 +37,8 @@ public class RadioButtonView extends FrameLayout {
     public interface CheckedChangeListener {
     }
 
-    public RadioButtonView(Context context2) {
-        this(context2, null);
+    public RadioButtonView(Context context) {
+        this(context, null);
     }
 
     /**
@@ -92,12 +92,12 @@ public class RadioButtonView extends FrameLayout {
         }
     }
 
-    public void setIconBackground(int i2) {
-        setIconBackground(this.context.getResources().getDrawable(i2));
+    public void setIconBackground(int resId) {
+        setIconBackground(this.context.getResources().getDrawable(resId));
     }
 
-    public void setIconDrawable(int i2) {
-        setIconDrawable(this.context.getResources().getDrawable(i2));
+    public void setIconDrawable(int resId) {
+        setIconDrawable(this.context.getResources().getDrawable(resId));
     }
 
     public void setOnCheckedChangeWidgetListener(CheckedChangeListener checkedChangeListener) {
@@ -109,16 +109,16 @@ public class RadioButtonView extends FrameLayout {
         this.selectorView.setImageDrawable(drawable);
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
         if (this.textView != null) {
             this.textView.setText(this.text);
         }
     }
 
-    public void setTextColor(int i2) {
+    public void setTextColor(int color) {
         if (this.textView != null) {
-            this.textView.setTextColor(i2);
+            this.textView.setTextColor(color);
         }
     }
 
@@ -136,8 +136,8 @@ public class RadioButtonView extends FrameLayout {
         this.iconView = null;
     }
 
-    public RadioButtonView(Context context2, AttributeSet attributeSet) {
-        this(context2, attributeSet, 0);
+    public RadioButtonView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
     }
 
     /**
@@ -162,18 +162,18 @@ public class RadioButtonView extends FrameLayout {
     /**
      * The defStyleAttr argument is passed to obtainStyledAttributes only, not to the superclass.
      */
-    public RadioButtonView(Context context2, AttributeSet attributeSet, int i2) {
-        super(context2, attributeSet);
-        this.context = context2;
+    public RadioButtonView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet);
+        this.context = context;
         setClickable(true);
         setEnabled(true);
-        this.inflatedView = ((LayoutInflater) context2.getSystemService("layout_inflater")).inflate(getLayoutId(), this, true);
+        this.inflatedView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(getLayoutId(), this, true);
         this.container = (FrameLayout) this.inflatedView.findViewById(R.id.view_container);
         this.iconView = (ImageView) this.inflatedView.findViewById(R.id.icon);
         this.selectorView = (ImageView) this.inflatedView.findViewById(R.id.selector);
         this.textView = (TextView) findViewById(R.id.text);
         // Attribute indexes: 4 icon, 0 icon background, 5 selector, 2 text, 3 text color.
-        TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.RadioButtonView, i2, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.RadioButtonView, defStyleAttr, 0);
         Drawable drawable = obtainStyledAttributes.getDrawable(4);
         if (drawable != null) {
             setIconDrawable(drawable);
