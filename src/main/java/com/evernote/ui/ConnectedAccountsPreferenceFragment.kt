@@ -147,11 +147,11 @@ open class ConnectedAccountsPreferenceFragment : EvernotePreferenceFragment() {
                                     null)
                         },
                         object : GoogleApiClient.ConnectionCallbacks {
-                            override fun onConnected(p0: Bundle?) {
+                            override fun onConnected(connectionHint: Bundle?) {
                                 _log.debug("initGoogleSignInButton.onConnected()", null)
                             }
 
-                            override fun onConnectionSuspended(p0: Int) {
+                            override fun onConnectionSuspended(cause: Int) {
                                 _log.error("initGoogleSignInButton.onConnectionSuspended()", null)
                             }
                         })

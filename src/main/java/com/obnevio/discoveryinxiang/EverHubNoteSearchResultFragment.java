@@ -92,7 +92,7 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
         builder.execute(new HttpCallback() {
 
             @Override
-            public void onFailure(int p0, String p1) {
+            public void onFailure(int code, String response) {
                 if (generation != searchGeneration) return;
                 loading = false;
                 // On failure the list is hidden and the empty view is shown, even when earlier
