@@ -171,11 +171,12 @@ public class AutoTitle {
     /**
      * Fills titleResult in priority order. Attachment description or "checklist" comes first, then
      * a meeting or location is wrapped around it, then the first content line. The last step is
-     * the "untitled" fallback. z requests that fallback, and z2 picks the mind map wording.
+     * the "untitled" fallback. useUntitledFallback requests that fallback, and isMindMap picks the
+     * mind map wording.
      */
-    public synchronized void generateAutoTitle2(Context context, boolean z, NewNoteFragment.TitleResult titleResult, boolean z2) {
+    public synchronized void generateAutoTitle2(Context context, boolean useUntitledFallback, NewNoteFragment.TitleResult titleResult, boolean isMindMap) {
         String stringBuilder;
-        boolean z3;
+        boolean titleIsUrl;
         int indexOf;
         stringBuilder = describeAttachments(context);
         // A checklist title is used only when there are no post-it attachments, because post-its
@@ -193,9 +194,9 @@ public class AutoTitle {
         // then by earliest end.
         stringBuilder = (!AppSettings.AUTO_TITLE_CALENDAR.value() || this.eventTitles == null || this.eventTitles.length <= 0) ? null : this.eventTitles[0];
         String locationName2 = getLocationName();
-        boolean z4 = (TextUtils.isEmpty(stringBuilder) || !titlePattern.matcher(stringBuilder).matches()) ? false : true;
-        boolean z5 = (TextUtils.isEmpty(locationName2) || !titlePattern.matcher(locationName2).matches()) ? false : true;
-        if (z4 || z5) {
+        boolean hasMeeting = (TextUtils.isEmpty(stringBuilder) || !titlePattern.matcher(stringBuilder).matches()) ? false : true;
+        boolean hasLocation = (TextUtils.isEmpty(locationName2) || !titlePattern.matcher(locationName2).matches()) ? false : true;
+        if (hasMeeting || hasLocation) {
             // A meeting or location needs a base phrase to wrap, so a bare "note" is used when
             // nothing else produced one.
             if (TextUtils.isEmpty(titleResult.title)) {
@@ -203,15 +204,15 @@ public class AutoTitle {
                 titleResult.generated = true;
                 titleResult.source = 0;
             }
-            if (z5 && z4) {
+            if (hasLocation && hasMeeting) {
                 titleResult.title = context.getString(R.string.auto_title_from_meeting_at_location, titleResult.title, stringBuilder, locationName2);
                 titleResult.generated = true;
                 titleResult.source = 2;
-            } else if (z4) {
+            } else if (hasMeeting) {
                 titleResult.title = context.getString(R.string.auto_title_from_meeting, titleResult.title, stringBuilder);
                 titleResult.generated = true;
                 titleResult.source = 2;
-            } else if (z5) {
+            } else if (hasLocation) {
                 titleResult.title = context.getString(R.string.auto_title_at_location, titleResult.title, locationName2);
                 titleResult.generated = true;
                 // A title from location alone reports source 1, while any title that includes a
@@ -234,18 +235,18 @@ public class AutoTitle {
             titleResult.source = 1;
         }
         if (TextUtils.isEmpty(titleResult.title)) {
-            z3 = false;
+            titleIsUrl = false;
         } else {
             // A title that parses as a URL counts as unusable for the fallback below.
             try {
                 new URL(titleResult.title);
-                z3 = true;
+                titleIsUrl = true;
             } catch (MalformedURLException e) {
-                z3 = false;
+                titleIsUrl = false;
             }
         }
-        if (z && (TextUtils.isEmpty(titleResult.title) || z3)) {
-            if (z2) {
+        if (useUntitledFallback && (TextUtils.isEmpty(titleResult.title) || titleIsUrl)) {
+            if (isMindMap) {
                 titleResult.title = context.getString(R.string.untitled_mindmap);
             } else {
                 titleResult.title = context.getString(R.string.untitled_note);
@@ -409,13 +410,13 @@ public class AutoTitle {
                         AutoTitle.logger.debug(stringBuilder.toString(), null);
                         arrayList = new ArrayList<>();
                         while (query.moveToNext()) {
-                            String string = query.getString(query.getColumnIndex("title"));
-                            String string2 = query.getString(query.getColumnIndex("description"));
-                            long j2 = query.getLong(query.getColumnIndex("begin"));
-                            long j3 = query.getLong(query.getColumnIndex("end"));
+                            String title = query.getString(query.getColumnIndex("title"));
+                            String description = query.getString(query.getColumnIndex("description"));
+                            long begin = query.getLong(query.getColumnIndex("begin"));
+                            long end = query.getLong(query.getColumnIndex("end"));
                             // Events with neither a title nor a description are dropped.
-                            if (!TextUtils.isEmpty(string) || !TextUtils.isEmpty(string2)) {
-                                arrayList.add(new CalendarEvent(j2, j3, string, string2));
+                            if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(description)) {
+                                arrayList.add(new CalendarEvent(begin, end, title, description));
                             }
                         }
                     } catch (Exception e2) {
@@ -534,9 +535,9 @@ public class AutoTitle {
         public String description;
         public String title;
 
-        public CalendarEvent(long j, long j2, String str, String str2) {
-            this.title = str;
-            this.description = str2;
+        public CalendarEvent(long begin, long end, String title, String description) {
+            this.title = title;
+            this.description = description;
         }
     }
 }
