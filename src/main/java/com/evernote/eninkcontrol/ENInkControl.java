@@ -391,14 +391,14 @@ public class ENInkControl extends RelativeLayout
     }
   }
 
-  synchronized void animateNav(boolean paramBoolean, int paramInt)
+  synchronized void animateNav(boolean show, int durationMillis)
   {
-    float f1;
-    if (paramBoolean)
+    float fromAlpha;
+    if (show)
     {
-      f1 = 0.0F;
+      fromAlpha = 0.0F;
     } else {
-      f1 = 1.0F;
+      fromAlpha = 1.0F;
     }
     // Any animation still running on the fader is cleared before a new state is applied, so two
     // fades never overlap.
@@ -412,7 +412,7 @@ public class ENInkControl extends RelativeLayout
     }
     // A false argument hides both buttons at zero alpha and returns before any fade animation is
     // started.
-    if (!paramBoolean)
+    if (!show)
     {
       upButton.setShown(false);
       downButton.setShown(false);
@@ -422,16 +422,17 @@ public class ENInkControl extends RelativeLayout
     }
     upButton.setShown(true);
     downButton.setShown(true);
-    // With a showing call f1 is 0, so the duration equals the full requested time, for example 400
-    // ms; a duration under 20 ms snaps both buttons straight to full alpha instead of animating.
-    long duration = (long)(Math.abs(1.0F - f1) * paramInt);
+    // With a showing call fromAlpha is 0, so the duration equals the full requested time, for
+    // example 400 ms; a duration under 20 ms snaps both buttons straight to full alpha instead of
+    // animating.
+    long duration = (long)(Math.abs(1.0F - fromAlpha) * durationMillis);
     if (duration < 20L)
     {
       upButton.setAlpha(1.0F);
       downButton.setAlpha(1.0F);
       return;
     }
-    Animation localObject = new FadeAnimation(f1, 1.0F);
+    Animation localObject = new FadeAnimation(fromAlpha, 1.0F);
     localObject.setDuration(duration);
     localObject.setFillAfter(false);
     fader.startAnimation(localObject);

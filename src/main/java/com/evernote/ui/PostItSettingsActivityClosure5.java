@@ -89,25 +89,25 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                 if (map.size() != 0) {
                     this.activity.postItInfoMap = map;
                     TableLayout tableLayout = (TableLayout) this.activity.rootView.findViewById(R.id.tag_parent_view);
-                    boolean z = true;
+                    boolean startRow = true;
                     TableRow tableRow = null;
                     int i = 0;
-                    int i2 = 0;
+                    int slotsLeftInRow = 0;
                     // Cards follow the map's iteration order, not sticker id order. Row breaks
-                    // come from i2 counting down from columnCount.
+                    // come from slotsLeftInRow counting down from columnCount.
                     for (Map.Entry<Integer, PostItSettingsActivity.PostItInfo> key : map.entrySet()) {
                         // Start a new row on the first item and whenever the current row is full
-                        if (z) {
+                        if (startRow) {
                             tableRow = new TableRow(this.activity);
                             tableRow.setGravity(1);
-                            i2 = this.activity.columnCount;
+                            slotsLeftInRow = this.activity.columnCount;
                             tableLayout.addView(tableRow, new TableLayout.LayoutParams(-2, -2));
-                            z = false;
+                            startRow = false;
                         }
-                        // When i2 reaches zero the current row is full. A new row is started and
-                        // the count is reset to columnCount.
-                        if (i2 == 0) {
-                            i2 = this.activity.columnCount;
+                        // When slotsLeftInRow reaches zero the current row is full. A new row is
+                        // started and the count is reset to columnCount.
+                        if (slotsLeftInRow == 0) {
+                            slotsLeftInRow = this.activity.columnCount;
                             tableRow = new TableRow(this.activity);
                             tableRow.setGravity(1);
                             tableLayout.addView(tableRow, new TableLayout.LayoutParams(-2, -2));
@@ -160,16 +160,16 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                         // stays changed while a failure toast is shown.
                         switchR4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 try {
-                                    if (z) {
+                                    if (isChecked) {
                                         view.setVisibility(0);
                                         view2.setVisibility(8);
                                     } else {
                                         view.setVisibility(8);
                                         view2.setVisibility(0);
                                     }
-                                    PostItSettingsActivity.saveTagOn(PostItSettingsActivityClosure5.this.activity.getAccount(), stickerId, z);
+                                    PostItSettingsActivity.saveTagOn(PostItSettingsActivityClosure5.this.activity.getAccount(), stickerId, isChecked);
                                 } catch (Throwable th) {
                                     PostItSettingsActivity.log.error("onCheckedChanged", th);
                                     ToastUtils.show(R.string.operation_failed, 1, 0);
@@ -192,16 +192,16 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                         final View view4 = notebookDivider;
                         switchR5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 try {
-                                    if (z) {
+                                    if (isChecked) {
                                         view3.setVisibility(0);
                                         view4.setVisibility(8);
                                     } else {
                                         view3.setVisibility(8);
                                         view4.setVisibility(0);
                                     }
-                                    PostItSettingsActivity.saveNotebookOn(PostItSettingsActivityClosure5.this.activity.getAccount(), stickerId, z);
+                                    PostItSettingsActivity.saveNotebookOn(PostItSettingsActivityClosure5.this.activity.getAccount(), stickerId, isChecked);
                                 } catch (Throwable th) {
                                     PostItSettingsActivity.log.error("onCheckedChanged", th);
                                     ToastUtils.show(R.string.operation_failed, 1, 0);
@@ -215,9 +215,9 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                         switchR6.setChecked(isReminderOn);
                         switchR6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 try {
-                                    PostItSettingsActivity.saveReminderOn(PostItSettingsActivityClosure5.this.activity.getAccount(), stickerId, z);
+                                    PostItSettingsActivity.saveReminderOn(PostItSettingsActivityClosure5.this.activity.getAccount(), stickerId, isChecked);
                                 } catch (Throwable th) {
                                     PostItSettingsActivity.log.error("onCheckedChanged", th);
                                     ToastUtils.show(R.string.operation_failed, 1, 0);
@@ -263,7 +263,7 @@ class PostItSettingsActivityClosure5 extends AsyncTask<Void, Void, Map<Integer, 
                             }
                         }
                         tableRow.addView(inflate);
-                        i2--;
+                        slotsLeftInRow--;
                         i++;
                     }
                     recycleStickerBackgrounds();

@@ -145,8 +145,8 @@ public final class AddTagTreeRequest extends GeneratedMessageV3 implements AddTa
         }
         // Each tag costs a field-4 key, a length prefix and its body. Repeated entries are never
         // skipped, even when they are default messages.
-        for (int i2 = 0; i2 < this.tags_.size(); i2++) {
-            size += CodedOutputStream.computeMessageSize(4, this.tags_.get(i2));
+        for (int index = 0; index < this.tags_.size(); index++) {
+            size += CodedOutputStream.computeMessageSize(4, this.tags_.get(index));
         }
         int size2 = size + this.unknownFields.getSerializedSize();
         this.memoizedSize = size2;

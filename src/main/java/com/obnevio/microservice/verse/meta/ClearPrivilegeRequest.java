@@ -280,8 +280,8 @@ public final class ClearPrivilegeRequest extends GeneratedMessageV3 implements C
             dataSize += GeneratedMessageV3.computeStringSize(2, this.space_);
         }
         int dataSize2 = 0;
-        for (int i2 = 0; i2 < this.guids_.size(); i2++) {
-            dataSize2 += GeneratedMessageV3.computeStringSizeNoTag(this.guids_.getRaw(i2));
+        for (int index = 0; index < this.guids_.size(); index++) {
+            dataSize2 += GeneratedMessageV3.computeStringSizeNoTag(this.guids_.getRaw(index));
         }
         // Each guid adds one tag byte, because field 3 fits in one varint byte, plus its
         // length-prefixed bytes. Two guids of 36 ASCII chars cost 2 × (1 + 1 + 36) = 76.
@@ -381,8 +381,8 @@ public final class ClearPrivilegeRequest extends GeneratedMessageV3 implements C
         if (!getSpaceBytes().isEmpty()) {
             GeneratedMessageV3.writeString(output, 2, this.space_);
         }
-        for (int i2 = 0; i2 < this.guids_.size(); i2++) {
-            GeneratedMessageV3.writeString(output, 3, this.guids_.getRaw(i2));
+        for (int index = 0; index < this.guids_.size(); index++) {
+            GeneratedMessageV3.writeString(output, 3, this.guids_.getRaw(index));
         }
         this.unknownFields.writeTo(output);
     }

@@ -345,16 +345,16 @@ class CountDownProgressView : View {
         setMeasuredDimension(width, height)
     }
 
-    fun setCenterText(l: Float) {
+    fun setCenterText(textSize: Float) {
         if (!bottomMode) {
-            centerTextSize = l
-            timePaint?.textSize = dpToPx(l)
+            centerTextSize = textSize
+            timePaint?.textSize = dpToPx(textSize)
             invalidate()
         }
     }
 
-    fun setCurrentDownMillisValue(i1: Int, l: Long) {
-        if (i1 < 0) {
+    fun setCurrentDownMillisValue(durationSeconds: Int, elapsedMillis: Long) {
+        if (durationSeconds < 0) {
             return
         }
 
@@ -362,8 +362,8 @@ class CountDownProgressView : View {
         // milliseconds, so baseMillis ends up as the time left; 1500 seconds with 300000 elapsed
         // gives a total of 1500000 and 1200000 left. The Int multiply happens before the widening,
         // so very large second counts overflow.
-        totalMillis = (i1 * 1000).toLong()
-        baseMillis = totalMillis - l
+        totalMillis = (durationSeconds * 1000).toLong()
+        baseMillis = totalMillis - elapsedMillis
     }
 
     fun setOnFinishListener(listener: OnFinishListener) {
