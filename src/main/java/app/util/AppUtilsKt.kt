@@ -348,14 +348,14 @@ fun checkArgumentWithLong(expression: Boolean, errorMessage: String, errorMessag
 fun checkArgumentWithTwoObjects(
     expression: Boolean,
     errorMessageTemplate: String,
-    p1: Any?,
-    p2: Any?
+    errorMessageArg1: Any?,
+    errorMessageArg2: Any?
 ) {
     if (!expression) {
         throw IllegalArgumentException(
             Strings.lenientFormat(
                 errorMessageTemplate,
-                p1, p2
+                errorMessageArg1, errorMessageArg2
             )
         )
     }
@@ -603,14 +603,14 @@ fun checkStateWithLong(expression: Boolean, errorMessage: String, errorMessageAr
 fun checkStateWithTwoObjects(
     expression: Boolean,
     errorMessageTemplate: String,
-    p1: Any?,
-    p2: Any?
+    errorMessageArg1: Any?,
+    errorMessageArg2: Any?
 ) {
     if (!expression) {
         throw IllegalStateException(
             Strings.lenientFormat(
                 errorMessageTemplate,
-                p1, p2
+                errorMessageArg1, errorMessageArg2
             )
         )
     }

@@ -175,15 +175,15 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
         return tab.getTag() != null && tab.getTag() as Boolean
     }
 
-    private fun transferP2Label(p2: View?) {
-        if (p2 == null) {
+    private fun transferP2Label(sourceTab: View?) {
+        if (sourceTab == null) {
 
             return
         }
         val context = getContext()
         // The source view may belong to either orientation, so both label ids are tried. The
         // target label id is picked from the current orientation.
-        val fromLabel = p2.findViewById<TextView>(R.id.maintab_p2_land_tv) ?: p2.findViewById<TextView>(R.id.maintab_p2_tv)
+        val fromLabel = sourceTab.findViewById<TextView>(R.id.maintab_p2_land_tv) ?: sourceTab.findViewById<TextView>(R.id.maintab_p2_tv)
 
         if (fromLabel != null) {
             val txt = fromLabel.text

@@ -10,8 +10,8 @@ internal class ShareNoticeCheckedLambda(
      * The checkbox's new value is stored first, and the callback is then given the stored value
      * read back from state.
      */
-    override fun invoke(p1: Boolean) {
-        ShareNoticeAnimatedContent.setChecked(isChecked, p1)
+    override fun invoke(checked: Boolean) {
+        ShareNoticeAnimatedContent.setChecked(isChecked, checked)
         params.onShareNoticeClicked?.invoke(ShareNoticeAnimatedContent.isChecked(isChecked))
     }
 

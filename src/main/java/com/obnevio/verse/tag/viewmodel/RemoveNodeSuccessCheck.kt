@@ -11,7 +11,7 @@ internal class RemoveNodeSuccessCheck(
      * Returns null when there is no session key. Otherwise it returns the result of deleteTag. An
      * empty key is still passed on to deleteTag.
      */
-    override suspend fun invoke(p1: CoroutineScope): Boolean? {
+    override suspend fun invoke(scope: CoroutineScope): Boolean? {
         val sessionKey = model.fetchSessionKey()
         return sessionKey?.let {
             model.verseTagRepository.deleteTag(it, verseLabel)

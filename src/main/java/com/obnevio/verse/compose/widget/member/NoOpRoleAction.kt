@@ -7,6 +7,6 @@ import com.obnevio.microservice.verse.meta.VerseRole
  */
 private object NoOpRoleAction : (VerseRole) -> Unit {
 
-    override fun invoke(p1: VerseRole) {
+    override fun invoke(role: VerseRole) {
     }
 }

@@ -39,35 +39,35 @@ class SetNoteMetaAsyncReq(
          * Field order here must match the CREATOR read order exactly, since Parcel has no field
          * names.
          */
-        override fun writeToParcel(p0: Parcel, p1: Int) {
-            p0.writeString(guid)
-            p0.writeString(owner)
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(guid)
+            parcel.writeString(owner)
             // Nullable Boolean is written as a presence flag then a 0/1 value, so true becomes
             // 1,1, false 1,0 and null a single 0.
             if (isPrivate == null) {
-                p0.writeInt(0)
+                parcel.writeInt(0)
             } else {
-                p0.writeInt(1)
-                p0.writeInt(
+                parcel.writeInt(1)
+                parcel.writeInt(
                     if (isPrivate) 1 else 0
                 )
             }
 
             // Same presence-flag scheme for createTime: 1 then the long, or just 0 for null.
             if (createTime == null) {
-                p0.writeInt(0)
+                parcel.writeInt(0)
             } else {
-                p0.writeInt(1)
-                p0.writeLong(createTime)
+                parcel.writeInt(1)
+                parcel.writeLong(createTime)
             }
 
-            p0.writeString(type)
-            p0.writeString(title)
-            p0.writeString(icon)
+            parcel.writeString(type)
+            parcel.writeString(title)
+            parcel.writeString(icon)
             // writeValue tags the type, so banner must be a type Parcel can write or this throws
             // at runtime.
-            p0.writeValue(banner)
-            p0.writeString(shareFromGuid)
+            parcel.writeValue(banner)
+            parcel.writeString(shareFromGuid)
         }
 
         companion object {
@@ -106,9 +106,9 @@ class SetNoteMetaAsyncReq(
          * Data is written inline after spaceGuid, not as a nested Parcelable, so the reader must
          * call Data.CREATOR directly in the same position.
          */
-        override fun writeToParcel(p0: Parcel, p1: Int) {
-            p0.writeString(spaceGuid)
-            data.writeToParcel(p0, p1)
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(spaceGuid)
+            data.writeToParcel(parcel, flags)
         }
 
         companion object {
@@ -125,10 +125,10 @@ class SetNoteMetaAsyncReq(
         }
     }
 
-    override fun writeToParcel(p0: Parcel, p1: Int) {
-        param.writeToParcel(p0, p1)
-        p0.writeString(name.name)
-        p0.writeString(id)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        param.writeToParcel(parcel, flags)
+        parcel.writeString(name.name)
+        parcel.writeString(id)
     }
 
     class SetNoteMetaAsyncReqCreator : Parcelable.Creator<SetNoteMetaAsyncReq> {
@@ -137,11 +137,11 @@ class SetNoteMetaAsyncReq(
          * name and id are required on read; a null string fails the !! and an unknown enum name
          * makes valueOf throw.
          */
-        override fun createFromParcel(p0: Parcel): SetNoteMetaAsyncReq =
-            SetNoteMetaAsyncReq(Param.CREATOR.createFromParcel(p0), DataLayerCommandType.valueOf(p0.readString()!!), p0.readString()!!)
+        override fun createFromParcel(source: Parcel): SetNoteMetaAsyncReq =
+            SetNoteMetaAsyncReq(Param.CREATOR.createFromParcel(source), DataLayerCommandType.valueOf(source.readString()!!), source.readString()!!)
 
-        override fun newArray(p0: Int): Array<SetNoteMetaAsyncReq?> {
-            return arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<SetNoteMetaAsyncReq?> {
+            return arrayOfNulls(size)
         }
     }
 

@@ -17,11 +17,11 @@ data class WebEchoAsyncRsp(override val id: String, override val result: Any?): 
         val CREATOR = object: Parcelable.Creator<WebEchoAsyncRsp> {
             // Fields are read in the order writeToParcel writes them: id as a string, then result
             // as a value.
-            override fun createFromParcel(p0: Parcel): WebEchoAsyncRsp {
+            override fun createFromParcel(source: Parcel): WebEchoAsyncRsp {
                 // The !! fails if the parcel holds a null string where id was expected.
                 return WebEchoAsyncRsp(
-                    p0.readString()!!,
-                    p0.readValue(WebEchoAsyncRsp::class.java.classLoader)
+                    source.readString()!!,
+                    source.readValue(WebEchoAsyncRsp::class.java.classLoader)
                 )
             }
 

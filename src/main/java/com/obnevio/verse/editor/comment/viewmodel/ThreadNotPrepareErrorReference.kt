@@ -5,7 +5,7 @@ package com.obnevio.verse.editor.comment.viewmodel
  */
 internal object ThreadNotPrepareErrorReference : Function1<SuperNoteViewModel.NoteActionListener, Unit> {
 
-  override fun invoke(p1: SuperNoteViewModel.NoteActionListener) {
-    p1.showThreadNotPrepareError()
+  override fun invoke(listener: SuperNoteViewModel.NoteActionListener) {
+    listener.showThreadNotPrepareError()
   }
 }

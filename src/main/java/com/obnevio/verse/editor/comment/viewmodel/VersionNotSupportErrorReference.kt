@@ -5,7 +5,7 @@ package com.obnevio.verse.editor.comment.viewmodel
  */
 internal object VersionNotSupportErrorReference : Function1<SuperNoteViewModel.NoteActionListener, Unit> {
 
-  override fun invoke(p1: SuperNoteViewModel.NoteActionListener) {
-    p1.showVersionNotSupportError()
+  override fun invoke(listener: SuperNoteViewModel.NoteActionListener) {
+    listener.showVersionNotSupportError()
   }
 }

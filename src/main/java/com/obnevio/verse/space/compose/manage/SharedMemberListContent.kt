@@ -22,9 +22,9 @@ internal class SharedMemberListContent(
      * Each channel becomes its own lazy item keyed by its drawable id, so two channels sharing a
      * drawable id would collide as keys in the lazy list.
      */
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         verseShareItemList.forEachIndexed { index, shareItem ->
-            p1.item(
+            scope.item(
                 key = shareItem.drawableId,
                 contentType = Unit
             ) {
