@@ -25,7 +25,7 @@ import com.obnevio.verse.main.repository.VerseNoteRepository
 import com.obnevio.verse.room.AppDatabase
 import com.obnevio.verse.space.repository.VerseSpaceRepository
 import com.obnevio.verse.tag.data.repository.VerseTagRepository
-import e8.CommentPreferences
+import com.obnevio.verse.space.repository.UserProfileApi
 import commentsource.CommentDataSource
 import commentsource.CommentRemoteSource
 import app.privinix.EditorSettings
@@ -306,7 +306,7 @@ private object ServiceKoinModule : (Module) -> Unit {
     object CommentRepositoryDefinition : Lambda<CommentDataSource>(2), Function2<Scope, ParametersHolder, CommentDataSource> {
         override fun invoke(scope: Scope, params: ParametersHolder): CommentDataSource {
             // CommentDataSource is provided by UserProfileRepositoryImpl, which is built from the
-            // account and the comment preferences.
+            // account and the user profile api.
             return UserProfileRepositoryImpl(
                 scope.get(
                     Account::class,
@@ -314,10 +314,10 @@ private object ServiceKoinModule : (Module) -> Unit {
                     null
                 ) as Account,
                 scope.get(
-                    CommentPreferences::class,
+                    UserProfileApi::class,
                     null,
                     null
-                ) as CommentPreferences,
+                ) as UserProfileApi,
             )
         }
 

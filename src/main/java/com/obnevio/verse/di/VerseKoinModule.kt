@@ -46,7 +46,7 @@ import com.obnevio.verse.tag.viewmodel.VerseTagDialogViewModel
 import com.obnevio.verse.tag.viewmodel.VerseTagViewModel
 import com.obnevio.verse.update.viewmodel.ForceUpdateViewModel
 
-import e8.CommentPreferences
+import com.obnevio.verse.space.repository.UserProfileApi
 import remote.TagRemoteRepository as TagDataSource
 import app.verse.meta.AttachmentApi
 import search.SearchService
@@ -91,10 +91,10 @@ internal object VerseKoinModule : Function1<Module, Unit> {
         // lookup runs the provider again rather than reusing one instance.
         receiver.factory<AccountInfo>(named("accountInfo"), definition = AccountInfoProvider)
         receiver.single<SpaceAccessCache>(definition = SpaceRepositoryDefinition)
-        // CommentPreferences is a factory, so every consumer gets a fresh result from
+        // UserProfileApi is a factory, so every consumer gets a fresh result from
         // VerseApiDefinition. If callers must share state, switch it to kind 1 with the singleton
         // call.
-        receiver.factory<CommentPreferences>(definition = VerseApiDefinition)
+        receiver.factory<UserProfileApi>(definition = VerseApiDefinition)
         // VerseSpaceRepository is a factory while SpaceAccessCache above is a singleton. Repeated
         // lookups therefore get new repositories, but SpaceAccessCache stays one instance.
         receiver.factory<VerseSpaceRepository>(definition = SpaceRemoteRepositoryDefinition)

@@ -80,7 +80,7 @@ import com.obnevio.verse.space.model.req.GetMultiUserProfilesReq
 import com.obnevio.verse.space.model.rsp.GetMultiUserProfilesRsp
 import com.obnevio.verse.space.repository.SpaceAccessCache
 
-import e8.CommentPreferences
+import com.obnevio.verse.space.repository.UserProfileApi
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -101,7 +101,7 @@ import kotlinx.coroutines.CancellableContinuation
 class VerseNoteRepository(
   private val futureMetaStub: VerseMetaServiceGrpc.VerseMetaServiceFutureStub,
   private val dataLayerCommandInterface: IDataLayerCommandInterface,
-  private val profilesApiService: CommentPreferences,
+  private val profilesApiService: UserProfileApi,
   private val spaceGroupCacheRepository: SpaceAccessCache,
 ) {
   suspend fun getPath(req: GetPathAsyncReq): GetPathAsyncRsp {

@@ -69,7 +69,6 @@ import com.obnevio.verse.space.model.rsp.UpgradeVerseSpaceRsp
 import verse.model.CreateSpaceParameter
 import verse.model.VerseMember
 import verse.model.VerseMemberPage
-import e8.CommentPreferences
 import account.FileUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -84,7 +83,7 @@ import java.io.File
 class VerseSpaceRepository(
     private val futureMetaStub: VerseMetaServiceGrpc.VerseMetaServiceFutureStub,
     private val dataLayerCommandInterface: IDataLayerCommandInterface,
-    private val profilesApiService: CommentPreferences,
+    private val profilesApiService: UserProfileApi,
     private val metaApiService: AttachmentApi,
 ) {
 

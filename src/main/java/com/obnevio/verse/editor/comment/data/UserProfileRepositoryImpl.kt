@@ -3,13 +3,13 @@ package com.obnevio.verse.editor.comment.data
 import com.evernote.client.Account
 import com.obnevio.verse.space.model.req.GetMultiUserProfilesReq
 import com.obnevio.verse.space.model.rsp.VerseUserProfile
-import e8.CommentPreferences
+import com.obnevio.verse.space.repository.UserProfileApi
 import commentsource.CommentDataSource
 import profile.cache.ProfileInfoCache
 
 internal class UserProfileRepositoryImpl(
     account: Account,
-    private val profileApiService: CommentPreferences,
+    private val profileApiService: UserProfileApi,
 ): CommentDataSource {
     override suspend fun getMembersProfileAndCache(uid: ArrayList<Long>): List<VerseUserProfile> {
         val lstProfiles = ArrayList<VerseUserProfile>()

@@ -1,4 +1,4 @@
-package e8
+package com.obnevio.verse.space.repository
 
 import com.obnevio.verse.space.model.req.GetMultiUserProfilesReq
 import com.obnevio.verse.space.model.rsp.GetMultiUserProfilesRsp
@@ -8,7 +8,7 @@ import retrofit2.http.POST
 /**
  * Retrofit interface of the profile service: the public profiles of several users at once.
  */
-interface CommentPreferences {
+interface UserProfileApi {
 
     @POST("/third/profile/public/restful/public-user-profiles")
     suspend fun getMultiUserProfiles(@Body req: GetMultiUserProfilesReq): GetMultiUserProfilesRsp
