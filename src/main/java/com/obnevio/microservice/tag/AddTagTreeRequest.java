@@ -73,7 +73,7 @@ public final class AddTagTreeRequest extends GeneratedMessageV3 implements AddTa
     }
 
     public static AddTagTreeRequest parseDelimitedFrom(InputStream input) throws IOException {
-        return (AddTagTreeRequest) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
     public static AddTagTreeRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
@@ -293,7 +293,7 @@ public final class AddTagTreeRequest extends GeneratedMessageV3 implements AddTa
     }
 
     public static AddTagTreeRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (AddTagTreeRequest) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static AddTagTreeRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
@@ -357,19 +357,19 @@ public final class AddTagTreeRequest extends GeneratedMessageV3 implements AddTa
     }
 
     public static AddTagTreeRequest parseFrom(InputStream input) throws IOException {
-        return (AddTagTreeRequest) GeneratedMessageV3.parseWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static AddTagTreeRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (AddTagTreeRequest) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static AddTagTreeRequest parseFrom(CodedInputStream input) throws IOException {
-        return (AddTagTreeRequest) GeneratedMessageV3.parseWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static AddTagTreeRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (AddTagTreeRequest) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     private AddTagTreeRequest(GeneratedMessageV3.Builder<?> builder) {
@@ -766,7 +766,7 @@ public final class AddTagTreeRequest extends GeneratedMessageV3 implements AddTa
 
         @Override
         public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override
@@ -807,17 +807,17 @@ public final class AddTagTreeRequest extends GeneratedMessageV3 implements AddTa
 
         @Override
         public Builder clearField(Descriptors.FieldDescriptor field) {
-            return (Builder) super.clearField(field);
+            return super.clearField(field);
         }
 
         @Override
         public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-            return (Builder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         @Override
         public Builder clone() {
-            return (Builder) super.clone();
+            return super.clone();
         }
 
         public Builder addTags(int index, UserTag value) {
@@ -835,17 +835,17 @@ public final class AddTagTreeRequest extends GeneratedMessageV3 implements AddTa
 
         @Override
         public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.setField(field, value);
+            return super.setField(field, value);
         }
 
         @Override
         public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-            return (Builder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         @Override
         public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (Builder) super.setUnknownFields(unknownFields);
+            return super.setUnknownFields(unknownFields);
         }
 
         public UserTag.Builder addTagsBuilder(int index) {
@@ -901,7 +901,7 @@ public final class AddTagTreeRequest extends GeneratedMessageV3 implements AddTa
 
         @Override
         public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (Builder) super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
 
         @Override

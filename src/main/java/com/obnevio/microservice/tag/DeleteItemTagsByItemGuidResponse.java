@@ -378,7 +378,7 @@ public final class DeleteItemTagsByItemGuidResponse extends GeneratedMessageV3 i
        */
       public CommonStatus.Builder getStatusBuilder() {
         onChanged();
-        return (CommonStatus.Builder) getStatusFieldBuilder().getBuilder();
+        return getStatusFieldBuilder().getBuilder();
       }
 
       @Override

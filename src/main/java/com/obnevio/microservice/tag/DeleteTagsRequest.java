@@ -286,7 +286,7 @@ public final class DeleteTagsRequest extends
         }
 
         public DeleteTagsRequest.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (DeleteTagsRequest.Builder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         public DeleteTagsRequest build() {
@@ -315,7 +315,7 @@ public final class DeleteTagsRequest extends
         }
 
         public DeleteTagsRequest.Builder clearField(Descriptors.FieldDescriptor field) {
-            return (DeleteTagsRequest.Builder) super.clearField(field);
+            return super.clearField(field);
         }
 
         public DeleteTagsRequest getDefaultInstanceForType() {
@@ -323,23 +323,23 @@ public final class DeleteTagsRequest extends
         }
 
         public DeleteTagsRequest.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (DeleteTagsRequest.Builder) super.setField(field, value);
+            return super.setField(field, value);
         }
 
         public DeleteTagsRequest.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-            return (DeleteTagsRequest.Builder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         public final DeleteTagsRequest.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (DeleteTagsRequest.Builder) super.setUnknownFields(unknownFields);
+            return super.setUnknownFields(unknownFields);
         }
 
         public DeleteTagsRequest.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-            return (DeleteTagsRequest.Builder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         public final DeleteTagsRequest.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (DeleteTagsRequest.Builder) super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
 
         public DeleteTagsRequest.Builder clear() {
@@ -352,11 +352,11 @@ public final class DeleteTagsRequest extends
         }
 
         public DeleteTagsRequest.Builder clone() {
-            return (DeleteTagsRequest.Builder) super.clone();
+            return super.clone();
         }
 
         public DeleteTagsRequest.Builder mergeFrom(Message other) {
-            return other instanceof DeleteTagsRequest ? this.mergeFrom((DeleteTagsRequest) other) : (DeleteTagsRequest.Builder) super.mergeFrom(other);
+            return other instanceof DeleteTagsRequest ? this.mergeFrom((DeleteTagsRequest) other) : super.mergeFrom(other);
         }
 
         public final boolean isInitialized() {
@@ -411,7 +411,7 @@ public final class DeleteTagsRequest extends
 
             DeleteTagsRequest parsed;
             try {
-                parsed = (DeleteTagsRequest) PARSER.parsePartialFrom(input, registry);
+                parsed = PARSER.parsePartialFrom(input, registry);
             } catch (InvalidProtocolBufferException e) {
                 unfinished = (DeleteTagsRequest) e.getUnfinishedMessage();
                 throw e.unwrapIOException();
@@ -529,19 +529,19 @@ public final class DeleteTagsRequest extends
     }
 
     public static DeleteTagsRequest parseFrom(ByteBuffer buffer, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return (DeleteTagsRequest) PARSER.parseFrom(buffer, registry);
+        return PARSER.parseFrom(buffer, registry);
     }
 
     public static DeleteTagsRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite registry) throws IOException {
-        return (DeleteTagsRequest) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, registry);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, registry);
     }
 
     public static DeleteTagsRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (DeleteTagsRequest) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static DeleteTagsRequest parseDelimitedFrom(InputStream input) throws IOException {
-        return (DeleteTagsRequest) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
     public DeleteTagsRequest getDefaultInstanceForType() {
@@ -562,31 +562,31 @@ public final class DeleteTagsRequest extends
     }
 
     public static DeleteTagsRequest parseFrom(CodedInputStream input) throws IOException {
-        return (DeleteTagsRequest) GeneratedMessageV3.parseWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static DeleteTagsRequest parseFrom(InputStream input) throws IOException {
-        return (DeleteTagsRequest) GeneratedMessageV3.parseWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static DeleteTagsRequest parseFrom(InputStream input, ExtensionRegistryLite registry) throws IOException {
-        return (DeleteTagsRequest) GeneratedMessageV3.parseWithIOException(PARSER, input, registry);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input, registry);
     }
 
     public static DeleteTagsRequest parseFrom(byte[] data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return (DeleteTagsRequest) PARSER.parseFrom(data, registry);
+        return PARSER.parseFrom(data, registry);
     }
 
     public static DeleteTagsRequest parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-        return (DeleteTagsRequest) PARSER.parseFrom(data, registry);
+        return PARSER.parseFrom(data, registry);
     }
 
     public static DeleteTagsRequest parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
-        return (DeleteTagsRequest) GeneratedMessageV3.parseWithIOException(PARSER, input, registry);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input, registry);
     }
 
     public static DeleteTagsRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (DeleteTagsRequest) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public boolean equals(final Object obj) {

@@ -452,7 +452,7 @@ public final class GetAllTagListRequest extends GeneratedMessageV3 implements Ge
             GetAllTagListRequest parsedRequest;
             try {
                 try {
-                    parsedRequest = (GetAllTagListRequest) GetAllTagListRequest.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+                    parsedRequest = GetAllTagListRequest.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
                 } catch (InvalidProtocolBufferException e) {
                     getAllTagListRequest = (GetAllTagListRequest) e.getUnfinishedMessage();
                     // Rethrows the underlying IOException when there is one, so stream errors

@@ -99,7 +99,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
                 subBuilder = this.status_.toBuilder();
               }
 
-              this.status_ = (CommonStatus)input.readMessage(CommonStatus.parser(), extensionRegistry);
+              this.status_ = input.readMessage(CommonStatus.parser(), extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(this.status_);
                 this.status_ = subBuilder.buildPartial();
@@ -114,7 +114,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
                 subBuilder = this.data_.toBuilder();
               }
 
-              this.data_ = (Data)input.readMessage(Data.parser(), extensionRegistry);
+              this.data_ = input.readMessage(Data.parser(), extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(this.data_);
                 this.data_ = subBuilder.buildPartial();
@@ -293,54 +293,54 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
   }
 
   public static GetStickTagListResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-    return (GetStickTagListResponse) PARSER.parseFrom(data);
+    return PARSER.parseFrom(data);
   }
 
   public static GetStickTagListResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-    return (GetStickTagListResponse)PARSER.parseFrom(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static GetStickTagListResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
-    return (GetStickTagListResponse)PARSER.parseFrom(data);
+    return PARSER.parseFrom(data);
   }
 
   public static GetStickTagListResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-    return (GetStickTagListResponse)PARSER.parseFrom(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static GetStickTagListResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-    return (GetStickTagListResponse)PARSER.parseFrom(data);
+    return PARSER.parseFrom(data);
   }
 
   public static GetStickTagListResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-    return (GetStickTagListResponse)PARSER.parseFrom(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static GetStickTagListResponse parseFrom(InputStream input) throws IOException {
-    return (GetStickTagListResponse)GeneratedMessageV3.parseWithIOException(PARSER, input);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input);
   }
 
   public static GetStickTagListResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-    return (GetStickTagListResponse)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
   }
 
   /**
    * Reads a varint length prefix first, then exactly that many bytes of message.
    */
   public static GetStickTagListResponse parseDelimitedFrom(InputStream input) throws IOException {
-    return (GetStickTagListResponse)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
   }
 
   public static GetStickTagListResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-    return (GetStickTagListResponse)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
   }
 
   public static GetStickTagListResponse parseFrom(CodedInputStream input) throws IOException {
-    return (GetStickTagListResponse)GeneratedMessageV3.parseWithIOException(PARSER, input);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input);
   }
 
   public static GetStickTagListResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-    return (GetStickTagListResponse)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
   }
 
   public GetStickTagListResponse.Builder newBuilderForType() {
@@ -479,13 +479,13 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
       if (this.statusBuilder_ == null) {
         result.status_ = this.status_;
       } else {
-        result.status_ = (CommonStatus)this.statusBuilder_.build();
+        result.status_ = this.statusBuilder_.build();
       }
 
       if (this.dataBuilder_ == null) {
         result.data_ = this.data_;
       } else {
-        result.data_ = (Data)this.dataBuilder_.build();
+        result.data_ = this.dataBuilder_.build();
       }
 
       this.onBuilt();
@@ -493,35 +493,35 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
     }
 
     public GetStickTagListResponse.Builder clone() {
-      return (GetStickTagListResponse.Builder)super.clone();
+      return super.clone();
     }
 
     public GetStickTagListResponse.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-      return (GetStickTagListResponse.Builder)super.setField(field, value);
+      return super.setField(field, value);
     }
 
     public GetStickTagListResponse.Builder clearField(Descriptors.FieldDescriptor field) {
-      return (GetStickTagListResponse.Builder)super.clearField(field);
+      return super.clearField(field);
     }
 
     public GetStickTagListResponse.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-      return (GetStickTagListResponse.Builder)super.clearOneof(oneof);
+      return super.clearOneof(oneof);
     }
 
     public GetStickTagListResponse.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-      return (GetStickTagListResponse.Builder)super.setRepeatedField(field, index, value);
+      return super.setRepeatedField(field, index, value);
     }
 
     public GetStickTagListResponse.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-      return (GetStickTagListResponse.Builder)super.addRepeatedField(field, value);
+      return super.addRepeatedField(field, value);
     }
 
     public final GetStickTagListResponse.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-      return (GetStickTagListResponse.Builder)super.setUnknownFields(unknownFields);
+      return super.setUnknownFields(unknownFields);
     }
 
     public final GetStickTagListResponse.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-      return (GetStickTagListResponse.Builder)super.mergeUnknownFields(unknownFields);
+      return super.mergeUnknownFields(unknownFields);
     }
 
     /**
@@ -573,7 +573,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
       GetStickTagListResponse parsedMessage = null;
 
       try {
-        parsedMessage = (GetStickTagListResponse)GetStickTagListResponse.PARSER.parsePartialFrom(input, extensionRegistry);
+        parsedMessage = GetStickTagListResponse.PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         parsedMessage = (GetStickTagListResponse)e.getUnfinishedMessage();
         throw e.unwrapIOException();
@@ -599,7 +599,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
       if (this.statusBuilder_ == null) {
         return this.status_ == null ? CommonStatus.getDefaultInstance() : this.status_;
       } else {
-        return (CommonStatus)this.statusBuilder_.getMessage();
+        return this.statusBuilder_.getMessage();
       }
     }
 
@@ -678,12 +678,12 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
      */
     public CommonStatus.Builder getStatusBuilder() {
       this.onChanged();
-      return (CommonStatus.Builder)this.getStatusFieldBuilder().getBuilder();
+      return this.getStatusFieldBuilder().getBuilder();
     }
 
     public CommonStatusOrBuilder getStatusOrBuilder() {
       if (this.statusBuilder_ != null) {
-        return (CommonStatusOrBuilder)this.statusBuilder_.getMessageOrBuilder();
+        return this.statusBuilder_.getMessageOrBuilder();
       } else {
         return this.status_ == null ? CommonStatus.getDefaultInstance() : this.status_;
       }
@@ -710,7 +710,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
       if (this.dataBuilder_ == null) {
         return this.data_ == null ? Data.getDefaultInstance() : this.data_;
       } else {
-        return (Data)this.dataBuilder_.getMessage();
+        return this.dataBuilder_.getMessage();
       }
     }
 
@@ -774,12 +774,12 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
 
     public Data.Builder getDataBuilder() {
       this.onChanged();
-      return (Data.Builder)this.getDataFieldBuilder().getBuilder();
+      return this.getDataFieldBuilder().getBuilder();
     }
 
     public DataOrBuilder getDataOrBuilder() {
       if (this.dataBuilder_ != null) {
-        return (DataOrBuilder)this.dataBuilder_.getMessageOrBuilder();
+        return this.dataBuilder_.getMessageOrBuilder();
       } else {
         return this.data_ == null ? Data.getDefaultInstance() : this.data_;
       }
@@ -861,7 +861,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
                   this.tagTrees_ = new ArrayList<>();
                   mutable_bitField0_ |= 1;
                 }
-                this.tagTrees_.add((TagTree)input.readMessage(TagTree.parser(), extensionRegistry));
+                this.tagTrees_.add(input.readMessage(TagTree.parser(), extensionRegistry));
                 break;
               default:
                 if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
@@ -917,7 +917,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
      * An index outside 0..count-1 throws IndexOutOfBoundsException from the list.
      */
     public TagTree getTagTrees(int index) {
-      return (TagTree)this.tagTrees_.get(index);
+      return this.tagTrees_.get(index);
     }
 
     public TagTreeOrBuilder getTagTreesOrBuilder(int index) {
@@ -1005,51 +1005,51 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
     }
 
     public static Data parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-      return (Data) PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
     }
 
     public static Data parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (Data)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Data parseFrom(ByteString data) throws InvalidProtocolBufferException {
-      return (Data)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
     }
 
     public static Data parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (Data)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Data parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return (Data)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
     }
 
     public static Data parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (Data)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Data parseFrom(InputStream input) throws IOException {
-      return (Data)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static Data parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (Data)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static Data parseDelimitedFrom(InputStream input) throws IOException {
-      return (Data)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
     public static Data parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (Data)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static Data parseFrom(CodedInputStream input) throws IOException {
-      return (Data)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static Data parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (Data)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public Data.Builder newBuilderForType() {
@@ -1191,35 +1191,35 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
       }
 
       public Data.Builder clone() {
-        return (Data.Builder)super.clone();
+        return super.clone();
       }
 
       public Data.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-        return (Data.Builder)super.setField(field, value);
+        return super.setField(field, value);
       }
 
       public Data.Builder clearField(Descriptors.FieldDescriptor field) {
-        return (Data.Builder)super.clearField(field);
+        return super.clearField(field);
       }
 
       public Data.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-        return (Data.Builder)super.clearOneof(oneof);
+        return super.clearOneof(oneof);
       }
 
       public Data.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-        return (Data.Builder)super.setRepeatedField(field, index, value);
+        return super.setRepeatedField(field, index, value);
       }
 
       public Data.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-        return (Data.Builder)super.addRepeatedField(field, value);
+        return super.addRepeatedField(field, value);
       }
 
       public final Data.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-        return (Data.Builder)super.setUnknownFields(unknownFields);
+        return super.setUnknownFields(unknownFields);
       }
 
       public final Data.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-        return (Data.Builder)super.mergeUnknownFields(unknownFields);
+        return super.mergeUnknownFields(unknownFields);
       }
 
       public Data.Builder mergeFrom(Message other) {
@@ -1281,7 +1281,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
         Data parsedMessage = null;
 
         try {
-          parsedMessage = (Data)Data.PARSER.parsePartialFrom(input, extensionRegistry);
+          parsedMessage = Data.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
           parsedMessage = (Data)e.getUnfinishedMessage();
           throw e.unwrapIOException();
@@ -1321,7 +1321,7 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
       }
 
       public TagTree getTagTrees(int index) {
-        return this.tagTreesBuilder_ == null ? (TagTree)this.tagTrees_.get(index) : (TagTree)this.tagTreesBuilder_.getMessage(index);
+        return this.tagTreesBuilder_ == null ? this.tagTrees_.get(index) : this.tagTreesBuilder_.getMessage(index);
       }
 
       /**
@@ -1459,11 +1459,11 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
        * Switches to field-builder mode. The returned nested builder edits the element in place.
        */
       public TagTree.Builder getTagTreesBuilder(int index) {
-        return (TagTree.Builder)this.getTagTreesFieldBuilder().getBuilder(index);
+        return this.getTagTreesFieldBuilder().getBuilder(index);
       }
 
       public TagTreeOrBuilder getTagTreesOrBuilder(int index) {
-        return this.tagTreesBuilder_ == null ? (TagTreeOrBuilder)this.tagTrees_.get(index) : (TagTreeOrBuilder)this.tagTreesBuilder_.getMessageOrBuilder(index);
+        return this.tagTreesBuilder_ == null ? (TagTreeOrBuilder)this.tagTrees_.get(index) : this.tagTreesBuilder_.getMessageOrBuilder(index);
       }
 
       public List<? extends TagTreeOrBuilder> getTagTreesOrBuilderList() {
@@ -1475,11 +1475,11 @@ public final class GetStickTagListResponse extends GeneratedMessageV3 implements
        * builder.
        */
       public TagTree.Builder addTagTreesBuilder() {
-        return (TagTree.Builder)this.getTagTreesFieldBuilder().addBuilder(TagTree.getDefaultInstance());
+        return this.getTagTreesFieldBuilder().addBuilder(TagTree.getDefaultInstance());
       }
 
       public TagTree.Builder addTagTreesBuilder(int index) {
-        return (TagTree.Builder)this.getTagTreesFieldBuilder().addBuilder(index, TagTree.getDefaultInstance());
+        return this.getTagTreesFieldBuilder().addBuilder(index, TagTree.getDefaultInstance());
       }
 
       public List<TagTree.Builder> getTagTreesBuilderList() {

@@ -448,7 +448,7 @@ public final class GetTagListResponse extends GeneratedMessageV3 implements GetT
          */
         public Data.Builder getDataBuilder() {
             onChanged();
-            return (Data.Builder)getDataFieldBuilder().getBuilder();
+            return getDataFieldBuilder().getBuilder();
         }
 
         public DataOrBuilder getDataOrBuilder() {
@@ -473,7 +473,7 @@ public final class GetTagListResponse extends GeneratedMessageV3 implements GetT
          */
         public CommonStatus.Builder getStatusBuilder() {
             onChanged();
-            return (CommonStatus.Builder)getStatusFieldBuilder().getBuilder();
+            return getStatusFieldBuilder().getBuilder();
         }
 
         public CommonStatusOrBuilder getStatusOrBuilder() {
@@ -715,7 +715,7 @@ public final class GetTagListResponse extends GeneratedMessageV3 implements GetT
         public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             GetTagListResponse parsedMessage = null;
             try {
-                parsedMessage = (GetTagListResponse)GetTagListResponse.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = GetTagListResponse.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (GetTagListResponse)e.getUnfinishedMessage();
                 // unwrapIOException rethrows the original IOException when the failure came from
@@ -1082,7 +1082,7 @@ public final class GetTagListResponse extends GeneratedMessageV3 implements GetT
              * UserTag and returns it for editing.
              */
             public UserTag.Builder addTagsBuilder() {
-                return (UserTag.Builder)getTagsFieldBuilder().addBuilder(
+                return getTagsFieldBuilder().addBuilder(
                         UserTag.getDefaultInstance());
             }
 
@@ -1112,7 +1112,7 @@ public final class GetTagListResponse extends GeneratedMessageV3 implements GetT
             }
 
             public UserTag.Builder getTagsBuilder(int index) {
-                return (UserTag.Builder)getTagsFieldBuilder().getBuilder(index);
+                return getTagsFieldBuilder().getBuilder(index);
             }
 
             public List<UserTag.Builder> getTagsBuilderList() {
@@ -1278,7 +1278,7 @@ public final class GetTagListResponse extends GeneratedMessageV3 implements GetT
             }
 
             public UserTag.Builder addTagsBuilder(int index) {
-                return (UserTag.Builder)getTagsFieldBuilder().addBuilder(index,
+                return getTagsFieldBuilder().addBuilder(index,
                         UserTag.getDefaultInstance());
             }
 
@@ -1390,7 +1390,7 @@ public final class GetTagListResponse extends GeneratedMessageV3 implements GetT
             public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 GetTagListResponse.Data parsedMessage = null;
                 try {
-                    parsedMessage = (GetTagListResponse.Data)GetTagListResponse.Data.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = GetTagListResponse.Data.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (GetTagListResponse.Data)e.getUnfinishedMessage();
                     throw e.unwrapIOException();

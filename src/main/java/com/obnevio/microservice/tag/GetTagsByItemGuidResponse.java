@@ -74,7 +74,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
               // If field 1 shows up more than once in the input, the later occurrence is merged
               // into the earlier one rather than replacing it. Submessage fields read from the
               // wire behave this way: tag 10 is field 1 sent as a length-delimited value.
-              this.status_ = (CommonStatus)input.readMessage(CommonStatus.parser(), extensionRegistry);
+              this.status_ = input.readMessage(CommonStatus.parser(), extensionRegistry);
               if (statusBuilder != null) {
                 statusBuilder.mergeFrom(this.status_);
                 this.status_ = statusBuilder.buildPartial();
@@ -90,7 +90,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
 
               // Field 2 (tag 18) follows the same rule as field 1: a repeated occurrence is merged
               // into the value already parsed, not swapped in for it.
-              this.data_ = (Data)input.readMessage(GetTagsByItemGuidResponse.Data.parser(), extensionRegistry);
+              this.data_ = input.readMessage(GetTagsByItemGuidResponse.Data.parser(), extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(this.data_);
                 this.data_ = subBuilder.buildPartial();
@@ -258,51 +258,51 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
   }
 
   public static GetTagsByItemGuidResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-    return (GetTagsByItemGuidResponse)PARSER.parseFrom(data);
+    return PARSER.parseFrom(data);
   }
 
   public static GetTagsByItemGuidResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-    return (GetTagsByItemGuidResponse)PARSER.parseFrom(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static GetTagsByItemGuidResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
-    return (GetTagsByItemGuidResponse)PARSER.parseFrom(data);
+    return PARSER.parseFrom(data);
   }
 
   public static GetTagsByItemGuidResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-    return (GetTagsByItemGuidResponse)PARSER.parseFrom(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static GetTagsByItemGuidResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
-    return (GetTagsByItemGuidResponse)PARSER.parseFrom(data);
+    return PARSER.parseFrom(data);
   }
 
   public static GetTagsByItemGuidResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-    return (GetTagsByItemGuidResponse)PARSER.parseFrom(data, extensionRegistry);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static GetTagsByItemGuidResponse parseFrom(InputStream input) throws IOException {
-    return (GetTagsByItemGuidResponse)GeneratedMessageV3.parseWithIOException(PARSER, input);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input);
   }
 
   public static GetTagsByItemGuidResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-    return (GetTagsByItemGuidResponse)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
   }
 
   public static GetTagsByItemGuidResponse parseDelimitedFrom(InputStream input) throws IOException {
-    return (GetTagsByItemGuidResponse)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
   }
 
   public static GetTagsByItemGuidResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-    return (GetTagsByItemGuidResponse)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
   }
 
   public static GetTagsByItemGuidResponse parseFrom(CodedInputStream input) throws IOException {
-    return (GetTagsByItemGuidResponse)GeneratedMessageV3.parseWithIOException(PARSER, input);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input);
   }
 
   public static GetTagsByItemGuidResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-    return (GetTagsByItemGuidResponse)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
   }
 
   public GetTagsByItemGuidResponse.Builder newBuilderForType() {
@@ -410,7 +410,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
 
                 // Each occurrence of tag 10 adds one more ItemTag, so repeated elements keep their
                 // wire order and duplicates are all kept.
-                this.selectedTags_.add((ItemTag)input.readMessage(ItemTag.parser(), extensionRegistry));
+                this.selectedTags_.add(input.readMessage(ItemTag.parser(), extensionRegistry));
                 break;
               case 18:
                 // readStringRequireUtf8 rejects malformed UTF-8 with
@@ -466,7 +466,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
     }
 
     public ItemTag getSelectedTags(int index) {
-      return (ItemTag)this.selectedTags_.get(index);
+      return this.selectedTags_.get(index);
     }
 
     public ItemTagOrBuilder getSelectedTagsOrBuilder(int index) {
@@ -623,51 +623,51 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-      return (GetTagsByItemGuidResponse.Data)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (GetTagsByItemGuidResponse.Data)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(ByteString data) throws InvalidProtocolBufferException {
-      return (GetTagsByItemGuidResponse.Data)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (GetTagsByItemGuidResponse.Data)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return (GetTagsByItemGuidResponse.Data)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (GetTagsByItemGuidResponse.Data)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(InputStream input) throws IOException {
-      return (GetTagsByItemGuidResponse.Data)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (GetTagsByItemGuidResponse.Data)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static GetTagsByItemGuidResponse.Data parseDelimitedFrom(InputStream input) throws IOException {
-      return (GetTagsByItemGuidResponse.Data)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
     public static GetTagsByItemGuidResponse.Data parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (GetTagsByItemGuidResponse.Data)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(CodedInputStream input) throws IOException {
-      return (GetTagsByItemGuidResponse.Data)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static GetTagsByItemGuidResponse.Data parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (GetTagsByItemGuidResponse.Data)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public GetTagsByItemGuidResponse.Data.Builder newBuilderForType() {
@@ -809,27 +809,27 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       }
 
       public GetTagsByItemGuidResponse.Data.Builder clone() {
-        return (GetTagsByItemGuidResponse.Data.Builder)super.clone();
+        return super.clone();
       }
 
       public GetTagsByItemGuidResponse.Data.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-        return (GetTagsByItemGuidResponse.Data.Builder)super.setField(field, value);
+        return super.setField(field, value);
       }
 
       public GetTagsByItemGuidResponse.Data.Builder clearField(Descriptors.FieldDescriptor field) {
-        return (GetTagsByItemGuidResponse.Data.Builder)super.clearField(field);
+        return super.clearField(field);
       }
 
       public GetTagsByItemGuidResponse.Data.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-        return (GetTagsByItemGuidResponse.Data.Builder)super.clearOneof(oneof);
+        return super.clearOneof(oneof);
       }
 
       public GetTagsByItemGuidResponse.Data.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-        return (GetTagsByItemGuidResponse.Data.Builder)super.setRepeatedField(field, index, value);
+        return super.setRepeatedField(field, index, value);
       }
 
       public GetTagsByItemGuidResponse.Data.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-        return (GetTagsByItemGuidResponse.Data.Builder)super.addRepeatedField(field, value);
+        return super.addRepeatedField(field, value);
       }
 
       public GetTagsByItemGuidResponse.Data.Builder mergeFrom(Message other) {
@@ -900,7 +900,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
         GetTagsByItemGuidResponse.Data parsedMessage = null;
 
         try {
-          parsedMessage = (GetTagsByItemGuidResponse.Data)GetTagsByItemGuidResponse.Data.PARSER.parsePartialFrom(input, extensionRegistry);
+          parsedMessage = GetTagsByItemGuidResponse.Data.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
           // Whatever was parsed before the failure is still merged into this builder in the
           // finally block, and then the underlying IOException is rethrown.
@@ -935,7 +935,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       }
 
       public ItemTag getSelectedTags(int index) {
-        return this.selectedTagsBuilder_ == null ? (ItemTag)this.selectedTags_.get(index) : (ItemTag)this.selectedTagsBuilder_.getMessage(index);
+        return this.selectedTagsBuilder_ == null ? this.selectedTags_.get(index) : this.selectedTagsBuilder_.getMessage(index);
       }
 
       public GetTagsByItemGuidResponse.Data.Builder setSelectedTags(int index, ItemTag value) {
@@ -1061,11 +1061,11 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       }
 
       public ItemTag.Builder getSelectedTagsBuilder(int index) {
-        return (ItemTag.Builder)this.getSelectedTagsFieldBuilder().getBuilder(index);
+        return this.getSelectedTagsFieldBuilder().getBuilder(index);
       }
 
       public ItemTagOrBuilder getSelectedTagsOrBuilder(int index) {
-        return this.selectedTagsBuilder_ == null ? (ItemTagOrBuilder)this.selectedTags_.get(index) : (ItemTagOrBuilder)this.selectedTagsBuilder_.getMessageOrBuilder(index);
+        return this.selectedTagsBuilder_ == null ? (ItemTagOrBuilder)this.selectedTags_.get(index) : this.selectedTagsBuilder_.getMessageOrBuilder(index);
       }
 
       public List<? extends ItemTagOrBuilder> getSelectedTagsOrBuilderList() {
@@ -1073,11 +1073,11 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       }
 
       public ItemTag.Builder addSelectedTagsBuilder() {
-        return (ItemTag.Builder)this.getSelectedTagsFieldBuilder().addBuilder(ItemTag.getDefaultInstance());
+        return this.getSelectedTagsFieldBuilder().addBuilder(ItemTag.getDefaultInstance());
       }
 
       public ItemTag.Builder addSelectedTagsBuilder(int index) {
-        return (ItemTag.Builder)this.getSelectedTagsFieldBuilder().addBuilder(index, ItemTag.getDefaultInstance());
+        return this.getSelectedTagsFieldBuilder().addBuilder(index, ItemTag.getDefaultInstance());
       }
 
       public List<ItemTag.Builder> getSelectedTagsBuilderList() {
@@ -1198,11 +1198,11 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       }
 
       public final GetTagsByItemGuidResponse.Data.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-        return (GetTagsByItemGuidResponse.Data.Builder)super.setUnknownFields(unknownFields);
+        return super.setUnknownFields(unknownFields);
       }
 
       public final GetTagsByItemGuidResponse.Data.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-        return (GetTagsByItemGuidResponse.Data.Builder)super.mergeUnknownFields(unknownFields);
+        return super.mergeUnknownFields(unknownFields);
       }
     }
   }
@@ -1299,13 +1299,13 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       if (this.statusBuilder_ == null) {
         result.status_ = this.status_;
       } else {
-        result.status_ = (CommonStatus)this.statusBuilder_.build();
+        result.status_ = this.statusBuilder_.build();
       }
 
       if (this.dataBuilder_ == null) {
         result.data_ = this.data_;
       } else {
-        result.data_ = (Data)this.dataBuilder_.build();
+        result.data_ = this.dataBuilder_.build();
       }
 
       this.onBuilt();
@@ -1313,27 +1313,27 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
     }
 
     public GetTagsByItemGuidResponse.Builder clone() {
-      return (GetTagsByItemGuidResponse.Builder)super.clone();
+      return super.clone();
     }
 
     public GetTagsByItemGuidResponse.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-      return (GetTagsByItemGuidResponse.Builder)super.setField(field, value);
+      return super.setField(field, value);
     }
 
     public GetTagsByItemGuidResponse.Builder clearField(Descriptors.FieldDescriptor field) {
-      return (GetTagsByItemGuidResponse.Builder)super.clearField(field);
+      return super.clearField(field);
     }
 
     public GetTagsByItemGuidResponse.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-      return (GetTagsByItemGuidResponse.Builder)super.clearOneof(oneof);
+      return super.clearOneof(oneof);
     }
 
     public GetTagsByItemGuidResponse.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-      return (GetTagsByItemGuidResponse.Builder)super.setRepeatedField(field, index, value);
+      return super.setRepeatedField(field, index, value);
     }
 
     public GetTagsByItemGuidResponse.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-      return (GetTagsByItemGuidResponse.Builder)super.addRepeatedField(field, value);
+      return super.addRepeatedField(field, value);
     }
 
     public GetTagsByItemGuidResponse.Builder mergeFrom(Message other) {
@@ -1373,7 +1373,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       GetTagsByItemGuidResponse parsedMessage = null;
 
       try {
-        parsedMessage = (GetTagsByItemGuidResponse)GetTagsByItemGuidResponse.PARSER.parsePartialFrom(input, extensionRegistry);
+        parsedMessage = GetTagsByItemGuidResponse.PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         parsedMessage = (GetTagsByItemGuidResponse)e.getUnfinishedMessage();
         throw e.unwrapIOException();
@@ -1397,7 +1397,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       if (this.statusBuilder_ == null) {
         return this.status_ == null ? CommonStatus.getDefaultInstance() : this.status_;
       } else {
-        return (CommonStatus)this.statusBuilder_.getMessage();
+        return this.statusBuilder_.getMessage();
       }
     }
 
@@ -1465,12 +1465,12 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       // onChanged is called before the builder is handed out, because changes made through the
       // returned builder happen out of this builder's sight.
       this.onChanged();
-      return (CommonStatus.Builder)this.getStatusFieldBuilder().getBuilder();
+      return this.getStatusFieldBuilder().getBuilder();
     }
 
     public CommonStatusOrBuilder getStatusOrBuilder() {
       if (this.statusBuilder_ != null) {
-        return (CommonStatusOrBuilder)this.statusBuilder_.getMessageOrBuilder();
+        return this.statusBuilder_.getMessageOrBuilder();
       } else {
         return this.status_ == null ? CommonStatus.getDefaultInstance() : this.status_;
       }
@@ -1495,7 +1495,7 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
       if (this.dataBuilder_ == null) {
         return this.data_ == null ? GetTagsByItemGuidResponse.Data.getDefaultInstance() : this.data_;
       } else {
-        return (Data)this.dataBuilder_.getMessage();
+        return this.dataBuilder_.getMessage();
       }
     }
 
@@ -1559,12 +1559,12 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
 
     public Data.Builder getDataBuilder() {
       this.onChanged();
-      return (Data.Builder)this.getDataFieldBuilder().getBuilder();
+      return this.getDataFieldBuilder().getBuilder();
     }
 
     public DataOrBuilder getDataOrBuilder() {
       if (this.dataBuilder_ != null) {
-        return (DataOrBuilder)this.dataBuilder_.getMessageOrBuilder();
+        return this.dataBuilder_.getMessageOrBuilder();
       } else {
         return this.data_ == null ? GetTagsByItemGuidResponse.Data.getDefaultInstance() : this.data_;
       }
@@ -1582,11 +1582,11 @@ public final class GetTagsByItemGuidResponse extends GeneratedMessageV3 implemen
     }
 
     public final GetTagsByItemGuidResponse.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-      return (GetTagsByItemGuidResponse.Builder)super.setUnknownFields(unknownFields);
+      return super.setUnknownFields(unknownFields);
     }
 
     public final GetTagsByItemGuidResponse.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-      return (GetTagsByItemGuidResponse.Builder)super.mergeUnknownFields(unknownFields);
+      return super.mergeUnknownFields(unknownFields);
     }
   }
 }

@@ -679,7 +679,7 @@ public final class SaveItemCopyTagsRequest extends GeneratedMessageV3 implements
          SaveItemCopyTagsRequest parsedMessage = null;
 
          try {
-            parsedMessage = (SaveItemCopyTagsRequest)SaveItemCopyTagsRequest.PARSER.parsePartialFrom(input, extensionRegistry);
+            parsedMessage = SaveItemCopyTagsRequest.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             // Anything read before the error is still merged by the finally block, and then the
             // original IOException is thrown again.

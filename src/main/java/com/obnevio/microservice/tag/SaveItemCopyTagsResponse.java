@@ -104,7 +104,7 @@ public final class SaveItemCopyTagsResponse extends GeneratedMessageV3 implement
          */
         public CommonStatus.Builder getStatusBuilder() {
             onChanged();
-            return (CommonStatus.Builder) getStatusFieldBuilder().getBuilder();
+            return getStatusFieldBuilder().getBuilder();
         }
 
         public CommonStatusOrBuilder getStatusOrBuilder() {
@@ -289,7 +289,7 @@ public final class SaveItemCopyTagsResponse extends GeneratedMessageV3 implement
             SaveItemCopyTagsResponse parsePartialFrom;
             try {
                 try {
-                    parsePartialFrom = (SaveItemCopyTagsResponse) SaveItemCopyTagsResponse.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+                    parsePartialFrom = SaveItemCopyTagsResponse.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
                 } catch (InvalidProtocolBufferException e) {
                     saveItemCopyTagsResponse = (SaveItemCopyTagsResponse) e.getUnfinishedMessage();
                     throw e.unwrapIOException();

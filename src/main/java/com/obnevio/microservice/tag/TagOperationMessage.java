@@ -729,7 +729,7 @@ public final class TagOperationMessage extends
 
     @Override
     public Builder clone() {
-      return (Builder) super.clone();
+      return super.clone();
     }
 
     @Override

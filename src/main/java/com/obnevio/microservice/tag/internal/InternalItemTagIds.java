@@ -214,7 +214,7 @@ public final class InternalItemTagIds extends GeneratedMessageV3 implements Inte
             InternalItemTagIds parsedMessage2;
             try {
                 try {
-                    parsedMessage2 = (InternalItemTagIds) InternalItemTagIds.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage2 = InternalItemTagIds.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (InternalItemTagIds) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
