@@ -252,7 +252,7 @@ public final class CancelCollectionResponse extends GeneratedMessageV3 implement
                                 if (this.status_ != null) {
                                     subBuilder = this.status_.toBuilder();
                                 }
-                                Status parse = (Status) input.readMessage(Status.parser(), extensionRegistry);
+                                Status parse = input.readMessage(Status.parser(), extensionRegistry);
                                 this.status_ = parse;
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(parse);
@@ -426,7 +426,7 @@ public final class CancelCollectionResponse extends GeneratedMessageV3 implement
         }
 
         public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         /**
@@ -455,7 +455,7 @@ public final class CancelCollectionResponse extends GeneratedMessageV3 implement
         }
 
         public Builder clearField(Descriptors.FieldDescriptor field) {
-            return (Builder) super.clearField(field);
+            return super.clearField(field);
         }
 
         public CancelCollectionResponse getDefaultInstanceForType() {
@@ -463,23 +463,23 @@ public final class CancelCollectionResponse extends GeneratedMessageV3 implement
         }
 
         public Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (Builder) super.setField(field, value);
+            return super.setField(field, value);
         }
 
         public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-            return (Builder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (Builder) super.setUnknownFields(unknownFields);
+            return super.setUnknownFields(unknownFields);
         }
 
         public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-            return (Builder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (Builder) super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
 
         private Builder(GeneratedMessageV3.BuilderParent parent) {
@@ -510,7 +510,7 @@ public final class CancelCollectionResponse extends GeneratedMessageV3 implement
         }
 
         public Builder clone() {
-            return (Builder) super.clone();
+            return super.clone();
         }
 
         public Builder mergeFrom(Message other) {
@@ -540,7 +540,7 @@ public final class CancelCollectionResponse extends GeneratedMessageV3 implement
             CancelCollectionResponse parsedMessage2;
             try {
                 try {
-                    parsedMessage2 = (CancelCollectionResponse) CancelCollectionResponse.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage2 = CancelCollectionResponse.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     // On a parse error the partly read message is still merged before the
                     // exception is rethrown, so this builder keeps the fields that were read.

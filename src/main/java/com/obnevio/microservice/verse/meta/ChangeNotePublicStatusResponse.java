@@ -225,62 +225,62 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
 
   public static ChangeNotePublicStatusResponse parseFrom(ByteBuffer paramByteBuffer)
       throws InvalidProtocolBufferException {
-    return (ChangeNotePublicStatusResponse) PARSER.parseFrom(paramByteBuffer);
+    return PARSER.parseFrom(paramByteBuffer);
   }
 
   public static ChangeNotePublicStatusResponse parseFrom(ByteBuffer paramByteBuffer, ExtensionRegistryLite paramExtensionRegistryLite)
       throws InvalidProtocolBufferException {
-    return (ChangeNotePublicStatusResponse) PARSER.parseFrom(paramByteBuffer, paramExtensionRegistryLite);
+    return PARSER.parseFrom(paramByteBuffer, paramExtensionRegistryLite);
   }
 
   public static ChangeNotePublicStatusResponse parseFrom(ByteString paramByteString)
       throws InvalidProtocolBufferException {
-    return (ChangeNotePublicStatusResponse) PARSER.parseFrom(paramByteString);
+    return PARSER.parseFrom(paramByteString);
   }
 
   public static ChangeNotePublicStatusResponse parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite)
       throws InvalidProtocolBufferException {
-    return (ChangeNotePublicStatusResponse) PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
+    return PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
   }
 
   public static ChangeNotePublicStatusResponse parseFrom(byte[] paramArrayOfByte)
       throws InvalidProtocolBufferException {
-    return (ChangeNotePublicStatusResponse) PARSER.parseFrom(paramArrayOfByte);
+    return PARSER.parseFrom(paramArrayOfByte);
   }
 
   public static ChangeNotePublicStatusResponse parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite)
       throws InvalidProtocolBufferException {
-    return (ChangeNotePublicStatusResponse) PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
+    return PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
   }
 
   public static ChangeNotePublicStatusResponse parseFrom(InputStream paramInputStream)
       throws IOException {
-    return (ChangeNotePublicStatusResponse) GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream);
+    return GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream);
   }
 
   public static ChangeNotePublicStatusResponse parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException {
-    return (ChangeNotePublicStatusResponse) GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+    return GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
   }
 
   public static ChangeNotePublicStatusResponse parseDelimitedFrom(InputStream paramInputStream)
       throws IOException {
-    return (ChangeNotePublicStatusResponse) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream);
   }
 
   public static ChangeNotePublicStatusResponse parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException {
-    return (ChangeNotePublicStatusResponse) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
   }
 
   public static ChangeNotePublicStatusResponse parseFrom(CodedInputStream paramCodedInputStream)
       throws IOException {
-    return (ChangeNotePublicStatusResponse) GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream);
+    return GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream);
   }
 
   public static ChangeNotePublicStatusResponse parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException {
-    return (ChangeNotePublicStatusResponse) GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream, paramExtensionRegistryLite);
+    return GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream, paramExtensionRegistryLite);
   }
 
   public Builder newBuilderForType() {
@@ -406,42 +406,42 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
       if (this.statusBuilder_ == null) {
         localChangeNotePublicStatusResponse.status_ = this.status_;
       } else {
-        localChangeNotePublicStatusResponse.status_ = ((Status) this.statusBuilder_.build());
+        localChangeNotePublicStatusResponse.status_ = this.statusBuilder_.build();
       }
       onBuilt();
       return localChangeNotePublicStatusResponse;
     }
 
     public Builder clone() {
-      return ((Builder) super.clone());
+      return super.clone();
     }
 
     public Builder setField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject) {
-      return ((Builder) super.setField(paramFieldDescriptor, paramObject));
+      return super.setField(paramFieldDescriptor, paramObject);
     }
 
     public Builder clearField(Descriptors.FieldDescriptor paramFieldDescriptor) {
-      return ((Builder) super.clearField(paramFieldDescriptor));
+      return super.clearField(paramFieldDescriptor);
     }
 
     public Builder clearOneof(Descriptors.OneofDescriptor paramOneofDescriptor) {
-      return ((Builder) super.clearOneof(paramOneofDescriptor));
+      return super.clearOneof(paramOneofDescriptor);
     }
 
     public Builder setRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, int paramInt, Object paramObject) {
-      return ((Builder) super.setRepeatedField(paramFieldDescriptor, paramInt, paramObject));
+      return super.setRepeatedField(paramFieldDescriptor, paramInt, paramObject);
     }
 
     public Builder addRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject) {
-      return ((Builder) super.addRepeatedField(paramFieldDescriptor, paramObject));
+      return super.addRepeatedField(paramFieldDescriptor, paramObject);
     }
 
     public final Builder setUnknownFields(UnknownFieldSet paramUnknownFieldSet) {
-      return ((Builder) super.setUnknownFields(paramUnknownFieldSet));
+      return super.setUnknownFields(paramUnknownFieldSet);
     }
 
     public final Builder mergeUnknownFields(UnknownFieldSet paramUnknownFieldSet) {
-      return ((Builder) super.mergeUnknownFields(paramUnknownFieldSet));
+      return super.mergeUnknownFields(paramUnknownFieldSet);
     }
 
     public Builder mergeFrom(Message paramMessage) {
@@ -473,7 +473,7 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
       try {
         // On a parse error the partial message is still merged in the finally block before the
         // exception propagates, so fields read before the error are kept.
-        localChangeNotePublicStatusResponse = (ChangeNotePublicStatusResponse) ChangeNotePublicStatusResponse.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
+        localChangeNotePublicStatusResponse = ChangeNotePublicStatusResponse.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
       } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
         localChangeNotePublicStatusResponse = (ChangeNotePublicStatusResponse) localInvalidProtocolBufferException.getUnfinishedMessage();
         throw localInvalidProtocolBufferException.unwrapIOException();
@@ -496,7 +496,7 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
       if (this.statusBuilder_ == null) {
         return this.status_ == null ? Status.getDefaultInstance() : this.status_;
       }
-      return (Status) this.statusBuilder_.getMessage();
+      return this.statusBuilder_.getMessage();
     }
 
     public Builder setStatus(Status paramStatus) {
@@ -562,12 +562,12 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
      */
     public Status.Builder getStatusBuilder() {
       onChanged();
-      return ((Status.Builder) getStatusFieldBuilder().getBuilder());
+      return getStatusFieldBuilder().getBuilder();
     }
 
     public StatusOrBuilder getStatusOrBuilder() {
       if (this.statusBuilder_ != null) {
-        return (StatusOrBuilder) this.statusBuilder_.getMessageOrBuilder();
+        return this.statusBuilder_.getMessageOrBuilder();
       }
       return this.status_ == null ? Status.getDefaultInstance() : this.status_;
     }

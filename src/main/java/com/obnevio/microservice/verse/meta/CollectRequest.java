@@ -530,7 +530,7 @@ public final class CollectRequest extends GeneratedMessageV3 implements CollectR
 
          com.obnevio.microservice.verse.meta.CollectRequest parsed;
          try {
-            parsed = (com.obnevio.microservice.verse.meta.CollectRequest)com.obnevio.microservice.verse.meta.CollectRequest.PARSER.parsePartialFrom(input, extensionRegistry);
+            parsed = com.obnevio.microservice.verse.meta.CollectRequest.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             unfinished = (com.obnevio.microservice.verse.meta.CollectRequest)e.getUnfinishedMessage();
             // Rethrows the underlying IOException when the failure came from the stream instead of

@@ -287,7 +287,7 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
                                 // instead of replacing it, as protobuf requires for singular
                                 // messages.
                                 Status.Builder builder = this.status_ != null ? this.status_.toBuilder() : null;
-                                Status status = (Status) codedInputStream.readMessage(Status.parser(), extensionRegistryLite);
+                                Status status = codedInputStream.readMessage(Status.parser(), extensionRegistryLite);
                                 this.status_ = status;
                                 if (builder != null) {
                                     builder.mergeFrom(status);
@@ -364,7 +364,7 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
         }
 
         public CompleteGuideResponse.Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (CompleteGuideResponse.Builder) super.addRepeatedField(fieldDescriptor, obj);
+            return super.addRepeatedField(fieldDescriptor, obj);
         }
 
         @Override // com.google.protobuf.AbstractMessage.Builder
@@ -384,14 +384,14 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
                 // this is harmless.
                 completeGuideResponse.status_ = this.status_;
             } else {
-                completeGuideResponse.status_ = (Status) singleFieldBuilderV3.build();
+                completeGuideResponse.status_ = singleFieldBuilderV3.build();
             }
             onBuilt();
             return completeGuideResponse;
         }
 
         public CompleteGuideResponse.Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-            return (CompleteGuideResponse.Builder) super.clearField(fieldDescriptor);
+            return super.clearField(fieldDescriptor);
         }
 
         @Override // com.google.protobuf.GeneratedMessageV3.Builder
@@ -411,21 +411,21 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
                 Status status = this.status_;
                 return status == null ? Status.getDefaultInstance() : status;
             }
-            return (Status) singleFieldBuilderV3.getMessage();
+            return singleFieldBuilderV3.getMessage();
         }
 
         public Status.Builder getStatusBuilder() {
             // The caller may edit the returned builder directly, so the parent is marked changed
             // up front.
             onChanged();
-            return (Status.Builder) getStatusFieldBuilder().getBuilder();
+            return getStatusFieldBuilder().getBuilder();
         }
 
         @Override // com.obnevio.microservice.verse.meta.CompleteGuideResponseOrBuilder
         public StatusOrBuilder getStatusOrBuilder() {
             SingleFieldBuilderV3<Status, Status.Builder, StatusOrBuilder> singleFieldBuilderV3 = this.statusBuilder_;
             if (singleFieldBuilderV3 != null) {
-                return (StatusOrBuilder) singleFieldBuilderV3.getMessageOrBuilder();
+                return singleFieldBuilderV3.getMessageOrBuilder();
             }
             Status status = this.status_;
             return status == null ? Status.getDefaultInstance() : status;
@@ -465,11 +465,11 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
         }
 
         public CompleteGuideResponse.Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (CompleteGuideResponse.Builder) super.setField(fieldDescriptor, obj);
+            return super.setField(fieldDescriptor, obj);
         }
 
         public CompleteGuideResponse.Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int i, Object obj) {
-            return (CompleteGuideResponse.Builder) super.setRepeatedField(fieldDescriptor, i, obj);
+            return super.setRepeatedField(fieldDescriptor, i, obj);
         }
 
         public CompleteGuideResponse.Builder setStatus(Status status) {
@@ -486,7 +486,7 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
         }
 
         public final CompleteGuideResponse.Builder setUnknownFields(UnknownFieldSet unknownFieldSet) {
-            return (CompleteGuideResponse.Builder) super.setUnknownFields(unknownFieldSet);
+            return super.setUnknownFields(unknownFieldSet);
         }
 
         private Builder() {
@@ -494,11 +494,11 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
         }
 
         public CompleteGuideResponse.Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-            return (CompleteGuideResponse.Builder) super.clearOneof(oneofDescriptor);
+            return super.clearOneof(oneofDescriptor);
         }
 
         public final CompleteGuideResponse.Builder mergeUnknownFields(UnknownFieldSet unknownFieldSet) {
-            return (CompleteGuideResponse.Builder) super.mergeUnknownFields(unknownFieldSet);
+            return super.mergeUnknownFields(unknownFieldSet);
         }
 
         private Builder(GeneratedMessageV3.BuilderParent builderParent) {
@@ -531,7 +531,7 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
         }
 
         public CompleteGuideResponse.Builder clone() {
-            return (CompleteGuideResponse.Builder) super.clone();
+            return super.clone();
         }
 
         public CompleteGuideResponse.Builder mergeFrom(Message message) {
@@ -563,7 +563,7 @@ public final class CompleteGuideResponse extends GeneratedMessageV3 implements C
             CompleteGuideResponse parsed;
             try {
                 try {
-                    parsed = (CompleteGuideResponse) CompleteGuideResponse.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+                    parsed = CompleteGuideResponse.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
                 } catch (InvalidProtocolBufferException e) {
                     // On a parse error the partial message is kept so the fields read so far are
                     // still merged before rethrowing.

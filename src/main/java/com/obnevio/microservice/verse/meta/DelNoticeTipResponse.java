@@ -394,7 +394,7 @@ public final class DelNoticeTipResponse extends
             // Marks this builder dirty up front, because the caller may modify the returned nested
             // builder directly.
             onChanged();
-            return (Status.Builder) getStatusFieldBuilder().getBuilder();
+            return getStatusFieldBuilder().getBuilder();
         }
 
         public StatusOrBuilder getStatusOrBuilder() {

@@ -1435,7 +1435,7 @@ public final class GetAllMembersResponse extends GeneratedMessageV3 implements G
              * returned Member.Builder go straight into this list.
              */
             public Member.Builder getMembersBuilder(int index) {
-                return (Member.Builder) getMembersFieldBuilder().getBuilder(index);
+                return getMembersFieldBuilder().getBuilder(index);
             }
 
             @Override
@@ -1459,11 +1459,11 @@ public final class GetAllMembersResponse extends GeneratedMessageV3 implements G
             public Member.Builder addMembersBuilder() {
                 // This appends a default Member and returns its builder, so the list grows by one
                 // even if the builder is never touched.
-                return (Member.Builder) getMembersFieldBuilder().addBuilder(Member.getDefaultInstance());
+                return getMembersFieldBuilder().addBuilder(Member.getDefaultInstance());
             }
 
             public Member.Builder addMembersBuilder(int index) {
-                return (Member.Builder) getMembersFieldBuilder().addBuilder(index, Member.getDefaultInstance());
+                return getMembersFieldBuilder().addBuilder(index, Member.getDefaultInstance());
             }
 
             public List<Member.Builder> getMembersBuilderList() {

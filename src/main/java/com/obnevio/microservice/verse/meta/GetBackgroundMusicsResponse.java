@@ -67,7 +67,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
                         if (status != null) {
                             statusBuilder = status.toBuilder();
                         }
-                        this.status_ = (Status) codedInputStream.readMessage(Status.parser(), extensionRegistryLite);
+                        this.status_ = codedInputStream.readMessage(Status.parser(), extensionRegistryLite);
                         if (statusBuilder != null) {
                             statusBuilder.mergeFrom(this.status_);
                             this.status_ = statusBuilder.buildPartial();
@@ -80,7 +80,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
                         if (data != null) {
                             dataBuilder = data.toBuilder();
                         }
-                        this.data_ = (Data) codedInputStream.readMessage(Data.parser(), extensionRegistryLite);
+                        this.data_ = codedInputStream.readMessage(Data.parser(), extensionRegistryLite);
                         if (dataBuilder != null) {
                             dataBuilder.mergeFrom(this.data_);
                             this.data_ = dataBuilder.buildPartial();
@@ -125,51 +125,51 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
     }
 
     public static GetBackgroundMusicsResponse parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return (GetBackgroundMusicsResponse) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
     }
 
     public static GetBackgroundMusicsResponse parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (GetBackgroundMusicsResponse) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return (GetBackgroundMusicsResponse) PARSER.parseFrom(byteString);
+        return PARSER.parseFrom(byteString);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (GetBackgroundMusicsResponse) PARSER.parseFrom(byteString, extensionRegistryLite);
+        return PARSER.parseFrom(byteString, extensionRegistryLite);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(CodedInputStream codedInputStream) throws IOException {
-        return (GetBackgroundMusicsResponse) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
+        return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (GetBackgroundMusicsResponse) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+        return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(InputStream inputStream) throws IOException {
-        return (GetBackgroundMusicsResponse) GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
+        return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (GetBackgroundMusicsResponse) GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+        return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return (GetBackgroundMusicsResponse) PARSER.parseFrom(byteBuffer);
+        return PARSER.parseFrom(byteBuffer);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (GetBackgroundMusicsResponse) PARSER.parseFrom(byteBuffer, extensionRegistryLite);
+        return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-        return (GetBackgroundMusicsResponse) PARSER.parseFrom(bytes);
+        return PARSER.parseFrom(bytes);
     }
 
     public static GetBackgroundMusicsResponse parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (GetBackgroundMusicsResponse) PARSER.parseFrom(bytes, extensionRegistryLite);
+        return PARSER.parseFrom(bytes, extensionRegistryLite);
     }
 
     public static Parser<GetBackgroundMusicsResponse> parser() {
@@ -443,13 +443,13 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
 
         @Override
         public Builder clone() {
-            return (Builder) super.clone();
+            return super.clone();
         }
 
         public Data getData() {
             SingleFieldBuilderV3<Data, Data.Builder, DataOrBuilder> singleFieldBuilderV3 = this.dataBuilder_;
             if (singleFieldBuilderV3 != null) {
-                return (Data) singleFieldBuilderV3.getMessage();
+                return singleFieldBuilderV3.getMessage();
             }
             Data data = this.data_;
             return data == null ? Data.getDefaultInstance() : data;
@@ -457,13 +457,13 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
 
         public Data.Builder getDataBuilder() {
             onChanged();
-            return (Data.Builder) getDataFieldBuilder().getBuilder();
+            return getDataFieldBuilder().getBuilder();
         }
 
         public DataOrBuilder getDataOrBuilder() {
             SingleFieldBuilderV3<Data, Data.Builder, DataOrBuilder> singleFieldBuilderV3 = this.dataBuilder_;
             if (singleFieldBuilderV3 != null) {
-                return (DataOrBuilder) singleFieldBuilderV3.getMessageOrBuilder();
+                return singleFieldBuilderV3.getMessageOrBuilder();
             }
             Data data = this.data_;
             return data == null ? Data.getDefaultInstance() : data;
@@ -481,7 +481,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
         public Status getStatus() {
             SingleFieldBuilderV3<Status, Status.Builder, StatusOrBuilder> singleFieldBuilderV3 = this.statusBuilder_;
             if (singleFieldBuilderV3 != null) {
-                return (Status) singleFieldBuilderV3.getMessage();
+                return singleFieldBuilderV3.getMessage();
             }
             Status status = this.status_;
             return status == null ? Status.getDefaultInstance() : status;
@@ -489,13 +489,13 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
 
         public Status.Builder getStatusBuilder() {
             onChanged();
-            return (Status.Builder) getStatusFieldBuilder().getBuilder();
+            return getStatusFieldBuilder().getBuilder();
         }
 
         public StatusOrBuilder getStatusOrBuilder() {
             SingleFieldBuilderV3<Status, Status.Builder, StatusOrBuilder> singleFieldBuilderV3 = this.statusBuilder_;
             if (singleFieldBuilderV3 != null) {
-                return (StatusOrBuilder) singleFieldBuilderV3.getMessageOrBuilder();
+                return singleFieldBuilderV3.getMessageOrBuilder();
             }
             Status status = this.status_;
             return status == null ? Status.getDefaultInstance() : status;
@@ -565,7 +565,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
         }
 
         public final Builder mergeUnknownFields(UnknownFieldSet unknownFieldSet) {
-            return (Builder) super.mergeUnknownFields(unknownFieldSet);
+            return super.mergeUnknownFields(unknownFieldSet);
         }
 
         /**
@@ -629,7 +629,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
         }
 
         public final Builder setUnknownFields(UnknownFieldSet unknownFieldSet) {
-            return (Builder) super.setUnknownFields(unknownFieldSet);
+            return super.setUnknownFields(unknownFieldSet);
         }
 
         private Builder(GeneratedMessageV3.BuilderParent builderParent) {
@@ -665,7 +665,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             GetBackgroundMusicsResponse parsedResponse;
             try {
                 try {
-                    parsedResponse = (GetBackgroundMusicsResponse) GetBackgroundMusicsResponse.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+                    parsedResponse = GetBackgroundMusicsResponse.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
                 } catch (InvalidProtocolBufferException e) {
                     getBackgroundMusicsResponse = (GetBackgroundMusicsResponse) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -683,23 +683,23 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
         }
 
         public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.addRepeatedField(fieldDescriptor, obj);
+            return super.addRepeatedField(fieldDescriptor, obj);
         }
 
         public Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-            return (Builder) super.clearField(fieldDescriptor);
+            return super.clearField(fieldDescriptor);
         }
 
         public Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-            return (Builder) super.clearOneof(oneofDescriptor);
+            return super.clearOneof(oneofDescriptor);
         }
 
         public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.setField(fieldDescriptor, obj);
+            return super.setField(fieldDescriptor, obj);
         }
 
         public Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int i, Object obj) {
-            return (Builder) super.setRepeatedField(fieldDescriptor, i, obj);
+            return super.setRepeatedField(fieldDescriptor, i, obj);
         }
 
         public GetBackgroundMusicsResponse build() {
@@ -720,13 +720,13 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             if (singleFieldBuilderV3 == null) {
                 getBackgroundMusicsResponse.status_ = this.status_;
             } else {
-                getBackgroundMusicsResponse.status_ = (Status) singleFieldBuilderV3.build();
+                getBackgroundMusicsResponse.status_ = singleFieldBuilderV3.build();
             }
             SingleFieldBuilderV3<Data, Data.Builder, DataOrBuilder> dataFieldBuilder = this.dataBuilder_;
             if (dataFieldBuilder == null) {
                 getBackgroundMusicsResponse.data_ = this.data_;
             } else {
-                getBackgroundMusicsResponse.data_ = (Data) dataFieldBuilder.build();
+                getBackgroundMusicsResponse.data_ = dataFieldBuilder.build();
             }
             onBuilt();
             return getBackgroundMusicsResponse;
@@ -815,51 +815,51 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
         }
 
         public static Data parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (Data) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
         }
 
         public static Data parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (Data) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static Data parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return (Data) PARSER.parseFrom(byteString);
+            return PARSER.parseFrom(byteString);
         }
 
         public static Data parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (Data) PARSER.parseFrom(byteString, extensionRegistryLite);
+            return PARSER.parseFrom(byteString, extensionRegistryLite);
         }
 
         public static Data parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (Data) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
         }
 
         public static Data parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (Data) GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
         }
 
         public static Data parseFrom(InputStream inputStream) throws IOException {
-            return (Data) GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
         }
 
         public static Data parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (Data) GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static Data parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (Data) PARSER.parseFrom(byteBuffer);
+            return PARSER.parseFrom(byteBuffer);
         }
 
         public static Data parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (Data) PARSER.parseFrom(byteBuffer, extensionRegistryLite);
+            return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
         }
 
         public static Data parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-            return (Data) PARSER.parseFrom(bytes);
+            return PARSER.parseFrom(bytes);
         }
 
         public static Data parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (Data) PARSER.parseFrom(bytes, extensionRegistryLite);
+            return PARSER.parseFrom(bytes, extensionRegistryLite);
         }
 
         public static Parser<Data> parser() {
@@ -880,7 +880,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
 
         @Override
         public Music getMusics(int i) {
-            return (Music) this.musics_.get(i);
+            return this.musics_.get(i);
         }
 
         @Override
@@ -1084,7 +1084,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             }
 
             public Music.Builder addMusicsBuilder() {
-                return (Music.Builder) getMusicsFieldBuilder().addBuilder(Music.getDefaultInstance());
+                return getMusicsFieldBuilder().addBuilder(Music.getDefaultInstance());
             }
 
             /**
@@ -1116,7 +1116,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
 
             @Override
             public Builder clone() {
-                return (Builder) super.clone();
+                return super.clone();
             }
 
             public Descriptors.Descriptor getDescriptorForType() {
@@ -1132,13 +1132,13 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             public Music getMusics(int i) {
                 RepeatedFieldBuilderV3<Music, Music.Builder, MusicOrBuilder> repeatedFieldBuilderV3 = this.musicsBuilder_;
                 if (repeatedFieldBuilderV3 == null) {
-                    return (Music) this.musics_.get(i);
+                    return this.musics_.get(i);
                 }
-                return (Music) repeatedFieldBuilderV3.getMessage(i);
+                return repeatedFieldBuilderV3.getMessage(i);
             }
 
             public Music.Builder getMusicsBuilder(int i) {
-                return (Music.Builder) getMusicsFieldBuilder().getBuilder(i);
+                return getMusicsFieldBuilder().getBuilder(i);
             }
 
             public List<Music.Builder> getMusicsBuilderList() {
@@ -1169,7 +1169,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
                 if (repeatedFieldBuilderV3 == null) {
                     return (MusicOrBuilder) this.musics_.get(i);
                 }
-                return (MusicOrBuilder) repeatedFieldBuilderV3.getMessageOrBuilder(i);
+                return repeatedFieldBuilderV3.getMessageOrBuilder(i);
             }
 
             @Override
@@ -1231,7 +1231,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             }
 
             public final Builder setUnknownFields(UnknownFieldSet unknownFieldSet) {
-                return (Builder) super.setUnknownFields(unknownFieldSet);
+                return super.setUnknownFields(unknownFieldSet);
             }
 
             private Builder(GeneratedMessageV3.BuilderParent builderParent) {
@@ -1257,15 +1257,15 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             }
 
             public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                return (Builder) super.addRepeatedField(fieldDescriptor, obj);
+                return super.addRepeatedField(fieldDescriptor, obj);
             }
 
             public Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-                return (Builder) super.clearField(fieldDescriptor);
+                return super.clearField(fieldDescriptor);
             }
 
             public Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-                return (Builder) super.clearOneof(oneofDescriptor);
+                return super.clearOneof(oneofDescriptor);
             }
 
             public Builder mergeFrom(Data data) {
@@ -1310,11 +1310,11 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             }
 
             public final Builder mergeUnknownFields(UnknownFieldSet unknownFieldSet) {
-                return (Builder) super.mergeUnknownFields(unknownFieldSet);
+                return super.mergeUnknownFields(unknownFieldSet);
             }
 
             public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                return (Builder) super.setField(fieldDescriptor, obj);
+                return super.setField(fieldDescriptor, obj);
             }
 
             public Builder setMusics(int i, Music.Builder builder) {
@@ -1330,7 +1330,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             }
 
             public Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int i, Object obj) {
-                return (Builder) super.setRepeatedField(fieldDescriptor, i, obj);
+                return super.setRepeatedField(fieldDescriptor, i, obj);
             }
 
             public Builder addMusics(Music.Builder builder) {
@@ -1354,7 +1354,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
                 Data parsedData;
                 try {
                     try {
-                        parsedData = (Data) Data.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+                        parsedData = Data.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
                     } catch (InvalidProtocolBufferException e) {
                         data = (Data) e.getUnfinishedMessage();
                         throw e.unwrapIOException();
@@ -1388,7 +1388,7 @@ public final class GetBackgroundMusicsResponse extends GeneratedMessageV3
             }
 
             public Music.Builder addMusicsBuilder(int i) {
-                return (Music.Builder) getMusicsFieldBuilder().addBuilder(i, Music.getDefaultInstance());
+                return getMusicsFieldBuilder().addBuilder(i, Music.getDefaultInstance());
             }
 
             public Data build() {

@@ -495,7 +495,7 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
 
         @Override
         public Builder clone() {
-            return (Builder)super.clone();
+            return super.clone();
         }
 
         @Override
@@ -1077,7 +1077,7 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
 
             @Override
             public Builder clone() {
-                return (Builder)super.clone();
+                return super.clone();
             }
 
             @Override

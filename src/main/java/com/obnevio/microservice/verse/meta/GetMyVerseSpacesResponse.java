@@ -473,27 +473,27 @@ public final class GetMyVerseSpacesResponse extends GeneratedMessageV3 implement
       }
 
       public GetMyVerseSpacesResponse.Builder clone() {
-         return (GetMyVerseSpacesResponse.Builder)super.clone();
+         return super.clone();
       }
 
       public GetMyVerseSpacesResponse.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-         return (GetMyVerseSpacesResponse.Builder)super.setField(field, value);
+         return super.setField(field, value);
       }
 
       public GetMyVerseSpacesResponse.Builder clearField(Descriptors.FieldDescriptor field) {
-         return (GetMyVerseSpacesResponse.Builder)super.clearField(field);
+         return super.clearField(field);
       }
 
       public GetMyVerseSpacesResponse.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-         return (GetMyVerseSpacesResponse.Builder)super.clearOneof(oneof);
+         return super.clearOneof(oneof);
       }
 
       public GetMyVerseSpacesResponse.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-         return (GetMyVerseSpacesResponse.Builder)super.setRepeatedField(field, index, value);
+         return super.setRepeatedField(field, index, value);
       }
 
       public GetMyVerseSpacesResponse.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-         return (GetMyVerseSpacesResponse.Builder)super.addRepeatedField(field, value);
+         return super.addRepeatedField(field, value);
       }
 
       public GetMyVerseSpacesResponse.Builder mergeFrom(Message other) {
@@ -776,11 +776,11 @@ public final class GetMyVerseSpacesResponse extends GeneratedMessageV3 implement
       }
 
       public final GetMyVerseSpacesResponse.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-         return (GetMyVerseSpacesResponse.Builder)super.setUnknownFields(unknownFields);
+         return super.setUnknownFields(unknownFields);
       }
 
       public final GetMyVerseSpacesResponse.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-         return (GetMyVerseSpacesResponse.Builder)super.mergeUnknownFields(unknownFields);
+         return super.mergeUnknownFields(unknownFields);
       }
    }
 
@@ -1170,27 +1170,27 @@ public final class GetMyVerseSpacesResponse extends GeneratedMessageV3 implement
          }
 
          public GetMyVerseSpacesResponse.Data.Builder clone() {
-            return (GetMyVerseSpacesResponse.Data.Builder)super.clone();
+            return super.clone();
          }
 
          public GetMyVerseSpacesResponse.Data.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (GetMyVerseSpacesResponse.Data.Builder)super.setField(field, value);
+            return super.setField(field, value);
          }
 
          public GetMyVerseSpacesResponse.Data.Builder clearField(Descriptors.FieldDescriptor field) {
-            return (GetMyVerseSpacesResponse.Data.Builder)super.clearField(field);
+            return super.clearField(field);
          }
 
          public GetMyVerseSpacesResponse.Data.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-            return (GetMyVerseSpacesResponse.Data.Builder)super.clearOneof(oneof);
+            return super.clearOneof(oneof);
          }
 
          public GetMyVerseSpacesResponse.Data.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-            return (GetMyVerseSpacesResponse.Data.Builder)super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
          }
 
          public GetMyVerseSpacesResponse.Data.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (GetMyVerseSpacesResponse.Data.Builder)super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
          }
 
          public GetMyVerseSpacesResponse.Data.Builder mergeFrom(Message other) {
@@ -1253,7 +1253,7 @@ public final class GetMyVerseSpacesResponse extends GeneratedMessageV3 implement
             GetMyVerseSpacesResponse.Data parsedMessage = null;
 
             try {
-               parsedMessage = (GetMyVerseSpacesResponse.Data)Data.PARSER.parsePartialFrom(input, extensionRegistry);
+               parsedMessage = Data.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                // Same rule for Data. Entries read before the error are appended to this builder
                // before the exception is rethrown.
@@ -1480,11 +1480,11 @@ public final class GetMyVerseSpacesResponse extends GeneratedMessageV3 implement
          }
 
          public final GetMyVerseSpacesResponse.Data.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (GetMyVerseSpacesResponse.Data.Builder)super.setUnknownFields(unknownFields);
+            return super.setUnknownFields(unknownFields);
          }
 
          public final GetMyVerseSpacesResponse.Data.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (GetMyVerseSpacesResponse.Data.Builder)super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
          }
       }
    }

@@ -753,12 +753,12 @@ public final class GetRolesResponse extends GeneratedMessageV3 implements
       }
 
       public VerseRole.Builder addVerseRolesBuilder() {
-        return (VerseRole.Builder) getVerseRolesFieldBuilder()
+        return getVerseRolesFieldBuilder()
             .addBuilder(VerseRole.getDefaultInstance());
       }
 
       public VerseRole.Builder addVerseRolesBuilder(int index) {
-        return (VerseRole.Builder) getVerseRolesFieldBuilder()
+        return getVerseRolesFieldBuilder()
             .addBuilder(index, VerseRole.getDefaultInstance());
       }
 
@@ -854,7 +854,7 @@ public final class GetRolesResponse extends GeneratedMessageV3 implements
       }
 
       public VerseRole.Builder getVerseRolesBuilder(int index) {
-        return (VerseRole.Builder) getVerseRolesFieldBuilder().getBuilder(index);
+        return getVerseRolesFieldBuilder().getBuilder(index);
       }
 
       public List<VerseRole.Builder> getVerseRolesBuilderList() {
@@ -1244,7 +1244,7 @@ public final class GetRolesResponse extends GeneratedMessageV3 implements
       onChanged();
       // onChanged is called before the nested builder is handed out, because edits made through it
       // change this message.
-      return (Data.Builder) getDataFieldBuilder().getBuilder();
+      return getDataFieldBuilder().getBuilder();
     }
 
     @Override
@@ -1290,7 +1290,7 @@ public final class GetRolesResponse extends GeneratedMessageV3 implements
 
     public Status.Builder getStatusBuilder() {
       onChanged();
-      return (Status.Builder) getStatusFieldBuilder().getBuilder();
+      return getStatusFieldBuilder().getBuilder();
     }
 
     @Override

@@ -754,7 +754,7 @@ public final class ListCollectionResponse extends GeneratedMessageV3 implements 
          */
         public Status.Builder getStatusBuilder() {
             onChanged();
-            return (Status.Builder) getStatusFieldBuilder().getBuilder();
+            return getStatusFieldBuilder().getBuilder();
         }
 
         public StatusOrBuilder getStatusOrBuilder() {
@@ -852,7 +852,7 @@ public final class ListCollectionResponse extends GeneratedMessageV3 implements 
 
         public Data.Builder getDataBuilder() {
             onChanged();
-            return (Data.Builder) getDataFieldBuilder().getBuilder();
+            return getDataFieldBuilder().getBuilder();
         }
 
         public DataOrBuilder getDataOrBuilder() {

@@ -361,7 +361,7 @@ public final class ShareStatus extends GeneratedMessageV3 implements ShareStatus
 
     public Builder addRepeatedField(Descriptors.FieldDescriptor field,
          Object value) {
-      return (Builder) super.addRepeatedField(field, value);
+      return super.addRepeatedField(field, value);
     }
 
     /**
@@ -387,21 +387,21 @@ public final class ShareStatus extends GeneratedMessageV3 implements ShareStatus
 
     public Builder clearField(
         Descriptors.FieldDescriptor field) {
-      return (Builder) super.clearField(field);
+      return super.clearField(field);
     }
 
     public Builder clearOneof(
         Descriptors.OneofDescriptor oneof) {
-      return (Builder) super.clearOneof(oneof);
+      return super.clearOneof(oneof);
     }
 
     public Builder setField(Descriptors.FieldDescriptor field,
          Object value) {
-      return (Builder) super.setField(field, value);
+      return super.setField(field, value);
     }
 
     public Builder clone() {
-      return (Builder) super.clone();
+      return super.clone();
     }
 
     public Builder mergeFrom(Message other) {
@@ -415,7 +415,7 @@ public final class ShareStatus extends GeneratedMessageV3 implements ShareStatus
 
     public Builder setRepeatedField(Descriptors.FieldDescriptor field,
          int index, Object value) {
-      return (Builder) super.setRepeatedField(field, index, value);
+      return super.setRepeatedField(field, index, value);
     }
 
     public Builder mergeFrom(ShareStatus other) {
@@ -451,7 +451,7 @@ public final class ShareStatus extends GeneratedMessageV3 implements ShareStatus
         throws IOException {
       ShareStatus parsedMessage = null;
       try {
-        parsedMessage = (ShareStatus) PARSER
+        parsedMessage = PARSER
             .parsePartialFrom(input, extensionRegistry);
       } catch (InvalidProtocolBufferException e) {
         parsedMessage = (ShareStatus) e.getUnfinishedMessage();

@@ -681,7 +681,7 @@ public final class UserImage extends GeneratedMessageV3 implements UserImageOrBu
          try {
             // On a parse failure, the fields read before the error are still merged in the finally
             // block, and then the original IOException is rethrown.
-            parsedMessage = (UserImage)UserImage.PARSER.parsePartialFrom(input, extensionRegistry);
+            parsedMessage = UserImage.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             parsedMessage = (UserImage)e.getUnfinishedMessage();
             throw e.unwrapIOException();

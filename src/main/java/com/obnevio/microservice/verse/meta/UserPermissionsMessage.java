@@ -602,7 +602,7 @@ public final class UserPermissionsMessage extends GeneratedMessageV3 implements 
 
         @Override // com.google.protobuf.GeneratedMessageV3.Builder
         public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.addRepeatedField(fieldDescriptor, obj);
+            return super.addRepeatedField(fieldDescriptor, obj);
         }
 
         @Override // com.google.protobuf.Message.Builder, com.google.protobuf.AbstractMessageLite.Builder
@@ -630,7 +630,7 @@ public final class UserPermissionsMessage extends GeneratedMessageV3 implements 
 
         @Override // com.google.protobuf.GeneratedMessageV3.Builder
         public Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-            return (Builder) super.clearField(fieldDescriptor);
+            return super.clearField(fieldDescriptor);
         }
 
         public UserPermissionsMessage getDefaultInstanceForType() {
@@ -639,25 +639,25 @@ public final class UserPermissionsMessage extends GeneratedMessageV3 implements 
 
         @Override // com.google.protobuf.GeneratedMessageV3.Builder
         public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-            return (Builder) super.setField(fieldDescriptor, obj);
+            return super.setField(fieldDescriptor, obj);
         }
 
         @Override // com.google.protobuf.GeneratedMessageV3.Builder
         public Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int i, Object obj) {
-            return (Builder) super.setRepeatedField(fieldDescriptor, i, obj);
+            return super.setRepeatedField(fieldDescriptor, i, obj);
         }
 
         public final Builder setUnknownFields(UnknownFieldSet unknownFieldSet) {
-            return (Builder) super.setUnknownFields(unknownFieldSet);
+            return super.setUnknownFields(unknownFieldSet);
         }
 
         @Override // com.google.protobuf.GeneratedMessageV3.Builder
         public Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-            return (Builder) super.clearOneof(oneofDescriptor);
+            return super.clearOneof(oneofDescriptor);
         }
 
         public final Builder mergeUnknownFields(UnknownFieldSet unknownFieldSet) {
-            return (Builder) super.mergeUnknownFields(unknownFieldSet);
+            return super.mergeUnknownFields(unknownFieldSet);
         }
 
         @Override // com.google.protobuf.GeneratedMessageV3.Builder, com.google.protobuf.Message.Builder, com.google.protobuf.AbstractMessage.Builder
@@ -672,7 +672,7 @@ public final class UserPermissionsMessage extends GeneratedMessageV3 implements 
         }
 
         public Builder clone() {
-            return (Builder) super.clone();
+            return super.clone();
         }
 
         @Override // com.google.protobuf.AbstractMessage.Builder, com.google.protobuf.Message.Builder

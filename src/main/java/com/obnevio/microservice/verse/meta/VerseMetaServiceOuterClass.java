@@ -766,11 +766,11 @@ public final class VerseMetaServiceOuterClass {
         com.obnevio.microservice.verse.meta.VerseMetaTypes.getDescriptor()
     }, assigner);
 
-    internal_static_verse_meta_GetSessionKeyRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(0);
+    internal_static_verse_meta_GetSessionKeyRequest_descriptor = descriptor.getMessageTypes().get(0);
     String[] internal_static_verse_meta_GetSessionKeyRequest_descriptorData = { "Resource" };
 
     internal_static_verse_meta_GetSessionKeyRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetSessionKeyRequest_descriptor, internal_static_verse_meta_GetSessionKeyRequest_descriptorData);
-    internal_static_verse_meta_GetSessionKeyResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(1);
+    internal_static_verse_meta_GetSessionKeyResponse_descriptor = descriptor.getMessageTypes().get(1);
     String[] internal_static_verse_meta_GetSessionKeyResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetSessionKeyResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetSessionKeyResponse_descriptor, internal_static_verse_meta_GetSessionKeyResponse_descriptorData);
@@ -778,19 +778,19 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetSessionKeyResponse_Data_descriptorData = { "SessionKey" };
 
     internal_static_verse_meta_GetSessionKeyResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetSessionKeyResponse_Data_descriptor, internal_static_verse_meta_GetSessionKeyResponse_Data_descriptorData);
-    internal_static_verse_meta_DeleteResourcesRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(2);
+    internal_static_verse_meta_DeleteResourcesRequest_descriptor = descriptor.getMessageTypes().get(2);
     String[] internal_static_verse_meta_DeleteResourcesRequest_descriptorData = { "SessionKey", "Guid" };
 
     internal_static_verse_meta_DeleteResourcesRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_DeleteResourcesRequest_descriptor, internal_static_verse_meta_DeleteResourcesRequest_descriptorData);
-    internal_static_verse_meta_GetResourcesRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(3);
+    internal_static_verse_meta_GetResourcesRequest_descriptor = descriptor.getMessageTypes().get(3);
     String[] internal_static_verse_meta_GetResourcesRequest_descriptorData = { "SessionKey" };
 
     internal_static_verse_meta_GetResourcesRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetResourcesRequest_descriptor, internal_static_verse_meta_GetResourcesRequest_descriptorData);
-    internal_static_verse_meta_CopyFromMaterialRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(4);
+    internal_static_verse_meta_CopyFromMaterialRequest_descriptor = descriptor.getMessageTypes().get(4);
     String[] internal_static_verse_meta_CopyFromMaterialRequest_descriptorData = { "MaterialId", "NoteGuid", "SessionKey" };
 
     internal_static_verse_meta_CopyFromMaterialRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CopyFromMaterialRequest_descriptor, internal_static_verse_meta_CopyFromMaterialRequest_descriptorData);
-    internal_static_verse_meta_CopyFromMaterialResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(5);
+    internal_static_verse_meta_CopyFromMaterialResponse_descriptor = descriptor.getMessageTypes().get(5);
     String[] internal_static_verse_meta_CopyFromMaterialResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_CopyFromMaterialResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CopyFromMaterialResponse_descriptor, internal_static_verse_meta_CopyFromMaterialResponse_descriptorData);
@@ -798,15 +798,15 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_CopyFromMaterialResponse_Data_descriptorData = { "Resource" };
 
     internal_static_verse_meta_CopyFromMaterialResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CopyFromMaterialResponse_Data_descriptor, internal_static_verse_meta_CopyFromMaterialResponse_Data_descriptorData);
-    internal_static_verse_meta_CopyToMaterialRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(6);
+    internal_static_verse_meta_CopyToMaterialRequest_descriptor = descriptor.getMessageTypes().get(6);
     String[] internal_static_verse_meta_CopyToMaterialRequest_descriptorData = { "SessionKey", "Guid" };
 
     internal_static_verse_meta_CopyToMaterialRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CopyToMaterialRequest_descriptor, internal_static_verse_meta_CopyToMaterialRequest_descriptorData);
-    internal_static_verse_meta_CreateVerseSpaceRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(7);
+    internal_static_verse_meta_CreateVerseSpaceRequest_descriptor = descriptor.getMessageTypes().get(7);
     String[] internal_static_verse_meta_CreateVerseSpaceRequest_descriptorData = { "Name", "Type", "Avatar" };
 
     internal_static_verse_meta_CreateVerseSpaceRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CreateVerseSpaceRequest_descriptor, internal_static_verse_meta_CreateVerseSpaceRequest_descriptorData);
-    internal_static_verse_meta_VerseSpaceResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(8);
+    internal_static_verse_meta_VerseSpaceResponse_descriptor = descriptor.getMessageTypes().get(8);
     String[] internal_static_verse_meta_VerseSpaceResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_VerseSpaceResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_VerseSpaceResponse_descriptor, internal_static_verse_meta_VerseSpaceResponse_descriptorData);
@@ -814,27 +814,27 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_VerseSpaceResponse_Data_descriptorData = { "VerseSpace" };
 
     internal_static_verse_meta_VerseSpaceResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_VerseSpaceResponse_Data_descriptor, internal_static_verse_meta_VerseSpaceResponse_Data_descriptorData);
-    internal_static_verse_meta_DeleteVerseSpaceRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(9);
+    internal_static_verse_meta_DeleteVerseSpaceRequest_descriptor = descriptor.getMessageTypes().get(9);
     String[] internal_static_verse_meta_DeleteVerseSpaceRequest_descriptorData = { "Guid", "SessionKey" };
 
     internal_static_verse_meta_DeleteVerseSpaceRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_DeleteVerseSpaceRequest_descriptor, internal_static_verse_meta_DeleteVerseSpaceRequest_descriptorData);
-    internal_static_verse_meta_RestoreVerseSpaceRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(10);
+    internal_static_verse_meta_RestoreVerseSpaceRequest_descriptor = descriptor.getMessageTypes().get(10);
     String[] internal_static_verse_meta_RestoreVerseSpaceRequest_descriptorData = { "Guid", "SessionKey" };
 
     internal_static_verse_meta_RestoreVerseSpaceRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_RestoreVerseSpaceRequest_descriptor, internal_static_verse_meta_RestoreVerseSpaceRequest_descriptorData);
-    internal_static_verse_meta_ExpungeVerseSpaceRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(11);
+    internal_static_verse_meta_ExpungeVerseSpaceRequest_descriptor = descriptor.getMessageTypes().get(11);
     String[] internal_static_verse_meta_ExpungeVerseSpaceRequest_descriptorData = { "Guid", "SessionKey" };
 
     internal_static_verse_meta_ExpungeVerseSpaceRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ExpungeVerseSpaceRequest_descriptor, internal_static_verse_meta_ExpungeVerseSpaceRequest_descriptorData);
-    internal_static_verse_meta_ChangeVerseSpaceNameRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(12);
+    internal_static_verse_meta_ChangeVerseSpaceNameRequest_descriptor = descriptor.getMessageTypes().get(12);
     String[] internal_static_verse_meta_ChangeVerseSpaceNameRequest_descriptorData = { "Guid", "Name", "SessionKey" };
 
     internal_static_verse_meta_ChangeVerseSpaceNameRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeVerseSpaceNameRequest_descriptor, internal_static_verse_meta_ChangeVerseSpaceNameRequest_descriptorData);
-    internal_static_verse_meta_GetVerseSpacesRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(13);
+    internal_static_verse_meta_GetVerseSpacesRequest_descriptor = descriptor.getMessageTypes().get(13);
     String[] internal_static_verse_meta_GetVerseSpacesRequest_descriptorData = {  };
 
     internal_static_verse_meta_GetVerseSpacesRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetVerseSpacesRequest_descriptor, internal_static_verse_meta_GetVerseSpacesRequest_descriptorData);
-    internal_static_verse_meta_GetMyVerseSpacesResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(14);
+    internal_static_verse_meta_GetMyVerseSpacesResponse_descriptor = descriptor.getMessageTypes().get(14);
     String[] internal_static_verse_meta_GetMyVerseSpacesResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetMyVerseSpacesResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetMyVerseSpacesResponse_descriptor, internal_static_verse_meta_GetMyVerseSpacesResponse_descriptorData);
@@ -842,19 +842,19 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetMyVerseSpacesResponse_Data_descriptorData = { "VerseSpace" };
 
     internal_static_verse_meta_GetMyVerseSpacesResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetMyVerseSpacesResponse_Data_descriptor, internal_static_verse_meta_GetMyVerseSpacesResponse_Data_descriptorData);
-    internal_static_verse_meta_GetVerseSpaceRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(15);
+    internal_static_verse_meta_GetVerseSpaceRequest_descriptor = descriptor.getMessageTypes().get(15);
     String[] internal_static_verse_meta_GetVerseSpaceRequest_descriptorData = { "Guid" };
 
     internal_static_verse_meta_GetVerseSpaceRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetVerseSpaceRequest_descriptor, internal_static_verse_meta_GetVerseSpaceRequest_descriptorData);
-    internal_static_verse_meta_InitVerseSpacePermission_descriptor = (Descriptor) descriptor.getMessageTypes().get(16);
+    internal_static_verse_meta_InitVerseSpacePermission_descriptor = descriptor.getMessageTypes().get(16);
     String[] internal_static_verse_meta_InitVerseSpacePermission_descriptorData = { "Id" };
 
     internal_static_verse_meta_InitVerseSpacePermission_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_InitVerseSpacePermission_descriptor, internal_static_verse_meta_InitVerseSpacePermission_descriptorData);
-    internal_static_verse_meta_GetRolesRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(17);
+    internal_static_verse_meta_GetRolesRequest_descriptor = descriptor.getMessageTypes().get(17);
     String[] internal_static_verse_meta_GetRolesRequest_descriptorData = { "Item" };
 
     internal_static_verse_meta_GetRolesRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetRolesRequest_descriptor, internal_static_verse_meta_GetRolesRequest_descriptorData);
-    internal_static_verse_meta_GetRolesResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(18);
+    internal_static_verse_meta_GetRolesResponse_descriptor = descriptor.getMessageTypes().get(18);
     String[] internal_static_verse_meta_GetRolesResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetRolesResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetRolesResponse_descriptor, internal_static_verse_meta_GetRolesResponse_descriptorData);
@@ -862,27 +862,27 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetRolesResponse_Data_descriptorData = { "VerseRoles" };
 
     internal_static_verse_meta_GetRolesResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetRolesResponse_Data_descriptor, internal_static_verse_meta_GetRolesResponse_Data_descriptorData);
-    internal_static_verse_meta_VerseRole_descriptor = (Descriptor) descriptor.getMessageTypes().get(19);
+    internal_static_verse_meta_VerseRole_descriptor = descriptor.getMessageTypes().get(19);
     String[] internal_static_verse_meta_VerseRole_descriptorData = { "RoleGuid", "RoleName", "RoleEnum" };
 
     internal_static_verse_meta_VerseRole_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_VerseRole_descriptor, internal_static_verse_meta_VerseRole_descriptorData);
-    internal_static_verse_meta_ChangeMemberRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(20);
+    internal_static_verse_meta_ChangeMemberRequest_descriptor = descriptor.getMessageTypes().get(20);
     String[] internal_static_verse_meta_ChangeMemberRequest_descriptorData = { "Item", "UserId", "Identifier", "RoleGuid", "SessionKey" };
 
     internal_static_verse_meta_ChangeMemberRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeMemberRequest_descriptor, internal_static_verse_meta_ChangeMemberRequest_descriptorData);
-    internal_static_verse_meta_ChangeMemberResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(21);
+    internal_static_verse_meta_ChangeMemberResponse_descriptor = descriptor.getMessageTypes().get(21);
     String[] internal_static_verse_meta_ChangeMemberResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_ChangeMemberResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeMemberResponse_descriptor, internal_static_verse_meta_ChangeMemberResponse_descriptorData);
-    internal_static_verse_meta_BatchChangeMemberRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(22);
+    internal_static_verse_meta_BatchChangeMemberRequest_descriptor = descriptor.getMessageTypes().get(22);
     String[] internal_static_verse_meta_BatchChangeMemberRequest_descriptorData = { "Item", "Members", "SessionKey" };
 
     internal_static_verse_meta_BatchChangeMemberRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_BatchChangeMemberRequest_descriptor, internal_static_verse_meta_BatchChangeMemberRequest_descriptorData);
-    internal_static_verse_meta_MemberVo_descriptor = (Descriptor) descriptor.getMessageTypes().get(23);
+    internal_static_verse_meta_MemberVo_descriptor = descriptor.getMessageTypes().get(23);
     String[] internal_static_verse_meta_MemberVo_descriptorData = { "UserId", "Identifier", "RoleGuid" };
 
     internal_static_verse_meta_MemberVo_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_MemberVo_descriptor, internal_static_verse_meta_MemberVo_descriptorData);
-    internal_static_verse_meta_BatchChangeMemberResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(24);
+    internal_static_verse_meta_BatchChangeMemberResponse_descriptor = descriptor.getMessageTypes().get(24);
     String[] internal_static_verse_meta_BatchChangeMemberResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_BatchChangeMemberResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_BatchChangeMemberResponse_descriptor, internal_static_verse_meta_BatchChangeMemberResponse_descriptorData);
@@ -890,19 +890,19 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_BatchChangeMemberResponse_Data_descriptorData = { "SuccessUserIds" };
 
     internal_static_verse_meta_BatchChangeMemberResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_BatchChangeMemberResponse_Data_descriptor, internal_static_verse_meta_BatchChangeMemberResponse_Data_descriptorData);
-    internal_static_verse_meta_DelMemberRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(25);
+    internal_static_verse_meta_DelMemberRequest_descriptor = descriptor.getMessageTypes().get(25);
     String[] internal_static_verse_meta_DelMemberRequest_descriptorData = { "Item", "UserId", "SessionKey" };
 
     internal_static_verse_meta_DelMemberRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_DelMemberRequest_descriptor, internal_static_verse_meta_DelMemberRequest_descriptorData);
-    internal_static_verse_meta_DelMemberResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(26);
+    internal_static_verse_meta_DelMemberResponse_descriptor = descriptor.getMessageTypes().get(26);
     String[] internal_static_verse_meta_DelMemberResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_DelMemberResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_DelMemberResponse_descriptor, internal_static_verse_meta_DelMemberResponse_descriptorData);
-    internal_static_verse_meta_GetMembersRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(27);
+    internal_static_verse_meta_GetMembersRequest_descriptor = descriptor.getMessageTypes().get(27);
     String[] internal_static_verse_meta_GetMembersRequest_descriptorData = { "Item", "PageSize", "Page", "LastCreated" };
 
     internal_static_verse_meta_GetMembersRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetMembersRequest_descriptor, internal_static_verse_meta_GetMembersRequest_descriptorData);
-    internal_static_verse_meta_GetMembersResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(28);
+    internal_static_verse_meta_GetMembersResponse_descriptor = descriptor.getMessageTypes().get(28);
     String[] internal_static_verse_meta_GetMembersResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetMembersResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetMembersResponse_descriptor, internal_static_verse_meta_GetMembersResponse_descriptorData);
@@ -910,11 +910,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetMembersResponse_Data_descriptorData = { "Members", "HasMore", "Total", "LastCreated" };
 
     internal_static_verse_meta_GetMembersResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetMembersResponse_Data_descriptor, internal_static_verse_meta_GetMembersResponse_Data_descriptorData);
-    internal_static_verse_meta_GetAllMembersRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(29);
+    internal_static_verse_meta_GetAllMembersRequest_descriptor = descriptor.getMessageTypes().get(29);
     String[] internal_static_verse_meta_GetAllMembersRequest_descriptorData = { "Item" };
 
     internal_static_verse_meta_GetAllMembersRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetAllMembersRequest_descriptor, internal_static_verse_meta_GetAllMembersRequest_descriptorData);
-    internal_static_verse_meta_GetAllMembersResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(30);
+    internal_static_verse_meta_GetAllMembersResponse_descriptor = descriptor.getMessageTypes().get(30);
     String[] internal_static_verse_meta_GetAllMembersResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetAllMembersResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetAllMembersResponse_descriptor, internal_static_verse_meta_GetAllMembersResponse_descriptorData);
@@ -922,23 +922,23 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetAllMembersResponse_Data_descriptorData = { "Members" };
 
     internal_static_verse_meta_GetAllMembersResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetAllMembersResponse_Data_descriptor, internal_static_verse_meta_GetAllMembersResponse_Data_descriptorData);
-    internal_static_verse_meta_Member_descriptor = (Descriptor) descriptor.getMessageTypes().get(31);
+    internal_static_verse_meta_Member_descriptor = descriptor.getMessageTypes().get(31);
     String[] internal_static_verse_meta_Member_descriptorData = { "UserId", "RoleGuid", "RoleName", "Email" };
 
     internal_static_verse_meta_Member_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_Member_descriptor, internal_static_verse_meta_Member_descriptorData);
-    internal_static_verse_meta_WithdrawRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(32);
+    internal_static_verse_meta_WithdrawRequest_descriptor = descriptor.getMessageTypes().get(32);
     String[] internal_static_verse_meta_WithdrawRequest_descriptorData = { "Item", "SessionKey" };
 
     internal_static_verse_meta_WithdrawRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_WithdrawRequest_descriptor, internal_static_verse_meta_WithdrawRequest_descriptorData);
-    internal_static_verse_meta_WithdrawResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(33);
+    internal_static_verse_meta_WithdrawResponse_descriptor = descriptor.getMessageTypes().get(33);
     String[] internal_static_verse_meta_WithdrawResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_WithdrawResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_WithdrawResponse_descriptor, internal_static_verse_meta_WithdrawResponse_descriptorData);
-    internal_static_verse_meta_InviteRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(34);
+    internal_static_verse_meta_InviteRequest_descriptor = descriptor.getMessageTypes().get(34);
     String[] internal_static_verse_meta_InviteRequest_descriptorData = { "Item", "OpUserId", "RoleGuid", "SessionKey" };
 
     internal_static_verse_meta_InviteRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_InviteRequest_descriptor, internal_static_verse_meta_InviteRequest_descriptorData);
-    internal_static_verse_meta_InviteResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(35);
+    internal_static_verse_meta_InviteResponse_descriptor = descriptor.getMessageTypes().get(35);
     String[] internal_static_verse_meta_InviteResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_InviteResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_InviteResponse_descriptor, internal_static_verse_meta_InviteResponse_descriptorData);
@@ -946,11 +946,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_InviteResponse_Data_descriptorData = { "OwnerUserName" };
 
     internal_static_verse_meta_InviteResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_InviteResponse_Data_descriptor, internal_static_verse_meta_InviteResponse_Data_descriptorData);
-    internal_static_verse_meta_OpenInviteLinkRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(36);
+    internal_static_verse_meta_OpenInviteLinkRequest_descriptor = descriptor.getMessageTypes().get(36);
     String[] internal_static_verse_meta_OpenInviteLinkRequest_descriptorData = { "Item", "SessionKey" };
 
     internal_static_verse_meta_OpenInviteLinkRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_OpenInviteLinkRequest_descriptor, internal_static_verse_meta_OpenInviteLinkRequest_descriptorData);
-    internal_static_verse_meta_OpenInviteLinkResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(37);
+    internal_static_verse_meta_OpenInviteLinkResponse_descriptor = descriptor.getMessageTypes().get(37);
     String[] internal_static_verse_meta_OpenInviteLinkResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_OpenInviteLinkResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_OpenInviteLinkResponse_descriptor, internal_static_verse_meta_OpenInviteLinkResponse_descriptorData);
@@ -958,19 +958,19 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_OpenInviteLinkResponse_Data_descriptorData = { "Links" };
 
     internal_static_verse_meta_OpenInviteLinkResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_OpenInviteLinkResponse_Data_descriptor, internal_static_verse_meta_OpenInviteLinkResponse_Data_descriptorData);
-    internal_static_verse_meta_CloseInviteLinkRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(38);
+    internal_static_verse_meta_CloseInviteLinkRequest_descriptor = descriptor.getMessageTypes().get(38);
     String[] internal_static_verse_meta_CloseInviteLinkRequest_descriptorData = { "Item", "SessionKey" };
 
     internal_static_verse_meta_CloseInviteLinkRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CloseInviteLinkRequest_descriptor, internal_static_verse_meta_CloseInviteLinkRequest_descriptorData);
-    internal_static_verse_meta_CloseInviteLinkResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(39);
+    internal_static_verse_meta_CloseInviteLinkResponse_descriptor = descriptor.getMessageTypes().get(39);
     String[] internal_static_verse_meta_CloseInviteLinkResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_CloseInviteLinkResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CloseInviteLinkResponse_descriptor, internal_static_verse_meta_CloseInviteLinkResponse_descriptorData);
-    internal_static_verse_meta_GetInviteLinkRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(40);
+    internal_static_verse_meta_GetInviteLinkRequest_descriptor = descriptor.getMessageTypes().get(40);
     String[] internal_static_verse_meta_GetInviteLinkRequest_descriptorData = { "Item" };
 
     internal_static_verse_meta_GetInviteLinkRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetInviteLinkRequest_descriptor, internal_static_verse_meta_GetInviteLinkRequest_descriptorData);
-    internal_static_verse_meta_GetInviteLinkResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(41);
+    internal_static_verse_meta_GetInviteLinkResponse_descriptor = descriptor.getMessageTypes().get(41);
     String[] internal_static_verse_meta_GetInviteLinkResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetInviteLinkResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetInviteLinkResponse_descriptor, internal_static_verse_meta_GetInviteLinkResponse_descriptorData);
@@ -978,11 +978,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetInviteLinkResponse_Data_descriptorData = { "Links" };
 
     internal_static_verse_meta_GetInviteLinkResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetInviteLinkResponse_Data_descriptor, internal_static_verse_meta_GetInviteLinkResponse_Data_descriptorData);
-    internal_static_verse_meta_GetInviteStatusRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(42);
+    internal_static_verse_meta_GetInviteStatusRequest_descriptor = descriptor.getMessageTypes().get(42);
     String[] internal_static_verse_meta_GetInviteStatusRequest_descriptorData = { "Item" };
 
     internal_static_verse_meta_GetInviteStatusRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetInviteStatusRequest_descriptor, internal_static_verse_meta_GetInviteStatusRequest_descriptorData);
-    internal_static_verse_meta_GetInviteStatusResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(43);
+    internal_static_verse_meta_GetInviteStatusResponse_descriptor = descriptor.getMessageTypes().get(43);
     String[] internal_static_verse_meta_GetInviteStatusResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetInviteStatusResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetInviteStatusResponse_descriptor, internal_static_verse_meta_GetInviteStatusResponse_descriptorData);
@@ -990,31 +990,31 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetInviteStatusResponse_Data_descriptorData = { "InviteStatus" };
 
     internal_static_verse_meta_GetInviteStatusResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetInviteStatusResponse_Data_descriptor, internal_static_verse_meta_GetInviteStatusResponse_Data_descriptorData);
-    internal_static_verse_meta_ChangeSpaceTypeRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(44);
+    internal_static_verse_meta_ChangeSpaceTypeRequest_descriptor = descriptor.getMessageTypes().get(44);
     String[] internal_static_verse_meta_ChangeSpaceTypeRequest_descriptorData = { "SpaceGuid", "Type", "SessionKey" };
 
     internal_static_verse_meta_ChangeSpaceTypeRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeSpaceTypeRequest_descriptor, internal_static_verse_meta_ChangeSpaceTypeRequest_descriptorData);
-    internal_static_verse_meta_ChangeSpaceTypeResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(45);
+    internal_static_verse_meta_ChangeSpaceTypeResponse_descriptor = descriptor.getMessageTypes().get(45);
     String[] internal_static_verse_meta_ChangeSpaceTypeResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_ChangeSpaceTypeResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeSpaceTypeResponse_descriptor, internal_static_verse_meta_ChangeSpaceTypeResponse_descriptorData);
-    internal_static_verse_meta_RoleItem_descriptor = (Descriptor) descriptor.getMessageTypes().get(46);
+    internal_static_verse_meta_RoleItem_descriptor = descriptor.getMessageTypes().get(46);
     String[] internal_static_verse_meta_RoleItem_descriptorData = { "ContentType", "SpaceGuid", "NoteGuid", "BrowserSpaceGuid", "BrowserNoteGuid" };
 
     internal_static_verse_meta_RoleItem_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_RoleItem_descriptor, internal_static_verse_meta_RoleItem_descriptorData);
-    internal_static_verse_meta_CompleteGuideRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(47);
+    internal_static_verse_meta_CompleteGuideRequest_descriptor = descriptor.getMessageTypes().get(47);
     String[] internal_static_verse_meta_CompleteGuideRequest_descriptorData = {  };
 
     internal_static_verse_meta_CompleteGuideRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CompleteGuideRequest_descriptor, internal_static_verse_meta_CompleteGuideRequest_descriptorData);
-    internal_static_verse_meta_CompleteGuideResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(48);
+    internal_static_verse_meta_CompleteGuideResponse_descriptor = descriptor.getMessageTypes().get(48);
     String[] internal_static_verse_meta_CompleteGuideResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_CompleteGuideResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CompleteGuideResponse_descriptor, internal_static_verse_meta_CompleteGuideResponse_descriptorData);
-    internal_static_verse_meta_IsCompleteGuideRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(49);
+    internal_static_verse_meta_IsCompleteGuideRequest_descriptor = descriptor.getMessageTypes().get(49);
     String[] internal_static_verse_meta_IsCompleteGuideRequest_descriptorData = {  };
 
     internal_static_verse_meta_IsCompleteGuideRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_IsCompleteGuideRequest_descriptor, internal_static_verse_meta_IsCompleteGuideRequest_descriptorData);
-    internal_static_verse_meta_IsCompleteGuideResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(50);
+    internal_static_verse_meta_IsCompleteGuideResponse_descriptor = descriptor.getMessageTypes().get(50);
     String[] internal_static_verse_meta_IsCompleteGuideResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_IsCompleteGuideResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_IsCompleteGuideResponse_descriptor, internal_static_verse_meta_IsCompleteGuideResponse_descriptorData);
@@ -1022,27 +1022,27 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_IsCompleteGuideResponse_Data_descriptorData = { "IsComplete" };
 
     internal_static_verse_meta_IsCompleteGuideResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_IsCompleteGuideResponse_Data_descriptor, internal_static_verse_meta_IsCompleteGuideResponse_Data_descriptorData);
-    internal_static_verse_meta_CollectRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(51);
+    internal_static_verse_meta_CollectRequest_descriptor = descriptor.getMessageTypes().get(51);
     String[] internal_static_verse_meta_CollectRequest_descriptorData = { "ContentType", "Guid" };
 
     internal_static_verse_meta_CollectRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CollectRequest_descriptor, internal_static_verse_meta_CollectRequest_descriptorData);
-    internal_static_verse_meta_CollectResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(52);
+    internal_static_verse_meta_CollectResponse_descriptor = descriptor.getMessageTypes().get(52);
     String[] internal_static_verse_meta_CollectResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_CollectResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CollectResponse_descriptor, internal_static_verse_meta_CollectResponse_descriptorData);
-    internal_static_verse_meta_CancelCollectionRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(53);
+    internal_static_verse_meta_CancelCollectionRequest_descriptor = descriptor.getMessageTypes().get(53);
     String[] internal_static_verse_meta_CancelCollectionRequest_descriptorData = { "ContentType", "Guid" };
 
     internal_static_verse_meta_CancelCollectionRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CancelCollectionRequest_descriptor, internal_static_verse_meta_CancelCollectionRequest_descriptorData);
-    internal_static_verse_meta_CancelCollectionResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(54);
+    internal_static_verse_meta_CancelCollectionResponse_descriptor = descriptor.getMessageTypes().get(54);
     String[] internal_static_verse_meta_CancelCollectionResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_CancelCollectionResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_CancelCollectionResponse_descriptor, internal_static_verse_meta_CancelCollectionResponse_descriptorData);
-    internal_static_verse_meta_ListCollectionRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(55);
+    internal_static_verse_meta_ListCollectionRequest_descriptor = descriptor.getMessageTypes().get(55);
     String[] internal_static_verse_meta_ListCollectionRequest_descriptorData = { "ContentType", "PageSize", "Page" };
 
     internal_static_verse_meta_ListCollectionRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListCollectionRequest_descriptor, internal_static_verse_meta_ListCollectionRequest_descriptorData);
-    internal_static_verse_meta_ListCollectionResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(56);
+    internal_static_verse_meta_ListCollectionResponse_descriptor = descriptor.getMessageTypes().get(56);
     String[] internal_static_verse_meta_ListCollectionResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_ListCollectionResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListCollectionResponse_descriptor, internal_static_verse_meta_ListCollectionResponse_descriptorData);
@@ -1050,11 +1050,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_ListCollectionResponse_Data_descriptorData = { "ContentGuid", "HasMore" };
 
     internal_static_verse_meta_ListCollectionResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListCollectionResponse_Data_descriptor, internal_static_verse_meta_ListCollectionResponse_Data_descriptorData);
-    internal_static_verse_meta_RecommendPictureConfigRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(57);
+    internal_static_verse_meta_RecommendPictureConfigRequest_descriptor = descriptor.getMessageTypes().get(57);
     String[] internal_static_verse_meta_RecommendPictureConfigRequest_descriptorData = { "Type", "PictureGroup" };
 
     internal_static_verse_meta_RecommendPictureConfigRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_RecommendPictureConfigRequest_descriptor, internal_static_verse_meta_RecommendPictureConfigRequest_descriptorData);
-    internal_static_verse_meta_RecommendPictureConfigResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(58);
+    internal_static_verse_meta_RecommendPictureConfigResponse_descriptor = descriptor.getMessageTypes().get(58);
     String[] internal_static_verse_meta_RecommendPictureConfigResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_RecommendPictureConfigResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_RecommendPictureConfigResponse_descriptor, internal_static_verse_meta_RecommendPictureConfigResponse_descriptorData);
@@ -1062,15 +1062,15 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_RecommendPictureConfigResponse_Data_descriptorData = { "Pictures" };
 
     internal_static_verse_meta_RecommendPictureConfigResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_RecommendPictureConfigResponse_Data_descriptor, internal_static_verse_meta_RecommendPictureConfigResponse_Data_descriptorData);
-    internal_static_verse_meta_Picture_descriptor = (Descriptor) descriptor.getMessageTypes().get(59);
+    internal_static_verse_meta_Picture_descriptor = descriptor.getMessageTypes().get(59);
     String[] internal_static_verse_meta_Picture_descriptorData = { "Key", "Url", "Size" };
 
     internal_static_verse_meta_Picture_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_Picture_descriptor, internal_static_verse_meta_Picture_descriptorData);
-    internal_static_verse_meta_GetBackgroundMusicsRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(60);
+    internal_static_verse_meta_GetBackgroundMusicsRequest_descriptor = descriptor.getMessageTypes().get(60);
     String[] internal_static_verse_meta_GetBackgroundMusicsRequest_descriptorData = {  };
 
     internal_static_verse_meta_GetBackgroundMusicsRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetBackgroundMusicsRequest_descriptor, internal_static_verse_meta_GetBackgroundMusicsRequest_descriptorData);
-    internal_static_verse_meta_GetBackgroundMusicsResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(61);
+    internal_static_verse_meta_GetBackgroundMusicsResponse_descriptor = descriptor.getMessageTypes().get(61);
     String[] internal_static_verse_meta_GetBackgroundMusicsResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetBackgroundMusicsResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetBackgroundMusicsResponse_descriptor, internal_static_verse_meta_GetBackgroundMusicsResponse_descriptorData);
@@ -1078,23 +1078,23 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetBackgroundMusicsResponse_Data_descriptorData = { "Musics" };
 
     internal_static_verse_meta_GetBackgroundMusicsResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetBackgroundMusicsResponse_Data_descriptor, internal_static_verse_meta_GetBackgroundMusicsResponse_Data_descriptorData);
-    internal_static_verse_meta_Music_descriptor = (Descriptor) descriptor.getMessageTypes().get(62);
+    internal_static_verse_meta_Music_descriptor = descriptor.getMessageTypes().get(62);
     String[] internal_static_verse_meta_Music_descriptorData = { "Guid", "Title", "Singer", "Cover", "Url", "Duration", "IsCollected" };
 
     internal_static_verse_meta_Music_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_Music_descriptor, internal_static_verse_meta_Music_descriptorData);
-    internal_static_verse_meta_ChangeSpaceAvatarRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(63);
+    internal_static_verse_meta_ChangeSpaceAvatarRequest_descriptor = descriptor.getMessageTypes().get(63);
     String[] internal_static_verse_meta_ChangeSpaceAvatarRequest_descriptorData = { "Guid", "Avatar", "SessionKey" };
 
     internal_static_verse_meta_ChangeSpaceAvatarRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeSpaceAvatarRequest_descriptor, internal_static_verse_meta_ChangeSpaceAvatarRequest_descriptorData);
-    internal_static_verse_meta_ChangeSpaceAvatarResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(64);
+    internal_static_verse_meta_ChangeSpaceAvatarResponse_descriptor = descriptor.getMessageTypes().get(64);
     String[] internal_static_verse_meta_ChangeSpaceAvatarResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_ChangeSpaceAvatarResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeSpaceAvatarResponse_descriptor, internal_static_verse_meta_ChangeSpaceAvatarResponse_descriptorData);
-    internal_static_verse_meta_ListNoticeRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(65);
+    internal_static_verse_meta_ListNoticeRequest_descriptor = descriptor.getMessageTypes().get(65);
     String[] internal_static_verse_meta_ListNoticeRequest_descriptorData = { "PageSize", "Page" };
 
     internal_static_verse_meta_ListNoticeRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListNoticeRequest_descriptor, internal_static_verse_meta_ListNoticeRequest_descriptorData);
-    internal_static_verse_meta_ListNoticeResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(66);
+    internal_static_verse_meta_ListNoticeResponse_descriptor = descriptor.getMessageTypes().get(66);
     String[] internal_static_verse_meta_ListNoticeResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_ListNoticeResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListNoticeResponse_descriptor, internal_static_verse_meta_ListNoticeResponse_descriptorData);
@@ -1102,35 +1102,35 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_ListNoticeResponse_Data_descriptorData = { "Notices", "HasMore" };
 
     internal_static_verse_meta_ListNoticeResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListNoticeResponse_Data_descriptor, internal_static_verse_meta_ListNoticeResponse_Data_descriptorData);
-    internal_static_verse_meta_DelNoticeTipRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(67);
+    internal_static_verse_meta_DelNoticeTipRequest_descriptor = descriptor.getMessageTypes().get(67);
     String[] internal_static_verse_meta_DelNoticeTipRequest_descriptorData = { "Position" };
 
     internal_static_verse_meta_DelNoticeTipRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_DelNoticeTipRequest_descriptor, internal_static_verse_meta_DelNoticeTipRequest_descriptorData);
-    internal_static_verse_meta_DelNoticeTipResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(68);
+    internal_static_verse_meta_DelNoticeTipResponse_descriptor = descriptor.getMessageTypes().get(68);
     String[] internal_static_verse_meta_DelNoticeTipResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_DelNoticeTipResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_DelNoticeTipResponse_descriptor, internal_static_verse_meta_DelNoticeTipResponse_descriptorData);
-    internal_static_verse_meta_Notice_descriptor = (Descriptor) descriptor.getMessageTypes().get(69);
+    internal_static_verse_meta_Notice_descriptor = descriptor.getMessageTypes().get(69);
     String[] internal_static_verse_meta_Notice_descriptorData = { "Guid", "NoticeType", "FromUserId", "Mode", "ContentGuid", "ContentParam", "Status", "SendTime", "Avatar", "Link", "IsOwner", "ContentSpace" };
 
     internal_static_verse_meta_Notice_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_Notice_descriptor, internal_static_verse_meta_Notice_descriptorData);
-    internal_static_verse_meta_NoticeOperateRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(70);
+    internal_static_verse_meta_NoticeOperateRequest_descriptor = descriptor.getMessageTypes().get(70);
     String[] internal_static_verse_meta_NoticeOperateRequest_descriptorData = { "NoticeGuid", "NoticeOperate" };
 
     internal_static_verse_meta_NoticeOperateRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_NoticeOperateRequest_descriptor, internal_static_verse_meta_NoticeOperateRequest_descriptorData);
-    internal_static_verse_meta_OperateAllNoticesRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(71);
+    internal_static_verse_meta_OperateAllNoticesRequest_descriptor = descriptor.getMessageTypes().get(71);
     String[] internal_static_verse_meta_OperateAllNoticesRequest_descriptorData = { "NoticeOperate" };
 
     internal_static_verse_meta_OperateAllNoticesRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_OperateAllNoticesRequest_descriptor, internal_static_verse_meta_OperateAllNoticesRequest_descriptorData);
-    internal_static_verse_meta_NoticeOperateResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(72);
+    internal_static_verse_meta_NoticeOperateResponse_descriptor = descriptor.getMessageTypes().get(72);
     String[] internal_static_verse_meta_NoticeOperateResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_NoticeOperateResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_NoticeOperateResponse_descriptor, internal_static_verse_meta_NoticeOperateResponse_descriptorData);
-    internal_static_verse_meta_HasNoticeTipRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(73);
+    internal_static_verse_meta_HasNoticeTipRequest_descriptor = descriptor.getMessageTypes().get(73);
     String[] internal_static_verse_meta_HasNoticeTipRequest_descriptorData = { "Position" };
 
     internal_static_verse_meta_HasNoticeTipRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_HasNoticeTipRequest_descriptor, internal_static_verse_meta_HasNoticeTipRequest_descriptorData);
-    internal_static_verse_meta_HasNoticeTipResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(74);
+    internal_static_verse_meta_HasNoticeTipResponse_descriptor = descriptor.getMessageTypes().get(74);
     String[] internal_static_verse_meta_HasNoticeTipResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_HasNoticeTipResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_HasNoticeTipResponse_descriptor, internal_static_verse_meta_HasNoticeTipResponse_descriptorData);
@@ -1138,11 +1138,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_HasNoticeTipResponse_Data_descriptorData = { "HasNoticeTip" };
 
     internal_static_verse_meta_HasNoticeTipResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_HasNoticeTipResponse_Data_descriptor, internal_static_verse_meta_HasNoticeTipResponse_Data_descriptorData);
-    internal_static_verse_meta_GetUserRoleRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(75);
+    internal_static_verse_meta_GetUserRoleRequest_descriptor = descriptor.getMessageTypes().get(75);
     String[] internal_static_verse_meta_GetUserRoleRequest_descriptorData = { "SpaceGuid", "NoteGuid" };
 
     internal_static_verse_meta_GetUserRoleRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetUserRoleRequest_descriptor, internal_static_verse_meta_GetUserRoleRequest_descriptorData);
-    internal_static_verse_meta_GetUserRoleResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(76);
+    internal_static_verse_meta_GetUserRoleResponse_descriptor = descriptor.getMessageTypes().get(76);
     String[] internal_static_verse_meta_GetUserRoleResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetUserRoleResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetUserRoleResponse_descriptor, internal_static_verse_meta_GetUserRoleResponse_descriptorData);
@@ -1150,15 +1150,15 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetUserRoleResponse_Data_descriptorData = { "UserRole" };
 
     internal_static_verse_meta_GetUserRoleResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetUserRoleResponse_Data_descriptor, internal_static_verse_meta_GetUserRoleResponse_Data_descriptorData);
-    internal_static_verse_meta_UserRole_descriptor = (Descriptor) descriptor.getMessageTypes().get(77);
+    internal_static_verse_meta_UserRole_descriptor = descriptor.getMessageTypes().get(77);
     String[] internal_static_verse_meta_UserRole_descriptorData = { "Name", "Description", "Permissions", "RoleEnum" };
 
     internal_static_verse_meta_UserRole_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_UserRole_descriptor, internal_static_verse_meta_UserRole_descriptorData);
-    internal_static_verse_meta_ListSharedRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(78);
+    internal_static_verse_meta_ListSharedRequest_descriptor = descriptor.getMessageTypes().get(78);
     String[] internal_static_verse_meta_ListSharedRequest_descriptorData = { "ContentType" };
 
     internal_static_verse_meta_ListSharedRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListSharedRequest_descriptor, internal_static_verse_meta_ListSharedRequest_descriptorData);
-    internal_static_verse_meta_ListSharedResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(79);
+    internal_static_verse_meta_ListSharedResponse_descriptor = descriptor.getMessageTypes().get(79);
     String[] internal_static_verse_meta_ListSharedResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_ListSharedResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListSharedResponse_descriptor, internal_static_verse_meta_ListSharedResponse_descriptorData);
@@ -1166,23 +1166,23 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_ListSharedResponse_Data_descriptorData = { "Guids", "SharedNotes" };
 
     internal_static_verse_meta_ListSharedResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListSharedResponse_Data_descriptor, internal_static_verse_meta_ListSharedResponse_Data_descriptorData);
-    internal_static_verse_meta_SharedNote_descriptor = (Descriptor) descriptor.getMessageTypes().get(80);
+    internal_static_verse_meta_SharedNote_descriptor = descriptor.getMessageTypes().get(80);
     String[] internal_static_verse_meta_SharedNote_descriptorData = { "NoteGuid", "Space" };
 
     internal_static_verse_meta_SharedNote_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_SharedNote_descriptor, internal_static_verse_meta_SharedNote_descriptorData);
-    internal_static_verse_meta_ChangeShareStatusRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(81);
+    internal_static_verse_meta_ChangeShareStatusRequest_descriptor = descriptor.getMessageTypes().get(81);
     String[] internal_static_verse_meta_ChangeShareStatusRequest_descriptorData = { "ContentType", "Guid", "ShareStatus", "SessionKey", "Config" };
 
     internal_static_verse_meta_ChangeShareStatusRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeShareStatusRequest_descriptor, internal_static_verse_meta_ChangeShareStatusRequest_descriptorData);
-    internal_static_verse_meta_ChangeShareStatusResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(82);
+    internal_static_verse_meta_ChangeShareStatusResponse_descriptor = descriptor.getMessageTypes().get(82);
     String[] internal_static_verse_meta_ChangeShareStatusResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_ChangeShareStatusResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeShareStatusResponse_descriptor, internal_static_verse_meta_ChangeShareStatusResponse_descriptorData);
-    internal_static_verse_meta_GetShareStatusRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(83);
+    internal_static_verse_meta_GetShareStatusRequest_descriptor = descriptor.getMessageTypes().get(83);
     String[] internal_static_verse_meta_GetShareStatusRequest_descriptorData = { "ContentType", "Guid" };
 
     internal_static_verse_meta_GetShareStatusRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetShareStatusRequest_descriptor, internal_static_verse_meta_GetShareStatusRequest_descriptorData);
-    internal_static_verse_meta_GetShareStatusResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(84);
+    internal_static_verse_meta_GetShareStatusResponse_descriptor = descriptor.getMessageTypes().get(84);
     String[] internal_static_verse_meta_GetShareStatusResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetShareStatusResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetShareStatusResponse_descriptor, internal_static_verse_meta_GetShareStatusResponse_descriptorData);
@@ -1190,27 +1190,27 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetShareStatusResponse_Data_descriptorData = { "ShareStatus", "Config" };
 
     internal_static_verse_meta_GetShareStatusResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetShareStatusResponse_Data_descriptor, internal_static_verse_meta_GetShareStatusResponse_Data_descriptorData);
-    internal_static_verse_meta_UpdateShareStatusRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(85);
+    internal_static_verse_meta_UpdateShareStatusRequest_descriptor = descriptor.getMessageTypes().get(85);
     String[] internal_static_verse_meta_UpdateShareStatusRequest_descriptorData = { "Guid", "SessionKey", "Config" };
 
     internal_static_verse_meta_UpdateShareStatusRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_UpdateShareStatusRequest_descriptor, internal_static_verse_meta_UpdateShareStatusRequest_descriptorData);
-    internal_static_verse_meta_UpdateShareStatusResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(86);
+    internal_static_verse_meta_UpdateShareStatusResponse_descriptor = descriptor.getMessageTypes().get(86);
     String[] internal_static_verse_meta_UpdateShareStatusResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_UpdateShareStatusResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_UpdateShareStatusResponse_descriptor, internal_static_verse_meta_UpdateShareStatusResponse_descriptorData);
-    internal_static_verse_meta_ChangeNotePublicStatusRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(87);
+    internal_static_verse_meta_ChangeNotePublicStatusRequest_descriptor = descriptor.getMessageTypes().get(87);
     String[] internal_static_verse_meta_ChangeNotePublicStatusRequest_descriptorData = { "NoteGuid", "PublicStatus" };
 
     internal_static_verse_meta_ChangeNotePublicStatusRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeNotePublicStatusRequest_descriptor, internal_static_verse_meta_ChangeNotePublicStatusRequest_descriptorData);
-    internal_static_verse_meta_ChangeNotePublicStatusResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(88);
+    internal_static_verse_meta_ChangeNotePublicStatusResponse_descriptor = descriptor.getMessageTypes().get(88);
     String[] internal_static_verse_meta_ChangeNotePublicStatusResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_ChangeNotePublicStatusResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ChangeNotePublicStatusResponse_descriptor, internal_static_verse_meta_ChangeNotePublicStatusResponse_descriptorData);
-    internal_static_verse_meta_GetNotePublicStatusRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(89);
+    internal_static_verse_meta_GetNotePublicStatusRequest_descriptor = descriptor.getMessageTypes().get(89);
     String[] internal_static_verse_meta_GetNotePublicStatusRequest_descriptorData = { "NoteGuid" };
 
     internal_static_verse_meta_GetNotePublicStatusRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetNotePublicStatusRequest_descriptor, internal_static_verse_meta_GetNotePublicStatusRequest_descriptorData);
-    internal_static_verse_meta_GetNotePublicStatusResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(90);
+    internal_static_verse_meta_GetNotePublicStatusResponse_descriptor = descriptor.getMessageTypes().get(90);
     String[] internal_static_verse_meta_GetNotePublicStatusResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetNotePublicStatusResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetNotePublicStatusResponse_descriptor, internal_static_verse_meta_GetNotePublicStatusResponse_descriptorData);
@@ -1218,11 +1218,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetNotePublicStatusResponse_Data_descriptorData = { "PublicStatus" };
 
     internal_static_verse_meta_GetNotePublicStatusResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetNotePublicStatusResponse_Data_descriptor, internal_static_verse_meta_GetNotePublicStatusResponse_Data_descriptorData);
-    internal_static_verse_meta_GetRecentContactsRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(91);
+    internal_static_verse_meta_GetRecentContactsRequest_descriptor = descriptor.getMessageTypes().get(91);
     String[] internal_static_verse_meta_GetRecentContactsRequest_descriptorData = { "FilterOutNoteGuid", "Numbers" };
 
     internal_static_verse_meta_GetRecentContactsRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetRecentContactsRequest_descriptor, internal_static_verse_meta_GetRecentContactsRequest_descriptorData);
-    internal_static_verse_meta_GetRecentContactsResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(92);
+    internal_static_verse_meta_GetRecentContactsResponse_descriptor = descriptor.getMessageTypes().get(92);
     String[] internal_static_verse_meta_GetRecentContactsResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetRecentContactsResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetRecentContactsResponse_descriptor, internal_static_verse_meta_GetRecentContactsResponse_descriptorData);
@@ -1230,11 +1230,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetRecentContactsResponse_Data_descriptorData = { "UserId" };
 
     internal_static_verse_meta_GetRecentContactsResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetRecentContactsResponse_Data_descriptor, internal_static_verse_meta_GetRecentContactsResponse_Data_descriptorData);
-    internal_static_verse_meta_IsNoteMemberRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(93);
+    internal_static_verse_meta_IsNoteMemberRequest_descriptor = descriptor.getMessageTypes().get(93);
     String[] internal_static_verse_meta_IsNoteMemberRequest_descriptorData = { "NoteGuid" };
 
     internal_static_verse_meta_IsNoteMemberRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_IsNoteMemberRequest_descriptor, internal_static_verse_meta_IsNoteMemberRequest_descriptorData);
-    internal_static_verse_meta_IsNoteMemberResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(94);
+    internal_static_verse_meta_IsNoteMemberResponse_descriptor = descriptor.getMessageTypes().get(94);
     String[] internal_static_verse_meta_IsNoteMemberResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_IsNoteMemberResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_IsNoteMemberResponse_descriptor, internal_static_verse_meta_IsNoteMemberResponse_descriptorData);
@@ -1242,11 +1242,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_IsNoteMemberResponse_Data_descriptorData = { "IsMember" };
 
     internal_static_verse_meta_IsNoteMemberResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_IsNoteMemberResponse_Data_descriptor, internal_static_verse_meta_IsNoteMemberResponse_Data_descriptorData);
-    internal_static_verse_meta_GetUserImagesRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(95);
+    internal_static_verse_meta_GetUserImagesRequest_descriptor = descriptor.getMessageTypes().get(95);
     String[] internal_static_verse_meta_GetUserImagesRequest_descriptorData = { "Count" };
 
     internal_static_verse_meta_GetUserImagesRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetUserImagesRequest_descriptor, internal_static_verse_meta_GetUserImagesRequest_descriptorData);
-    internal_static_verse_meta_GetUserImagesResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(96);
+    internal_static_verse_meta_GetUserImagesResponse_descriptor = descriptor.getMessageTypes().get(96);
     String[] internal_static_verse_meta_GetUserImagesResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetUserImagesResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetUserImagesResponse_descriptor, internal_static_verse_meta_GetUserImagesResponse_descriptorData);
@@ -1254,23 +1254,23 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetUserImagesResponse_Data_descriptorData = { "Images" };
 
     internal_static_verse_meta_GetUserImagesResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetUserImagesResponse_Data_descriptor, internal_static_verse_meta_GetUserImagesResponse_Data_descriptorData);
-    internal_static_verse_meta_UserImage_descriptor = (Descriptor) descriptor.getMessageTypes().get(97);
+    internal_static_verse_meta_UserImage_descriptor = descriptor.getMessageTypes().get(97);
     String[] internal_static_verse_meta_UserImage_descriptorData = { "Hash", "Url", "Mime", "Size", "Filename" };
 
     internal_static_verse_meta_UserImage_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_UserImage_descriptor, internal_static_verse_meta_UserImage_descriptorData);
-    internal_static_verse_meta_DelUserImageRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(98);
+    internal_static_verse_meta_DelUserImageRequest_descriptor = descriptor.getMessageTypes().get(98);
     String[] internal_static_verse_meta_DelUserImageRequest_descriptorData = { "Hash" };
 
     internal_static_verse_meta_DelUserImageRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_DelUserImageRequest_descriptor, internal_static_verse_meta_DelUserImageRequest_descriptorData);
-    internal_static_verse_meta_DelUserImageResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(99);
+    internal_static_verse_meta_DelUserImageResponse_descriptor = descriptor.getMessageTypes().get(99);
     String[] internal_static_verse_meta_DelUserImageResponse_descriptorData = { "Status" };
 
     internal_static_verse_meta_DelUserImageResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_DelUserImageResponse_descriptor, internal_static_verse_meta_DelUserImageResponse_descriptorData);
-    internal_static_verse_meta_GetShortUrlRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(100);
+    internal_static_verse_meta_GetShortUrlRequest_descriptor = descriptor.getMessageTypes().get(100);
     String[] internal_static_verse_meta_GetShortUrlRequest_descriptorData = { "Url", "Expire" };
 
     internal_static_verse_meta_GetShortUrlRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetShortUrlRequest_descriptor, internal_static_verse_meta_GetShortUrlRequest_descriptorData);
-    internal_static_verse_meta_GetShortUrlResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(101);
+    internal_static_verse_meta_GetShortUrlResponse_descriptor = descriptor.getMessageTypes().get(101);
     String[] internal_static_verse_meta_GetShortUrlResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_GetShortUrlResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetShortUrlResponse_descriptor, internal_static_verse_meta_GetShortUrlResponse_descriptorData);
@@ -1278,11 +1278,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_GetShortUrlResponse_Data_descriptorData = { "ShortUrl" };
 
     internal_static_verse_meta_GetShortUrlResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_GetShortUrlResponse_Data_descriptor, internal_static_verse_meta_GetShortUrlResponse_Data_descriptorData);
-    internal_static_verse_meta_InviteCooperatorRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(102);
+    internal_static_verse_meta_InviteCooperatorRequest_descriptor = descriptor.getMessageTypes().get(102);
     String[] internal_static_verse_meta_InviteCooperatorRequest_descriptorData = { "NoteGuid", "SpaceGuid", "Email", "Phone", "TargetUserId", "RoleGuid" };
 
     internal_static_verse_meta_InviteCooperatorRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_InviteCooperatorRequest_descriptor, internal_static_verse_meta_InviteCooperatorRequest_descriptorData);
-    internal_static_verse_meta_InviteCooperatorResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(103);
+    internal_static_verse_meta_InviteCooperatorResponse_descriptor = descriptor.getMessageTypes().get(103);
     String[] internal_static_verse_meta_InviteCooperatorResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_InviteCooperatorResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_InviteCooperatorResponse_descriptor, internal_static_verse_meta_InviteCooperatorResponse_descriptorData);
@@ -1290,11 +1290,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_InviteCooperatorResponse_Data_descriptorData = { "Invitation" };
 
     internal_static_verse_meta_InviteCooperatorResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_InviteCooperatorResponse_Data_descriptor, internal_static_verse_meta_InviteCooperatorResponse_Data_descriptorData);
-    internal_static_verse_meta_ListCoopInvitationRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(104);
+    internal_static_verse_meta_ListCoopInvitationRequest_descriptor = descriptor.getMessageTypes().get(104);
     String[] internal_static_verse_meta_ListCoopInvitationRequest_descriptorData = { "NoteGuid", "SpaceGuid" };
 
     internal_static_verse_meta_ListCoopInvitationRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListCoopInvitationRequest_descriptor, internal_static_verse_meta_ListCoopInvitationRequest_descriptorData);
-    internal_static_verse_meta_ListCoopInvitationResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(105);
+    internal_static_verse_meta_ListCoopInvitationResponse_descriptor = descriptor.getMessageTypes().get(105);
     String[] internal_static_verse_meta_ListCoopInvitationResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_ListCoopInvitationResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListCoopInvitationResponse_descriptor, internal_static_verse_meta_ListCoopInvitationResponse_descriptorData);
@@ -1302,11 +1302,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_ListCoopInvitationResponse_Data_descriptorData = { "Invitation" };
 
     internal_static_verse_meta_ListCoopInvitationResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ListCoopInvitationResponse_Data_descriptor, internal_static_verse_meta_ListCoopInvitationResponse_Data_descriptorData);
-    internal_static_verse_meta_RemoveCooperatorRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(106);
+    internal_static_verse_meta_RemoveCooperatorRequest_descriptor = descriptor.getMessageTypes().get(106);
     String[] internal_static_verse_meta_RemoveCooperatorRequest_descriptorData = { "Guid" };
 
     internal_static_verse_meta_RemoveCooperatorRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_RemoveCooperatorRequest_descriptor, internal_static_verse_meta_RemoveCooperatorRequest_descriptorData);
-    internal_static_verse_meta_RemoveCooperatorResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(107);
+    internal_static_verse_meta_RemoveCooperatorResponse_descriptor = descriptor.getMessageTypes().get(107);
     String[] internal_static_verse_meta_RemoveCooperatorResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_RemoveCooperatorResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_RemoveCooperatorResponse_descriptor, internal_static_verse_meta_RemoveCooperatorResponse_descriptorData);
@@ -1314,11 +1314,11 @@ public final class VerseMetaServiceOuterClass {
     String[] internal_static_verse_meta_RemoveCooperatorResponse_Data_descriptorData = {  };
 
     internal_static_verse_meta_RemoveCooperatorResponse_Data_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_RemoveCooperatorResponse_Data_descriptor, internal_static_verse_meta_RemoveCooperatorResponse_Data_descriptorData);
-    internal_static_verse_meta_ModifyCoopPermissionRequest_descriptor = (Descriptor) descriptor.getMessageTypes().get(108);
+    internal_static_verse_meta_ModifyCoopPermissionRequest_descriptor = descriptor.getMessageTypes().get(108);
     String[] internal_static_verse_meta_ModifyCoopPermissionRequest_descriptorData = { "Guid", "RoleGuid" };
 
     internal_static_verse_meta_ModifyCoopPermissionRequest_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ModifyCoopPermissionRequest_descriptor, internal_static_verse_meta_ModifyCoopPermissionRequest_descriptorData);
-    internal_static_verse_meta_ModifyCoopPermissionResponse_descriptor = (Descriptor) descriptor.getMessageTypes().get(109);
+    internal_static_verse_meta_ModifyCoopPermissionResponse_descriptor = descriptor.getMessageTypes().get(109);
     String[] internal_static_verse_meta_ModifyCoopPermissionResponse_descriptorData = { "Status", "Data" };
 
     internal_static_verse_meta_ModifyCoopPermissionResponse_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_verse_meta_ModifyCoopPermissionResponse_descriptor, internal_static_verse_meta_ModifyCoopPermissionResponse_descriptorData);
