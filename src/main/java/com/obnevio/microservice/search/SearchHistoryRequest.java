@@ -213,51 +213,51 @@ public final class SearchHistoryRequest extends GeneratedMessageV3 implements Se
 	}
 
 	public static SearchHistoryRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-		return (SearchHistoryRequest)PARSER.parseFrom(data);
+		return PARSER.parseFrom(data);
 	}
 
 	public static SearchHistoryRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-		return (SearchHistoryRequest)PARSER.parseFrom(data, extensionRegistry);
+		return PARSER.parseFrom(data, extensionRegistry);
 	}
 
 	public static SearchHistoryRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-		return (SearchHistoryRequest)PARSER.parseFrom(data);
+		return PARSER.parseFrom(data);
 	}
 
 	public static SearchHistoryRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-		return (SearchHistoryRequest)PARSER.parseFrom(data, extensionRegistry);
+		return PARSER.parseFrom(data, extensionRegistry);
 	}
 
 	public static SearchHistoryRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-		return (SearchHistoryRequest)PARSER.parseFrom(data);
+		return PARSER.parseFrom(data);
 	}
 
 	public static SearchHistoryRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-		return (SearchHistoryRequest)PARSER.parseFrom(data, extensionRegistry);
+		return PARSER.parseFrom(data, extensionRegistry);
 	}
 
 	public static SearchHistoryRequest parseFrom(InputStream input) throws IOException {
-		return (SearchHistoryRequest)GeneratedMessageV3.parseWithIOException(PARSER, input);
+		return GeneratedMessageV3.parseWithIOException(PARSER, input);
 	}
 
 	public static SearchHistoryRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-		return (SearchHistoryRequest)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+		return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 	}
 
 	public static SearchHistoryRequest parseDelimitedFrom(InputStream input) throws IOException {
-		return (SearchHistoryRequest)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+		return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
 	}
 
 	public static SearchHistoryRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-		return (SearchHistoryRequest)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+		return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
 	}
 
 	public static SearchHistoryRequest parseFrom(CodedInputStream input) throws IOException {
-		return (SearchHistoryRequest)GeneratedMessageV3.parseWithIOException(PARSER, input);
+		return GeneratedMessageV3.parseWithIOException(PARSER, input);
 	}
 
 	public static SearchHistoryRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-		return (SearchHistoryRequest)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+		return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
 	}
 
 	public Builder newBuilderForType() {
@@ -351,27 +351,27 @@ public final class SearchHistoryRequest extends GeneratedMessageV3 implements Se
 		}
 
 		public Builder clone() {
-			return (Builder)super.clone();
+			return super.clone();
 		}
 
 		public Builder setField(FieldDescriptor field, Object value) {
-			return (Builder)super.setField(field, value);
+			return super.setField(field, value);
 		}
 
 		public Builder clearField(FieldDescriptor field) {
-			return (Builder)super.clearField(field);
+			return super.clearField(field);
 		}
 
 		public Builder clearOneof(OneofDescriptor oneof) {
-			return (Builder)super.clearOneof(oneof);
+			return super.clearOneof(oneof);
 		}
 
 		public Builder setRepeatedField(FieldDescriptor field, int index, Object value) {
-			return (Builder)super.setRepeatedField(field, index, value);
+			return super.setRepeatedField(field, index, value);
 		}
 
 		public Builder addRepeatedField(FieldDescriptor field, Object value) {
-			return (Builder)super.addRepeatedField(field, value);
+			return super.addRepeatedField(field, value);
 		}
 
 		public Builder mergeFrom(Message other) {
@@ -409,7 +409,7 @@ public final class SearchHistoryRequest extends GeneratedMessageV3 implements Se
 			SearchHistoryRequest parsedMessage = null;
 
 			try {
-				parsedMessage = (SearchHistoryRequest)SearchHistoryRequest.PARSER.parsePartialFrom(input, extensionRegistry);
+				parsedMessage = SearchHistoryRequest.PARSER.parsePartialFrom(input, extensionRegistry);
 			} catch (InvalidProtocolBufferException e) {
 				// Fields parsed before the error are still merged in the finally block, and then
 				// the original IOException is rethrown.
@@ -479,11 +479,11 @@ public final class SearchHistoryRequest extends GeneratedMessageV3 implements Se
 		}
 
 		public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
-			return (Builder)super.setUnknownFields(unknownFields);
+			return super.setUnknownFields(unknownFields);
 		}
 
 		public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-			return (Builder)super.mergeUnknownFields(unknownFields);
+			return super.mergeUnknownFields(unknownFields);
 		}
 	}
 }

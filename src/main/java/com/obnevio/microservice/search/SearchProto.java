@@ -47,40 +47,40 @@ public final class SearchProto {
 				AnnotationsProto.getDescriptor(), types.SearchTypesProto.getDescriptor() };
 		FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, dependencies,
 				assigner);
-		searchRequestDescriptor = (Descriptor)fileDescriptor.getMessageTypes().get(0);
+		searchRequestDescriptor = fileDescriptor.getMessageTypes().get(0);
 		String[] searchRequestFieldNames = new String[] { "Scope", "Keyword", "Filter", "Order", "PageNum",
 				"PageSize", "DryRun" };
 		searchRequestFieldAccessorTable = new FieldAccessorTable(searchRequestDescriptor,
 				searchRequestFieldNames);
-		searchHistoryRequestDescriptor = (Descriptor)fileDescriptor.getMessageTypes()
+		searchHistoryRequestDescriptor = fileDescriptor.getMessageTypes()
 				.get(1);
 		String[] searchHistoryRequestFieldNames = new String[] { "Scope" };
 		searchHistoryRequestFieldAccessorTable = new FieldAccessorTable(
 				searchHistoryRequestDescriptor, searchHistoryRequestFieldNames);
-		commonResponseDescriptor = (Descriptor)fileDescriptor.getMessageTypes().get(2);
+		commonResponseDescriptor = fileDescriptor.getMessageTypes().get(2);
 		String[] commonResponseFieldNames = new String[] { "Code", "Message" };
 		commonResponseFieldAccessorTable = new FieldAccessorTable(
 				commonResponseDescriptor, commonResponseFieldNames);
-		searchResponseDescriptor = (Descriptor)fileDescriptor.getMessageTypes().get(3);
+		searchResponseDescriptor = fileDescriptor.getMessageTypes().get(3);
 		String[] searchResponseFieldNames = new String[] { "Code", "Message", "Total", "Data",
 				"DeepSearchResult" };
 		searchResponseFieldAccessorTable = new FieldAccessorTable(
 				searchResponseDescriptor, searchResponseFieldNames);
-		searchResultDescriptor = (Descriptor)fileDescriptor.getMessageTypes().get(4);
+		searchResultDescriptor = fileDescriptor.getMessageTypes().get(4);
 		String[] searchResultFieldNames = new String[] { "ServiceType", "Guid", "Title", "Content",
 				"Thumbnail", "CreateTime", "UpdateTime", "Tags", "Images", "References" };
 		searchResultFieldAccessorTable = new FieldAccessorTable(searchResultDescriptor,
 				searchResultFieldNames);
-		searchHistoryResponseDescriptor = (Descriptor)fileDescriptor.getMessageTypes()
+		searchHistoryResponseDescriptor = fileDescriptor.getMessageTypes()
 				.get(5);
 		String[] searchHistoryResponseFieldNames = new String[] { "Code", "Message", "Data" };
 		searchHistoryResponseFieldAccessorTable = new FieldAccessorTable(
 				searchHistoryResponseDescriptor, searchHistoryResponseFieldNames);
 		// The table for DelSearchHistoryRequest is built but not kept.
-		Descriptor delSearchHistoryRequestDescriptor = (Descriptor)fileDescriptor.getMessageTypes().get(6);
+		Descriptor delSearchHistoryRequestDescriptor = fileDescriptor.getMessageTypes().get(6);
 		String[] delSearchHistoryRequestFieldNames = new String[] { "Scope", "Content" };
 		new FieldAccessorTable(delSearchHistoryRequestDescriptor, delSearchHistoryRequestFieldNames);
-		imageResourceDescriptor = (Descriptor)fileDescriptor.getMessageTypes().get(7);
+		imageResourceDescriptor = fileDescriptor.getMessageTypes().get(7);
 		String[] imageResourceFieldNames = new String[] { "Url", "ThumbUrl", "Width", "Height" };
 		imageResourceFieldAccessorTable = new FieldAccessorTable(imageResourceDescriptor,
 				imageResourceFieldNames);

@@ -246,51 +246,51 @@ public final class StatusReply extends GeneratedMessageV3 implements StatusReply
     }
 
     public static StatusReply parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (StatusReply) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static StatusReply parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (StatusReply) PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static StatusReply parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (StatusReply) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static StatusReply parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (StatusReply) PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static StatusReply parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (StatusReply) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static StatusReply parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (StatusReply) PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static StatusReply parseFrom(InputStream input) throws IOException {
-        return (StatusReply) GeneratedMessageV3.parseWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static StatusReply parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (StatusReply) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static StatusReply parseDelimitedFrom(InputStream input) throws IOException {
-        return (StatusReply) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
     public static StatusReply parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (StatusReply) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static StatusReply parseFrom(CodedInputStream input) throws IOException {
-        return (StatusReply) GeneratedMessageV3.parseWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static StatusReply parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (StatusReply) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public StatusReplyBuilder newBuilderForType() {
@@ -400,27 +400,27 @@ public final class StatusReply extends GeneratedMessageV3 implements StatusReply
         }
 
         public StatusReplyBuilder clone() {
-            return (StatusReplyBuilder) super.clone();
+            return super.clone();
         }
 
         public StatusReplyBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (StatusReplyBuilder) super.setField(field, value);
+            return super.setField(field, value);
         }
 
         public StatusReplyBuilder clearField(Descriptors.FieldDescriptor field) {
-            return (StatusReplyBuilder) super.clearField(field);
+            return super.clearField(field);
         }
 
         public StatusReplyBuilder clearOneof(Descriptors.OneofDescriptor oneof) {
-            return (StatusReplyBuilder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         public StatusReplyBuilder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-            return (StatusReplyBuilder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         public StatusReplyBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (StatusReplyBuilder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         public StatusReplyBuilder mergeFrom(Message other) {
@@ -467,7 +467,7 @@ public final class StatusReply extends GeneratedMessageV3 implements StatusReply
             StatusReply parsedMessage = null;
 
             try {
-                parsedMessage = (StatusReply) StatusReply.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = StatusReply.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (StatusReply) e.getUnfinishedMessage();
                 // Rethrows the underlying IOException when the parse failure came from the stream.
@@ -483,11 +483,11 @@ public final class StatusReply extends GeneratedMessageV3 implements StatusReply
         }
 
         public StatusReplyBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (StatusReplyBuilder) super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
 
         public final StatusReplyBuilder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (StatusReplyBuilder) super.setUnknownFields(unknownFields);
+            return super.setUnknownFields(unknownFields);
         }
 
         public int getCodeValue() {
