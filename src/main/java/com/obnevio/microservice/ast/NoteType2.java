@@ -85,7 +85,7 @@ public enum NoteType2 implements ProtocolMessageEnum {
     public static final Descriptors.EnumDescriptor getDescriptor() {
         // Index 2 is this enum's position among the file's top-level enums. Reordering the .proto
         // file's enums would break this.
-        return (Descriptors.EnumDescriptor)AstSummaryProto.getDescriptor().getEnumTypes().get(2);
+        return AstSummaryProto.getDescriptor().getEnumTypes().get(2);
     }
 
     public static Internal.EnumLiteMap<NoteType2> internalGetValueMap() {
@@ -123,6 +123,6 @@ public enum NoteType2 implements ProtocolMessageEnum {
     }
 
     public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-        return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.ordinal());
+        return getDescriptor().getValues().get(this.ordinal());
     }
 }

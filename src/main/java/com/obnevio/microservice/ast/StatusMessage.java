@@ -135,51 +135,51 @@ public final class StatusMessage extends GeneratedMessageV3 implements StatusMes
     }
 
     public static StatusMessage parseDelimitedFrom(InputStream input) throws IOException {
-        return (StatusMessage)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
     public static StatusMessage parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (StatusMessage)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static StatusMessage parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (StatusMessage)PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static StatusMessage parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (StatusMessage)PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static StatusMessage parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (StatusMessage)PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static StatusMessage parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (StatusMessage)PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static StatusMessage parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (StatusMessage)PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     public static StatusMessage parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (StatusMessage)PARSER.parseFrom(data, extensionRegistry);
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static StatusMessage parseFrom(InputStream input) throws IOException {
-        return (StatusMessage)GeneratedMessageV3.parseWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static StatusMessage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (StatusMessage)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static StatusMessage parseFrom(CodedInputStream input) throws IOException {
-        return (StatusMessage)GeneratedMessageV3.parseWithIOException(PARSER, input);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
     public static StatusMessage parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (StatusMessage)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+        return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static Parser<StatusMessage> parser() {
@@ -423,7 +423,7 @@ public final class StatusMessage extends GeneratedMessageV3 implements StatusMes
         }
 
         public StatusMessage.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (StatusMessage.Builder)super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         public StatusMessage build() {
@@ -466,7 +466,7 @@ public final class StatusMessage extends GeneratedMessageV3 implements StatusMes
         }
 
         public StatusMessage.Builder clearField(Descriptors.FieldDescriptor field) {
-            return (StatusMessage.Builder)super.clearField(field);
+            return super.clearField(field);
         }
 
         public StatusMessage.Builder clearMsg() {
@@ -476,11 +476,11 @@ public final class StatusMessage extends GeneratedMessageV3 implements StatusMes
         }
 
         public StatusMessage.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-            return (StatusMessage.Builder)super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         public StatusMessage.Builder clone() {
-            return (StatusMessage.Builder)super.clone();
+            return super.clone();
         }
 
         public int getCode() {
@@ -594,7 +594,7 @@ public final class StatusMessage extends GeneratedMessageV3 implements StatusMes
             StatusMessage parsedMessage = null;
 
             try {
-                parsedMessage = (StatusMessage)StatusMessage.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = StatusMessage.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (StatusMessage)e.getUnfinishedMessage();
                 throw e.unwrapIOException();
@@ -608,7 +608,7 @@ public final class StatusMessage extends GeneratedMessageV3 implements StatusMes
         }
 
         public final StatusMessage.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (StatusMessage.Builder)super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
 
         public StatusMessage.Builder setCode(int value) {
@@ -638,7 +638,7 @@ public final class StatusMessage extends GeneratedMessageV3 implements StatusMes
         }
 
         public StatusMessage.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (StatusMessage.Builder)super.setField(field, value);
+            return super.setField(field, value);
         }
 
         public StatusMessage.Builder setMsg(String value) {
@@ -666,11 +666,11 @@ public final class StatusMessage extends GeneratedMessageV3 implements StatusMes
         }
 
         public StatusMessage.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-            return (StatusMessage.Builder)super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         public final StatusMessage.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (StatusMessage.Builder)super.setUnknownFieldsProto3(unknownFields);
+            return super.setUnknownFieldsProto3(unknownFields);
         }
     }
 }

@@ -68,7 +68,7 @@ public enum TagType implements ProtocolMessageEnum {
     public static final Descriptors.EnumDescriptor getDescriptor() {
         // Index 1 is this enum's position among the file's top-level enums. It must change if the
         // .proto file's enum order changes.
-        return (Descriptors.EnumDescriptor) AstSummaryProto.getDescriptor().getEnumTypes().get(1);
+        return AstSummaryProto.getDescriptor().getEnumTypes().get(1);
     }
 
     public static Internal.EnumLiteMap<TagType> internalGetValueMap() {
@@ -106,6 +106,6 @@ public enum TagType implements ProtocolMessageEnum {
     }
 
     public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-        return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.ordinal());
+        return getDescriptor().getValues().get(this.ordinal());
     }
 }
