@@ -130,7 +130,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     LOG.debug("Dialog cancelled, so exit", null);
-                    ((EvernoteFragmentActivity) activity)
+                    activity
                             .handleFragmentAction(EmailPickerFragment.this, new Intent("ACTION_FRAGMENT_FINISHED"));
                 }
             });
@@ -277,7 +277,7 @@ public class EmailPickerFragment extends EvernoteFragment implements TouchInterc
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((EvernoteFragmentActivity) activity)
+                    activity
                             .handleFragmentAction(EmailPickerFragment.this, new Intent("ACTION_FRAGMENT_FINISHED"));
                 }
             });

@@ -13,7 +13,7 @@ internal class ExpungeNoteCountThread(private val account: Account, val fragment
         }
         // mActivity is force-unwrapped; the attachment check just before it is what keeps it
         // non-null in the usual case.
-        val activity = fragment.mActivity as EvernoteFragmentActivity?
+        val activity = fragment.mActivity
         activity!!.runOnUiThread(ShowExpungeDialogRunnable(this, count))
     }
 }

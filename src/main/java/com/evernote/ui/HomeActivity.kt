@@ -147,7 +147,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
         // IllegalMonitorStateException.
         synchronized(LOCK) {
             LOG.info("ads_flow notifyMainActivityLock notify", null)
-            (LOCK as java.lang.Object).notifyAll()
+            LOCK.notifyAll()
         }
     }
 
@@ -714,7 +714,7 @@ open class HomeActivity : BetterActivity(), AdListener, View.OnClickListener {
         override fun run() {
             synchronized(LOCK) {
                 while (!activity.adsReady) {
-                    (LOCK as java.lang.Object).wait()
+                    LOCK.wait()
                 }
             }
             activity.runOnUiThread { continueAfterPrivacy(activity) }

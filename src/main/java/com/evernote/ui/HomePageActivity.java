@@ -600,7 +600,7 @@ public class HomePageActivity extends EvernoteActivity implements View.OnClickLi
                     if (header != null && header.findViewById(R.id.white_bg) != null) {
                         int[] location = new int[2];
                         header.findViewById(R.id.white_bg).getLocationInWindow(location);
-                        bgImageHeight = (int) (DisplayUtils.getScreenHeight() - location[1]);
+                        bgImageHeight = (DisplayUtils.getScreenHeight() - location[1]);
                     }
                 }
                 LOG.info("calBgChooseLayoutHeight : " + bgImageHeight, null);

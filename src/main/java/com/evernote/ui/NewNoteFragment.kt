@@ -1093,7 +1093,7 @@ open class NewNoteFragment<T : Any> : EvernoteFragment(), RichTextComposer.TextS
                 // report a failed upsync of this note
                 if (!hasUpsyncSucceeded()) {
                     UpsyncFailureDialogActivity.buildCheckRunnable(
-                            mActivity as EvernoteFragmentActivity?, noteGuid, isLinked).run()
+                            mActivity, noteGuid, isLinked).run()
                 }
 
                 if (showDeferredDialog()) {

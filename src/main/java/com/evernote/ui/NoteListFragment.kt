@@ -2188,7 +2188,7 @@ open class NoteListFragment : EvernoteFragment(),
         if (intent != null && isMotoFlag) {
             val activity = mActivity
             if (activity != null) {
-                var screenTitle: String? = (activity as EvernoteFragmentActivity).getString(R.string.all_notes)
+                var screenTitle: String? = activity.getString(R.string.all_notes)
                 val extras: Bundle? = intent.extras
                 var notebookRestrictions: NotebookRestrictions? = null
                 // Reset per-intent state before parsing, so values from an earlier intent do not
@@ -3060,7 +3060,7 @@ open class NoteListFragment : EvernoteFragment(),
                 // replaced by the new guid as well.
                 this.filterHelper!!.setFilter(2, newGuid, if (originalGuid == linkedNotebook) newGuid else linkedNotebook)
                 if (this.adapter != null) {
-                    (this.mActivity as EvernoteFragmentActivity?)?.runOnUiThread(object : Runnable {
+                    this.mActivity?.runOnUiThread(object : Runnable {
                         override fun run() {
                             // Runs later on the UI thread, so the fragment may have detached by
                             // then.
@@ -6132,7 +6132,7 @@ open class NoteListFragment : EvernoteFragment(),
      */
     override fun onActiveAccountChanged(account: Account) {
         resetState()
-        val activity = mActivity as EvernoteFragmentActivity? ?: return
+        val activity = mActivity ?: return
         LOG.debug("Context changed, reloading note list", null)
         val intent: Intent
         // If the business flag differs from the one this list was built for, the reload starts

@@ -434,7 +434,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         // delivered on the main thread.
         filterSubject?.compose(LifecycleTransformers.bindFragment<Boolean>(this))?.debounce(300L, TimeUnit.MILLISECONDS)?.observeOn(io.reactivex.schedulers.Schedulers.io())?.map(object : io.reactivex.functions.Function<Boolean, Any?> {
             override fun apply(filter: Boolean): List<ExpandableNotebookItem> {
-                val shouldFilter = filter as Boolean
+                val shouldFilter = filter
                 val filteringMode = mFilteringMode
                 val filterText = mFilterText
                 // The filter mode and text are snapshotted once, so the whole list is built from
@@ -679,7 +679,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
                         val group = adapter.groups[ref.groupIndex] as ExpandableNotebooks
                         group.groupItem
                     } else {
-                        val group = adapter.groups[ref.groupIndex] as ExpandableNotebookItem
+                        val group = adapter.groups[ref.groupIndex]
                         group.items[ref.childIndex] as NotebookItem
                     }
             
@@ -862,7 +862,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         } else {
             val headers = account.workspaces().getNotebooks(guid.guid, false)
                     .filter { criteria ->
-                        val notebookListing = criteria as WorkspaceNotebook
+                        val notebookListing = criteria
                         val group = notebookListing.name
                         // The backing notebook always passes the filter, so a matching workspace
                         // keeps its default item.

@@ -208,7 +208,7 @@ public class QuickSaveFragment extends NativeEditorNoteFragment
 
         mSilentMode = true;
 
-        DisplayUtils.setupActivity(getMActivity(),104,((EvernoteFragmentActivity)getMActivity()).isInvokefromThirdParty());
+        DisplayUtils.setupActivity(getMActivity(),104,getMActivity().isInvokefromThirdParty());
 
         if (!isSynced())
         {

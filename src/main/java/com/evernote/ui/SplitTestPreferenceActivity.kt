@@ -185,7 +185,7 @@ class SplitTestPreferenceActivity : LockablePreferenceActivity() {
                 overrideGroup.isPersistent = true
                 overrideGroup.title = "ACTION - Click here to override your group"
                 overrideGroup.dialogTitle = "Pick your override group"
-                overrideGroup.entries = (experiment as OverridableExperiment<ExperimentGroup>).groups.map { it.groupName }.toTypedArray()
+                overrideGroup.entries = experiment.groups.map { it.groupName }.toTypedArray()
                 // Entry values are the group names themselves, so the change listener receives a
                 // group name.
                 overrideGroup.entryValues = overrideGroup.entries

@@ -436,7 +436,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
                 content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
                 toggleList.setText(content);
             } catch (Exception e) {
-                toggleList.setText((int) R.string.select_personal_tags);
+                toggleList.setText(R.string.select_personal_tags);
             }
         }
         builder.setPositiveButton(R.string.ok, this);

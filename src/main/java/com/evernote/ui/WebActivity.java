@@ -199,7 +199,7 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
             ((EvernoteTextView) findViewById(R.id.completed)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    logoutAndFinish((WebActivity) WebActivity.this);
+                    logoutAndFinish(WebActivity.this);
                 }
             });
             closeButton = ((ImageView) findViewById(R.id.web_activity_close));
@@ -375,7 +375,7 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
                     // map the page progress onto the range left above the initial progress
                     if (progress > 0) {
                         int maxProgress = (int) (100 * progress);
-                        newProgress = (int) (maxProgress + (100 - maxProgress) * newProgress / 100);
+                        newProgress = (maxProgress + (100 - maxProgress) * newProgress / 100);
                     }
 
                     progressBar.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class WebActivity extends BetterFragmentActivity implements View.OnClickL
 
         @JavascriptInterface
         public void closeCurrentController() {
-            logoutAndFinish((WebActivity) WebActivity.this);
+            logoutAndFinish(WebActivity.this);
         }
 
     }

@@ -186,7 +186,7 @@ public class WrapLayout extends ViewGroup {
                     WrapLayoutParams p = (WrapLayoutParams) aChild.getLayoutParams();
                     // Uses getHeight, the laid-out height, which is why this runs only after
                     // child.layout in onLayout.
-                    int marginTop = (int) (rowHeight - (aChild.getHeight() + (int) p.verticalMargin));
+                    int marginTop = (rowHeight - (aChild.getHeight() + (int) p.verticalMargin));
 
                     if (marginTop > 0) {
                         aChild.layout(aChild.getLeft(), aChild.getTop() + marginTop, aChild.getRight(),

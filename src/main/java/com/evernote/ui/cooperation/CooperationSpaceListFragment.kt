@@ -244,7 +244,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
 
     protected override fun loadOnResume(contentItems: Items) {
         var isSpaceEN = false
-        val bannerValid = TrackingHelper2.getConfig("spaceBanner") as C2tSingleTextBean?
+        val bannerValid = TrackingHelper2.getConfig("spaceBanner")
 
         if (bannerValid?.isEnable == true) {
             val prefs = prefs

@@ -114,7 +114,7 @@ public abstract class MaterialDialogActivity extends LockableActivity implements
     public TextView setFormattedMessage(final String s, final int n, final LinkClickListener linkClickListener, final LinkClickListener otherLinkClickListener) {
         final String string = this.getString(n);
         if (!TextUtils.isEmpty((CharSequence)s) && !TextUtils.isEmpty((CharSequence)string)) {
-            return (TextView)this.setTextOnView(R.id.message, (CharSequence)StringUtils2.buildLinkedMessage(s, string, linkClickListener, otherLinkClickListener));
+            return (TextView)this.setTextOnView(R.id.message, StringUtils2.buildLinkedMessage(s, string, linkClickListener, otherLinkClickListener));
         }
         return (TextView)this.setTextOnView(R.id.message, (CharSequence)s);
     }

@@ -92,8 +92,8 @@ public class QuickNoteDialogActivity extends AutoSavingNoteActivity implements T
                 this.messageEdit.requestFocus();
             }
         }
-        EditTextUtils.setText((EditText)this.titleEdit, t);
-        EditTextUtils.setText((EditText)this.messageEdit, s);
+        EditTextUtils.setText(this.titleEdit, t);
+        EditTextUtils.setText(this.messageEdit, s);
     }
     
     public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {

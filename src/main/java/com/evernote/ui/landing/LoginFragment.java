@@ -515,7 +515,7 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
             // The list is grown by one, then everything shifts right so the account name lands
             // first; the order elsewhere is kept. Example: ["a","b"] with name "c" becomes
             // ["c","a","b"].
-            split = (String[]) Arrays.copyOf(split, split.length + 1);
+            split = Arrays.copyOf(split, split.length + 1);
             // Copying within the same array is fine here because System.arraycopy behaves as if
             // through a temporary copy when source and destination overlap.
             System.arraycopy(split, 0, split, 1, split.length - 1);

@@ -325,7 +325,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 		{
 			BootstrapManager.getInstance().selectBootstrapProfile();
 			disclaimerView.setMovementMethod(LinkMovementMethod.getInstance());
-			String disclaimerText = ((String) ((LandingActivityV7) mActivity).getString(R.string.registration_disclaimer));
+			String disclaimerText = ((LandingActivityV7) mActivity).getString(R.string.registration_disclaimer);
 			disclaimerText = EvernoteUrls.formatLegalLinks(disclaimerText, true);
 			disclaimerView.setText(Html.fromHtml(disclaimerText));
 			disclaimerView.setLinkTextColor(((LandingActivityV7) mActivity).getResources().getColor(R.color.new_evernote_green));
@@ -374,7 +374,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 		ssoOrContainer = (ViewGroup) this.rootLayout.findViewById(R.id.sso_or_container);
 		confirmEmailLayout = (ViewGroup) this.rootLayout.findViewById(R.id.confirm_email_layout);
 		scrollView = (EvernoteScrollView) this.rootLayout.findViewById(R.id.landing_scroll_view);
-		focusStealer = (View) this.rootLayout.findViewById(R.id.focus_stealer);
+		focusStealer = this.rootLayout.findViewById(R.id.focus_stealer);
 		emailPopup = (TextView) this.rootLayout.findViewById(R.id.email_popup);
 		passwordPopup = (TextView) this.rootLayout.findViewById(R.id.password_popup);
 		registerMessageView = (TextView) this.rootLayout.findViewById(R.id.yx_register_msg);
@@ -860,7 +860,7 @@ public class RegistrationFragment<T extends LandingActivityV7> extends BaseAuthD
 					&& info.getProfiles().size() > 0)
 			{
 				disclaimerView.setMovementMethod(LinkMovementMethod.getInstance());
-				String disclaimerText = ((String) ((LandingActivityV7) mActivity).getString(R.string.registration_disclaimer));
+				String disclaimerText = ((LandingActivityV7) mActivity).getString(R.string.registration_disclaimer);
 				disclaimerText = EvernoteUrls.formatLegalLinks(disclaimerText, true);
 				disclaimerView.setText(Html.fromHtml(disclaimerText));
 				disclaimerView.setLinkTextColor(((LandingActivityV7) mActivity).getResources().getColor(R.color.new_evernote_green));

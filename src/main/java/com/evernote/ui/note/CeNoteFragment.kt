@@ -605,7 +605,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
             var result = false
             if (text != null) {
-                result = (composer as RichTextComposerCe).onDragToNote(text)
+                result = composer.onDragToNote(text)
                 LOG.debug("mEditBoxDragListener.onDropEvent():: attaching text", null)
             } else if (uriList.isEmpty()) {
                 LOG.debug("mEditBoxDragListener.onDropEvent():: nothing to attach", null)
@@ -724,13 +724,13 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 if (support || !StringUtils2.isBlank(noteText)) {
                     val minLimit = AppPreferenceStore.instance().get("note_summary_words_min", 500).toInt()
                     if (composer != null) {
-                        (composer as RichTextComposerCe).updateCount2(Runnable {
+                        composer.updateCount2(Runnable {
                             // The enable is deferred until the composer finishes counting, so the
                             // shown item only turns on once the text reaches
                             // "note_summary_words_min" characters (500 when the key is unset).
                             // With the default, a 499 character note keeps the item disabled and a
                             // 500 character note enables it.
-                            if ((composer as RichTextComposerCe).charCount >= minLimit) {
+                            if (composer.charCount >= minLimit) {
                                 menuItem.isEnabled = true
                                 refreshRightDrawerMenu(this@CeNoteFragment)
                             }
@@ -934,7 +934,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         val file = File(requireContext().filesDir, title.toString().replace('/', '_') + ".pdf")
         val noteTitle = title
 
-        PdfConverter().convert(requireContext(), (composer as RichTextComposerCe).webView, file,
+        PdfConverter().convert(requireContext(), composer.webView, file,
                 object : PdfConverter.PdfCallback {
                     override fun onSuccess() {
                         try {
@@ -972,7 +972,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     }
 
                     override fun onSuccess(summary: String) {
-                        (composer as RichTextComposerCe).insertSummary(summary)
+                        composer.insertSummary(summary)
                     }
                 })
             }
@@ -1541,7 +1541,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     override fun collectAttachments(@NonNull attachments: ArrayList<Attachment>, @NonNull attachmentsMetaData: ArrayList<AttachmentHelper.AttachmentMeta>) {
         super.collectAttachments(attachments, attachmentsMetaData)
 
-        (composer as RichTextComposerCe).getUnsavedResources()?.let {
+        composer.getUnsavedResources()?.let {
             for (mAttachment in it) {
                 var found = false
                 for (attachment in attachments) {
@@ -1614,9 +1614,9 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         mHandler.post(Runnable {
             val canEdit = isEditable()
             if (attachment) {
-                (composer as RichTextComposerCe).setEditable(canEdit)
+                composer.setEditable(canEdit)
             } else {
-                (composer as RichTextComposerCe).setEditable(!(composer as RichTextComposerCe).isUnoEditor() && canEdit)
+                composer.setEditable(!composer.isUnoEditor() && canEdit)
             }
             // Title focus needs write permission, then, if the space reports a role (non-zero),
             // only roles 1 or 3, and finally the note must not be in the space's read-only list.
@@ -1659,7 +1659,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
     protected open fun syncAttachmentGuid(attachment: Attachment) {
         if (attachment.mGuid == null) {
             LOG.debug("viewAttachment(): guid not found for resource hash " + attachment.getResourceHashString(), null)
-            val resources = (composer as RichTextComposerCe).getInlineResources()
+            val resources = composer.getInlineResources()
             if (resources != null) {
                 for (resource in resources) {
                     // Only Ce attachments with the same reference and a non-empty guid are
@@ -1976,7 +1976,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
 
     fun scrollWebViewToTop() {
         composer?.let {
-            (it as RichTextComposerCe).webView?.scrollTo(0, 0)
+            it.webView?.scrollTo(0, 0)
         }
     }
 
@@ -2033,7 +2033,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             return Outcome.completed(save)
         }
         awaitingDirtyCheck = true
-        (composer as RichTextComposerCe).verifyDirtyState2(callback)
+        composer.verifyDirtyState2(callback)
         return Outcome.pending()
     }
 
@@ -2345,7 +2345,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                     }
 
                     composer?.let {
-                        (it as RichTextComposerCe).setSelection(null)
+                        it.setSelection(null)
                         it.setShowKeyboardOnResume(false)
                     }
                     it.setFullScreen(false)
@@ -2379,7 +2379,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 return true
             }
             R.id.fit_to_screen -> {
-                val webView = (composer as RichTextComposerCe).webView
+                val webView = composer.webView
                 if (webView != null && webView.isFitToScreen()) {
                     composer.scheduleMarginRefresh()
                 } else {
@@ -3160,14 +3160,14 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
                 0,
                 ""
             )
-        ) as Pair<Int, String>?
+        )
         val isCanEdit = pair == null || pair.first == 0 || SpaceRole.valueOf(pair.first) == SpaceRole.OWNER
                 || SpaceRole.valueOf(pair.first) == SpaceRole.MANAGER_CONTENT
 
 
         when (menuItem.itemId) {
             R.id.export_res -> {
-                val enable = (composer as RichTextComposerCe).attachmentStore.getCount() > 0 &&
+                val enable = composer.attachmentStore.getCount() > 0 &&
                         !AppGlobals.features().isResourceExportHidden()
 
                 menuItem.isVisible = enable
@@ -3291,7 +3291,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
             R.id.slideshow -> {
                 var imgNum = 0
 
-                val iterator = (composer as RichTextComposerCe)
+                val iterator = composer
                     .attachmentStore.iterator()
                 // Images with an ink signature are not counted; slideshow shows only if at least
                 // one other image exists.
@@ -3484,7 +3484,7 @@ open class CeNoteFragment : NewNoteFragment<RichTextComposerCe>(), StretchScroll
         // a 118 result with null data still restores focus.
         if (requestCode != 118 || data == null || data.getIntExtra("item_id", 0) != R.id.full_screen_off) {
             composer?.let {
-                (composer as RichTextComposerCe).restoreEditorFocusIfNeeded()
+                composer.restoreEditorFocusIfNeeded()
             }
         }
 

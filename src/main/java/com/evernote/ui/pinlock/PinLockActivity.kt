@@ -1631,7 +1631,7 @@ open class PinLockActivity : LandingActivity(), AuthHost, SharedWithMeState {
             }
 
             if (isActivity) {
-                (context as Activity).startActivityForResult(
+                context.startActivityForResult(
                     intent,
                     PIN_LOCK_ACTIVITY_REQUEST_CODE
                 )

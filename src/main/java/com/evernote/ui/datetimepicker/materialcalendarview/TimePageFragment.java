@@ -229,8 +229,8 @@ public class TimePageFragment
                 }
             }
         };
-        this.amButton.setOnClickListener((View.OnClickListener)onClickListener);
-        this.pmButton.setOnClickListener((View.OnClickListener)onClickListener);
+        this.amButton.setOnClickListener(onClickListener);
+        this.pmButton.setOnClickListener(onClickListener);
         this.timePickerView.setOnValueSelectedListener(new MaterialTimePickerView.ValueSelectedListener() {
             @Override
             public void onValueSelected(final int n, final int n2, final boolean b) {

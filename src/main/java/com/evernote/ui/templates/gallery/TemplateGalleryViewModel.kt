@@ -155,7 +155,7 @@ internal class TemplateGalleryViewModel(
             is BridgeMessage.BridgeNotificationMessage -> {
                 handleCeNotification(
                     (jsRequestEvent.bridgeMessage as BridgeMessage.BridgeNotificationMessage).notification,
-                    (jsRequestEvent.bridgeMessage as BridgeMessage.BridgeNotificationMessage).message.orEmpty()
+                    jsRequestEvent.bridgeMessage.message.orEmpty()
                 )
             }
             else -> GalleryState.CeAction.NoCeAction
