@@ -1089,7 +1089,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable value) throws Exception {
-                    Throwable error = (Throwable) value;
+                    Throwable error = value;
                     if (!(error instanceof io.reactivex.exceptions.OnErrorNotImplementedException) && !(error instanceof io.reactivex.exceptions.UndeliverableException)) {
                         ErrorReporter.logException(error);
                     } else {

@@ -2742,7 +2742,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 				try {
 					handle = EvernoteService.getSession2(getApplicationContext(), account.getInfo());
 					connection = handle.getMessageStoreSyncConnection();
-					store = (MessageStoreClient) connection.getClient();
+					store = connection.getClient();
 					// Breaking out here still runs the finally block, so the connection is closed.
 					if (store == null) {
 						logger.warn("Cannot get message store client", null);

@@ -112,7 +112,7 @@ public final class Position implements Parcelable {
     private String formatCoordinate(final double coordinate, boolean ns) {
         // Exactly 0 counts as S or W because the test is strictly greater than zero.
         final char direction =
-                (char) (ns ? (coordinate > 0 ? 'N' : 'S') : (coordinate > 0 ? 'E' : 'W'));
+                (ns ? (coordinate > 0 ? 'N' : 'S') : (coordinate > 0 ? 'E' : 'W'));
         // digits
         double value = Math.abs(coordinate);
         int degrees = (int) Math.floor(value);

@@ -1595,7 +1595,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             val activity = mActivity
             // While the activity is not fully visible, the refresh is deferred to onResume, and
             // the broadcast still counts as handled.
-            if (activity != null && (activity as EvernoteFragmentActivity).mVisibleState < 2) {
+            if (activity != null && activity.mVisibleState < 2) {
                 refreshOnResume = true
                 return true
             }
@@ -1719,7 +1719,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             if (participants.size == 1 && users.isBlocked(participants[0].userId)) {
                 val blockedTime = users.getBlockedTime(participants[0].userId)
                 val iterator = messages.listIterator(messages.size)
-                while (iterator.hasPrevious() && (iterator.previous() as ChatMessage).getSentAt() >= blockedTime) {
+                while (iterator.hasPrevious() && iterator.previous().getSentAt() >= blockedTime) {
                     iterator.remove()
                 }
             }
@@ -1755,7 +1755,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     return@Runnable
                 }
                 val lastMessage = if (messages != null && messages.size > 0) {
-                    messages[messages.size - 1] as ChatMessage
+                    messages[messages.size - 1]
                 } else {
                     null
                 }
@@ -2032,7 +2032,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                 refreshMessagesInternal(scroll, newThreadId, newOutboundThreadId, refreshUiElements, updatedFromRecipientField)
             }
         }
-        attachParent(mActivity, parentFragment as EvernoteFragment?)
+        attachParent(mActivity, parentFragment)
         // 10 is a fallback if UTF-8 encoding throws. "<msg></msg>" encodes to 11 bytes.
         wrapperByteLength = 10
         try {

@@ -48,7 +48,7 @@ public class PublicNoteUrl implements Parcelable {
      * validates and builds.
      */
     public static PublicNoteUrl fromUri(Uri uri) {
-        return uri == null?null:(PublicNoteUrl)CACHE.get(uri);
+        return uri == null?null:CACHE.get(uri);
     }
 
     public static PublicNoteUrl fromString(String str) {

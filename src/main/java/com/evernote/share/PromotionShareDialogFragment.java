@@ -124,7 +124,7 @@ public class PromotionShareDialogFragment extends DialogFragment implements View
             int wechatWidth = ErrorLogger.calculateWidth(point.x, padding, charDelay, color);
 
 
-            int wechat = (int) 2;
+            int wechat = 2;
 
             int[] ids = {
                     R.id.dialog_share_wechat, R.id.dialog_share_moment

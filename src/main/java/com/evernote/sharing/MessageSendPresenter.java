@@ -88,7 +88,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
             if (message == null || ArrayUtils.isEmpty(message.getAttachments())) {
                 view.onError(null);
             } else if (presenter.mainPresenterHelper.shouldShowAttachment()) {
-                view.onNoteSentOnline((SharedItem) message.getAttachments().get(0));
+                view.onNoteSentOnline(message.getAttachments().get(0));
             } else {
                 view.onShareSent(message.getId(), message);
             }

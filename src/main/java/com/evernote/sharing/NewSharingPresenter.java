@@ -144,7 +144,7 @@ public abstract class NewSharingPresenter extends net.grandcentrix.thirtyinch.g_
                 .filter(new io.reactivex.functions.Predicate<SharingItem>() {
                     @Override
                     public boolean test(SharingItem input) throws Exception {
-                        SharingItem item = (SharingItem) input;
+                        SharingItem item = input;
                         return isTargetVisible(item);
                     }
                 })

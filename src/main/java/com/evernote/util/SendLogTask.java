@@ -121,7 +121,7 @@ public class SendLogTask extends AsyncTask<Void, Void, File> {
 
     protected void afterPostExecute(File result) {
         if (result != null) {
-            final PaymentManager payment = ((PaymentManager) ComponentInjector.INSTANCE.get(context, PaymentManager.class));
+            final PaymentManager payment = ComponentInjector.INSTANCE.get(context, PaymentManager.class);
 
             Uri uri = payment.getUriPermissionGranter().getSharedUri(result, UriPermissionGranter.Access.READ);
             Intent i = new Intent(Intent.ACTION_SEND).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -272,10 +272,10 @@ public class PageView extends View implements InkBarCallback {
 				float size2 = mappedRadius2 / 2;
 				// Dash pattern is one long dash, then gap, short dash, gap, each half the long
 				// dash length.
-				this.controller.dashIntervals[0] = (float)mappedRadius2;
-				this.controller.dashIntervals[3] = (float)size2;
-				this.controller.dashIntervals[2] = (float)size2;
-				this.controller.dashIntervals[1] = (float)size2;
+				this.controller.dashIntervals[0] = mappedRadius2;
+				this.controller.dashIntervals[3] = size2;
+				this.controller.dashIntervals[2] = size2;
+				this.controller.dashIntervals[1] = size2;
 				PathEffect dashEffect = new DashPathEffect(this.controller.dashIntervals, 0);
 				this.controller.selectionPaint.setPathEffect(dashEffect);
 				// A small widening in selection mode.

@@ -46,7 +46,7 @@ class HvaCarouselCard(
                 return f
             }
         }
-        pager.pageMargin = (this@HvaCarouselCard.activity as FragmentActivity).resources.getDimensionPixelSize(R.dimen.view_pager_margin)
+        pager.pageMargin = this@HvaCarouselCard.activity.resources.getDimensionPixelSize(R.dimen.view_pager_margin)
 
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

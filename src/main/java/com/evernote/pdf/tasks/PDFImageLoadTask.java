@@ -61,7 +61,7 @@ public class PDFImageLoadTask extends AsyncTask<Void, Void, PdfBitmap> {
     @Override
     protected void onPostExecute(PdfBitmap result) {
         if (this.viewRef.get() != null && result != null) {
-            PDFThumbnailView holder = (PDFThumbnailView) this.viewRef.get();
+            PDFThumbnailView holder = this.viewRef.get();
             // List rows are reused; if the view now shows another page, this result is stale and
             // must be dropped.
             if (holder.getPageNumber() == this.pageNumber) {

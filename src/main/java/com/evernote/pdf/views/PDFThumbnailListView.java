@@ -68,7 +68,7 @@ public class PDFThumbnailListView extends ListView implements AdapterView.OnItem
             return pageNumber;
         }
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (((Integer) adapter.getPageList().get(i)).intValue() == pageNumber) {
+            if (adapter.getPageList().get(i).intValue() == pageNumber) {
                 return i;
             }
         }
@@ -89,7 +89,7 @@ public class PDFThumbnailListView extends ListView implements AdapterView.OnItem
             // When the adapter is filtered, the row index is looked up in the page list to get the
             // real page number.
             if (adapter.isFiltered()) {
-                pageNumber = ((Integer) adapter.getPageList().get(pageNumber)).intValue();
+                pageNumber = adapter.getPageList().get(pageNumber).intValue();
             }
             ((MarkupPDFActivity) this.supervisor).scrollToPage(pageNumber);
             setSelectedPage(pageNumber);

@@ -423,11 +423,11 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
         //Assume the max page size, make sure our buffer fits in 50% of our memory
         long availableMemory = totalMemory / 2;
         // This is how many full-size page bitmaps fit in half of the available memory.
-        int pagesAvailable = (int)Math.floor(availableMemory / (float)(getBytesPerPage()));
+        int pagesAvailable = (int)Math.floor(availableMemory / getBytesPerPage());
 
         //choose the smalles dimensiont that lets us buffer 3 pages (our minimum.)
         if(pagesAvailable < pagesToBuffer) {
-            float downSize = (float)Math.sqrt(availableMemory / (float)(getBytesPerPage() * pagesToBuffer));
+            float downSize = (float)Math.sqrt(availableMemory / (getBytesPerPage() * pagesToBuffer));
             maxWidth = (int) (maxWidth * downSize);
             maxHeight = (int) (maxHeight * downSize);
             maxPageSize.x = maxWidth;

@@ -154,7 +154,7 @@ public class ScrollableSkitchPDFView extends ScrollablePDFView implements MultiP
             return multipageDocument.getPage(pageIndex);
         }
 
-        PdfDocument2 pdfProducer = (PdfDocument2) getPdfProducer();
+        PdfDocument2 pdfProducer = getPdfProducer();
         SkitchDomDocumentImpl ret = null;
         try
         {

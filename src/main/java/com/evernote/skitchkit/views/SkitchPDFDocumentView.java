@@ -410,7 +410,7 @@ public class SkitchPDFDocumentView extends FrameLayout implements MultiPageView,
         // Assumes the producer is a PdfDocument2; release happens before the page bitmaps are
         // recycled.
         if (pdfView.getPdfProducer() != null) {
-            ((PdfDocument2) pdfView.getPdfProducer()).release();
+            pdfView.getPdfProducer().release();
         }
         for (int i = 0; i < pdfView.getPageCount(); i++) {
             PDFPageView pdfPageView = pdfView.getPdfPageView(i);

@@ -99,7 +99,7 @@ public class SkitchPDFThumbnailView extends PDFThumbnailListView implements andr
         final PdfThumbnailAdapter adapter = (PdfThumbnailAdapter) getAdapter();
         if (adapter != null) {
             PdfDocument2 pdfDocument = adapter.getPdfDocument();
-            ((PdfDocument2)pdfDocument).setThumbnailWidth(getMeasuredWidth() * 3 / 4);
+            pdfDocument.setThumbnailWidth(getMeasuredWidth() * 3 / 4);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

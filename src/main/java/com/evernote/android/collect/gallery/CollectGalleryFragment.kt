@@ -964,7 +964,7 @@ class CollectGalleryFragment : Fragment() {
         val imageEvents = imageStore.observeEvents().startWith(imageStore.currentEvent().toObservable()).share()
         disposables!!.add(imageEvents.observeOn(io.reactivex.schedulers.Schedulers.computation()).filter { event ->
             if (event is CollectImageStore.ImagesUpdateEvent) {
-                val updateEvent = event as CollectImageStore.ImagesUpdateEvent
+                val updateEvent = event
                 if (!updateEvent.changes.contains(CollectImageController.CHANGED_BITMAP)
                         && !updateEvent.changes.contains(CollectImageController.CHANGED_ROTATION)) {
                     return@filter false
@@ -974,7 +974,7 @@ class CollectGalleryFragment : Fragment() {
         }.switchMap { old ->
             // calculate diff between the old and the new list
             Observable.fromCallable {
-                val event = old as CollectImageEvent
+                val event = old
                 // The diff is computed off the main thread with move detection. The result is
                 // applied back on the main thread.
                 Pair(event, DiffUtil.calculateDiff(ImageDiffCallback(images, event.images), true))
@@ -987,9 +987,9 @@ class CollectGalleryFragment : Fragment() {
             val diffDelta = event.images.size - images.size
             val position = position
             images = ArrayList(event.images)
-            if (event is CollectImageStore.ImagesUpdateEvent && (event as CollectImageStore.ImagesUpdateEvent).changes.contains(CollectImageController.CHANGED_BITMAP)) {
+            if (event is CollectImageStore.ImagesUpdateEvent && event.changes.contains(CollectImageController.CHANGED_BITMAP)) {
                 loadImageAt(position) // bitmap changed, reload image
-            } else if (event is CollectImageStore.ImagesUpdateEvent && (event as CollectImageStore.ImagesUpdateEvent).changes.contains(CollectImageController.CHANGED_ROTATION)) {
+            } else if (event is CollectImageStore.ImagesUpdateEvent && event.changes.contains(CollectImageController.CHANGED_ROTATION)) {
                 rotateImageAt(position)
             } else {
                 // apply the list diff

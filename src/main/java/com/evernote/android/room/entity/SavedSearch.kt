@@ -43,7 +43,7 @@ data class SavedSearch(
             QueryFormat.valueOf(parcel.readString()!!),
             parcel.readInt(),
             parcel.readInt() != 0,
-            SavedSearchScope.CREATOR.createFromParcel(parcel) as SavedSearchScope
+            SavedSearchScope.CREATOR.createFromParcel(parcel)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

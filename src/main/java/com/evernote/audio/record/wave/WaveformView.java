@@ -241,16 +241,16 @@ public class WaveformView extends View {
             smoothedGains[0] = frameGains[0];
             smoothedGains[1] = frameGains[1];
         } else if (sampleCount > 2) {
-            smoothedGains[0] = (double) (
+            smoothedGains[0] = (
                     (frameGains[0] / 2.0) +
                             (frameGains[1] / 2.0));
             for (int i = 1; i < sampleCount - 1; i++) {
-                smoothedGains[i] = (double) (
+                smoothedGains[i] = (
                         (frameGains[i - 1] / 3.0) +
                                 (frameGains[i] / 3.0) +
                                 (frameGains[i + 1] / 3.0));
             }
-            smoothedGains[sampleCount - 1] = (double)((frameGains[sampleCount - 2] / 2.0) +
+            smoothedGains[sampleCount - 1] = ((frameGains[sampleCount - 2] / 2.0) +
                     (frameGains[sampleCount - 1] / 2.0));
 
         }

@@ -131,7 +131,7 @@ public class ContextualPopupView extends FrameLayout implements Observer
             anchorPoint = this.popupStateManager.getPopupAnchor(nd);
 
             // If there is no room above the node, use the popup and anchor for below it
-            boolean aboveStampFlag = (int) (anchorPoint.y - currentPopup.getMeasuredHeight()) > 0;
+            boolean aboveStampFlag = (anchorPoint.y - currentPopup.getMeasuredHeight()) > 0;
             if (!aboveStampFlag)
             {
                 currentPopup = this.popupStateManager.createPopupBelow(nd);
@@ -146,16 +146,16 @@ public class ContextualPopupView extends FrameLayout implements Observer
 
             if(aboveStampFlag)
             {
-                yPos = (int) (anchorPoint.y - currentPopup.getMeasuredHeight());
+                yPos = (anchorPoint.y - currentPopup.getMeasuredHeight());
             }
 
             // Centers the popup on the anchor x. Integer division means an odd width rounds down.
-            int xPos = (int) (anchorPoint.x - currentPopup.getMeasuredWidth() / 2);
+            int xPos = (anchorPoint.x - currentPopup.getMeasuredWidth() / 2);
 
             // Keep the popup on screen when the node is near the right edge
-            if(((int)(anchorPoint.x + (currentPopup.getMeasuredWidth()/2))) > viewState.getScreenWidth())
+            if((anchorPoint.x + (currentPopup.getMeasuredWidth()/2)) > viewState.getScreenWidth())
             {
-                xPos = (int) (viewState.getScreenWidth() - currentPopup.getMeasuredWidth());
+                xPos = (viewState.getScreenWidth() - currentPopup.getMeasuredWidth());
             }
 
             // This container view moves, not the child popup.

@@ -353,7 +353,7 @@ class GalleryRecyclerViewFragment : Fragment() {
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, list: MutableList<Any?>) {
             if (viewHolder is GalleryItemViewHolder) {
-                onBindViewHolder(viewHolder as GalleryItemViewHolder, position, list)
+                onBindViewHolder(viewHolder, position, list)
             }
         }
 

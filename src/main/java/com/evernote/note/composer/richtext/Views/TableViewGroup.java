@@ -665,7 +665,7 @@ public class TableViewGroup extends RichTextViewGroup
 				}
 				int colIndex = 0;
 				for (int cellIndex = 0; cellIndex < cellcount; cellIndex++) {
-					cellNode = (Node) cellList.item(cellIndex);
+					cellNode = cellList.item(cellIndex);
 					String nodeName = cellNode.getNodeName();
 					if ("td".equalsIgnoreCase(nodeName) || "th".equalsIgnoreCase(nodeName)) {
 						View current = null;

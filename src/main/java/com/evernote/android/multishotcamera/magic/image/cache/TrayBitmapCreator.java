@@ -38,9 +38,9 @@ public class TrayBitmapCreator implements PayType<MagicCacheKey> {
         // Example: a 400x300 source for 100x100 gives scales 4 and 3, so width stays 100 and
         // height becomes 133.
         if (widthScale < heigthScale) {
-            height = (int) ((bitmap.getHeight() / (float) widthScale) + 0.5f);
+            height = (int) ((bitmap.getHeight() / widthScale) + 0.5f);
         } else {
-            width = (int) ((bitmap.getWidth() / (float) heigthScale) + 0.5f);
+            width = (int) ((bitmap.getWidth() / heigthScale) + 0.5f);
         }
 
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
