@@ -108,7 +108,7 @@ public class EverHubNoteSearchResultFragment extends BaseFragment {
 
                 Object parsed = new com.google.gson.Gson().fromJson(respString,
                         EverhubSearchResultModel.class);
-                EverhubSearchResultModel model = (EverhubSearchResultModel) com.google.gson.internal.Primitives.wrap(EverhubSearchResultModel.class)
+                EverhubSearchResultModel model = com.google.gson.internal.Primitives.wrap(EverhubSearchResultModel.class)
                         .cast(parsed);
                 loading = false;
                 ((EverHubNoteSearchActivity) getHostActivity()).searchEditText.clearFocus();

@@ -154,7 +154,7 @@ public class EverhubTagsActivity extends EvernoteFragmentActivity {
                 ErrorLogger.logConcat("everhub_tags 请求结束：", respString, LOGGER, null);
                 Object parsed = new com.google.gson.Gson().fromJson(respString,
                         MoreTagList.class);
-                moreTagList = (MoreTagList) com.google.gson.internal.Primitives.wrap(MoreTagList.class).cast(parsed);
+                moreTagList = com.google.gson.internal.Primitives.wrap(MoreTagList.class).cast(parsed);
                 // Past the end of the list, paging restarts from the first page. An empty or
                 // unparsable first page hides the whole section.
                 if (moreTagList == null || moreTagList.moreTagDetail == null || moreTagList.moreTagDetail.size() == 0) {

@@ -2452,7 +2452,7 @@ open class LibraryListFragment : EvernoteFragment(), SwipeRefreshLayout.OnRefres
         bannerContainer = rootView?.findViewById(R.id.info_card_container)
         addMaterialButton = rootView?.findViewById(R.id.add_material_float_btn)
         addMaterialButton?.run {
-            (this as View).setOnClickListener(this@LibraryListFragment)
+            this.setOnClickListener(this@LibraryListFragment)
         }
         fileRecyclerView?.addOnScrollListener(ScrollListener(this@LibraryListFragment))
 

@@ -51,7 +51,7 @@ object VerseAccountUtil {
                     GlobalScope.launch(Dispatchers.IO) {
                         // A body that parses to null, or has no data, leaves the account
                         // untouched.
-                        val dataResponse = gson.fromJson(response, Response::class.java) as Response?
+                        val dataResponse = gson.fromJson(response, Response::class.java)
                         if (AppLog.isLoggable(4, null)) {
                             AppLog.log(4, "fetchUserInfo  dataResponse = $dataResponse ====  response = $response", null)
                         }

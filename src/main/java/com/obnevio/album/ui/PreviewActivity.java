@@ -77,7 +77,7 @@ public class PreviewActivity extends EvernoteFragmentActivity {
         // matches the starting position.
         updateTitle();
         if (previewFile.getAlbumFiles().size() > 0) {
-            updateSelectButton((AlbumFile) previewFile.getAlbumFiles().get(previewFile.getCurrentPosition()));
+            updateSelectButton(previewFile.getAlbumFiles().get(previewFile.getCurrentPosition()));
         }
 
         viewPager.addOnPageChangeListener(new PreviewPageChangeListener(this));
@@ -107,7 +107,7 @@ public class PreviewActivity extends EvernoteFragmentActivity {
      */
     static void switchPage(PreviewActivity activity, int position) {
         activity.previewFile.setCurrentPosition(position);
-        final AlbumFile albumFile = (AlbumFile) activity.previewFile.getAlbumFiles().get(position);
+        final AlbumFile albumFile = activity.previewFile.getAlbumFiles().get(position);
         activity.updateSelectButton(albumFile);
         activity.updateTitle();
     }

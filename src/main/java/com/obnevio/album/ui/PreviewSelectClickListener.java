@@ -18,7 +18,7 @@ final class PreviewSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Acts on the file shown on the current page.
-        final AlbumFile albumFile = (AlbumFile) previewActivity.previewFile.getAlbumFiles().get(previewActivity.previewFile.getCurrentPosition());
+        final AlbumFile albumFile = previewActivity.previewFile.getAlbumFiles().get(previewActivity.previewFile.getCurrentPosition());
         if (albumFile != null) {
             // The checked flag and the checked list change together, so the count in the title
             // stays accurate.

@@ -299,7 +299,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
         super.onAttach(context)
         // mActivity must be set before any view code runs, because the companion helpers and
         // onResume cast it without checks.
-        this.activity = (activity as EvernoteFragmentActivity?)!!
+        this.activity = activity!!
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

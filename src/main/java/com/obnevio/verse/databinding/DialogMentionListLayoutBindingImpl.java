@@ -69,7 +69,7 @@ public class DialogMentionListLayoutBindingImpl extends DialogMentionListLayoutB
                 if (viewModelQueryTextJavaLangObjectNull) {
                     androidx.lifecycle.MutableLiveData<java.lang.String> viewModelQueryText = viewModel.getQueryText();
                     if ((viewModelQueryText) != (null)) {
-                        viewModelQueryText.setValue(((java.lang.String) (callbackArg_0)));
+                        viewModelQueryText.setValue((callbackArg_0));
                     }
                 }
             }

@@ -105,9 +105,9 @@ public class EverhubSearchResultAdapter extends RecyclerView.Adapter {
                     HashMap<String, String> params = new HashMap<>();
                     // Looks up the item by the position at bind time, not the holder's current
                     // position.
-                    if (((SearchResultNoteInfo)notes.get(position)).isWechatClipperType()) {
+                    if (notes.get(position).isWechatClipperType()) {
                         v.getContext().startActivity(EverHubNoteDetailWebActivity.createClipperIntent(v.getContext(), noteId,
-                                ((SearchResultNoteInfo)notes.get(position)).clipperSourceUrl, 6));
+                                notes.get(position).clipperSourceUrl, 6));
                         // WeChat clipper notes add extra tracking fields and open through the
                         // clipper intent with the source URL; 6 is this screen's source value.
                         params.put("articletype", "clipper");

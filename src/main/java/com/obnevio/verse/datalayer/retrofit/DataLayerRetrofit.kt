@@ -75,7 +75,7 @@ internal class DataLayerRetrofit {
                 if (args == null) {
                     platform.invokeDefaultMethod(method, service, proxy, noArgs.copyOf())
                 } else {
-                    val finalArgs = args as Array<Any?>
+                    val finalArgs = args
                     platform.invokeDefaultMethod(method, service, proxy, finalArgs.copyOf())
                 }
             } else retrofit.loadServiceMethod(method).invoke(args)

@@ -21,7 +21,7 @@ abstract class DataLayerServiceMethod<ReturnT> extends InvocationAdapter<ReturnT
     @Override // com.obnevio.verse.datalayer.retrofit.InvocationAdapter
     @Nullable
     final ReturnT invoke(Object[] args) {
-        return (ReturnT) invokeMethod(args);
+        return invokeMethod(args);
     }
 
     /**

@@ -36,7 +36,7 @@ suspend fun EditorBridge.exec(
         withTimeoutOrNull<Int?>(timeMillis = 2_000L) {
             suspendCancellableCoroutine { continuation ->
                 this@exec.execCommandFromBuilder(builder, false) { result ->
-                    val ret = result as Int?
+                    val ret = result
 
                     Logger.d {
                         "CeJavascriptBridge.exec cmd:$cmd data:$data result: $ret"

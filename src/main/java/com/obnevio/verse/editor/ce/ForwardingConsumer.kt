@@ -21,7 +21,7 @@ class ForwardingConsumer(
         // Any kind other than 0 requires the delegate to be a one-argument function, or the cast
         // throws.
         val fn = delegate as kotlin.jvm.functions.Function1<Any?, Unit>
-        fn.invoke(value as? Any)
+        fn.invoke(value)
       }
     }
   }

@@ -161,7 +161,7 @@ public final class ShareUtils implements DialogInterface.OnCancelListener, Dialo
         public final View getView(int i, View view, ViewGroup viewGroup) {
             View inflate;
             AppViewHolder appViewHolder;
-            ResolveInfo resolveInfo = (ResolveInfo) getItem(i);
+            ResolveInfo resolveInfo = getItem(i);
             // A new row gets inflated and its holder stored as the tag; a recycled row reuses the
             // tag, so every row this adapter creates must carry one.
             if (view == null) {
@@ -205,7 +205,7 @@ public final class ShareUtils implements DialogInterface.OnCancelListener, Dialo
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         LOG.debug("onClick - pos: " + i);
-        ResolveInfo resolveInfo = (ResolveInfo) this.adapter.getItem(i);
+        ResolveInfo resolveInfo = this.adapter.getItem(i);
         if (resolveInfo != null) {
             // Reads activityInfo directly, so only activity entries are expected here, not service
             // ones.

@@ -175,7 +175,7 @@ class VerseTagViewModel(
     }
 
     internal fun postNoLabelItem() {
-        val initialList = createInitialList() as ArrayList<TreeNode<TagTreeNodeData>>
+        val initialList = createInitialList()
         initialList.add(createNoLabelNode())
         labelsLiveData.postValue(initialList)
     }

@@ -17,7 +17,7 @@ class EditTableColumnTitleEventHandler: CeEventHandler {
                     // Read again inside the posted block, after the null check ran on the calling
                     // thread.
                     val fragment = context.editNoteFragment
-                    val tableEvent = ceEvent as EditTableColumnTitleEvent
+                    val tableEvent = ceEvent
                     fragment.editTableColumnTitle(tableEvent)
                 }
             }

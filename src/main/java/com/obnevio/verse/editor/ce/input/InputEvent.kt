@@ -84,7 +84,7 @@ class InputEvent(var type: ImeInputEventType) {
 			correctionInfo: CorrectionInfo? = null,
 			inputContent: Any? = null,
 			data: Bundle? = null
-		) = ((EditorObjectPool.pool.acquire() as InputEvent?) ?: InputEvent(type)).apply {
+		) = (EditorObjectPool.pool.acquire() ?: InputEvent(type)).apply {
 			// Every field is reassigned, even to its default, because a pooled instance still
 			// holds values from its previous use. The constructor's type only applies to a fresh
 			// instance.

@@ -39,7 +39,7 @@ public class AiGuidesAdapter extends RecyclerView.Adapter {
     // Wraps the position back into range, e.g. position 5 with 2 guides shows image 1.
     int i = paramInt % getGuideCount();
     FixedYCropXImageView imageView = ((AiGuidesViewHolder)paramViewHolder).imageView;
-    imageView.setImageResource(((Integer)this.guideImages.get(i)).intValue());
+    imageView.setImageResource(this.guideImages.get(i).intValue());
   }
   
   @NonNull

@@ -80,7 +80,7 @@ fun SpaceSharedScreen(
                 when (successState.verseManageType) {
                     is InviteLinkAction.GetInviteLink -> {
                         shareUrlState.value =
-                            (successState.verseManageType as InviteLinkAction.GetInviteLink).invitedUrl
+                            successState.verseManageType.invitedUrl
                         // Re-syncs the switch with the caller's flag when a fresh link arrives,
                         // discarding any local value left from an earlier switch result.
                         checkedState.value = isInviteOpen
@@ -100,7 +100,7 @@ fun SpaceSharedScreen(
                     when (successState.verseManageType) {
                         is InviteLinkAction.SwitchInviteLink -> {
                             checkedState.value =
-                                (successState.verseManageType as InviteLinkAction.SwitchInviteLink).open
+                                successState.verseManageType.open
                             enabledState.value = true
                             // The value reported upward is the server's open flag just written,
                             // not the value the user toggled.
@@ -117,7 +117,7 @@ fun SpaceSharedScreen(
                             // On failure the switch is reset to the open flag carried by the
                             // error, then re-enabled and reported like a success.
                             checkedState.value =
-                                (errorState.verseManageType as InviteLinkAction.SwitchInviteLink).open
+                                errorState.verseManageType.open
                             enabledState.value = true
                             onInviteStatusChange(checkedStateValue(checkedState))
                             // Pick the failure message from the error code of the switch request
