@@ -41,7 +41,7 @@ public class MobileCreatePresenter<T extends SmsView> extends BaseMobilePresente
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturnItem(new JSONObject())
-                    .subscribe(response -> onCodeSent((JSONObject) response, callback));
+                    .subscribe(response -> onCodeSent(response, callback));
         } catch (Exception e) {
             ToastUtils.showResource(R.string.mobile_sent_sms_fail, 0);
         }

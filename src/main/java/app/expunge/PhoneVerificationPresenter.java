@@ -75,7 +75,7 @@ public final class PhoneVerificationPresenter {
         try {
             OneTimePasswordResponse response = null;
             if (json != null) {
-                response = (OneTimePasswordResponse) new Gson().fromJson(json.toString(), OneTimePasswordResponse.class);
+                response = new Gson().fromJson(json.toString(), OneTimePasswordResponse.class);
             }
             if (response == null) {
                 ((VerifyBindedPhoneFragment) presenter.view).showResult(9, R.string.expunge_user_auth_issue);

@@ -61,7 +61,7 @@ public final class UserInfoPresenter {
                     ThirdPartyStatusResponse response = null;
                     JSONObject thirdJson = (JSONObject) obj;
                     if (thirdJson != null) {
-                        response = (ThirdPartyStatusResponse) UserInfoPresenter.this.gson.fromJson(thirdJson.toString(), ThirdPartyStatusResponse.class);
+                        response = UserInfoPresenter.this.gson.fromJson(thirdJson.toString(), ThirdPartyStatusResponse.class);
                     }
                     // Any missing piece or a code other than 200 shows and saves null.
                     if (response == null || response.code != 200 || response.content == null || TextUtils.isEmpty(response.content.nickName)) {

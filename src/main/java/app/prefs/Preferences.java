@@ -600,7 +600,7 @@ public final class Preferences {
         }
 
         public final T getDefault() {
-            return (T) this.defaultValue;
+            return this.defaultValue;
         }
 
         public final String getKey() {
