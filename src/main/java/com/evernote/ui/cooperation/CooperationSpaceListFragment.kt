@@ -244,7 +244,7 @@ class CooperationSpaceListFragment : RefreshableListFragment() {
 
     protected override fun loadOnResume(contentItems: Items) {
         var isSpaceEN = false
-        val bannerValid = RemoteConfigHelper.getConfig("spaceBanner") as C2tSingleTextBean?
+        val bannerValid = RemoteConfigHelper.getConfig("spaceBanner")
 
         if (bannerValid?.isEnable == true) {
             val prefs = prefs
