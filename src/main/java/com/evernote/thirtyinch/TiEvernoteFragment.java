@@ -19,21 +19,21 @@ import java.util.concurrent.Executor;
 import net.grandcentrix.thirtyinch.TiFragment;
 import net.grandcentrix.thirtyinch.TiView;
 import net.grandcentrix.thirtyinch.g_2;
-import net.grandcentrix.thirtyinch.k.c;
-import net.grandcentrix.thirtyinch.k.e_2;
-import net.grandcentrix.thirtyinch.k.k_2;
-import net.grandcentrix.thirtyinch.k.l_2;
-import net.grandcentrix.thirtyinch.k.m_2;
-import net.grandcentrix.thirtyinch.k.p_2;
+import net.grandcentrix.thirtyinch.internal.DelegatedTiFragment;
+import net.grandcentrix.thirtyinch.internal.PresenterSavior;
+import net.grandcentrix.thirtyinch.internal.TiFragmentDelegate;
+import net.grandcentrix.thirtyinch.internal.TiPresenterProvider;
+import net.grandcentrix.thirtyinch.internal.TiLoggingTagProvider;
+import net.grandcentrix.thirtyinch.internal.UiThreadExecutor;
 
 /**
  * @ClassName TiEvernoteFragment
  */
-public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.TiPresenter<V>, V extends TiView> extends EvernoteFragment implements c, m_2, l_2,
-        net.grandcentrix.thirtyinch.k.o_2 {
+public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.TiPresenter<V>, V extends TiView> extends EvernoteFragment implements DelegatedTiFragment, TiLoggingTagProvider, TiPresenterProvider,
+        net.grandcentrix.thirtyinch.internal.TiViewProvider {
 
     /**
-     * Built once at construction time and returned by I(). It combines the subclass name and the
+     * Built once at construction time and returned by getLoggingTag(). It combines the subclass name and the
      * identity hash so that log lines tell instances apart.
      */
     private final String logTag = getClass().getSimpleName() + ":" + TiFragment.class.getSimpleName() + "@" + Integer.toHexString(hashCode());
@@ -41,32 +41,32 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
     /**
      * Presenter lifecycle delegate; the same object is passed in for all four callback interfaces.
      */
-    private final k_2 delegate = new k_2(this, this, this, this, e_2.b());
+    private final TiFragmentDelegate delegate = new TiFragmentDelegate(this, this, this, this, PresenterSavior.getInstance());
 
-    private final p_2 executor = new p_2();
+    private final UiThreadExecutor executor = new UiThreadExecutor();
 
     @Override
-    public final boolean A1() {
+    public final boolean isFragmentDetached() {
         return isDetached();
     }
 
     @Override
-    public String I() {
+    public String getLoggingTag() {
         return this.logTag;
     }
 
     @Override
-    public final Executor L() {
+    public final Executor getUiThreadExecutor() {
         return this.executor;
     }
 
     @Override
-    public boolean O() {
+    public boolean isFragmentRemoving() {
         return isRemoving();
     }
 
     @Override
-    public final Object S0() {
+    public final Object getHostingContainer() {
         return getHost();
     }
 
@@ -75,7 +75,7 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
      * case is treated as not in the back stack.
      */
     @Override
-    public boolean X0() {
+    public boolean isFragmentInBackstack() {
         try {
             return BackstackReader.isInBackStack(this);
         } catch (IllegalAccessError e) {
@@ -93,7 +93,7 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
     }
 
     public final g_2 getPresenter() {
-        return this.delegate.f();
+        return this.delegate.getPresenter();
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
      */
     @Override
     @NonNull
-    public TiView e1() {
+    public TiView provideView() {
         Class<?> cls = AnnotationUtil.getInterfaceOfClassExtendingGivenInterface(getClass(), TiView.class);
         if (cls == null) {
             throw new IllegalArgumentException("This Fragment doesn't implement a TiView interface. This is the default behaviour. Override provideView() to explicitly change this.");
@@ -119,7 +119,7 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
         super.onCreate(bundle);
         // The delegate is created after the fragment state is restored, so it receives the same
         // saved bundle.
-        this.delegate.j(bundle);
+        this.delegate.onCreate_afterSuper(bundle);
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // The delegate is notified before the view is built. Subclasses that override this method
         // must call super.
-        this.delegate.i();
+        this.delegate.onCreateView_beforeSuper();
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
@@ -138,13 +138,13 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
         // On destroy the delegate goes after super, but onDestroyView and onStop call it first.
         // This way the presenter detaches before the view or fragment is torn down.
         super.onDestroy();
-        this.delegate.l();
+        this.delegate.onDestroy_afterSuper();
     }
 
     @Override
     @CallSuper
     public void onDestroyView() {
-        this.delegate.k();
+        this.delegate.onDestroyView_beforeSuper();
         super.onDestroyView();
     }
 
@@ -152,20 +152,20 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
     @CallSuper
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        this.delegate.m(bundle);
+        this.delegate.onSaveInstanceState_afterSuper(bundle);
     }
 
     @Override
     @CallSuper
     public void onStart() {
         super.onStart();
-        this.delegate.n();
+        this.delegate.onStart_afterSuper();
     }
 
     @Override
     @CallSuper
     public void onStop() {
-        this.delegate.o();
+        this.delegate.onStop_beforeSuper();
         super.onStop();
     }
 
@@ -189,7 +189,7 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
     }
 
     @Override
-    public final boolean y() {
+    public final boolean isFragmentAdded() {
         return isAdded();
     }
 }

@@ -1,12 +1,12 @@
-// Stands in for ThirtyInch (MVP presenters for Android): the UI-thread Executor, under the shortened name (p_2) the code uses.
-package net.grandcentrix.thirtyinch.k;
+// Stands in for ThirtyInch (MVP presenters for Android): UiThreadExecutor (runs a command on the main thread).
+package net.grandcentrix.thirtyinch.internal;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-public class p_2 implements Executor {
+public class UiThreadExecutor implements Executor {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 

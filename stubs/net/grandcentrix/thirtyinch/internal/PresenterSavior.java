@@ -1,23 +1,22 @@
-// Stands in for ThirtyInch (MVP presenters for Android): PresenterSavior (keeps presenters across re-creation of their fragment), under the shortened name (e_2) the code uses.
-package net.grandcentrix.thirtyinch.k;
+// Stands in for ThirtyInch (MVP presenters for Android): PresenterSavior (keeps presenters across re-creation of their fragment).
+package net.grandcentrix.thirtyinch.internal;
 
 import net.grandcentrix.thirtyinch.TiPresenter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class e_2 {
+public final class PresenterSavior {
 
-    private static final e_2 INSTANCE = new e_2();
+    private static final PresenterSavior INSTANCE = new PresenterSavior();
 
     private final Map<String, TiPresenter<?>> presenters = new HashMap<>();
     private int nextId;
 
-    private e_2() {
+    private PresenterSavior() {
     }
 
-    /** getInstance */
-    public static e_2 b() {
+    public static PresenterSavior getInstance() {
         return INSTANCE;
     }
 
