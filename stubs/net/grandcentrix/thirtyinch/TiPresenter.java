@@ -1,4 +1,4 @@
-// Stands in for ThirtyInch (MVP presenters for Android): TiPresenter, a presenter's lifecycle (created, view attached and detached, destroyed).
+// Stands in for ThirtyInch (MVP presenters for Android): TiPresenter, a presenter's lifecycle (created, view attached and detached, destroyed), and the default configuration.
 package net.grandcentrix.thirtyinch;
 
 public abstract class TiPresenter<V extends TiView> {
@@ -7,8 +7,18 @@ public abstract class TiPresenter<V extends TiView> {
         INITIALIZED, VIEW_DETACHED, VIEW_ATTACHED, DESTROYED
     }
 
+    private static TiConfiguration defaultConfig = TiConfiguration.DEFAULT;
+
     private Phase state = Phase.INITIALIZED;
     private V view;
+
+    public static void setDefaultConfig(TiConfiguration config) {
+        defaultConfig = config;
+    }
+
+    public static TiConfiguration getDefaultConfig() {
+        return defaultConfig;
+    }
 
     public final void create() {
         if (state != Phase.INITIALIZED) {

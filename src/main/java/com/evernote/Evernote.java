@@ -1042,12 +1042,12 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         AppConfig.init(appContext);
 
         // init thirty inch
-        net.grandcentrix.thirtyinch.d.b tiConfigBuilder = new net.grandcentrix.thirtyinch.d.b();
-        tiConfigBuilder.b(true);
-        tiConfigBuilder.c(true);
-        tiConfigBuilder.e(true);
+        net.grandcentrix.thirtyinch.TiConfiguration.Builder tiConfigBuilder = new net.grandcentrix.thirtyinch.TiConfiguration.Builder();
+        tiConfigBuilder.setRetainPresenterEnabled(true);
+        tiConfigBuilder.setUseStaticSaviorToRetain(true);
+        tiConfigBuilder.setCallOnMainThreadInterceptorEnabled(true);
         tiConfigBuilder.d(new net.grandcentrix.thirtyinch.l.b.a.a(appContext));
-        net.grandcentrix.thirtyinch.g.s(tiConfigBuilder.a());
+        net.grandcentrix.thirtyinch.TiPresenter.setDefaultConfig(tiConfigBuilder.build());
 
         AppSettings.init();
 

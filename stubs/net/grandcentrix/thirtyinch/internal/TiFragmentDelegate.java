@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import net.grandcentrix.thirtyinch.TiPresenter;
 import net.grandcentrix.thirtyinch.TiView;
-import net.grandcentrix.thirtyinch.g;
 import net.grandcentrix.thirtyinch.g_2;
 
 public class TiFragmentDelegate {
@@ -36,7 +35,7 @@ public class TiFragmentDelegate {
     /** Recovers the retained presenter or makes a new one, and creates it. */
     @SuppressWarnings("unchecked")
     public void onCreate_afterSuper(Bundle savedState) {
-        if (presenter == null && savedState != null && g.getDefaultConfig().retainPresenter) {
+        if (presenter == null && savedState != null && TiPresenter.getDefaultConfig().retainPresenter) {
             presenter = (TiPresenter<TiView>) savior.recover(savedState.getString(SAVED_PRESENTER_ID));
         }
         if (presenter == null) {
@@ -67,7 +66,7 @@ public class TiFragmentDelegate {
     }
 
     public void onSaveInstanceState_afterSuper(Bundle outState) {
-        if (g.getDefaultConfig().retainPresenter) {
+        if (TiPresenter.getDefaultConfig().retainPresenter) {
             outState.putString(SAVED_PRESENTER_ID, savior.save(presenter));
         }
     }
@@ -76,7 +75,7 @@ public class TiFragmentDelegate {
     public void onDestroy_afterSuper() {
         Object host = fragment.getHostingContainer();
         boolean finishing = host instanceof Activity && ((Activity) host).isFinishing();
-        boolean recreating = !finishing && !fragment.isFragmentRemoving() && g.getDefaultConfig().retainPresenter;
+        boolean recreating = !finishing && !fragment.isFragmentRemoving() && TiPresenter.getDefaultConfig().retainPresenter;
         if (!recreating || (fragment.isFragmentRemoving() && !fragment.isFragmentInBackstack())) {
             savior.free(presenter);
             presenter.destroy();
