@@ -1,17 +1,17 @@
 // Stands in for ThirtyInch (MVP presenters for Android): a presenter passed through a BindViewInterceptor, under the shortened name (c) the code uses; the wrapped presenter does the work.
 package net.grandcentrix.thirtyinch;
 
-public class c<V extends h_2> extends g_2 {
+public class c<V extends TiView> extends TiPresenter<TiView> {
 
-    private final g_2 presenter;
+    private final TiPresenter<TiView> presenter;
     private final BindViewInterceptor interceptor;
 
-    public c(g_2 presenter, BindViewInterceptor interceptor) {
+    public c(TiPresenter<TiView> presenter, BindViewInterceptor interceptor) {
         this.presenter = presenter;
         this.interceptor = interceptor;
     }
 
-    public g_2 getPresenter() {
+    public TiPresenter<TiView> getPresenter() {
         return presenter;
     }
 
@@ -21,7 +21,7 @@ public class c<V extends h_2> extends g_2 {
     }
 
     @Override
-    protected void n(h_2 view) {
+    protected void onAttachView(TiView view) {
         presenter.attachView(interceptor == null ? view : interceptor.intercept(view));
     }
 

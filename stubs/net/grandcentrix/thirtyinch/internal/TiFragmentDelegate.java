@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import net.grandcentrix.thirtyinch.TiPresenter;
 import net.grandcentrix.thirtyinch.TiView;
-import net.grandcentrix.thirtyinch.g_2;
 
 public class TiFragmentDelegate {
 
@@ -27,9 +26,8 @@ public class TiFragmentDelegate {
         this.savior = savior;
     }
 
-    /** The fragment's presenters are g_2 presenters. */
-    public g_2 getPresenter() {
-        return (g_2) (TiPresenter<?>) presenter;
+    public TiPresenter<TiView> getPresenter() {
+        return presenter;
     }
 
     /** Recovers the retained presenter or makes a new one, and creates it. */

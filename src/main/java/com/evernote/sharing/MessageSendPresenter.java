@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
+public class MessageSendPresenter extends net.grandcentrix.thirtyinch.TiPresenter<net.grandcentrix.thirtyinch.TiView> {
     private final NoteStoreClient noteStore;
     private final AttachmentWithPrivilege syncService;
     private final String noteGuid;
@@ -68,9 +68,9 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
      * After the superclass call, the view's permission picker is set from mPrivilegeLevel, which
      * may have been restored from saved state.
      */
-    @Override protected void n(@NonNull net.grandcentrix.thirtyinch.h_2 view) {
+    @Override protected void onAttachView(@NonNull net.grandcentrix.thirtyinch.TiView view) {
         MessageSendView sharingView = (MessageSendView) view;
-        super.n(sharingView);
+        super.onAttachView(sharingView);
         sharingView.setPermissionSelection(mPrivilegeLevel);
     }
 

@@ -7,7 +7,7 @@ import com.evernote.messaging.recipient.RecipientItem;
 import java.util.List;
 
 /** A screen that sends a note or notebook to people in a work chat message. */
-public interface MessageSendView extends net.grandcentrix.thirtyinch.h_2 {
+public interface MessageSendView extends net.grandcentrix.thirtyinch.TiView {
 
     /** Whether the screen can show results now. */
     boolean isViewReady();

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public abstract class NewSharingPresenter extends net.grandcentrix.thirtyinch.g_2 {
+public abstract class NewSharingPresenter extends net.grandcentrix.thirtyinch.TiPresenter<net.grandcentrix.thirtyinch.TiView> {
     /**
      * 15 seconds, which is 15000 ms.
      */
@@ -73,8 +73,8 @@ public abstract class NewSharingPresenter extends net.grandcentrix.thirtyinch.g_
     /**
      * Data is reloaded every time a view attaches, not just the first time.
      */
-    @Override protected void n(@NonNull net.grandcentrix.thirtyinch.h_2 view) {
-        super.n((SharingView) view);
+    @Override protected void onAttachView(@NonNull net.grandcentrix.thirtyinch.TiView view) {
+        super.onAttachView((SharingView) view);
         loadData();
     }
 

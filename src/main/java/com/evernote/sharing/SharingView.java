@@ -9,7 +9,7 @@ import java.util.List;
  * A screen a sharing presenter reports to. Every callback does nothing unless the screen
  * overrides it, so each screen takes only the ones it shows.
  */
-public interface SharingView extends net.grandcentrix.thirtyinch.h_2 {
+public interface SharingView extends net.grandcentrix.thirtyinch.TiView {
 
     default void showProgressDialog3() {}
 

@@ -18,7 +18,6 @@ import java.util.concurrent.Executor;
 
 import net.grandcentrix.thirtyinch.TiFragment;
 import net.grandcentrix.thirtyinch.TiView;
-import net.grandcentrix.thirtyinch.g_2;
 import net.grandcentrix.thirtyinch.internal.DelegatedTiFragment;
 import net.grandcentrix.thirtyinch.internal.PresenterSavior;
 import net.grandcentrix.thirtyinch.internal.TiFragmentDelegate;
@@ -92,7 +91,7 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
         return providePresenter();
     }
 
-    public final g_2 getPresenter() {
+    public final net.grandcentrix.thirtyinch.TiPresenter<TiView> getPresenter() {
         return this.delegate.getPresenter();
     }
 
@@ -183,7 +182,7 @@ public abstract class TiEvernoteFragment<P extends net.grandcentrix.thirtyinch.T
 
     @Override
     public String toString() {
-        g_2 presenter = getPresenter();
+        net.grandcentrix.thirtyinch.TiPresenter<TiView> presenter = getPresenter();
         // The presenter may be null, and the string then shows "null" instead of throwing.
         return getClass().getSimpleName() + "@" + Integer.toHexString(hashCode()) + "{presenter=" + (presenter == null ? "null" : presenter.getClass().getSimpleName() + "@" + Integer.toHexString(presenter.hashCode())) + "}";
     }

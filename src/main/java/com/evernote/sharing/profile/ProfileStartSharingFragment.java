@@ -846,7 +846,7 @@ public class ProfileStartSharingFragment extends ProfileBaseFragment implements 
 
     @NonNull
     @Override
-    public net.grandcentrix.thirtyinch.c<net.grandcentrix.thirtyinch.h_2> createPresenter() {
+    public net.grandcentrix.thirtyinch.c<net.grandcentrix.thirtyinch.TiView> createPresenter() {
         return new net.grandcentrix.thirtyinch.c<>(
                 new DefaultSharingPresenter(EvernoteDialogFragment.logger, new ShareUtils(getMActivity(), getAccount()),
                         new DisplayUtils(getMActivity()), viewModel,
