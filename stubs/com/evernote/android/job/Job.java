@@ -4,7 +4,7 @@ package com.evernote.android.job;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.evernote.android.job.t.g.b;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 public abstract class Job {
 
@@ -20,7 +20,7 @@ public abstract class Job {
         }
 
         /** getExtras */
-        public b a() {
+        public PersistableBundleCompat a() {
             return request.extras;
         }
 

@@ -3,7 +3,6 @@ package com.evernote.android.job;
 
 import android.os.Bundle;
 
-import com.evernote.android.job.t.g.b;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 public final class JobRequest {
@@ -14,7 +13,7 @@ public final class JobRequest {
 
     int id;
     final String tag;
-    final b extras;
+    final PersistableBundleCompat extras;
     final Bundle transientExtras;
     final long startMs;
     final long endMs;
@@ -48,7 +47,7 @@ public final class JobRequest {
 
     public static class Builder {
         private final String tag;
-        private b extras = new b();
+        private PersistableBundleCompat extras = new PersistableBundleCompat();
         private Bundle transientExtras = Bundle.EMPTY;
         private long startMs;
         private long endMs;
@@ -62,7 +61,7 @@ public final class JobRequest {
         }
 
         public Builder setExtras(PersistableBundleCompat extras) {
-            this.extras = new b(extras);
+            this.extras = new PersistableBundleCompat(extras);
             return this;
         }
 

@@ -144,7 +144,7 @@ public class ENOperationService extends IntentService {
             Intent intent = params.f().getParcelable("EXTRA_INTENT");
             if (intent == null) {
                 // try to convert it into an intent
-                final com.evernote.android.job.t.g.b bundle = params.a();
+                final com.evernote.android.job.util.support.PersistableBundleCompat bundle = params.a();
                 if (!bundle.j()) {
                     logger.debug("ENOperationJob::onRunJob(): converting bundle of size " + bundle.u() + " to intent...", null);
 

@@ -775,7 +775,7 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
             }
         }
 
-        com.evernote.android.job.t.g.b extras = new com.evernote.android.job.t.g.b();
+        com.evernote.android.job.util.support.PersistableBundleCompat extras = new com.evernote.android.job.util.support.PersistableBundleCompat();
 
         // A draft that already points at a saved note updates that note; otherwise a new note is
         // created.
