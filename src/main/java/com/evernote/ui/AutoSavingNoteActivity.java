@@ -841,7 +841,7 @@ public abstract class AutoSavingNoteActivity extends EvernoteFragmentActivity {
                 filter );
         AppGlobals.accountManager().putAccount( extras ,  getAccount() );
 
-        com.evernote.android.job.m_2.c jobBuilder = new com.evernote.android.job.m_2.c( "ENOperationJob" );
+        com.evernote.android.job.JobRequest.Builder jobBuilder = new com.evernote.android.job.JobRequest.Builder( "ENOperationJob" );
         jobBuilder.z( extras );
         jobBuilder.x( 1L );
         // The save runs as a background job, so the result arrives later through
