@@ -775,7 +775,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         com.evernote.android.job.f.a(new EvernoteJobCreator.JobLog());
         com.evernote.android.job.f.m(true);
         com.evernote.android.job.f.l(com.evernote.android.job.e.GCM, false);
-        com.evernote.android.job.i.h(this).c(new EvernoteJobCreator());
+        com.evernote.android.job.JobManager.create(this).c(new EvernoteJobCreator());
         PermissionManager.getInstance().addListener(new PermissionEventLogger());
         SyncSetup.init();
 

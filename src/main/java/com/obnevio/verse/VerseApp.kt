@@ -164,7 +164,7 @@ class VerseApp : Application(), ActivityLifecycleTracker.ForegroundListener, Ima
         PermissionManager.create(this)
         PermissionManager.getInstance().addListener(PermissionEventLogger())
         // The legacy jobs (reminders, billing, collect) run once the job scheduler knows their creator.
-        com.evernote.android.job.i.h(this).c(com.evernote.EvernoteJobCreator())
+        com.evernote.android.job.JobManager.create(this).c(com.evernote.EvernoteJobCreator())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
         val debugMode = !AppGlobals.appInfo.isRelease()
         if (debugMode) {
