@@ -772,9 +772,9 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // The flag is set before any work so a re-entrant call cannot start a second
         // initialization.
         initialized = true;
-        com.evernote.android.job.f.a(new EvernoteJobCreator.JobLog());
-        com.evernote.android.job.f.m(true);
-        com.evernote.android.job.f.l(com.evernote.android.job.e.GCM, false);
+        com.evernote.android.job.JobConfig.addLogger(new EvernoteJobCreator.JobLog());
+        com.evernote.android.job.JobConfig.setVerbose(true);
+        com.evernote.android.job.JobConfig.setApiEnabled(com.evernote.android.job.JobApi.GCM, false);
         com.evernote.android.job.JobManager.create(this).c(new EvernoteJobCreator());
         PermissionManager.getInstance().addListener(new PermissionEventLogger());
         SyncSetup.init();

@@ -74,7 +74,7 @@ public final class JobManager {
         pending.put(id, start);
         requests.put(id, request);
         handler.postDelayed(start, request.startMs);
-        f.log(Log.DEBUG, TAG, "Scheduled " + request.tag + " #" + id + " in " + request.startMs + " ms", null);
+        JobConfig.log(Log.DEBUG, TAG, "Scheduled " + request.tag + " #" + id + " in " + request.startMs + " ms", null);
         return id;
     }
 
@@ -87,17 +87,17 @@ public final class JobManager {
             }
         }
         if (job == null) {
-            f.log(Log.WARN, TAG, "No job for tag " + request.tag, null);
+            JobConfig.log(Log.WARN, TAG, "No job for tag " + request.tag, null);
             return;
         }
         Job.Result result;
         try {
             result = job.runJob(context, new Job.Params(request));
         } catch (RuntimeException e) {
-            f.log(Log.ERROR, TAG, "Job " + request.tag + " crashed", e);
+            JobConfig.log(Log.ERROR, TAG, "Job " + request.tag + " crashed", e);
             result = Job.Result.FAILURE;
         }
-        f.log(Log.DEBUG, TAG, "Finished " + request.tag + " #" + request.id + ": " + result, null);
+        JobConfig.log(Log.DEBUG, TAG, "Finished " + request.tag + " #" + request.id + ": " + result, null);
         if (result == Job.Result.RESCHEDULE) {
             schedule(request);
         }

@@ -1,4 +1,4 @@
-// Stands in for android-job's JobConfig (loggers, verbose flag, enabled scheduler APIs), under the shortened name (f) the code uses.
+// Stands in for android-job's JobConfig (loggers, verbose flag, enabled scheduler APIs).
 package com.evernote.android.job;
 
 import com.evernote.android.job.util.JobLogger;
@@ -8,34 +8,31 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class f {
+public final class JobConfig {
 
     static final List<JobLogger> loggers = new CopyOnWriteArrayList<>();
     static volatile boolean verbose;
-    private static final Map<e, Boolean> enabledApis = new EnumMap<>(e.class);
+    private static final Map<JobApi, Boolean> enabledApis = new EnumMap<>(JobApi.class);
 
-    private f() {
+    private JobConfig() {
     }
 
-    /** addLogger */
-    public static boolean a(JobLogger logger) {
+    public static boolean addLogger(JobLogger logger) {
         if (loggers.contains(logger)) {
             return false;
         }
         return loggers.add(logger);
     }
 
-    /** setVerbose */
-    public static void m(boolean value) {
+    public static void setVerbose(boolean value) {
         verbose = value;
     }
 
-    /** setApiEnabled */
-    public static synchronized void l(e api, boolean enabled) {
+    public static synchronized void setApiEnabled(JobApi api, boolean enabled) {
         enabledApis.put(api, enabled);
     }
 
-    public static synchronized boolean isApiEnabled(e api) {
+    public static synchronized boolean isApiEnabled(JobApi api) {
         Boolean enabled = enabledApis.get(api);
         return enabled == null || enabled;
     }
