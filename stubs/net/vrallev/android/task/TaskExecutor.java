@@ -16,8 +16,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l.a.a.c.i_2;
-
 public final class TaskExecutor {
 
     private static volatile TaskExecutor instance;
@@ -157,8 +155,7 @@ public final class TaskExecutor {
         if (taskResult != null) {
             return taskResult.id();
         }
-        i_2 shortened = method.getAnnotation(i_2.class);
-        return shortened == null ? null : shortened.id();
+        return null;
     }
 
     private static Class<?> box(Class<?> type) {

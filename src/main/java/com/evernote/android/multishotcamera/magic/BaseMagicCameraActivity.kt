@@ -685,7 +685,7 @@ abstract class BaseMagicCameraActivity : BaseCameraActivity(), ExplainPermission
         }
     }
 
-    @l.a.a.c.i_2(id = "loadNativeLibrary")
+    @net.vrallev.android.task.TaskResult(id = "loadNativeLibrary")
     open fun onNativeLibraryLoaded(loaded: Boolean?) {
         Logger2.log("Native library loaded")
     }

@@ -216,7 +216,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         }
     }
 
-    @l.a.a.c.i_2
+    @net.vrallev.android.task.TaskResult
     fun onImageProcessed(result: PageCamTask.Result) {
         Logger2.debug("onImageProcessed success %b", result.isSuccess)
         if (mAppHelper != null) {
@@ -289,7 +289,7 @@ class MagicGalleryActivity : AppCompatActivity(), ChangeImageModeDialogFragment.
         }
     }
 
-    @l.a.a.c.i_2(id = "rotate")
+    @net.vrallev.android.task.TaskResult(id = "rotate")
     fun onImageRotated(success: Boolean?) {
         // The counter is only incremented when a rotated file has to be generated. The follow-up
         // action runs only when the last pending rotation finishes. For example, three quick

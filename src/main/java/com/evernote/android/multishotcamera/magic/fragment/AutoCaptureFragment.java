@@ -24,7 +24,7 @@ import com.evernote.android.multishotcamera.util.BlockingMainThreadResult;
 import com.evernote.android.pagecam.DetectedQuad;
 import com.evernote.shared.base.core.logging.Logger2;
 
-import l.a.a.c.i_2;
+import net.vrallev.android.task.TaskResult;
 
 /**
  * Drives auto capture: enables frame analysis and the consumers, and shows the detected quad
@@ -243,7 +243,7 @@ public class AutoCaptureFragment extends BaseMagicFragment
     /**
      * Invoked with the result of ResetPageCamTask started under the id "resetPageCam".
      */
-    @i_2(id = "resetPageCam")
+    @TaskResult(id = "resetPageCam")
     public void onPageCamReset(@Nullable Void nothing)
     {
         Logger2.debug("onPageCamReset");

@@ -24,7 +24,7 @@ import com.evernote.android.multishotcamera.util.ActivityVisibilityHelper
 import com.evernote.android.multishotcamera.util.IoUtil
 import com.evernote.android.multishotcamera.util.PerformanceTracker
 import com.evernote.shared.base.core.logging.Logger2
-import l.a.a.c.i_2
+import net.vrallev.android.task.TaskResult
 import java.io.InputStream
 
 /**
@@ -129,7 +129,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
         }
     }
 
-    @i_2(id = "createBitmapTrayCapture")
+    @TaskResult(id = "createBitmapTrayCapture")
     fun onBitmapCreatedTrayCapture(result: CreateTrayBitmapTask.Result?) {
         Logger2.debug("onBitmapCreatedTrayCapture, result %b", result != null)
         if (result != null && !result.magicImage.isDeleted) {
@@ -137,7 +137,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
         }
     }
 
-    @i_2(id = "createBitmapTrayReschedule")
+    @TaskResult(id = "createBitmapTrayReschedule")
     fun onBitmapCreatedTrayReschedule(result: CreateTrayBitmapTask.Result?) {
         Logger2.debug("onBitmapCreatedTrayReschedule, result %b", result != null)
         if (result != null && !result.magicImage.isDeleted) {
@@ -242,7 +242,7 @@ class CameraCaptureFragment : BaseMagicFragment() {
         }
     }
 
-    @i_2
+    @TaskResult
     fun onImageProcessed(result: PageCamTask.Result) {
         onImageProcessed(result.resultImage, result.isSuccess, true)
         val cameraActivity = mActivity
