@@ -1,4 +1,5 @@
-// Stands in for Anko Commons' AnkoLogger and its info() logging helpers (org.jetbrains.anko:anko-commons).
+// Stands in for Anko Commons' AnkoLogger, the AnkoLogger of a class, and its info() logging helpers
+// (org.jetbrains.anko:anko-commons).
 package org.jetbrains.anko
 
 import android.util.Log
@@ -7,6 +8,14 @@ interface AnkoLogger {
     val loggerTag: String
         get() {
             val tag = javaClass.simpleName
+            return if (tag.length <= 23) tag else tag.substring(0, 23)
+        }
+}
+
+fun AnkoLogger(clazz: Class<*>): AnkoLogger = object : AnkoLogger {
+    override val loggerTag: String
+        get() {
+            val tag = clazz.simpleName
             return if (tag.length <= 23) tag else tag.substring(0, 23)
         }
 }

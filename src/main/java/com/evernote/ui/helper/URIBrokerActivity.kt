@@ -182,7 +182,7 @@ class URIBrokerActivity : ENActivity() {
                         }
                         val pushEventHandler = PushEventHandler.getInstance()!!
                         val schemeUrl = data.toString()
-                        val tag = o.a.a.l.d.g_2.e0(pushEventHandler)
+                        val tag = org.jetbrains.anko.AnkoLogger(pushEventHandler.javaClass).loggerTag
                         if (Log.isLoggable(tag, Log.INFO)) {
                             Log.i(tag, "the scheme url is: $schemeUrl")
                         }
