@@ -141,7 +141,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
     private static boolean paused = false;
     public static int svgCrashCount = 0;
     public static boolean unusedFlag = false;
-    private e.r.a.a leakWatcher;
+    private com.squareup.leakcanary.RefWatcher leakWatcher;
     /**
      * -1 means the app was never deep-linked in this process; wasDeepLinkedRecently treats any
      * negative value as "not recent".
@@ -439,7 +439,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
     public static void watchObject(Context context, Object object) {
         if (!AppSettings.TestPrefs.LEAK_CANARY.getValue()) return;
         if (context == null || context.getApplicationContext() == null || object == null) return;
-        e.r.a.a ew = ((Evernote) context.getApplicationContext()).leakWatcher;
+        com.squareup.leakcanary.RefWatcher ew = ((Evernote) context.getApplicationContext()).leakWatcher;
     }
 
     /**
@@ -1062,7 +1062,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         }
 
         if (AppSettings.TestPrefs.LEAK_CANARY.getValue()) {
-            leakWatcher = e.r.a.a.a;
+            leakWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
             LOGGER.debug("Installing LeakCanary...", null);
         }
 
