@@ -141,7 +141,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
     private static boolean paused = false;
     public static int svgCrashCount = 0;
     public static boolean unusedFlag = false;
-    private e.r.a.a leakWatcher;
+    private com.squareup.leakcanary.RefWatcher leakWatcher;
     /**
      * -1 means the app was never deep-linked in this process; wasDeepLinkedRecently treats any
      * negative value as "not recent".
@@ -439,7 +439,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
     public static void watchObject(Context context, Object object) {
         if (!AppSettings.TestPrefs.LEAK_CANARY.getValue()) return;
         if (context == null || context.getApplicationContext() == null || object == null) return;
-        e.r.a.a ew = ((Evernote) context.getApplicationContext()).leakWatcher;
+        com.squareup.leakcanary.RefWatcher ew = ((Evernote) context.getApplicationContext()).leakWatcher;
     }
 
     /**
@@ -772,10 +772,10 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         // The flag is set before any work so a re-entrant call cannot start a second
         // initialization.
         initialized = true;
-        com.evernote.android.job.f.a(new EvernoteJobCreator.JobLog());
-        com.evernote.android.job.f.m(true);
-        com.evernote.android.job.f.l(com.evernote.android.job.e.GCM, false);
-        com.evernote.android.job.i.h(this).c(new EvernoteJobCreator());
+        com.evernote.android.job.JobConfig.addLogger(new EvernoteJobCreator.JobLog());
+        com.evernote.android.job.JobConfig.setVerbose(true);
+        com.evernote.android.job.JobConfig.setApiEnabled(com.evernote.android.job.JobApi.GCM, false);
+        com.evernote.android.job.JobManager.create(this).c(new EvernoteJobCreator());
         PermissionManager.getInstance().addListener(new PermissionEventLogger());
         SyncSetup.init();
 
@@ -1042,12 +1042,12 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         AppConfig.init(appContext);
 
         // init thirty inch
-        net.grandcentrix.thirtyinch.d.b tiConfigBuilder = new net.grandcentrix.thirtyinch.d.b();
-        tiConfigBuilder.b(true);
-        tiConfigBuilder.c(true);
-        tiConfigBuilder.e(true);
+        net.grandcentrix.thirtyinch.TiConfiguration.Builder tiConfigBuilder = new net.grandcentrix.thirtyinch.TiConfiguration.Builder();
+        tiConfigBuilder.setRetainPresenterEnabled(true);
+        tiConfigBuilder.setUseStaticSaviorToRetain(true);
+        tiConfigBuilder.setCallOnMainThreadInterceptorEnabled(true);
         tiConfigBuilder.d(new net.grandcentrix.thirtyinch.l.b.a.a(appContext));
-        net.grandcentrix.thirtyinch.g.s(tiConfigBuilder.a());
+        net.grandcentrix.thirtyinch.TiPresenter.setDefaultConfig(tiConfigBuilder.build());
 
         AppSettings.init();
 
@@ -1062,7 +1062,7 @@ public class Evernote extends Application implements AnalyticsSink.Provider, Col
         }
 
         if (AppSettings.TestPrefs.LEAK_CANARY.getValue()) {
-            leakWatcher = e.r.a.a.a;
+            leakWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
             LOGGER.debug("Installing LeakCanary...", null);
         }
 
