@@ -9,9 +9,9 @@ import com.evernote.eninkcontrol.ENInkPage;
 public class PageControllerImpl extends PageViewController {
 
     private final View pageView;
-    private final PageView2 renderView;
+    private final PageRenderView renderView;
 
-    public PageControllerImpl(ENInkPage host, View pageView, PageView2 renderView, PageLayout pageLayout) {
+    public PageControllerImpl(ENInkPage host, View pageView, PageRenderView renderView, PageLayout pageLayout) {
         super(host, pageView.getContext(), pageLayout);
         this.pageView = pageView;
         this.renderView = renderView;

@@ -28,7 +28,7 @@ import com.evernote.eninkcontrol.pageview.PageControllerImpl;
 import com.evernote.eninkcontrol.pageview.PageLayout;
 import com.evernote.eninkcontrol.pageview.PageSizeCallback;
 import com.evernote.eninkcontrol.pageview.PageView;
-import com.evernote.eninkcontrol.pageview.PageView2;
+import com.evernote.eninkcontrol.pageview.PageRenderView;
 import com.evernote.eninkcontrol.pageview.PageViewController;
 import logging.Logger;
 import shared.helpers.common.text.ErrorLogger;
@@ -57,7 +57,7 @@ public class ENInkControl extends RelativeLayout
   public PageView pageView;
   public DataModel pageState;
   private ControlListener owner;
-  public PageView2 renderView;
+  public PageRenderView renderView;
   FadingButton upButton;
   boolean testRenderingMode = false;
   boolean navVisible = true;

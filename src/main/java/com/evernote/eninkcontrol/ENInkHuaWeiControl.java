@@ -21,7 +21,7 @@ import com.evernote.eninkcontrol.pageview.PageControllerImpl;
 import com.evernote.eninkcontrol.pageview.PageLayout;
 import com.evernote.eninkcontrol.pageview.PageSizeCallback;
 import com.evernote.eninkcontrol.pageview.PageView;
-import com.evernote.eninkcontrol.pageview.PageView2;
+import com.evernote.eninkcontrol.pageview.PageRenderView;
 import com.evernote.eninkcontrol.pageview.PageViewController;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.obnevio.verse.R;
@@ -43,7 +43,7 @@ public class ENInkHuaWeiControl extends RelativeLayout implements ENInkPage {
     // used for calculating pageDimensions
     PUSizeF defaultPageSize = null;
 
-    public PageView2 parentView;
+    public PageRenderView parentView;
     public PageController pageController;
     public ControlPresenter controller;
     public DataModel dataModel;

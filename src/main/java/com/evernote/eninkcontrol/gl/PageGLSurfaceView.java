@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.animation.Animation;
 
 import com.evernote.eninkcontrol.model.PURectF;
-import com.evernote.eninkcontrol.pageview.PageView2;
+import com.evernote.eninkcontrol.pageview.PageRenderView;
 import com.evernote.eninkcontrol.pageview.PageViewController;
 import com.evernote.shared.base.core.logging.Logger2;
 
@@ -18,7 +18,7 @@ import com.evernote.shared.base.core.logging.Logger2;
  * GL surface view that hands touch and layout events to a PageViewController and redraws only when
  * a region changes.
  */
-public class PageGLSurfaceView extends GLSurfaceView implements PageView2
+public class PageGLSurfaceView extends GLSurfaceView implements PageRenderView
 {
     public PageGLSurfaceView(Context context)
     {

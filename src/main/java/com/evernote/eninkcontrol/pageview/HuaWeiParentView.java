@@ -41,7 +41,7 @@ import java.util.Map;
  * Vertical pager of pages: a PagerSnapHelper snaps to one page at a time and currentPosition
  * follows the snapped page.
  */
-public class HuaWeiParentView extends RecyclerView implements PageView2 {
+public class HuaWeiParentView extends RecyclerView implements PageRenderView {
 
     private Handler handler;
     private Participant renderer;

@@ -19,7 +19,7 @@ import com.evernote.eninkcontrol.surface.zerolatency.ZeroLatencySupport;
 /**
  * 具体渲染参见Participant、LiveStrokesOverlayView
  */
-public class PageCanvasRenderView extends FrameLayout implements PageView2 {
+public class PageCanvasRenderView extends FrameLayout implements PageRenderView {
 
     private LiveStrokesOverlayView liveStrokesView;
     private Participant renderer;

@@ -5,7 +5,7 @@ package com.evernote.eninkcontrol.pageview;
 
 import com.evernote.eninkcontrol.model.PURectF;
 
-public interface PageView2 {
+public interface PageRenderView {
 
     void setController(PageViewController controller);
 
