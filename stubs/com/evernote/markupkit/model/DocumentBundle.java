@@ -3,7 +3,7 @@ package com.evernote.markupkit.model;
 
 import android.net.Uri;
 
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 
 import java.io.File;
@@ -13,8 +13,8 @@ public class DocumentBundle {
     private SkitchMultipageDomDocument document;
     private File file;
     private Uri uri;
-    private PdfDocument2 pdfDocument;
-    private PdfDocument2 rotatedPdfDocument;
+    private PdfDocument pdfDocument;
+    private PdfDocument rotatedPdfDocument;
     private String label;
     private Map<String, String> metadata;
 
@@ -42,19 +42,19 @@ public class DocumentBundle {
         this.uri = uri;
     }
 
-    public PdfDocument2 getPdfDocument() {
+    public PdfDocument getPdfDocument() {
         return pdfDocument;
     }
 
-    public void setPdfDocument(PdfDocument2 pdfDocument) {
+    public void setPdfDocument(PdfDocument pdfDocument) {
         this.pdfDocument = pdfDocument;
     }
 
-    public PdfDocument2 getRotatedPdfDocument() {
+    public PdfDocument getRotatedPdfDocument() {
         return rotatedPdfDocument;
     }
 
-    public void setRotatedPdfDocument(PdfDocument2 rotatedPdfDocument) {
+    public void setRotatedPdfDocument(PdfDocument rotatedPdfDocument) {
         this.rotatedPdfDocument = rotatedPdfDocument;
     }
 

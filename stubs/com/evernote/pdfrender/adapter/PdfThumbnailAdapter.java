@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.pdfrender.bitmap.PdfBitmap;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 public class PdfThumbnailAdapter extends BaseAdapter {
     private final Context context;
-    private PdfDocument2 document;
+    private PdfDocument document;
     private SkitchMultipageDomDocument multipageDoc;
     private List<Integer> annotatedPages = new ArrayList<>();
     private boolean annotatedOnly;
@@ -31,16 +31,16 @@ public class PdfThumbnailAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setProducer(PdfDocument2 document) {
+    public void setProducer(PdfDocument document) {
         this.document = document;
         notifyDataSetChanged();
     }
 
-    public void setPdfSource(PdfDocument2 document) {
+    public void setPdfSource(PdfDocument document) {
         setProducer(document);
     }
 
-    public PdfDocument2 getPdfDocument() {
+    public PdfDocument getPdfDocument() {
         return document;
     }
 

@@ -4,7 +4,7 @@ package com.evernote.pdfrender.bitmap;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 
 public class PdfBitmapCache {
     private final LruCache<String, Bitmap> cache;
@@ -17,15 +17,15 @@ public class PdfBitmapCache {
         this(32);
     }
 
-    private static String key(PdfDocument2 document, int page) {
+    private static String key(PdfDocument document, int page) {
         return System.identityHashCode(document) + ":" + page;
     }
 
-    public Bitmap get(PdfDocument2 document, int page) {
+    public Bitmap get(PdfDocument document, int page) {
         return cache.get(key(document, page));
     }
 
-    public void put(PdfDocument2 document, int page, Bitmap bitmap) {
+    public void put(PdfDocument document, int page, Bitmap bitmap) {
         if (bitmap != null) {
             cache.put(key(document, page), bitmap);
         }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.evernote.markupkit.model.DocumentBundle;
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 
 import java.io.File;
@@ -35,27 +35,27 @@ public class PDFRotationLoader extends AsyncTaskLoader {
     @Override
     public Object loadInBackground() {
         try {
-            PdfDocument2 pdfDocument2original = new PdfDocument2();
-            pdfDocument2original.setFile(file);
-            pdfDocument2original.load();
+            PdfDocument originalDocument = new PdfDocument();
+            originalDocument.setFile(file);
+            originalDocument.load();
 
-            PdfDocument2 pdfDocument2rotated = new PdfDocument2();
-            pdfDocument2rotated.setFile(file);
-            pdfDocument2rotated.load();
+            PdfDocument rotatedDocument = new PdfDocument();
+            rotatedDocument.setFile(file);
+            rotatedDocument.load();
             DocumentBundle documentBundle = new DocumentBundle();
             documentBundle.setDocument(document);
             documentBundle.setFile(file);
             documentBundle.setUri(uri);
-            documentBundle.setRotatedPdfDocument(pdfDocument2rotated);
-            documentBundle.setPdfDocument(pdfDocument2original);
+            documentBundle.setRotatedPdfDocument(rotatedDocument);
+            documentBundle.setPdfDocument(originalDocument);
 
             if (label == null) {
                 // The title is read, but the stored label stays empty.
-                pdfDocument2original.readTitle();
+                originalDocument.readTitle();
                 label = "";
             }
             documentBundle.setLabel(label);
-            documentBundle.setMetadata(pdfDocument2original.getMetadata());
+            documentBundle.setMetadata(originalDocument.getMetadata());
 
             return documentBundle;
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import androidx.loader.content.AsyncTaskLoader;
 
 import com.evernote.markupkit.FileNameResolver;
 import com.evernote.markupkit.model.DocumentBundle;
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.skitchkit.models.SkitchMultiPageDomDocumentImpl;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 import com.evernote.skitchkit.views.handlers.input.FileSharingAppAdapter;
@@ -67,19 +67,19 @@ public class TempFileLoader extends AsyncTaskLoader {
                     this.failed = true;
                     return null;
                 }
-                PdfDocument2 pdfDocument2 = new PdfDocument2();
-                pdfDocument2.setFile(createTempFile);
-                pdfDocument2.load();
-                PdfDocument2 pdfDocument22 = new PdfDocument2();
-                pdfDocument22.setFile(createTempFile);
-                pdfDocument22.load();
+                PdfDocument pdfDocument = new PdfDocument();
+                pdfDocument.setFile(createTempFile);
+                pdfDocument.load();
+                PdfDocument rotatedPdfDocument = new PdfDocument();
+                rotatedPdfDocument.setFile(createTempFile);
+                rotatedPdfDocument.load();
                 DocumentBundle documentBundle2 = new DocumentBundle();
                 documentBundle2.setDocument(document == null ? new SkitchMultiPageDomDocumentImpl() : document);
                 documentBundle2.setFile(createTempFile);
-                documentBundle2.setRotatedPdfDocument(pdfDocument22);
-                documentBundle2.setPdfDocument(pdfDocument2);
+                documentBundle2.setRotatedPdfDocument(rotatedPdfDocument);
+                documentBundle2.setPdfDocument(pdfDocument);
                 documentBundle2.setUri(this.uri);
-                pdfDocument2.readTitle();
+                pdfDocument.readTitle();
                 // Always true, so the label always comes from the Uri's resolved file name.
                 if (TextUtils.isEmpty("")) {
                     str = new FileNameResolver().getFileName(this.uri, getContext().getContentResolver());
@@ -87,7 +87,7 @@ public class TempFileLoader extends AsyncTaskLoader {
                     str = "";
                 }
                 documentBundle2.setLabel(str);
-                documentBundle2.setMetadata(pdfDocument2.getMetadata());
+                documentBundle2.setMetadata(pdfDocument.getMetadata());
                 documentBundle = documentBundle2;
             } catch (Exception e) {
                 try {

@@ -2,7 +2,7 @@ package com.evernote.pdf.tasks;
 
 import android.os.AsyncTask;
 
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.pdfrender.bitmap.PdfBitmap;
 import com.evernote.pdfrender.bitmap.PdfBitmapCache;
 import com.evernote.pdf.views.PDFThumbnailView;
@@ -19,10 +19,10 @@ public class PDFImageLoadTask extends AsyncTask<Void, Void, PdfBitmap> {
      * Soft reference, so a pending task does not keep a recycled or detached view alive.
      */
     private SoftReference<PDFThumbnailView> viewRef;
-    private final PdfDocument2 producer;
+    private final PdfDocument producer;
     private PdfBitmapCache cache;
 
-    public PDFImageLoadTask(PDFThumbnailView view, PdfDocument2 producer, int pageNumber) {
+    public PDFImageLoadTask(PDFThumbnailView view, PdfDocument producer, int pageNumber) {
         this.viewRef = new SoftReference<PDFThumbnailView>(view);
         this.producer = producer;
         this.pageNumber = pageNumber;

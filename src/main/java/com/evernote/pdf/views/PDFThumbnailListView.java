@@ -9,7 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.pdfrender.adapter.PdfThumbnailAdapter;
 import com.evernote.ui.markup.MarkupPDFActivity;
 
@@ -133,7 +133,7 @@ public class PDFThumbnailListView extends ListView implements AdapterView.OnItem
         this.supervisor = supervisor;
     }
 
-    public void setPdfProducer(PdfDocument2 producer) throws Exception {
+    public void setPdfProducer(PdfDocument producer) throws Exception {
         PdfThumbnailAdapter adapter = new PdfThumbnailAdapter(getContext());
         adapter.setProducer(producer);
         setAdapter(adapter);

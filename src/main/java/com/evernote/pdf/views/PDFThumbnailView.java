@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.pdfrender.bitmap.PdfBitmapCache;
 import com.evernote.pdf.tasks.PDFImageLoadTask;
 
@@ -28,7 +28,7 @@ public class PDFThumbnailView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    private void loadBitmap(PdfDocument2 producer) {
+    private void loadBitmap(PdfDocument producer) {
         PDFImageLoadTask task = new PDFImageLoadTask(this, producer, this.pageNumber);
         task.setCache(this.cache);
         task.execute(new Void[0]);
@@ -41,7 +41,7 @@ public class PDFThumbnailView extends ImageView {
     /**
      * Uses the cached bitmap if it is still usable; otherwise starts an async render of the page.
      */
-    public void showPage(PdfDocument2 producer, int pageNumber) {
+    public void showPage(PdfDocument producer, int pageNumber) {
         Bitmap bitmap = null;
         // The page number is set before loading, because the load task compares against it to drop
         // stale results.

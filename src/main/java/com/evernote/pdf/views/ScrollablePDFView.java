@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.evernote.pdfrender.PageRenderListener;
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.pdfrender.bitmap.PdfBitmap;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.markup.util.BitmapUtils;
@@ -33,7 +33,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
 
     protected HorizontalScrollView horizontalContainer;
     protected LinearLayout pageContainer;
-    private PdfDocument2 pdfProducer;
+    private PdfDocument pdfProducer;
     private Set<Integer> loadedPages;
     private Set<Integer> pendingRecycle;
     private int pageWindow;
@@ -249,7 +249,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
         return (PdfPage) pageContainer.getChildAt(index);
     }
 
-    public PdfDocument2 getPdfProducer() {
+    public PdfDocument getPdfProducer() {
         return pdfProducer;
     }
 
@@ -383,7 +383,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
      * Any previous producer is closed first. The largest page size across all pages determines the
      * bytes for one bitmap, at 4 bytes per pixel.
      */
-    public void setPdfProducer(PdfDocument2 pdfProducer) throws IOException {
+    public void setPdfProducer(PdfDocument pdfProducer) throws IOException {
 
         if (this.pdfProducer != null) {
             this.pdfProducer.close();
@@ -462,7 +462,7 @@ public class ScrollablePDFView extends ScrollView implements PageRenderListener,
                 BitmapPools.create(ScrollablePDFView.this, pageWindow)
         );
 
-        PdfDocument2 producer = this.pdfProducer;
+        PdfDocument producer = this.pdfProducer;
         if (producer != null) {
             producer.setBitmapPool(bitmapPool);
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.evernote.pdf.views.PdfPage;
 import com.evernote.pdf.views.ScrollablePDFView;
 import com.evernote.pdfrender.bitmap.PdfBitmap;
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.skitchcore.stamps.StampPackLoader;
 import com.evernote.skitchkit.graphics.FrameTransform;
 import com.evernote.skitchkit.models.SkitchDomDocument;
@@ -154,11 +154,11 @@ public class ScrollableSkitchPDFView extends ScrollablePDFView implements MultiP
             return multipageDocument.getPage(pageIndex);
         }
 
-        PdfDocument2 pdfProducer = (PdfDocument2) getPdfProducer();
+        PdfDocument pdfProducer = (PdfDocument) getPdfProducer();
         SkitchDomDocumentImpl ret = null;
         try
         {
-            PdfDocument2 pdfProducerImpl = pdfProducer;
+            PdfDocument pdfProducerImpl = pdfProducer;
             // The page document is sized in PDF page units, with a frame covering the whole page
             // from the origin.
             PointF size = pdfProducerImpl.getPageDimensions(pageNum);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.evernote.pdfrender.bitmap.PdfBitmap;
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.skitchcore.bitmaps.BitmapPool;
 import com.evernote.skitchcore.common.ToolType;
 import com.evernote.skitchcore.gestures.GestureHandler;
@@ -407,10 +407,10 @@ public class SkitchPDFDocumentView extends FrameLayout implements MultiPageView,
             return;
         }
 
-        // Assumes the producer is a PdfDocument2; release happens before the page bitmaps are
+        // Assumes the producer is a PdfDocument; release happens before the page bitmaps are
         // recycled.
         if (pdfView.getPdfProducer() != null) {
-            ((PdfDocument2) pdfView.getPdfProducer()).release();
+            ((PdfDocument) pdfView.getPdfProducer()).release();
         }
         for (int i = 0; i < pdfView.getPageCount(); i++) {
             PDFPageView pdfPageView = pdfView.getPdfPageView(i);
@@ -452,7 +452,7 @@ public class SkitchPDFDocumentView extends FrameLayout implements MultiPageView,
         drawingView.setRendering(!optimize);
     }
 
-    public void setPDFProducer(PdfDocument2 pdfDocument) throws Exception {
+    public void setPDFProducer(PdfDocument pdfDocument) throws Exception {
         pdfView.setPdfProducer(pdfDocument);
     }
 

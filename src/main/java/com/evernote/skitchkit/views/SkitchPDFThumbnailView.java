@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.evernote.pdf.views.PDFThumbnailListView;
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.pdfrender.adapter.PdfThumbnailAdapter;
 import com.obnevio.verse.R;
 
@@ -98,8 +98,8 @@ public class SkitchPDFThumbnailView extends PDFThumbnailListView implements andr
         // unchanged.
         final PdfThumbnailAdapter adapter = (PdfThumbnailAdapter) getAdapter();
         if (adapter != null) {
-            PdfDocument2 pdfDocument = adapter.getPdfDocument();
-            ((PdfDocument2)pdfDocument).setThumbnailWidth(getMeasuredWidth() * 3 / 4);
+            PdfDocument pdfDocument = adapter.getPdfDocument();
+            ((PdfDocument)pdfDocument).setThumbnailWidth(getMeasuredWidth() * 3 / 4);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

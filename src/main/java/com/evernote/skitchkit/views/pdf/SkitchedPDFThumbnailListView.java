@@ -3,7 +3,7 @@ package com.evernote.skitchkit.views.pdf;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.evernote.pdfrender.PdfDocument2;
+import com.evernote.pdfrender.PdfDocument;
 import com.evernote.pdfrender.adapter.PdfThumbnailAdapter;
 import com.evernote.skitchkit.models.SkitchMultipageDomDocument;
 import com.evernote.skitchkit.views.SkitchPDFThumbnailView;
@@ -50,7 +50,7 @@ public class SkitchedPDFThumbnailListView extends SkitchPDFThumbnailView
     }
 
     @Override
-    public void setPdfProducer(final PdfDocument2 pdfProducer) throws Exception
+    public void setPdfProducer(final PdfDocument pdfProducer) throws Exception
     {
         // Every new producer replaces the adapter entirely, so earlier adapter state is dropped.
         final PdfThumbnailAdapter adapter = new PdfThumbnailAdapter(getContext());

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PdfDocument2 implements Closeable {
+public class PdfDocument implements Closeable {
     private File file;
     private boolean loaded;
     private int thumbnailWidth;
