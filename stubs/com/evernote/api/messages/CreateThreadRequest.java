@@ -1,22 +1,22 @@
 // Stands in for the maker's API client library: the request that starts a message thread (first message, participants, group or not).
 package com.evernote.api.messages;
 
-import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.Message;
 import com.evernote.thrift.types.Contact2;
 
 import java.util.List;
 
 public class CreateThreadRequest {
 
-    private Message2 message;
+    private Message message;
     private List<Contact2> participants;
     private boolean groupThread;
 
-    public Message2 getMessage() {
+    public Message getMessage() {
         return message;
     }
 
-    public void setMessage(Message2 message) {
+    public void setMessage(Message message) {
         this.message = message;
     }
 

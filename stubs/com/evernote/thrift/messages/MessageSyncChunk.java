@@ -11,7 +11,7 @@ public class MessageSyncChunk {
 
     private List<UserThread> threads;
     private List<com.evernote.thrift.types.Identity> identities;
-    private List<com.evernote.edam.messages.Message2> messages;
+    private List<com.evernote.edam.messages.Message> messages;
     private List<MessageThreadChange> threadChanges;
     private long chunkMaxEventId;
     private boolean chunkMaxEventIdIsSet;
@@ -54,11 +54,11 @@ public class MessageSyncChunk {
         this.identities.add(elem);
     }
 
-    public List<com.evernote.edam.messages.Message2> getMessages() {
+    public List<com.evernote.edam.messages.Message> getMessages() {
         return messages;
     }
 
-    public void setMessages(List<com.evernote.edam.messages.Message2> messages) {
+    public void setMessages(List<com.evernote.edam.messages.Message> messages) {
         this.messages = messages;
     }
 
@@ -66,7 +66,7 @@ public class MessageSyncChunk {
         return messages != null;
     }
 
-    public void addToMessages(com.evernote.edam.messages.Message2 elem) {
+    public void addToMessages(com.evernote.edam.messages.Message elem) {
         if (this.messages == null) {
             this.messages = new ArrayList<>();
         }

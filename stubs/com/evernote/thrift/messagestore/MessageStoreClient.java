@@ -9,7 +9,7 @@ import com.evernote.thrift.TServiceClient;
 import com.evernote.edam.errors.NotFoundException;
 import com.evernote.edam.errors.ServiceException;
 import com.evernote.edam.errors.SystemException;
-import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.Message;
 import com.evernote.edam.messages.SyncRequest;
 import com.evernote.thrift.messages.MessageSyncChunk;
 import com.evernote.thrift.messages.ParticipantUpdateResult;
@@ -203,10 +203,10 @@ public class MessageStoreClient extends TServiceClient {
     }
 
     /** Sends the message into the thread it names; the reply's ids are filled into the message returned. */
-    public Message2 sendMessage(String authenticationToken, Message2 message) throws UserException, SystemException,
+    public Message sendMessage(String authenticationToken, Message message) throws UserException, SystemException,
             NotFoundException, TException {
         sendBase("sendMessage", args(authenticationToken, oprot -> writeMessage(oprot, message)));
-        Message2 sent = new Message2();
+        Message sent = new Message();
         receiveBase(reply((iprot, field) -> readMessageField(iprot, field, sent)), "sendMessage",
                 new UserException(), new SystemException(), new NotFoundException());
         return sent;
@@ -254,7 +254,7 @@ public class MessageStoreClient extends TServiceClient {
         return result;
     }
 
-    private static void writeMessage(TProtocol oprot, Message2 message) throws TException {
+    private static void writeMessage(TProtocol oprot, Message message) throws TException {
         if (message.isSetMessageThreadId()) {
             oprot.writeFieldBegin(new TField("messageThreadId", (byte) 10, (short) 2));
             oprot.writeI64(message.getMessageThreadId());
@@ -269,7 +269,7 @@ public class MessageStoreClient extends TServiceClient {
         }
     }
 
-    private static boolean readMessageField(TProtocol iprot, TField field, Message2 message) throws TException {
+    private static boolean readMessageField(TProtocol iprot, TField field, Message message) throws TException {
         if (field.id == 0 && field.type == 12) {
             while (true) {
                 TField inner = iprot.readFieldBegin();

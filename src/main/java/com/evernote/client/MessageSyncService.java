@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import androidx.annotation.NonNull;
 import com.evernote.android.service.EvernoteJobIntentService;
 import com.evernote.android.room.types.failure.MessageThreadFailType;
@@ -37,7 +36,7 @@ import com.evernote.edam.errors.ShareLimitException;
 import com.evernote.thrift.messages.AttachmentType;
 import com.evernote.api.messages.CreateThreadRequest;
 import com.evernote.api.messages.CreateThreadResult;
-import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.Message;
 import com.evernote.edam.messages.MessageThreadRef;
 import com.evernote.edam.messages.SharedItem;
 import com.evernote.api.sharing.NotebookShareRequest;
@@ -119,7 +118,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      */
     private static final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message msg) {
+        public void handleMessage(android.os.Message msg) {
             if (!(msg.obj instanceof Account)) {
                 return;
             }
@@ -648,7 +647,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             if (count > 0) {
                 switch (updateMode) {
                     case DELAYED: // Throttled notification queue
-                        Message msg = handler.obtainMessage(1, account);
+                        android.os.Message msg = handler.obtainMessage(1, account);
                         handler.sendMessageDelayed(msg, 20000L);
                         break;
                     case IMMEDIATE: // Notify now
@@ -681,7 +680,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         EvernoteJobIntentService.enqueueJob(MessageSyncService.class, work);
     }
 
-    private Message2 sendMessage(@NonNull Account account, AuthSession session, MessageStoreClient client, Message2 message, MessageThreadRef destination) throws UserException,
+    private Message sendMessage(@NonNull Account account, AuthSession session, MessageStoreClient client, Message message, MessageThreadRef destination) throws UserException,
             SystemException, NotFoundException, TException, AlreadyLinkedException, ServiceException, ShareLimitException {
         // Either an existing thread id or at least one recipient is required; an empty recipient
         // list is rejected here rather than sent to the server.
@@ -811,7 +810,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     /**
      * Shares the attachments stored for the thread and adds them to the message.
      */
-    private void shareAttachments(@NonNull Account account, Message2 message, long threadId, MessageThreadRef destination) throws Exception {
+    private void shareAttachments(@NonNull Account account, Message message, long threadId, MessageThreadRef destination) throws Exception {
         Cursor attachments = null;
         try {
             Uri attachmentUri = NotesContract.MessageThreadContent.CONTENT_URI.buildUpon()
@@ -1408,9 +1407,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
             syncResults.changed |= (syncResults.hasNewIdentities = identitiesChanged);
 
             // Now we're finally ready for messages!
-            List<Message2> allMessages = (results.isSetMessages()) ? results.getMessages() : null;
+            List<Message> allMessages = (results.isSetMessages()) ? results.getMessages() : null;
             if (allMessages != null && allMessages.size() != 0) {
-                for (Message2 message : allMessages) {
+                for (Message message : allMessages) {
                     SyncResult messageSyncResult = updateMessage(account, message);
                     syncResults.hadNewMessages = syncResults.hadNewMessages || messageSyncResult.hadNewMessages;
                     syncResults.hasNewAttachments = syncResults.hasNewAttachments ||
@@ -1680,7 +1679,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		}
 	}
 
-	private SyncResult updateMessage(@NonNull Account account, Message2 message) throws Exception {
+	private SyncResult updateMessage(@NonNull Account account, Message message) throws Exception {
 		final ContentValues cv = new ContentValues();
 		final SyncResult result = new SyncResult();
 
@@ -2044,7 +2043,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      *
      * @return The unique row ID of the message or -1 if there was an error.
      */
-    public static long queueSendToThread(@NonNull Account account, Message2 message, long messageThreadId) {
+    public static long queueSendToThread(@NonNull Account account, Message message, long messageThreadId) {
         return queueSend(account, message, null, messageThreadId);
     }
 
@@ -2055,7 +2054,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      *
      * @return The unique row ID of the message or -1 if there was an error.
      */
-    public static long queueSendToRecipients(Account account, Message2 message, MessageThreadRef recipients) {
+    public static long queueSendToRecipients(Account account, Message message, MessageThreadRef recipients) {
         return queueSend(account, message, recipients, -1);
     }
 
@@ -2074,7 +2073,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         if (destination.isSetRecipients()) {
             recipients.setRecipients(destination.getRecipients());
         }
-        return queueSendToRecipients(account, toMessage2(message), recipients);
+        return queueSendToRecipients(account, toQueuedMessage(message), recipients);
     }
 
     /**
@@ -2084,12 +2083,12 @@ public class MessageSyncService extends EvernoteJobIntentService {
      */
     public static long sendToOutboundThread(@NonNull Account account, com.evernote.thrift.message.Message message,
                                             long outboundThreadId) {
-        return queueSendToThread(account, toMessage2(message), outboundThreadId);
+        return queueSendToThread(account, toQueuedMessage(message), outboundThreadId);
     }
 
     /** The chat message as the send queue takes it; attachments keep the privilege chosen for them. */
-    private static Message2 toMessage2(com.evernote.thrift.message.Message message) {
-        Message2 result = new Message2();
+    private static Message toQueuedMessage(com.evernote.thrift.message.Message message) {
+        Message result = new Message();
         if (message.isSetMessageThreadId()) {
             result.setMessageThreadId(message.getMessageThreadId());
         }
@@ -2128,7 +2127,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * dthreadId is an outbound thread id or -1. A local thread is preferred over an outbound one.
      * Any exception is logged and -1 returned.
      */
-    private static long queueSend(@NonNull Account account, Message2 message, MessageThreadRef recipients, long dthreadId) {
+    private static long queueSend(@NonNull Account account, Message message, MessageThreadRef recipients, long dthreadId) {
         try {
             long tid = -1;
             int messageCount = 0;
@@ -2367,7 +2366,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             throws Exception {
         Cursor cursor = null;
         long threadId;
-        Message2 message;
+        Message message;
 
         String selection;
         String[] selectionArgs;
@@ -2412,7 +2411,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 while (cursor.moveToNext()) {
                     // Column indexes follow the order of CURSOR_PROJECTION.
                     long localDbId = cursor.getLong(0);
-                    message = new Message2();
+                    message = new Message();
                     MessageThreadRef threadRef = new MessageThreadRef();
 
                     if (!cursor.isNull(1)) {
@@ -2494,7 +2493,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                             message.setAttachments(account.messaging().getThreadAttachments(threadId));
                             message.setDestinationIdentityIds(account.messaging().getDestinationIdentityIds(threadId));
                         }
-                        Message2 result = sendMessage(account, syncServiceHandle, syncRequest, message, threadRef);
+                        Message result = sendMessage(account, syncServiceHandle, syncRequest, message, threadRef);
                         if (message.isReshareMessage() && (threadId != -1)) {
                             account.messaging().unshareThreadAttachments(threadId);
                         }
@@ -2687,7 +2686,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					}
 
 					if (chunk.isSetMessages()) {
-						List<Message2> latestMessage = chunk.getMessages();
+						List<Message> latestMessage = chunk.getMessages();
 						if (latestMessage != null && !latestMessage.isEmpty()) {
 							// only update the last sync time with a more recent value.
 							long timestamp = latestMessage.get(0).getId();
@@ -2794,7 +2793,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 				if (threadId == -1 || reply == null || reply.length() == 0)
 					break;
 
-				Message2 message = new Message2();
+				Message message = new Message();
 				// The reply text is wrapped in msg tags as the message body.
 				message.setBody("<msg>" + reply + "</msg>");
 				MessageThreadRef threadRef = new MessageThreadRef();

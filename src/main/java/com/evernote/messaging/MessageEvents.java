@@ -2,7 +2,7 @@ package com.evernote.messaging;
 
 import com.evernote.client.Account;
 import com.evernote.client.tracker.EventTracker;
-import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.Message;
 
 /** The analytics events of sending work chat messages. */
 public final class MessageEvents {
@@ -14,7 +14,7 @@ public final class MessageEvents {
      * A message was queued: a new thread, a reply, or a reshare; the value is the number of
      * recipients the message goes to.
      */
-    public static void recordSendStart(Account account, Message2 message, boolean isNewThread, int messageCount) {
+    public static void recordSendStart(Account account, Message message, boolean isNewThread, int messageCount) {
         String action;
         if (message != null && message.isReshareMessage()) {
             action = "reshare";

@@ -26,7 +26,7 @@ import com.evernote.client.Account
 import com.evernote.client.MessageSyncService
 import com.evernote.messaging.recipient.RecipientItem
 import com.evernote.messaging.ui.ThreadUserInfoView
-import com.evernote.edam.messages.Message2 as Message
+import com.evernote.edam.messages.Message
 import com.evernote.thrift.message.MessageAttachmentType
 import com.evernote.edam.messages.MessageThreadRef
 import com.evernote.shared.base.app.component.ComponentInjector

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evernote.android.state.State;
-import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.Message;
 import com.evernote.edam.messages.MessageThreadRef;
 import com.evernote.edam.messages.SharedItem;
 import com.evernote.thrift.type.NotePrivilegeLevel;
@@ -29,9 +29,9 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
 
     @State String mLastAttemptedMessageText;
 
-    private io.reactivex.functions.Consumer<Message2> onSuccessCallback = new io.reactivex.functions.Consumer<Message2>() {
+    private io.reactivex.functions.Consumer<Message> onSuccessCallback = new io.reactivex.functions.Consumer<Message>() {
         @Override
-        public void accept(Message2 result) throws Exception {
+        public void accept(Message result) throws Exception {
             handleResult(MessageSendPresenter.this, result);
         }
     };
@@ -82,7 +82,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
      * A null message or one with no attachments is reported as an error with a null cause.
      * Otherwise the first attachment is cast to SharedItem, so it must be one.
      */
-    static void handleResult(MessageSendPresenter presenter, Message2 message) {
+    static void handleResult(MessageSendPresenter presenter, Message message) {
         MessageSendView view = (MessageSendView) presenter.getView();
         if (view != null && view.isViewReady()) {
             if (message == null || ArrayUtils.isEmpty(message.getAttachments())) {
@@ -98,7 +98,7 @@ public class MessageSendPresenter extends net.grandcentrix.thirtyinch.g_2 {
     /**
      * With no view attached, recipients is empty, so nothing is filtered or mapped.
      */
-    private io.reactivex.Single<Message2> buildSendObservable(String messageText, NoteStoreClient.NoteStoreException exception) {
+    private io.reactivex.Single<Message> buildSendObservable(String messageText, NoteStoreClient.NoteStoreException exception) {
         MessageSendView view = (MessageSendView) getView();
         List<RecipientItem> recipients = view != null ? view.getRecipients2() : Collections.<RecipientItem>emptyList();
 

@@ -1,6 +1,6 @@
 package com.evernote.sharing;
 
-import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.Message;
 import com.evernote.edam.messages.SharedItem;
 import com.evernote.messaging.recipient.RecipientItem;
 
@@ -28,5 +28,5 @@ public interface MessageSendView extends net.grandcentrix.thirtyinch.h_2 {
     /** The note went out; it is there for the people online. */
     void onNoteSentOnline(SharedItem item);
 
-    void onShareSent(long messageId, Message2 message);
+    void onShareSent(long messageId, Message message);
 }

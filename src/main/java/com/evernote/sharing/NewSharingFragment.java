@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evernote.client.MessageSyncService;
-import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.Message;
 import com.evernote.edam.messages.SharedItem;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.ui.RecipientField;
@@ -176,7 +176,7 @@ public class NewSharingFragment extends EvernoteFragment implements MessageSendV
     }
 
     @Override
-    public void onShareSent(long messageId, Message2 message) {
+    public void onShareSent(long messageId, Message message) {
         finishActivity();
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evernote.client.Account;
 import com.evernote.client.MessageSyncService;
 import com.evernote.client.MessageSyncService.AttachmentWithPrivilege;
-import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.Message;
 import com.evernote.edam.messages.MessageThreadRef;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.publicinterface.NotesContract;
@@ -90,9 +90,9 @@ public class NoteStoreClient {
     }
 
     /** Queues the message with the attachment at the chosen permission and starts the send. */
-    Message2 send(MessageThreadRef thread, String messageText, AttachmentWithPrivilege attachment,
+    Message send(MessageThreadRef thread, String messageText, AttachmentWithPrivilege attachment,
                   NotePrivilegeLevel notePrivilege, NotebookPrivilegeLevel notebookPrivilege) throws ShareException {
-        Message2 message = new Message2();
+        Message message = new Message();
         message.setBody(messageText);
         message.setSentAt(System.currentTimeMillis());
         if (attachment != null) {

@@ -4,7 +4,7 @@ package com.evernote.edam.messages;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Message2 {
+public class Message {
     private int senderId;
     private boolean senderIdIsSet;
     private long eventId;
