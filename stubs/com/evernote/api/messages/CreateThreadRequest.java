@@ -2,14 +2,14 @@
 package com.evernote.api.messages;
 
 import com.evernote.edam.messages.Message;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 
 import java.util.List;
 
 public class CreateThreadRequest {
 
     private Message message;
-    private List<Contact2> participants;
+    private List<Contact> participants;
     private boolean groupThread;
 
     public Message getMessage() {
@@ -20,11 +20,11 @@ public class CreateThreadRequest {
         this.message = message;
     }
 
-    public List<Contact2> getParticipants() {
+    public List<Contact> getParticipants() {
         return participants;
     }
 
-    public void setParticipants(List<Contact2> participants) {
+    public void setParticipants(List<Contact> participants) {
         this.participants = participants;
     }
 

@@ -2,7 +2,7 @@
 package com.evernote.api.sharing;
 
 import com.evernote.thrift.type.NotebookPrivilegeLevel;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class NotebookShareRequest {
     private String notebookGuid;
     private NotebookPrivilegeLevel privilege;
     private long recipientThreadId = -1;
-    private List<Contact2> recipientContacts;
+    private List<Contact> recipientContacts;
     private String message;
 
     public String getNotebookGuid() {
@@ -38,11 +38,11 @@ public class NotebookShareRequest {
         this.recipientThreadId = recipientThreadId;
     }
 
-    public List<Contact2> getRecipientContacts() {
+    public List<Contact> getRecipientContacts() {
         return recipientContacts;
     }
 
-    public void setRecipientContacts(List<Contact2> recipientContacts) {
+    public void setRecipientContacts(List<Contact> recipientContacts) {
         this.recipientContacts = recipientContacts;
     }
 

@@ -8,7 +8,7 @@ public class MessageThreadRef {
 
     private long messageThreadId;
     private boolean messageThreadIdIsSet;
-    private List<com.evernote.thrift.types.Contact2> recipients;
+    private List<com.evernote.thrift.types.Contact> recipients;
 
     public long getMessageThreadId() {
         return messageThreadId;
@@ -23,11 +23,11 @@ public class MessageThreadRef {
         return messageThreadIdIsSet;
     }
 
-    public List<com.evernote.thrift.types.Contact2> getRecipients() {
+    public List<com.evernote.thrift.types.Contact> getRecipients() {
         return recipients;
     }
 
-    public void setRecipients(List<com.evernote.thrift.types.Contact2> recipients) {
+    public void setRecipients(List<com.evernote.thrift.types.Contact> recipients) {
         this.recipients = recipients;
     }
 
@@ -35,7 +35,7 @@ public class MessageThreadRef {
         return recipients != null;
     }
 
-    public void addToRecipients(com.evernote.thrift.types.Contact2 elem) {
+    public void addToRecipients(com.evernote.thrift.types.Contact elem) {
         if (this.recipients == null) {
             this.recipients = new ArrayList<>();
         }

@@ -1,7 +1,7 @@
 // Stands in for the maker's thrift client library: the participants to add to and remove from one message thread.
 package com.evernote.thrift.messagestore;
 
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class UpdateParticipantsSpec {
 
     private long threadId;
     private boolean threadIdIsSet;
-    private List<Contact2> participantsToAdd;
+    private List<Contact> participantsToAdd;
     private List<Long> participantsToRemove;
 
     public long getThreadId() {
@@ -25,11 +25,11 @@ public class UpdateParticipantsSpec {
         return threadIdIsSet;
     }
 
-    public List<Contact2> getParticipantsToAdd() {
+    public List<Contact> getParticipantsToAdd() {
         return participantsToAdd;
     }
 
-    public void setParticipantsToAdd(List<Contact2> participantsToAdd) {
+    public void setParticipantsToAdd(List<Contact> participantsToAdd) {
         this.participantsToAdd = participantsToAdd;
     }
 

@@ -14,7 +14,7 @@ public class Identity {
 
     private long id;
     private boolean idIsSet;
-    private Contact2 contact;
+    private Contact contact;
     private int userId;
     private boolean userIdIsSet;
 
@@ -31,11 +31,11 @@ public class Identity {
         return idIsSet;
     }
 
-    public Contact2 getContact() {
+    public Contact getContact() {
         return contact;
     }
 
-    public void setContact(Contact2 contact) {
+    public void setContact(Contact contact) {
         this.contact = contact;
     }
 

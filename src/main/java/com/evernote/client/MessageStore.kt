@@ -12,7 +12,7 @@ import com.evernote.messaging.Participant
 import com.evernote.messaging.recipient.RecipientItem
 import com.evernote.messaging.messagingUsers
 import com.evernote.publicinterface.NotesContract
-import com.evernote.thrift.types.Contact2
+import com.evernote.thrift.types.Contact
 import com.evernote.thrift.messages.AttachmentType
 import com.evernote.thrift.types.ContactType
 import com.evernote.messaging.ChatMessage
@@ -48,10 +48,10 @@ class MessageStore(private val account: Account) {
     }
 
     /** The recipients picked in a recipient field as the contacts the message service takes. */
-    fun toRecipientProtos(recipients: List<RecipientItem>?): MutableList<Contact2> {
-        val contacts = ArrayList<Contact2>()
+    fun toRecipientProtos(recipients: List<RecipientItem>?): MutableList<Contact> {
+        val contacts = ArrayList<Contact>()
         recipients?.forEach { item ->
-            val contact = Contact2()
+            val contact = Contact()
             contact.setId(item.mContactId)
             contact.setName(item.mName)
             item.mContactType?.let { contact.setType(ContactType.findByValue(it.value)) }
@@ -225,7 +225,7 @@ class MessageStore(private val account: Account) {
                     selfFound = true
                     continue
                 }
-                val contact = Contact2()
+                val contact = Contact()
                 contact.setType(ContactType.findByValue(c.getInt(2)))
                 contact.setId(c.getString(3))
                 contact.setName(c.getString(4))
@@ -253,7 +253,7 @@ class MessageStore(private val account: Account) {
             arrayOf(outboundThreadId.toString())
         ).use { c ->
             while (c.moveToNext()) {
-                val contact = Contact2()
+                val contact = Contact()
                 contact.setId(c.getString(0))
                 contact.setName(c.getString(1))
                 contact.setType(ContactType.findByValue(c.getInt(2)))
@@ -350,7 +350,7 @@ class MessageStore(private val account: Account) {
             arrayOf(threadId.toString(), account.userId.toString())
         ).use { c ->
             while (c.moveToNext()) {
-                val contact = Contact2()
+                val contact = Contact()
                 contact.setType(if (c.isNull(2)) ContactType.EVERNOTE else ContactType.findByValue(c.getInt(2)))
                 contact.setId(c.getString(3) ?: c.getInt(0).toString())
                 c.getString(4)?.let { contact.setName(it) }

@@ -40,7 +40,7 @@ import com.evernote.edam.messages.Message;
 import com.evernote.edam.messages.MessageThreadRef;
 import com.evernote.edam.messages.SharedItem;
 import com.evernote.api.sharing.NotebookShareRequest;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 import com.evernote.thrift.type.NotePrivilegeLevel;
 import com.evernote.thrift.type.NotebookPrivilegeLevel;
 import com.evernote.android.room.entity.SharedNote;
@@ -865,11 +865,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 // message.
                 if (!attachments.isNull(5)) {
                     try {
-                        Set<Contact2> recipients;
+                        Set<Contact> recipients;
                         // Explicit recipients are used when present; otherwise the participants of
                         // the existing thread are shared with.
                         if (destination.getRecipients() != null && !destination.getRecipients().isEmpty()) {
-                            recipients = new HashSet<Contact2>(destination.getRecipients());
+                            recipients = new HashSet<Contact>(destination.getRecipients());
                         } else {
                             recipients = getParticipants(account, destination.getMessageThreadId());
                         }
@@ -1041,7 +1041,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             }
 
             while (cur.moveToNext()) {
-                Contact2 toAdd = new Contact2();
+                Contact toAdd = new Contact();
                 // Name and photo URL are set only when present, while id and type are always set
                 // from their columns.
                 if (!cur.isNull(0)) {
@@ -1083,7 +1083,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     /**
      * Returns the participants of a thread other than the current user, or null if none were found.
      */
-    private Set<Contact2> getParticipants(@NonNull Account account, long threadId) {
+    private Set<Contact> getParticipants(@NonNull Account account, long threadId) {
         Cursor cur = null;
         try {
             Uri uri = NotesContract.MessageThreads.CONTENT_URI.buildUpon().appendPath("" + threadId).appendPath("participants").build();
@@ -1105,7 +1105,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 cur.getColumnIndex("deactivated");
                 cur.getColumnIndex("same_business");
 
-                HashSet<Contact2> resultSet = new HashSet<>();
+                HashSet<Contact> resultSet = new HashSet<>();
                 do {
                     String contactId = cur.getString(contactIdColIndx);
                     ContactType contactType = ContactType.findByValue((int) cur.getLong(contactTypeColIndx));
@@ -1113,7 +1113,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     if ((int) cur.getLong(userIdColIndx) == account.getUserId())
                         continue;
 
-                    Contact2 contact = new Contact2();
+                    Contact contact = new Contact();
                     contact.setId(contactId);
                     contact.setType(contactType);
                     // Name and photo URL are copied as read, so either may be null on the contact.
@@ -1596,7 +1596,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		}
 
 		if (identity.isSetContact()) {
-			Contact2 contact = identity.getContact();
+			Contact contact = identity.getContact();
 			logger.info("jdoe - " + contact.getId() + " - " + contact.getName(), null);
 			if (contact.isSetId()) {
 				cv.put("contact_id", contact.getId());
@@ -2225,7 +2225,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     // outbound thread was reused.
                     isNewThread = localTid < 0;
                     final Uri u = outboundMessageThreadUri.buildUpon().appendPath("participants").build();
-                    for (Contact2 r : recipients.getRecipients()) {
+                    for (Contact r : recipients.getRecipients()) {
                         // values is reused; clearing it keeps message columns out of participant
                         // rows.
                         values.clear();
@@ -2450,11 +2450,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         // The current user is removed from the recipients first. The checks below
                         // count only the other participants.
                         if (threadRef.isSetRecipients()) {
-                            List<Contact2> list = threadRef.getRecipients();
+                            List<Contact> list = threadRef.getRecipients();
                             ListIterator i = list.listIterator();
                             boolean hasOtherParticipants = false;
                             while (i.hasNext()) {
-                                Contact2 contact = (Contact2) i.next();
+                                Contact contact = (Contact) i.next();
                                 ContactType type = contact.getType();
                                 String id = contact.getId();
                                 if (MessagingUsers.forAccount(account).isCurrentUser(id, type)) {
@@ -2540,7 +2540,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                 if (!threadRef.isSetMessageThreadId()) {
                                     String recipientsError = "Recipients is null";
 
-                                    List<Contact2> recipients = threadRef.getRecipients();
+                                    List<Contact> recipients = threadRef.getRecipients();
                                     if (recipients != null) {
                                         if (recipients.size() == 0) {
                                             recipientsError = "Has no recipients";

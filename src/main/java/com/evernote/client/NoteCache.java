@@ -3,7 +3,7 @@ package com.evernote.client;
 import android.database.Cursor;
 
 import com.evernote.publicinterface.NotesContract;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 import com.evernote.ui.helper.NoteHelper;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class NoteCache {
         List<NoteHelper.MemberInfo> members = new ArrayList<>();
         ContactsLookup contacts = account.contacts();
         for (int userId : account.sharing().getSharedUserIds(notebookGuid)) {
-            Contact2 contact = new Contact2();
+            Contact contact = new Contact();
             contact.setName(contacts.getDisplayName(userId, null));
             contact.setPhotoUrl(contacts.getPhotoUrl(userId));
             NoteHelper.MemberInfo member = new NoteHelper.MemberInfo(contact);

@@ -11,7 +11,7 @@ import com.evernote.thrift.TServiceClient;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.type.NotePrivilegeLevel;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +30,13 @@ public class NoteSharer {
     }
 
     /** Shares the note with recipients that have no thread yet. */
-    public List<SharedNote> shareNote(String noteGuid, Set<Contact2> recipients, NotePrivilegeLevel privilege)
+    public List<SharedNote> shareNote(String noteGuid, Set<Contact> recipients, NotePrivilegeLevel privilege)
             throws Exception {
         return share(noteGuid, privilege, -1);
     }
 
     /** Shares the note with the participants of the thread. */
-    public List<SharedNote> shareNoteToThread(String noteGuid, Set<Contact2> recipients, NotePrivilegeLevel privilege,
+    public List<SharedNote> shareNoteToThread(String noteGuid, Set<Contact> recipients, NotePrivilegeLevel privilege,
             long messageThreadId) throws Exception {
         return share(noteGuid, privilege, messageThreadId);
     }

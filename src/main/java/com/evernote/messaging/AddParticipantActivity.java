@@ -22,7 +22,6 @@ import com.evernote.edam.errors.InvalidContactException;
 import com.evernote.edam.errors.UserException;
 import com.evernote.thrift.messages.ParticipantUpdateResult;
 import com.evernote.thrift.types.Contact;
-import com.evernote.thrift.types.Contact2;
 import com.evernote.ui.BetterFragmentActivity;
 import com.evernote.ui.helper.DisplayUtils;
 import com.evernote.ui.helper.ENAlertDialogBuilder;
@@ -77,7 +76,7 @@ public class AddParticipantActivity extends BetterFragmentActivity implements Re
      */
     private int existingParticipantCount = 0;
 
-    private List<Contact2> participantsToAdd;
+    private List<Contact> participantsToAdd;
 
     /**
      * The toolbar's navigation button works as "confirm" when at least one recipient is entered
@@ -195,7 +194,7 @@ public class AddParticipantActivity extends BetterFragmentActivity implements Re
         betterShowDialog(4951);
 
         if (participantsToAdd == null) {
-            participantsToAdd = new ArrayList<Contact2>();
+            participantsToAdd = new ArrayList<Contact>();
         }
         // The recipients are converted again on every attempt, so a retry sends whatever is in the
         // field at that moment.

@@ -3,7 +3,7 @@ package com.evernote.messaging;
 import android.text.TextUtils;
 
 import com.evernote.client.Account;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 import com.evernote.thrift.types.ContactType;
 
 /**
@@ -30,7 +30,7 @@ public class MessageRow {
 
     /** The sender as a thread participant. */
     public Participant getParticipant() {
-        Contact2 contact = new Contact2();
+        Contact contact = new Contact();
         contact.setId(contactId);
         contact.setType(ContactType.findByValue(contactType));
         contact.setName(displayName);

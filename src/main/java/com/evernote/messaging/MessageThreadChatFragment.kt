@@ -74,7 +74,7 @@ import com.evernote.thrift.message.MessageAttachment
 import com.evernote.thrift.message.MessageAttachmentType
 import com.evernote.thrift.message.MessageThreadDestination
 import com.evernote.thrift.message.MessageThreadInfo
-import com.evernote.thrift.types.Contact2
+import com.evernote.thrift.types.Contact
 import com.evernote.thrift.types.ContactType
 import com.evernote.thrift.type.LinkedNotebook
 import com.evernote.thrift.type.NotePrivilegeLevel
@@ -328,7 +328,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
         val contactId = item.mContactId
         // Recipients without a contact id are dropped.
         if (!TextUtils.isEmpty(contactId)) {
-            val contact = Contact2()
+            val contact = Contact()
             contact.setName(name)
             contact.setId(contactId)
             contact.setType(ContactType.findByValue(contactType.value))
@@ -1137,7 +1137,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
                     betterRemoveDialog(3829)
                     setRecipientFieldVisibility(View.VISIBLE)
                     // Put the thread's people back into the recipient field so they can be fixed
-                    val contacts = ArrayList<Contact2>(participants.size)
+                    val contacts = ArrayList<Contact>(participants.size)
                     for (participant in participants) {
                         if (TextUtils.isEmpty(participant.contact.name)) {
                             val contact = participant.contact
@@ -2280,7 +2280,7 @@ open class MessageThreadChatFragment : EvernotePageFragment(), ChatListener, Rec
             val newDestination = MessageThreadDestination()
             messageThread = newDestination
             if (threadId < 0L) {
-                val contacts = ArrayList<Contact2>(participants.size)
+                val contacts = ArrayList<Contact>(participants.size)
                 for (participant in participants) {
                     contacts.add(participant.contact)
                 }

@@ -10,7 +10,7 @@ import com.evernote.messaging.notesoverview.NotesOverviewItem
 import com.evernote.publicinterface.NotesContract
 import com.evernote.thrift.messages.AttachmentType
 import com.evernote.thrift.messages.ThreadChangeType
-import com.evernote.thrift.types.Contact2
+import com.evernote.thrift.types.Contact
 import com.evernote.thrift.types.ContactType
 import com.obnevio.verse.R
 import io.reactivex.Observable
@@ -332,7 +332,7 @@ class MessageUtil(private val account: Account) {
      * The one-to-one threads with the contact: the synced thread whose participant is the contact's
      * identity, and the outbound (not yet synced) thread addressed to the contact.
      */
-    fun findThreadForContact(contact: Contact2): MessageIdRange {
+    fun findThreadForContact(contact: Contact): MessageIdRange {
         val db = account.databaseHelper().readableDatabase
         val type = contact.type?.value?.toString() ?: return MessageIdRange(-1, -1)
         val args = arrayOf(contact.id ?: return MessageIdRange(-1, -1), type)

@@ -1,6 +1,6 @@
 package com.evernote.messaging;
 
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 
 /**
  * One person of a message thread: the contact the thread names, the user id when the contact is an
@@ -9,12 +9,12 @@ import com.evernote.thrift.types.Contact2;
  */
 public class Participant {
 
-    public Contact2 contact;
+    public Contact contact;
     public int userId;
     public long identityId;
     public boolean isVisible;
 
-    public Participant(Contact2 contact) {
+    public Participant(Contact contact) {
         this.contact = contact;
     }
 

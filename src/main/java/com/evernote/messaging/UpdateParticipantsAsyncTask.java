@@ -13,7 +13,7 @@ import com.evernote.client.SyncConnection;
 import com.evernote.thrift.messagestore.MessageStoreClient;
 import com.evernote.thrift.messages.ParticipantUpdateResult;
 import com.evernote.thrift.messagestore.UpdateParticipantsSpec;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class UpdateParticipantsAsyncTask extends AsyncTask<Void, Void, Void> {
     private Context context = Evernote.getAppContext();
     private Exception exception = null;
     private List<Long> participantsToRemove = null;
-    private List<Contact2> participantsToAdd = null;
+    private List<Contact> participantsToAdd = null;
     private ParticipantUpdateResult result = null;
     private long threadId;
 
@@ -39,7 +39,7 @@ public class UpdateParticipantsAsyncTask extends AsyncTask<Void, Void, Void> {
     /**
      * Set before execute; an unset list is passed to the spec as null.
      */
-    public void setParticipantsToAdd(List<Contact2> list) {
+    public void setParticipantsToAdd(List<Contact> list) {
         this.participantsToAdd = list;
     }
 

@@ -13,7 +13,7 @@ import com.evernote.shared.data.QueryBuilder;
 import com.evernote.thrift.messages.AttachmentType;
 import com.evernote.thrift.type.NotePrivilegeLevel;
 import com.evernote.thrift.type.NotebookPrivilegeLevel;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 import com.evernote.thrift.types.ContactType;
 
 import java.util.List;
@@ -57,8 +57,8 @@ public class NoteStoreClient {
                 && (recipient.mUserId == 0 || recipient.mUserId != account.getUserId());
     }
 
-    Contact2 toContact(RecipientItem recipient) {
-        Contact2 contact = new Contact2();
+    Contact toContact(RecipientItem recipient) {
+        Contact contact = new Contact();
         contact.setId(recipient.mContactId);
         contact.setName(recipient.mName);
         if (recipient.mContactType != null) {
@@ -68,9 +68,9 @@ public class NoteStoreClient {
     }
 
     /** The thread to start with these people. */
-    MessageThreadRef toThread(List<Contact2> contacts) {
+    MessageThreadRef toThread(List<Contact> contacts) {
         MessageThreadRef thread = new MessageThreadRef();
-        for (Contact2 contact : contacts) {
+        for (Contact contact : contacts) {
             thread.addToRecipients(contact);
         }
         return thread;

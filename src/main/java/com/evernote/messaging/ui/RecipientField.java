@@ -23,7 +23,7 @@ import com.evernote.messaging.RecipientAdapter;
 import com.evernote.messaging.ContactEntry;
 import com.evernote.messaging.recipient.RecipientItem;
 import com.evernote.messaging.recipient.provider.RecipientProviderType;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 import com.evernote.api.type.ContactType;
 import com.evernote.ui.bubblefield.BubbleField;
 import com.evernote.ui.helper.DisplayUtils;
@@ -491,10 +491,10 @@ public class RecipientField extends RelativeLayout {
      * Replaces every recipient. Items built here carry only type, id, name and photo URL, with no
      * provider. A null list just clears the recipients.
      */
-    public void setRecipients(List<Contact2> contacts) {
+    public void setRecipients(List<Contact> contacts) {
         this.recipients.clear();
         if (contacts != null) {
-            for (Contact2 contact : contacts) {
+            for (Contact contact : contacts) {
                 RecipientItem rit = new RecipientItem();
                 rit.mContactType = ContactType.findByValue(contact.getType().getValue());
                 rit.mContactId = contact.getId();

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evernote.android.plurals.PluralFormatter;
 import com.evernote.android.plurals.PluralFormatterProvider;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 import com.evernote.shared.base.app.component.ComponentInjector;
 import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.help.DebouncedWorker;
@@ -440,7 +440,7 @@ public class ThreadUserInfoView extends AppCompatTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setContacts(List<Contact2> contactList) {
+    public void setContacts(List<Contact> contactList) {
         if (contactList == null) {
             contacts = null;
             if (nameFetcher != null) {
@@ -453,7 +453,7 @@ public class ThreadUserInfoView extends AppCompatTextView {
 
         ArrayList<Participant> newContacts = new ArrayList<>();
 
-        for (Contact2 c : contactList) newContacts.add(new Participant(c));
+        for (Contact c : contactList) newContacts.add(new Participant(c));
 
         setMessageContacts(newContacts);
     }

@@ -125,7 +125,7 @@ public class NoteHelper {
 
     /** A person a note is shared with: the contact shown, and the membership or invitation behind it. */
     public static class MemberInfo {
-        public final com.evernote.thrift.types.Contact2 contact;
+        public final com.evernote.thrift.types.Contact contact;
         /** The member's user id; 0 for an invitation not accepted yet. */
         public int userId;
         /** The invitation's id, when the person was invited but is no member yet. */
@@ -133,7 +133,7 @@ public class NoteHelper {
         /** The member's privilege, as the numeric value of its NotePrivilegeLevel. */
         public int privilegeLevel;
 
-        public MemberInfo(com.evernote.thrift.types.Contact2 contact) {
+        public MemberInfo(com.evernote.thrift.types.Contact contact) {
             this.contact = contact;
         }
     }

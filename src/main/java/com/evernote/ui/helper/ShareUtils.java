@@ -55,7 +55,7 @@ import com.evernote.exceptions.OfflineException;
 import com.evernote.publicinterface.NotesContract;
 import com.evernote.thrift.type.NotePrivilegeLevel;
 import com.evernote.thrift.type.NotebookPrivilegeLevel;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 import com.evernote.share.channel.ShareChannel;
 import com.evernote.share.model.ShareInfo;
 import com.evernote.ui.ShareDialogActivity;
@@ -583,7 +583,7 @@ public class ShareUtils implements DialogInterface.OnCancelListener, DialogInter
 
     public NoteHelper.MemberInfo toMember(NoteMembership membership) {
         Account acc = account;
-        Contact2 contact = new Contact2();
+        Contact contact = new Contact();
 
         String name = null;
         if (membership.isSetRecipientUserId()) {

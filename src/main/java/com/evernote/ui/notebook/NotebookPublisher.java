@@ -27,7 +27,7 @@ import com.evernote.thrift.TServiceClient;
 import com.evernote.thrift.protocol.TField;
 import com.evernote.thrift.protocol.TProtocol;
 import com.evernote.thrift.type.NotebookPrivilegeLevel;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 
 import java.util.List;
 
@@ -168,12 +168,12 @@ public class NotebookPublisher {
                         oprot.writeFieldBegin(new TField("recipientThreadId", (byte) 10, (short) 3));
                         oprot.writeI64(request.getRecipientThreadId());
                     }
-                    List<Contact2> contacts = request.getRecipientContacts();
+                    List<Contact> contacts = request.getRecipientContacts();
                     if (contacts != null) {
                         oprot.writeFieldBegin(new TField("recipientContacts", (byte) 15, (short) 4));
                         oprot.writeByte((byte) 12);
                         oprot.writeI32(contacts.size());
-                        for (Contact2 contact : contacts) {
+                        for (Contact contact : contacts) {
                             writeString(oprot, "id", 1, contact.getId());
                             writeString(oprot, "name", 2, contact.getName());
                             if (contact.getType() != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evernote.api.sharing.NotebookShareRequest;
 import com.evernote.thrift.types.ContactType;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ final class ShareRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            List<Contact2> contacts = new ArrayList<>();
+            List<Contact> contacts = new ArrayList<>();
             for (String email : activity.getPendingEmails()) {
-                Contact2 contact = new Contact2();
+                Contact contact = new Contact();
                 contact.setId(email);
                 contact.setName(email);
                 contact.setType(ContactType.EMAIL);
