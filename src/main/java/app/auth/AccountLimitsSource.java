@@ -69,9 +69,9 @@ public final class AccountLimitsSource
         // bytes.
         if(message.seqid != seqId)
             throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "authenticateLongSessionV2 failed: out of sequence response");
-        // Mode 0 makes read4 parse field 0 as BookmarkType, which the cast below depends on.
+        // Mode 0 makes read() parse field 0 as BookmarkType, which the cast below depends on.
         ServiceResult authenticatelongsession_result = new ServiceResult(0, 0);
-        authenticatelongsession_result.read4(inputProtocol);
+        authenticatelongsession_result.read(inputProtocol);
         inputProtocol.readMessageEnd();
         // Fields are checked in a fixed order: success first, then ApiException (id 1), then
         // SessionInfo (id 2). If none is set, the reply counts as having no result and fails with
@@ -155,11 +155,11 @@ public final class AccountLimitsSource
     /**
      * The four strings are sent in the order given.
      */
-    public final BookmarkType completeTwoFactorAuthentication(String s, String s1, String s2, String s3)
+    public final BookmarkType completeTwoFactorAuthentication(String authenticationToken, String oneTimeCode, String deviceIdentifier, String deviceDescription)
         throws UserException, SystemException, com.evernote.thrift.TException
     {
         outputProtocol.writeMessageBegin(new com.evernote.thrift.protocol.TMessage("completeTwoFactorAuthentication", (byte)1, ++seqId));
-        (new CompleteTwoFactorAuthenticationArgs(s, s1, s2, s3)).write(outputProtocol);
+        (new CompleteTwoFactorAuthenticationArgs(authenticationToken, oneTimeCode, deviceIdentifier, deviceDescription)).write(outputProtocol);
         outputProtocol.getClass();
         outputProtocol.getTransport().flush();
         com.evernote.thrift.protocol.TMessage message = inputProtocol.readMessageBegin();
@@ -174,7 +174,7 @@ public final class AccountLimitsSource
         // Slot mapping: the first struct is the success value, and the second and third are thrown
         // in that order.
         StructReader result = new StructReader(0, 0);
-        result.read2(inputProtocol);
+        result.read(inputProtocol);
         inputProtocol.readMessageEnd();
         if(result.firstStruct != null)
             return result.firstStruct;
@@ -428,10 +428,10 @@ public final class AccountLimitsSource
         }
         if(message.seqid != seqId)
             throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getUserUrls failed: out of sequence response");
-        // Mode 1 makes read4 parse field 0 as UserUrls. With mode 0 the cast below would throw
+        // Mode 1 makes read() parse field 0 as UserUrls. With mode 0 the cast below would throw
         // ClassCastException.
         ServiceResult getuserurls_result = new ServiceResult(1, 0);
-        getuserurls_result.read4(inputProtocol);
+        getuserurls_result.read(inputProtocol);
         inputProtocol.readMessageEnd();
         if(getuserurls_result.success != null)
             return (UserUrls)getuserurls_result.success;
@@ -490,7 +490,7 @@ public final class AccountLimitsSource
         // Built with 1 where completeTwoFactorAuthentication passes 0. The same three slots are
         // checked afterwards.
         StructReader result = new StructReader(1, 0);
-        result.read2(inputProtocol);
+        result.read(inputProtocol);
         inputProtocol.readMessageEnd();
         if(result.firstStruct != null)
             return result.firstStruct;
@@ -526,7 +526,7 @@ public final class AccountLimitsSource
         } else
         {
             RevokeLongSessionResult result = new RevokeLongSessionResult();
-            result.read3(inputProtocol);
+            result.read(inputProtocol);
             inputProtocol.readMessageEnd();
             if(result.userException != null)
                 throw result.userException;
@@ -563,7 +563,7 @@ public final class AccountLimitsSource
         } else
         {
             RevokeLongSessionResult result = new RevokeLongSessionResult();
-            result.read3(inputProtocol);
+            result.read(inputProtocol);
             inputProtocol.readMessageEnd();
             if(result.userException != null)
                 throw result.userException;

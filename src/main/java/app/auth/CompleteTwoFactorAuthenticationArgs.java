@@ -6,12 +6,12 @@ package app.auth;
 final class CompleteTwoFactorAuthenticationArgs
 {
 
-    public CompleteTwoFactorAuthenticationArgs(String s, String s1, String s2, String s3)
+    public CompleteTwoFactorAuthenticationArgs(String authenticationToken, String oneTimeCode, String deviceIdentifier, String deviceDescription)
     {
-        authenticationToken = s;
-        oneTimeCode = s1;
-        deviceIdentifier = s2;
-        deviceDescription = s3;
+        this.authenticationToken = authenticationToken;
+        this.oneTimeCode = oneTimeCode;
+        this.deviceIdentifier = deviceIdentifier;
+        this.deviceDescription = deviceDescription;
     }
 
     public final void write(com.evernote.thrift.protocol.TProtocol oprot)

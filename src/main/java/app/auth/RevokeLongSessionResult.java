@@ -14,7 +14,7 @@ final class RevokeLongSessionResult
     {
     }
 
-    public final void read3(com.evernote.thrift.protocol.TProtocol iprot)
+    public final void read(com.evernote.thrift.protocol.TProtocol iprot)
         throws com.evernote.thrift.TException
     {
 label0:
@@ -23,36 +23,36 @@ label0:
             do
             {
                 com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
-                byte byte0 = field.type;
+                byte fieldType = field.type;
                 // Type 0 ends the struct. Other ids or types go to the handler with their type,
                 // and the loop moves on to the next field.
-                if(byte0 != 0)
+                if(fieldType != 0)
                 {
-                    short word0 = field.id;
-                    if(word0 != 1)
+                    short fieldId = field.id;
+                    if(fieldId != 1)
                     {
-                        if(word0 == 2)
+                        if(fieldId == 2)
                         {
-                            if(byte0 == 12)
+                            if(fieldType == 12)
                             {
                                 systemException = new SystemException();
                                 systemException.read(iprot);
                             } else
                             {
-                                com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                                com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                             }
                         } else
                         {
-                            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                            com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                         }
                     } else
-                    if(byte0 == 12)
+                    if(fieldType == 12)
                     {
                         userException = new UserException();
                         userException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                     }
                 } else
                 {

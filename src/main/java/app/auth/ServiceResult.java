@@ -11,7 +11,7 @@ final class ServiceResult
 {
 
     // Mode 0 reads an authentication result into success, any other mode reads user URLs.
-    public final void read4(com.evernote.thrift.protocol.TProtocol iprot)
+    public final void read(com.evernote.thrift.protocol.TProtocol iprot)
         throws com.evernote.thrift.TException
     {
         switch(mode)
@@ -21,49 +21,49 @@ final class ServiceResult
             do
             {
                 com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
-                byte byte0 = field.type;
+                byte fieldType = field.type;
                 // Type 0 ends the struct. A field id seen twice replaces the earlier object.
-                if(byte0 == 0)
+                if(fieldType == 0)
                     return;
-                short word0 = field.id;
+                short fieldId = field.id;
                 // Field id 0 is the success slot and must carry type 12. Any other type goes to
                 // the handler instead.
-                if(word0 == 0)
+                if(fieldId == 0)
                 {
-                    if(byte0 == 12)
+                    if(fieldType == 12)
                     {
                         BookmarkType bookmarktype = new BookmarkType();
                         success = bookmarktype;
                         bookmarktype.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                     }
                 } else
-                if(word0 == 1)
+                if(fieldId == 1)
                 {
-                    if(byte0 == 12)
+                    if(fieldType == 12)
                     {
                         userException = new UserException();
                         userException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                     }
                 } else
-                if(word0 == 2)
+                if(fieldId == 2)
                 {
-                    if(byte0 == 12)
+                    if(fieldType == 12)
                     {
                         systemException = new SystemException();
                         systemException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                     }
                 } else
                 {
-                    com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                    com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                 }
             } while(true);
 
@@ -72,69 +72,69 @@ final class ServiceResult
             do
             {
                 com.evernote.thrift.protocol.TField field = iprot.readFieldBegin();
-                byte byte0 = field.type;
-                if(byte0 == 0)
+                byte fieldType = field.type;
+                if(fieldType == 0)
                     return;
-                short word0 = field.id;
+                short fieldId = field.id;
                 // Ids 1 and 2 are read exactly as in mode 0; only id 0 differs.
-                if(word0 == 0)
+                if(fieldId == 0)
                 {
-                    if(byte0 == 12)
+                    if(fieldType == 12)
                     {
                         UserUrls userurls = new UserUrls();
                         success = userurls;
                         userurls.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                     }
                 } else
-                if(word0 == 1)
+                if(fieldId == 1)
                 {
-                    if(byte0 == 12)
+                    if(fieldType == 12)
                     {
                         userException = new UserException();
                         userException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                     }
                 } else
-                if(word0 == 2)
+                if(fieldId == 2)
                 {
-                    if(byte0 == 12)
+                    if(fieldType == 12)
                     {
                         systemException = new SystemException();
                         systemException.read(iprot);
                     } else
                     {
-                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                        com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                     }
                 } else
                 {
-                    com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, byte0);
+                    com.evernote.thrift.protocol.TProtocolUtil.skip(iprot, fieldType);
                 }
             } while(true);
         }
     }
 
     /**
-     * The value is kept as given, and read4 treats every value but 0 as user URLs, so mode 5 reads
+     * The value is kept as given, and read() treats every value but 0 as user URLs, so mode 5 reads
      * UserUrls.
      */
-    public ServiceResult(int i_2)
+    public ServiceResult(int mode)
     {
-        mode = i_2;
+        this.mode = mode;
     }
 
     // Any mode other than 1 is stored as 0; the second argument is ignored.
-    public ServiceResult(int i_2, int ignored)
+    public ServiceResult(int mode, int ignored)
     {
-        this(i_2 != 1 ? 0 : 1);
+        this(mode != 1 ? 0 : 1);
     }
 
     /**
-     * This field is public and mutable. Changing it before read4 changes what field 0 becomes.
+     * This field is public and mutable. Changing it before read() changes what field 0 becomes.
      */
     public int mode;
     Object success;

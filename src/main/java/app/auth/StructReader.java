@@ -19,7 +19,7 @@ final class StructReader {
         this.tag = tag;
     }
 
-    public void read2(TProtocol iprot) {
+    public void read(TProtocol iprot) {
         try {
             // Both branches run identical loops, so tag has no effect on what is read.
             switch (this.tag) {
