@@ -320,8 +320,8 @@ public class AudioPlayerService extends Service implements Handler.Callback, Aud
     public class PlayerListener implements MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
         @Override
-        public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-            logger.debug("mediaPlayer.onInfo()::what=" + i + ", extra=" + i1, null);
+        public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+            logger.debug("mediaPlayer.onInfo()::what=" + what + ", extra=" + extra, null);
             return false;
         }
 
@@ -336,8 +336,8 @@ public class AudioPlayerService extends Service implements Handler.Callback, Aud
          * second time on a player that is already null.
          */
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-            logger.debug("mediaPlayer.onError()::what" + i + ", extra=" + i1, null);
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+            logger.debug("mediaPlayer.onError()::what" + what + ", extra=" + extra, null);
             stopPlayback();
             return false;
         }

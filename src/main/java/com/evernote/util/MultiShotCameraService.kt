@@ -64,28 +64,28 @@ class MultiShotCameraService : MagicCameraAppService() {
         return super.onUnbind(intent)
     }
 
-    override fun trackPageView(s: String?) {
+    override fun trackPageView(path: String?) {
         // Tracking failures are logged and swallowed so they never reach the camera.
         try {
-            EventTracker2.trackPageView(s)
+            EventTracker2.trackPageView(path)
         } catch (e: Exception) {
             log.error("TrackerService:", e)
         }
 
     }
 
-    override fun trackEvent(s: String?, s1: String?, s2: String?, l: Long) {
+    override fun trackEvent(category: String?, action: String?, label: String?, value: Long) {
         try {
-            EventTracker2.trackEvent(s, s1, s2, l)
+            EventTracker2.trackEvent(category, action, label, value)
         } catch (e: Exception) {
             log.error("TrackerService:", e)
         }
 
     }
 
-    override fun trackDataWarehouseEvent(s: String?, s1: String?, s2: String?) {
+    override fun trackDataWarehouseEvent(targetId: String?, targetType: String?, action: String?) {
         try {
-            EventTracker2.trackDataWarehouseEvent(s, s1, s2, 0L)
+            EventTracker2.trackDataWarehouseEvent(targetId, targetType, action, 0L)
         } catch (e: Exception) {
             log.error("TrackerService:", e)
         }

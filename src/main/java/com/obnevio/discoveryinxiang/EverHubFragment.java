@@ -345,8 +345,8 @@ public class EverHubFragment extends BaseFragment {
             }
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 feedsAdapter.markDisplayCompleted();
 
                 int firstVisibleItemPosition = feedsLayoutManager.findFirstVisibleItemPosition();

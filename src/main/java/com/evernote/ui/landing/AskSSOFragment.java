@@ -49,7 +49,7 @@ public class AskSSOFragment<T extends BetterFragmentActivity & LandingHost & Aut
     };
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         BootstrapManager.getInstance().setSelectedProfile(null);
         BootstrapManager.getInstance().saveSelection();
         ((AuthHost) this.mActivity).exitActivityOnSuccessfulLogin();

@@ -461,10 +461,10 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 23123 with RESULT_OK (-1) means a reset finished, so the old password is
         // cleared.
-        if (i == 23123 && i2 == -1) {
+        if (requestCode == 23123 && resultCode == -1) {
             ToastUtils.show(R.string.password_reset_successful, 1);
             this.passwordEditText.setText("");
         }
@@ -856,11 +856,11 @@ public abstract class LoginFragment<T extends BetterFragmentActivity & LandingHo
         }
 
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
     }
 

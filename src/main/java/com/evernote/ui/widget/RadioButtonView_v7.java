@@ -17,8 +17,8 @@ public class RadioButtonView_v7 extends RadioButtonView {
         super(context, attributeSet);
     }
 
-    public RadioButtonView_v7(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public RadioButtonView_v7(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

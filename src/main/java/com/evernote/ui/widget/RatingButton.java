@@ -24,9 +24,9 @@ public class RatingButton extends ImageView implements Checkable {
         return this.checked;
     }
 
-    public int[] onCreateDrawableState(int i2) {
+    public int[] onCreateDrawableState(int extraSpace) {
         // Reserves one extra slot for the merged checked state.
-        int[] onCreateDrawableState = super.onCreateDrawableState(i2 + 1);
+        int[] onCreateDrawableState = super.onCreateDrawableState(extraSpace + 1);
         if (isChecked()) {
             mergeDrawableStates(onCreateDrawableState, CHECKED_STATE_SET);
         }
@@ -55,7 +55,7 @@ public class RatingButton extends ImageView implements Checkable {
         super(context, attributeSet);
     }
 
-    public RatingButton(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public RatingButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

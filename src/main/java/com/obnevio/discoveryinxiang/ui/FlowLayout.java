@@ -97,12 +97,12 @@ public class FlowLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean changed, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
 
-        int selfWidth = i2 - i;
+        int selfWidth = right - left;
         int paddingTotal = paddingLeft + paddingRight;
         int lineWidth = paddingTotal;
         int lineHeight = 0;

@@ -614,18 +614,18 @@ public class RefineSearchDialogFragment extends EnDialogFragment<BetterFragmentA
     int day = c.get(Calendar.DAY_OF_MONTH);
     datePickerDialog = new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
       @Override
-      public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-        String day = String.valueOf(i3);
+      public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
+        String day = String.valueOf(selectedDay);
         // Pads to two digits so the value matches "MM-dd-yyyy". For example day 5 becomes "05".
         if (day.length() == 1) {
           day = "0" + day;
         }
         // The picker's month is zero-based. For example index 2 becomes "03".
-        String month = String.valueOf(i2 + 1);
+        String month = String.valueOf(selectedMonth + 1);
         if (month.length() == 1) {
           month = "0" + month;
         }
-        String year = String.valueOf(i);
+        String year = String.valueOf(selectedYear);
         dateValues.put(currentSection, month + "-" + day + "-" + year);
         // Select the custom date item
         adapter.toggleItem(position, true);

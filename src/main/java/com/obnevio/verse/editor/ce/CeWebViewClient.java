@@ -55,9 +55,9 @@ public class CeWebViewClient extends RenderSafeWebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String s, String s2) {
-        super.onReceivedError(webView, i, s, s2);
-        LOG.error(String.format("Error occurred: %s", s), null);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        LOG.error(String.format("Error occurred: %s", description), null);
     }
 
     @Override
