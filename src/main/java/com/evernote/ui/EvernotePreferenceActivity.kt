@@ -149,11 +149,12 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
 
         // Any exception is logged and that frame is skipped, so a layout that is not ready yet
         // never crashes the scroll.
-        override fun onScroll(scrollView: AbsListView, i: Int, i2: Int, i3: Int) {
+        override fun onScroll(scrollView: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
             val alpha: Float = try {
-                // The tier view is searched again at the top of the list (i == 0) because list
-                // rows are recycled, so an earlier reference may point at a detached view.
-                if (this@EvernotePreferenceActivity.pricingTierView == null || i == 0) {
+                // The tier view is searched again at the top of the list (firstVisibleItem == 0)
+                // because list rows are recycled, so an earlier reference may point at a detached
+                // view.
+                if (this@EvernotePreferenceActivity.pricingTierView == null || firstVisibleItem == 0) {
                     this@EvernotePreferenceActivity.pricingTierView = scrollView.findViewById<View>(R.id.new_pricing_tier_view) as RelativeLayout?
                     if (this@EvernotePreferenceActivity.pricingTierView != null) {
                         val redesignPricingTierView: RedesignPricingTierView? = this@EvernotePreferenceActivity.pricingTierView as RedesignPricingTierView?
@@ -272,16 +273,16 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         }
 
         @JvmStatic
-        fun applyCardBackground(context: Context, view: View, i: Int, i2: Int): View {
+        fun applyCardBackground(context: Context, view: View, index: Int, count: Int): View {
             val resources: Resources = context.getResources()
             // Index -1 or a non-positive count leaves the view unchanged. A one-item list gets the
             // single background, and only the last row gets extra bottom padding.
-            if (i != -1 && i2 > 0) {
-                if (i == 0 && i2 == 1) {
+            if (index != -1 && count > 0) {
+                if (index == 0 && count == 1) {
                     view.setBackgroundResource(R.drawable.state_list_card_snippet_single)
-                } else if (i == 0) {
+                } else if (index == 0) {
                     view.setBackgroundResource(R.drawable.state_list_card_snippet_top)
-                } else if (i == i2 - 1) {
+                } else if (index == count - 1) {
                     view.setBackgroundResource(R.drawable.state_list_card_snippet_bottom)
                     val dimension: Int = resources.getDimension(R.dimen.pref_last_card_bottom_padding).toInt()
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), dimension)
@@ -536,13 +537,13 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
         this.startActivity(intent)
     }
 
-    public override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        LOG.debug("onActivityResult - requestCode = " + i + "; resultCode = " + i2, null)
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        LOG.debug("onActivityResult - requestCode = " + requestCode + "; resultCode = " + resultCode, null)
         // 4747 is the password setup started from dialog 903. Success (RESULT_OK, -1) continues
         // the logout.
-        if (i == 4747 && i2 == -1) {
+        if (requestCode == 4747 && resultCode == -1) {
             this.logOut()
-        } else if (i == 1) {
+        } else if (requestCode == 1) {
             // Request 1 reloads the avatar. The discovery avatar is preferred when that feature is
             // visible and user info exists.
             val avatar: AvatarImageView = this.avatarView ?: return
@@ -552,10 +553,10 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
             } else {
                 this.avatarView!!.loadImage(this.getAccount().info().getAvatarUrl(), AvatarSize.LARGE.getWidthPx())
             }
-        } else if (i == 3001) {
+        } else if (requestCode == 3001) {
             // Request 3001 with result 4002 refreshes the account page. The progress dialog 8 is
             // dismissed for any 3001 result.
-            if (i2 == 4002) {
+            if (resultCode == 4002) {
                 val fragment: EvernotePreferenceFragment? = this.currentFragment
                 if (fragment != null && fragment is AccountInfoPreferenceFragment) {
                     WeChatBindingApi(null)
@@ -564,8 +565,8 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
             }
             this.removeDialog(8)
         }
-        ComposerHelper.handleActivityResult(this, i, i2, intent)
-        super.onActivityResult(i, i2, intent)
+        ComposerHelper.handleActivityResult(this, requestCode, resultCode, intent)
+        super.onActivityResult(requestCode, resultCode, intent)
     }
 
     override fun onBackPressed() {
@@ -1031,9 +1032,9 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
             }
             901 -> {
                 // The stronger warning is shown when notes or account changes are still unsynced.
-                val i2: Int = if (this.getAccount().notes().countUnsyncedNotes() > 0 || this.getAccount().info().hasPendingChanges()) R.string.sign_out_conf_unsync_notes else R.string.sign_out_conf
+                val messageRes: Int = if (this.getAccount().notes().countUnsyncedNotes() > 0 || this.getAccount().info().hasPendingChanges()) R.string.sign_out_conf_unsync_notes else R.string.sign_out_conf
                 val wrapper: ContextThemeWrapper = ContextThemeWrapper(this, R.style.StandardDialogTheme)
-                return AlertDialog.Builder(wrapper).setTitle(R.string.sign_out).setMessage(i2)
+                return AlertDialog.Builder(wrapper).setTitle(R.string.sign_out).setMessage(messageRes)
                         .setPositiveButton(R.string.yes, DialogInterface.OnClickListener { _, _ ->
                             if (this.getAccount().info().needsPasswordSetup()) {
                                 this.showDialog(903)
@@ -1115,21 +1116,21 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                 val width: Int = (this.prefsContainer!!.getParent() as View).getWidth()
                 val width2: Int = this.fakeHeaderView!!.getWidth()
                 if (this.prefsContainer != null && width != 0 && width2 != 0) {
-                    val i2: Int = width - layoutParams.leftMargin - layoutParams2.rightMargin
-                    val f: Float = i2.toFloat()
-                    // i3 is the fake header's width as a whole percent of the space left for both
-                    // panes. Example: 420 px of 1200 px gives 35, leaving 65 for the preferences
-                    // pane.
-                    var i3: Int = (width2 / f * 100.0f).toInt()
-                    var i4: Int = 100 - i3
+                    val availableWidth: Int = width - layoutParams.leftMargin - layoutParams2.rightMargin
+                    val f: Float = availableWidth.toFloat()
+                    // leftWeight is the fake header's width as a whole percent of the space left for
+                    // both panes. Example: 420 px of 1200 px gives 35, leaving 65 for the
+                    // preferences pane.
+                    var leftWeight: Int = (width2 / f * 100.0f).toInt()
+                    var rightWeight: Int = 100 - leftWeight
                     // A result of 100 or more, a negative remainder, or a left share below 35
                     // falls back to a 35/65 split, so neither pane can take the whole width.
-                    if (i3 >= 100 || i4 >= 100 || i3 < 35) {
-                        i4 = 65
-                        i3 = 35
+                    if (leftWeight >= 100 || rightWeight >= 100 || leftWeight < 35) {
+                        rightWeight = 65
+                        leftWeight = 35
                     }
-                    val f2: Float = i3.toFloat()
-                    val i5: Int = (f2 / 100.0f * f).toInt()
+                    val f2: Float = leftWeight.toFloat()
+                    val leftPaneWidth: Int = (f2 / 100.0f * f).toInt()
                     // minLeftMargin is set only on the first pass. The container's margin is
                     // zeroed just below, so halving it again on a later pass would give 0.
                     if (this.minLeftMargin == 0) {
@@ -1138,25 +1139,25 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                     // The profile header, toolbar and header background all take the left pane's
                     // pixel width plus the margin that is about to be removed. This keeps them
                     // aligned with the header list.
-                    val i6: Int = i5 + layoutParams.leftMargin
+                    val headerWidth: Int = leftPaneWidth + layoutParams.leftMargin
                     layoutParams.leftMargin = 0
                     listView.setPadding(this.minLeftMargin, listView.getPaddingTop(), this.minLeftMargin, listView.getPaddingBottom())
                     layoutParams2.rightMargin = 0
                     val marginLayoutParams: ViewGroup.MarginLayoutParams = this.profileContainer!!.getLayoutParams() as ViewGroup.MarginLayoutParams
-                    marginLayoutParams.width = i6
+                    marginLayoutParams.width = headerWidth
                     marginLayoutParams.leftMargin = layoutParams.leftMargin
                     this.profileContainer!!.setLayoutParams(marginLayoutParams)
                     val marginLayoutParams2: ViewGroup.MarginLayoutParams = this.mToolBar.getLayoutParams() as ViewGroup.MarginLayoutParams
-                    marginLayoutParams2.width = i6
+                    marginLayoutParams2.width = headerWidth
                     this.mToolBar.setLayoutParams(marginLayoutParams2)
                     val marginLayoutParams3: ViewGroup.MarginLayoutParams = this.headerBackground!!.getLayoutParams() as ViewGroup.MarginLayoutParams
-                    marginLayoutParams3.width = i6
+                    marginLayoutParams3.width = headerWidth
                     this.headerBackground!!.setLayoutParams(marginLayoutParams3)
                     layoutParams.weight = f2
-                    layoutParams2.weight = i4.toFloat()
+                    layoutParams2.weight = rightWeight.toFloat()
                     layoutParams.rightMargin = 0
                     layoutParams2.leftMargin = 0
-                    LOG.debug("leftWeight:" + i3 + " rightWeight:" + i4 + " widths:" + width2 + "/" + i2 + "leftMargin:" + layoutParams.leftMargin, null)
+                    LOG.debug("leftWeight:" + leftWeight + " rightWeight:" + rightWeight + " widths:" + width2 + "/" + availableWidth + "leftMargin:" + layoutParams.leftMargin, null)
                     // The listener is removed only after a split has actually been applied. Passes
                     // where a width is still 0 keep it registered, so it retries.
                     ViewUtils.removeGlobalLayoutListener(this.contentView!!.viewTreeObserver, this)
@@ -1288,7 +1289,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                     }
                     string = headerTitle ?: this.getString(R.string.settings)
                 } else {
-                    val i2: Int = if (TextUtils.equals(cls, AccountInfoPreferenceFragment::class.java.getName())) {
+                    val titleRes: Int = if (TextUtils.equals(cls, AccountInfoPreferenceFragment::class.java.getName())) {
                         R.string.account_info
                     } else if (TextUtils.equals(cls, TicketExchangePreferenceFragment::class.java.getName())) {
                         R.string.activate_code
@@ -1331,7 +1332,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                     } else {
                         -1
                     }
-                    string = this.getString(if (i2 != -1) i2 else defaultTitle)
+                    string = this.getString(if (titleRes != -1) titleRes else defaultTitle)
                 }
             }
             this.actionBarTitle = string
@@ -1427,7 +1428,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                 return View(this.getContext())
             }
             val firstCardTopPadding: Int = resources.getDimension(R.dimen.pref_header_first_card_top_padding).toInt()
-            val i2: Int = resources.getDimension(R.dimen.pref_header_row_top_padding).toInt()
+            val rowTopPadding: Int = resources.getDimension(R.dimen.pref_header_row_top_padding).toInt()
             resources.getDimension(R.dimen.pref_header_last_card_bottom_padding)
             val view2: View
             if (headerViewType == 0) {
@@ -1444,7 +1445,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                 view2 = this.inflater!!.inflate(R.layout.evernote_preference_header_item, viewGroup, false)
                 textView = view2.findViewById<View>(R.id.title) as TextView?
                 val iconView: EvernoteTextView? = view2.findViewById<View>(R.id.icon) as EvernoteTextView?
-                view2.setPadding(view2.getPaddingLeft(), i2, view2.getPaddingRight(), i2)
+                view2.setPadding(view2.getPaddingLeft(), rowTopPadding, view2.getPaddingRight(), rowTopPadding)
             } else if (headerViewType == 3) {
                 view2 = this.inflater!!.inflate(R.layout.new_settings_pricing_top_container, viewGroup, false)
                 this@EvernotePreferenceActivity.pricingTierView = view2.findViewById<View>(R.id.new_pricing_tier_view) as RelativeLayout?
@@ -1526,7 +1527,7 @@ open class EvernotePreferenceActivity : LockablePreferenceActivity(), ViewTreeOb
                 view2 = this.inflater!!.inflate(R.layout.evernote_preference_header_item, viewGroup, false)
                 textView = view2.findViewById<View>(R.id.title) as TextView?
                 val iconView: EvernoteTextView? = view2.findViewById<View>(R.id.icon) as EvernoteTextView?
-                view2.setPadding(view2.getPaddingLeft(), i2, view2.getPaddingRight(), view2.getPaddingBottom())
+                view2.setPadding(view2.getPaddingLeft(), rowTopPadding, view2.getPaddingRight(), view2.getPaddingBottom())
             }
             // Account-info and support rows start a card group and get the larger first-card top
             // padding.
