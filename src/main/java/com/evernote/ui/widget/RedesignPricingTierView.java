@@ -135,27 +135,27 @@ public class RedesignPricingTierView extends RelativeLayout {
     /**
      * Levels without a tier give a holder with null views, and callers dereference them.
      */
-    private TierHolder getTierHolder(int i2) {
+    private TierHolder getTierHolder(int levelValue) {
         TierHolder tierHolder = new TierHolder();
-        if (i2 == ServiceLevel.BASIC.getValue()) {
+        if (levelValue == ServiceLevel.BASIC.getValue()) {
             tierHolder.name = "BASIC";
             tierHolder.colorValue = this.basicAlphaColor;
             tierHolder.textView = this.basicText;
             tierHolder.selectIcon = this.basicSelectIcon;
             tierHolder.accountIcon = this.basicAccountIcon;
-        } else if (i2 == ServiceLevel.PLUS.getValue()) {
+        } else if (levelValue == ServiceLevel.PLUS.getValue()) {
             tierHolder.name = "PLUS";
             tierHolder.colorValue = this.plusAlphaColor;
             tierHolder.textView = this.plusText;
             tierHolder.selectIcon = this.plusSelectIcon;
             tierHolder.accountIcon = this.plusAccountIcon;
-        } else if (i2 == ServiceLevel.PREMIUM.getValue()) {
+        } else if (levelValue == ServiceLevel.PREMIUM.getValue()) {
             tierHolder.name = "PREMIUM";
             tierHolder.colorValue = this.premiumAlphaColor;
             tierHolder.textView = this.premiumText;
             tierHolder.selectIcon = this.premiumSelectIcon;
             tierHolder.accountIcon = this.premiumAccountIcon;
-        } else if (i2 == ServiceLevel.PRO.getValue()) {
+        } else if (levelValue == ServiceLevel.PRO.getValue()) {
             tierHolder.name = "PRO";
             tierHolder.colorValue = this.proAlphaColor;
             tierHolder.textView = this.proText;
@@ -165,19 +165,19 @@ public class RedesignPricingTierView extends RelativeLayout {
         return tierHolder;
     }
 
-    private void setTierDimmed(int i2, boolean z) {
-        TierHolder tierHolder = getTierHolder(i2);
+    private void setTierDimmed(int levelValue, boolean dimmed) {
+        TierHolder tierHolder = getTierHolder(levelValue);
         // 0.54 alpha dims; 1.0 restores full opacity.
-        tierHolder.selectIcon.setAlpha(z ? 0.54f : 1.0f);
-        tierHolder.accountIcon.setAlpha(z ? 0.54f : 1.0f);
+        tierHolder.selectIcon.setAlpha(dimmed ? 0.54f : 1.0f);
+        tierHolder.accountIcon.setAlpha(dimmed ? 0.54f : 1.0f);
     }
 
-    public static void setColorAndStroke(View view, int i2, int i3, int i4) {
+    public static void setColorAndStroke(View view, int bgColor, int strokeWidth, int strokeColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Shape 1 is an oval.
         gradientDrawable.setShape(1);
-        gradientDrawable.setColor(i2);
-        gradientDrawable.setStroke(i3, i4);
+        gradientDrawable.setColor(bgColor);
+        gradientDrawable.setStroke(strokeWidth, strokeColor);
         ViewUtils.setBackground(view, gradientDrawable);
     }
 
@@ -222,14 +222,14 @@ public class RedesignPricingTierView extends RelativeLayout {
             for (int value3 = ServiceLevel.BASIC.getValue(); value3 <= ServiceLevel.PRO.getValue(); value3++) {
                 // BUSINESS has no section here.
                 if (value3 != ServiceLevel.BUSINESS.getValue()) {
-                    int i2 = this.tierStates[value3];
+                    int tierState = this.tierStates[value3];
                     if (this.allowDisabledSelection) {
-                        if ((i2 & 1) > 0) {
-                            int i3 = i2 & 4;
-                        } else if ((i2 & 2) > 0) {
-                            setTierDimmed(value3, (i2 & 4) > 0);
+                        if ((tierState & 1) > 0) {
+                            int disabledBit = tierState & 4;
+                        } else if ((tierState & 2) > 0) {
+                            setTierDimmed(value3, (tierState & 4) > 0);
                         }
-                    } else if ((i2 & 4) > 0) {
+                    } else if ((tierState & 4) > 0) {
                         TierHolder tierHolder = getTierHolder(value3);
                         if (value3 == ServiceLevel.BASIC.getValue()) {
                             tierHolder.textView.setTextColor(getColor2(R.color.basic_tier_gray_disabled));
@@ -238,22 +238,22 @@ public class RedesignPricingTierView extends RelativeLayout {
                         }
                         tierHolder.selectIcon.setAlpha(0.54f);
                         tierHolder.accountIcon.setAlpha(0.54f);
-                    } else if ((i2 & 1) <= 0 && (i2 & 2) > 0) {
+                    } else if ((tierState & 1) <= 0 && (tierState & 2) > 0) {
                         setTierDimmed(value3, false);
                     }
                 }
             }
-            int i4 = R.drawable.redesign_settings_section_bg;
-            int i5 = this.selectedLevel == ServiceLevel.BASIC ? R.drawable.redesign_settings_section_bg_basic : R.drawable.redesign_settings_section_bg;
-            int i6 = this.selectedLevel == ServiceLevel.PLUS ? R.drawable.redesign_settings_section_bg_plus : R.drawable.redesign_settings_section_bg;
-            int i7 = this.selectedLevel == ServiceLevel.PREMIUM ? R.drawable.redesign_settings_section_bg_premium : R.drawable.redesign_settings_section_bg;
+            int proBackground = R.drawable.redesign_settings_section_bg;
+            int basicBackground = this.selectedLevel == ServiceLevel.BASIC ? R.drawable.redesign_settings_section_bg_basic : R.drawable.redesign_settings_section_bg;
+            int plusBackground = this.selectedLevel == ServiceLevel.PLUS ? R.drawable.redesign_settings_section_bg_plus : R.drawable.redesign_settings_section_bg;
+            int premiumBackground = this.selectedLevel == ServiceLevel.PREMIUM ? R.drawable.redesign_settings_section_bg_premium : R.drawable.redesign_settings_section_bg;
             if (this.selectedLevel == ServiceLevel.PRO) {
-                i4 = R.drawable.redesign_settings_section_bg_pro;
+                proBackground = R.drawable.redesign_settings_section_bg_pro;
             }
-            this.basicSection.setBackgroundResource(i5);
-            this.plusSection.setBackgroundResource(i6);
-            this.premiumSection.setBackgroundResource(i7);
-            this.proSection.setBackgroundResource(i4);
+            this.basicSection.setBackgroundResource(basicBackground);
+            this.plusSection.setBackgroundResource(plusBackground);
+            this.premiumSection.setBackgroundResource(premiumBackground);
+            this.proSection.setBackgroundResource(proBackground);
             // Every section starts faded and flat; only the selected one is raised below.
             this.basicSection.setAlpha(0.5f);
             this.plusSection.setAlpha(0.5f);
@@ -289,16 +289,16 @@ public class RedesignPricingTierView extends RelativeLayout {
             this.premiumSelectIcon.setImageResource(this.selectedLevel == ServiceLevel.PREMIUM ? R.drawable.ic_account_premium_selected : R.drawable.ic_account_premium_unselect);
             this.proSelectIcon.setImageResource(this.selectedLevel == ServiceLevel.PRO ? R.drawable.ic_account_pro_selected : R.drawable.ic_account_pro_unselect);
             // Sizes are in sp (unit 1): 10 compact, 12 otherwise.
-            int i8 = DisplayUtils.useCompactText() ? 10 : 12;
-            this.basicText.setTextSize(1, (float) i8);
-            this.plusText.setTextSize(1, (float) i8);
-            this.premiumText.setTextSize(1, (float) i8);
-            this.proText.setTextSize(1, (float) i8);
+            int textSizeSp = DisplayUtils.useCompactText() ? 10 : 12;
+            this.basicText.setTextSize(1, (float) textSizeSp);
+            this.plusText.setTextSize(1, (float) textSizeSp);
+            this.premiumText.setTextSize(1, (float) textSizeSp);
+            this.proText.setTextSize(1, (float) textSizeSp);
         }
     }
 
-    public int getColor2(int i2) {
-        return this.context.getResources().getColor(i2);
+    public int getColor2(int colorRes) {
+        return this.context.getResources().getColor(colorRes);
     }
 
     /**
@@ -367,8 +367,8 @@ public class RedesignPricingTierView extends RelativeLayout {
         this(context2, attributeSet, 0);
     }
 
-    public RedesignPricingTierView(Context context2, AttributeSet attributeSet, int i2) {
-        super(context2, attributeSet, i2);
+    public RedesignPricingTierView(Context context2, AttributeSet attributeSet, int defStyleAttr) {
+        super(context2, attributeSet, defStyleAttr);
         ServiceLevel serviceLevel = ServiceLevel.PRO;
         serviceLevel.getValue();
         this.context = context2;
