@@ -10,9 +10,9 @@ public final class ValueHelpers {
         com.google.protobuf.UInt32Value result = b.buildPartial();
         return result;
     }
-    public static String concatWithInt(String s1, int x, String s2) {
-        // A null s1 or s2 appears in the result as the text "null".
-        String result = s1 + x + s2;
+    public static String concatWithInt(String prefix, int x, String suffix) {
+        // A null prefix or suffix appears in the result as the text "null".
+        String result = prefix + x + suffix;
         return result;
     }
     public static String appendFloatAndChar(StringBuilder builder, float f, char ch) {

@@ -65,23 +65,23 @@ public final class PreferenceUtils {
 
     //用key的UTF-8字节对字符串的UTF-8字节做异或
     @Nullable
-    public static byte[] encrypt2(@Nullable String s1, @Nullable String s2) {
+    public static byte[] encrypt2(@Nullable String text, @Nullable String key) {
         // Returns null if either string is null.
-        if (s1 == null || s2 == null) {
+        if (text == null || key == null) {
             return null;
         }
 
         byte[] bytes = null;
         try {
-            bytes = s1.getBytes("UTF-8");
+            bytes = text.getBytes("UTF-8");
 
-            byte[] keyBytes = s2.getBytes("UTF-8");
+            byte[] keyBytes = key.getBytes("UTF-8");
 
             int length = bytes.length;
             int keyLength = keyBytes.length;
 
             for (int i = 0; i < length; i++) {
-                // An empty s2 makes keyLength 0, and i % 0 throws ArithmeticException when s1 is
+                // An empty key makes keyLength 0, and i % 0 throws ArithmeticException when text is
                 // not empty.
                 bytes[i] ^= keyBytes[i % keyLength];
             }

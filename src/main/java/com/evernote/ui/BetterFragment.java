@@ -129,11 +129,11 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         return this.mActivity.getDialogById(i);
     }
 
-    public Dialog buildDialog(int i, int i2) {
+    public Dialog buildDialog(int dialogId, int which) {
         // Checks the argument against the default marker before falling back to the one-argument
         // builder, which ignores the argument.
-        BetterFragmentActivity.checkNonDefaultArg(i, i2, this);
-        return buildDialog(i);
+        BetterFragmentActivity.checkNonDefaultArg(dialogId, which, this);
+        return buildDialog(dialogId);
     }
 
     public void finishActivity() {
@@ -281,12 +281,12 @@ public abstract class BetterFragment<T extends BetterFragmentActivity> extends F
         super.onDetach();
     }
 
-    public final void betterShowDialog(int i, int i2) {
+    public final void betterShowDialog(int dialogId, int which) {
         if (isAttachedToActivity()) {
-            this.mActivity.betterShowDialog(i, i2);
+            this.mActivity.betterShowDialog(dialogId, which);
             return;
         }
-        LOGGER.warn("betterShowDialog - not attached to activity when showing dialog with id = " + i, null);
+        LOGGER.warn("betterShowDialog - not attached to activity when showing dialog with id = " + dialogId, null);
     }
 
     @Override

@@ -92,22 +92,22 @@ class PostItSettingsLoadTask extends AsyncTask<Void, Void, Map<Integer, PostItSe
                     boolean z = true;
                     TableRow tableRow = null;
                     int i = 0;
-                    int i2 = 0;
+                    int cellsLeftInRow = 0;
                     // Cards follow the map's iteration order, not sticker id order. Row breaks
-                    // come from i2 counting down from columnCount.
+                    // come from cellsLeftInRow counting down from columnCount.
                     for (Map.Entry<Integer, PostItSettingsActivity.PostItInfo> key : map.entrySet()) {
                         // Start a new row on the first item and whenever the current row is full
                         if (z) {
                             tableRow = new TableRow(this.activity);
                             tableRow.setGravity(1);
-                            i2 = this.activity.columnCount;
+                            cellsLeftInRow = this.activity.columnCount;
                             tableLayout.addView(tableRow, new TableLayout.LayoutParams(-2, -2));
                             z = false;
                         }
-                        // When i2 reaches zero the current row is full. A new row is started and
-                        // the count is reset to columnCount.
-                        if (i2 == 0) {
-                            i2 = this.activity.columnCount;
+                        // When cellsLeftInRow reaches zero the current row is full. A new row is
+                        // started and the count is reset to columnCount.
+                        if (cellsLeftInRow == 0) {
+                            cellsLeftInRow = this.activity.columnCount;
                             tableRow = new TableRow(this.activity);
                             tableRow.setGravity(1);
                             tableLayout.addView(tableRow, new TableLayout.LayoutParams(-2, -2));
@@ -263,7 +263,7 @@ class PostItSettingsLoadTask extends AsyncTask<Void, Void, Map<Integer, PostItSe
                             }
                         }
                         tableRow.addView(inflate);
-                        i2--;
+                        cellsLeftInRow--;
                         i++;
                     }
                     recycleStickerBackgrounds();

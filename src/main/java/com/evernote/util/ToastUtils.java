@@ -149,8 +149,8 @@ public class ToastUtils extends BroadcastReceiver {
         handler.sendEmptyMessage(2);
     }
 
-    public static void showResource(@StringRes int i, int i2) {
-        Builder builder = new Builder(i, i2);
+    public static void showResource(@StringRes int resource, int duration) {
+        Builder builder = new Builder(resource, duration);
         builder.gravity = 17;
         builder.post();
     }

@@ -120,9 +120,9 @@ public class RecipientField extends RelativeLayout {
             SectionAdapter sa = null;
             if (section.header != null) {
                 sa = new SectionAdapter(context);
-                int i2 = i + 1;
-                this.sectionAdapter.addSection(i, "merge" + i2, section.header, sa);
-                i = i2;
+                int nextIndex = i + 1;
+                this.sectionAdapter.addSection(i, "merge" + nextIndex, section.header, sa);
+                i = nextIndex;
             }
             int childIndex = 0;
             for (RecipientProviderType type : section.providers) {
@@ -160,10 +160,10 @@ public class RecipientField extends RelativeLayout {
                         childIndex++;
                     } else {
                         SectionAdapter sectionAdapter = this.sectionAdapter;
-                        int i2 = i + 1;
+                        int nextIndex = i + 1;
                         String name = type.name();
                         sectionAdapter.addSection(i, name, null, adapter);
-                        i = i2;
+                        i = nextIndex;
                     }
                 }
             }

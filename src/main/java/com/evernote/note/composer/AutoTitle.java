@@ -409,13 +409,13 @@ public class AutoTitle {
                         AutoTitle.logger.debug(stringBuilder.toString(), null);
                         arrayList = new ArrayList<>();
                         while (query.moveToNext()) {
-                            String string = query.getString(query.getColumnIndex("title"));
-                            String string2 = query.getString(query.getColumnIndex("description"));
-                            long j2 = query.getLong(query.getColumnIndex("begin"));
-                            long j3 = query.getLong(query.getColumnIndex("end"));
+                            String title = query.getString(query.getColumnIndex("title"));
+                            String description = query.getString(query.getColumnIndex("description"));
+                            long begin = query.getLong(query.getColumnIndex("begin"));
+                            long end = query.getLong(query.getColumnIndex("end"));
                             // Events with neither a title nor a description are dropped.
-                            if (!TextUtils.isEmpty(string) || !TextUtils.isEmpty(string2)) {
-                                arrayList.add(new CalendarEvent(j2, j3, string, string2));
+                            if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(description)) {
+                                arrayList.add(new CalendarEvent(begin, end, title, description));
                             }
                         }
                     } catch (Exception e2) {
@@ -534,9 +534,9 @@ public class AutoTitle {
         public String description;
         public String title;
 
-        public CalendarEvent(long j, long j2, String str, String str2) {
-            this.title = str;
-            this.description = str2;
+        public CalendarEvent(long begin, long end, String title, String description) {
+            this.title = title;
+            this.description = description;
         }
     }
 }

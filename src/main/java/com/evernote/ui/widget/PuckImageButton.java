@@ -82,7 +82,7 @@ public class PuckImageButton extends LinearLayout {
         }
     }
 
-    public void setLabel(@StringRes int i2) {
-        this.labelView.setText(i2);
+    public void setLabel(@StringRes int labelRes) {
+        this.labelView.setText(labelRes);
     }
 }

@@ -92,12 +92,12 @@ public class RadioButtonView extends FrameLayout {
         }
     }
 
-    public void setIconBackground(int i2) {
-        setIconBackground(this.context.getResources().getDrawable(i2));
+    public void setIconBackground(int drawableRes) {
+        setIconBackground(this.context.getResources().getDrawable(drawableRes));
     }
 
-    public void setIconDrawable(int i2) {
-        setIconDrawable(this.context.getResources().getDrawable(i2));
+    public void setIconDrawable(int drawableRes) {
+        setIconDrawable(this.context.getResources().getDrawable(drawableRes));
     }
 
     public void setOnCheckedChangeWidgetListener(CheckedChangeListener checkedChangeListener) {
@@ -116,9 +116,9 @@ public class RadioButtonView extends FrameLayout {
         }
     }
 
-    public void setTextColor(int i2) {
+    public void setTextColor(int color) {
         if (this.textView != null) {
-            this.textView.setTextColor(i2);
+            this.textView.setTextColor(color);
         }
     }
 
@@ -162,7 +162,7 @@ public class RadioButtonView extends FrameLayout {
     /**
      * The defStyleAttr argument is passed to obtainStyledAttributes only, not to the superclass.
      */
-    public RadioButtonView(Context context2, AttributeSet attributeSet, int i2) {
+    public RadioButtonView(Context context2, AttributeSet attributeSet, int defStyleAttr) {
         super(context2, attributeSet);
         this.context = context2;
         setClickable(true);
@@ -173,7 +173,7 @@ public class RadioButtonView extends FrameLayout {
         this.selectorView = (ImageView) this.inflatedView.findViewById(R.id.selector);
         this.textView = (TextView) findViewById(R.id.text);
         // Attribute indexes: 4 icon, 0 icon background, 5 selector, 2 text, 3 text color.
-        TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.RadioButtonView, i2, 0);
+        TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.RadioButtonView, defStyleAttr, 0);
         Drawable drawable = obtainStyledAttributes.getDrawable(4);
         if (drawable != null) {
             setIconDrawable(drawable);

@@ -7,14 +7,14 @@ public final class CrashWindow {
     private static long lastCrashTime = -2;
 
     // True if the last recorded crash happened less than the given number of milliseconds ago.
-    public static boolean isWithinCrashWindow(long j) {
+    public static boolean isWithinCrashWindow(long windowMillis) {
         // Reads the preference once; later calls use the cached value even if it changes.
         if (lastCrashTime == -2) {
             lastCrashTime = PreferenceUtils.getLong2(-1L, "LAST_CRASH_TIME");
         }
-        long j2 = lastCrashTime;
-        // For example, a crash 30000 ms ago with j = 60000 returns true; with j = 30000 it returns
-        // false.
-        return (j2 == -1 || (System.currentTimeMillis() - j2 >= j)) ? false : true;
+        long crashTime = lastCrashTime;
+        // For example, a crash 30000 ms ago with windowMillis = 60000 returns true; with
+        // windowMillis = 30000 it returns false.
+        return (crashTime == -1 || (System.currentTimeMillis() - crashTime >= windowMillis)) ? false : true;
     }
 }

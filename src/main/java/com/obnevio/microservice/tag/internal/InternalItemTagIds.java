@@ -431,15 +431,15 @@ public final class InternalItemTagIds extends GeneratedMessageV3 implements Inte
         for (int i = 0; i < this.tagIdList_.size(); i++) {
             dataSize += CodedOutputStream.computeInt32SizeNoTag(this.tagIdList_.getInt(i));
         }
-        int i2 = computeStringSize + dataSize;
+        int fieldsSize = computeStringSize + dataSize;
         // The packed list costs one tag byte plus a varint length plus the payload. For example,
         // ids [1,300] give a 3-byte payload, so 1+1+3 = 5 bytes.
         if (!getTagIdListList().isEmpty()) {
-            i2 = i2 + 1 + CodedOutputStream.computeInt32SizeNoTag(dataSize);
+            fieldsSize = fieldsSize + 1 + CodedOutputStream.computeInt32SizeNoTag(dataSize);
         }
         // Needed by writeTo; this is why writeTo calls getSerializedSize first.
         this.tagIdListMemoizedSerializedSize = dataSize;
-        int size2 = i2 + this.unknownFields.getSerializedSize();
+        int size2 = fieldsSize + this.unknownFields.getSerializedSize();
         this.memoizedSize = size2;
         return size2;
     }

@@ -18,11 +18,11 @@ public final class CallbackDispatchTask implements Runnable {
 
     public final Object argument;
 
-    public CallbackDispatchTask(int i10, String str, Object obj, Object obj2) {
-        this.kind = i10;
-        this.target = obj;
-        this.text = str;
-        this.argument = obj2;
+    public CallbackDispatchTask(int kind, String text, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.text = text;
+        this.argument = argument;
     }
 
     @Override // java.lang.Runnable

@@ -353,8 +353,8 @@ class CountDownProgressView : View {
         }
     }
 
-    fun setCurrentDownMillisValue(i1: Int, l: Long) {
-        if (i1 < 0) {
+    fun setCurrentDownMillisValue(totalSeconds: Int, elapsedMillis: Long) {
+        if (totalSeconds < 0) {
             return
         }
 
@@ -362,8 +362,8 @@ class CountDownProgressView : View {
         // milliseconds, so baseMillis ends up as the time left; 1500 seconds with 300000 elapsed
         // gives a total of 1500000 and 1200000 left. The Int multiply happens before the widening,
         // so very large second counts overflow.
-        totalMillis = (i1 * 1000).toLong()
-        baseMillis = totalMillis - l
+        totalMillis = (totalSeconds * 1000).toLong()
+        baseMillis = totalMillis - elapsedMillis
     }
 
     fun setOnFinishListener(listener: OnFinishListener) {
