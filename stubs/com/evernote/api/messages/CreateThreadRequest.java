@@ -1,30 +1,30 @@
 // Stands in for the maker's API client library: the request that starts a message thread (first message, participants, group or not).
 package com.evernote.api.messages;
 
-import com.evernote.edam.messages.Message2;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.edam.messages.Message;
+import com.evernote.thrift.types.Contact;
 
 import java.util.List;
 
 public class CreateThreadRequest {
 
-    private Message2 message;
-    private List<Contact2> participants;
+    private Message message;
+    private List<Contact> participants;
     private boolean groupThread;
 
-    public Message2 getMessage() {
+    public Message getMessage() {
         return message;
     }
 
-    public void setMessage(Message2 message) {
+    public void setMessage(Message message) {
         this.message = message;
     }
 
-    public List<Contact2> getParticipants() {
+    public List<Contact> getParticipants() {
         return participants;
     }
 
-    public void setParticipants(List<Contact2> participants) {
+    public void setParticipants(List<Contact> participants) {
         this.participants = participants;
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import androidx.annotation.NonNull;
 import com.evernote.android.service.EvernoteJobIntentService;
 import com.evernote.android.room.types.failure.MessageThreadFailType;
@@ -37,11 +36,11 @@ import com.evernote.edam.errors.ShareLimitException;
 import com.evernote.thrift.messages.AttachmentType;
 import com.evernote.api.messages.CreateThreadRequest;
 import com.evernote.api.messages.CreateThreadResult;
-import com.evernote.edam.messages.Message2;
+import com.evernote.edam.messages.Message;
 import com.evernote.edam.messages.MessageThreadRef;
 import com.evernote.edam.messages.SharedItem;
 import com.evernote.api.sharing.NotebookShareRequest;
-import com.evernote.thrift.types.Contact2;
+import com.evernote.thrift.types.Contact;
 import com.evernote.thrift.type.NotePrivilegeLevel;
 import com.evernote.thrift.type.NotebookPrivilegeLevel;
 import com.evernote.android.room.entity.SharedNote;
@@ -119,7 +118,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      */
     private static final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message msg) {
+        public void handleMessage(android.os.Message msg) {
             if (!(msg.obj instanceof Account)) {
                 return;
             }
@@ -648,7 +647,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             if (count > 0) {
                 switch (updateMode) {
                     case DELAYED: // Throttled notification queue
-                        Message msg = handler.obtainMessage(1, account);
+                        android.os.Message msg = handler.obtainMessage(1, account);
                         handler.sendMessageDelayed(msg, 20000L);
                         break;
                     case IMMEDIATE: // Notify now
@@ -681,7 +680,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         EvernoteJobIntentService.enqueueJob(MessageSyncService.class, work);
     }
 
-    private Message2 sendMessage(@NonNull Account account, AuthSession session, MessageStoreClient client, Message2 message, MessageThreadRef destination) throws UserException,
+    private Message sendMessage(@NonNull Account account, AuthSession session, MessageStoreClient client, Message message, MessageThreadRef destination) throws UserException,
             SystemException, NotFoundException, TException, AlreadyLinkedException, ServiceException, ShareLimitException {
         // Either an existing thread id or at least one recipient is required; an empty recipient
         // list is rejected here rather than sent to the server.
@@ -811,7 +810,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     /**
      * Shares the attachments stored for the thread and adds them to the message.
      */
-    private void shareAttachments(@NonNull Account account, Message2 message, long threadId, MessageThreadRef destination) throws Exception {
+    private void shareAttachments(@NonNull Account account, Message message, long threadId, MessageThreadRef destination) throws Exception {
         Cursor attachments = null;
         try {
             Uri attachmentUri = NotesContract.MessageThreadContent.CONTENT_URI.buildUpon()
@@ -866,11 +865,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 // message.
                 if (!attachments.isNull(5)) {
                     try {
-                        Set<Contact2> recipients;
+                        Set<Contact> recipients;
                         // Explicit recipients are used when present; otherwise the participants of
                         // the existing thread are shared with.
                         if (destination.getRecipients() != null && !destination.getRecipients().isEmpty()) {
-                            recipients = new HashSet<Contact2>(destination.getRecipients());
+                            recipients = new HashSet<Contact>(destination.getRecipients());
                         } else {
                             recipients = getParticipants(account, destination.getMessageThreadId());
                         }
@@ -1042,7 +1041,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             }
 
             while (cur.moveToNext()) {
-                Contact2 toAdd = new Contact2();
+                Contact toAdd = new Contact();
                 // Name and photo URL are set only when present, while id and type are always set
                 // from their columns.
                 if (!cur.isNull(0)) {
@@ -1084,7 +1083,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
     /**
      * Returns the participants of a thread other than the current user, or null if none were found.
      */
-    private Set<Contact2> getParticipants(@NonNull Account account, long threadId) {
+    private Set<Contact> getParticipants(@NonNull Account account, long threadId) {
         Cursor cur = null;
         try {
             Uri uri = NotesContract.MessageThreads.CONTENT_URI.buildUpon().appendPath("" + threadId).appendPath("participants").build();
@@ -1106,7 +1105,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 cur.getColumnIndex("deactivated");
                 cur.getColumnIndex("same_business");
 
-                HashSet<Contact2> resultSet = new HashSet<>();
+                HashSet<Contact> resultSet = new HashSet<>();
                 do {
                     String contactId = cur.getString(contactIdColIndx);
                     ContactType contactType = ContactType.findByValue((int) cur.getLong(contactTypeColIndx));
@@ -1114,7 +1113,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     if ((int) cur.getLong(userIdColIndx) == account.getUserId())
                         continue;
 
-                    Contact2 contact = new Contact2();
+                    Contact contact = new Contact();
                     contact.setId(contactId);
                     contact.setType(contactType);
                     // Name and photo URL are copied as read, so either may be null on the contact.
@@ -1408,9 +1407,9 @@ public class MessageSyncService extends EvernoteJobIntentService {
             syncResults.changed |= (syncResults.hasNewIdentities = identitiesChanged);
 
             // Now we're finally ready for messages!
-            List<Message2> allMessages = (results.isSetMessages()) ? results.getMessages() : null;
+            List<Message> allMessages = (results.isSetMessages()) ? results.getMessages() : null;
             if (allMessages != null && allMessages.size() != 0) {
-                for (Message2 message : allMessages) {
+                for (Message message : allMessages) {
                     SyncResult messageSyncResult = updateMessage(account, message);
                     syncResults.hadNewMessages = syncResults.hadNewMessages || messageSyncResult.hadNewMessages;
                     syncResults.hasNewAttachments = syncResults.hasNewAttachments ||
@@ -1597,7 +1596,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		}
 
 		if (identity.isSetContact()) {
-			Contact2 contact = identity.getContact();
+			Contact contact = identity.getContact();
 			logger.info("jdoe - " + contact.getId() + " - " + contact.getName(), null);
 			if (contact.isSetId()) {
 				cv.put("contact_id", contact.getId());
@@ -1680,7 +1679,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 		}
 	}
 
-	private SyncResult updateMessage(@NonNull Account account, Message2 message) throws Exception {
+	private SyncResult updateMessage(@NonNull Account account, Message message) throws Exception {
 		final ContentValues cv = new ContentValues();
 		final SyncResult result = new SyncResult();
 
@@ -2044,7 +2043,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      *
      * @return The unique row ID of the message or -1 if there was an error.
      */
-    public static long queueSendToThread(@NonNull Account account, Message2 message, long messageThreadId) {
+    public static long queueSendToThread(@NonNull Account account, Message message, long messageThreadId) {
         return queueSend(account, message, null, messageThreadId);
     }
 
@@ -2055,7 +2054,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      *
      * @return The unique row ID of the message or -1 if there was an error.
      */
-    public static long queueSendToRecipients(Account account, Message2 message, MessageThreadRef recipients) {
+    public static long queueSendToRecipients(Account account, Message message, MessageThreadRef recipients) {
         return queueSend(account, message, recipients, -1);
     }
 
@@ -2074,7 +2073,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
         if (destination.isSetRecipients()) {
             recipients.setRecipients(destination.getRecipients());
         }
-        return queueSendToRecipients(account, toMessage2(message), recipients);
+        return queueSendToRecipients(account, toQueuedMessage(message), recipients);
     }
 
     /**
@@ -2084,12 +2083,12 @@ public class MessageSyncService extends EvernoteJobIntentService {
      */
     public static long sendToOutboundThread(@NonNull Account account, com.evernote.thrift.message.Message message,
                                             long outboundThreadId) {
-        return queueSendToThread(account, toMessage2(message), outboundThreadId);
+        return queueSendToThread(account, toQueuedMessage(message), outboundThreadId);
     }
 
     /** The chat message as the send queue takes it; attachments keep the privilege chosen for them. */
-    private static Message2 toMessage2(com.evernote.thrift.message.Message message) {
-        Message2 result = new Message2();
+    private static Message toQueuedMessage(com.evernote.thrift.message.Message message) {
+        Message result = new Message();
         if (message.isSetMessageThreadId()) {
             result.setMessageThreadId(message.getMessageThreadId());
         }
@@ -2128,7 +2127,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
      * dthreadId is an outbound thread id or -1. A local thread is preferred over an outbound one.
      * Any exception is logged and -1 returned.
      */
-    private static long queueSend(@NonNull Account account, Message2 message, MessageThreadRef recipients, long dthreadId) {
+    private static long queueSend(@NonNull Account account, Message message, MessageThreadRef recipients, long dthreadId) {
         try {
             long tid = -1;
             int messageCount = 0;
@@ -2226,7 +2225,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                     // outbound thread was reused.
                     isNewThread = localTid < 0;
                     final Uri u = outboundMessageThreadUri.buildUpon().appendPath("participants").build();
-                    for (Contact2 r : recipients.getRecipients()) {
+                    for (Contact r : recipients.getRecipients()) {
                         // values is reused; clearing it keeps message columns out of participant
                         // rows.
                         values.clear();
@@ -2367,7 +2366,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
             throws Exception {
         Cursor cursor = null;
         long threadId;
-        Message2 message;
+        Message message;
 
         String selection;
         String[] selectionArgs;
@@ -2412,7 +2411,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 while (cursor.moveToNext()) {
                     // Column indexes follow the order of CURSOR_PROJECTION.
                     long localDbId = cursor.getLong(0);
-                    message = new Message2();
+                    message = new Message();
                     MessageThreadRef threadRef = new MessageThreadRef();
 
                     if (!cursor.isNull(1)) {
@@ -2451,11 +2450,11 @@ public class MessageSyncService extends EvernoteJobIntentService {
                         // The current user is removed from the recipients first. The checks below
                         // count only the other participants.
                         if (threadRef.isSetRecipients()) {
-                            List<Contact2> list = threadRef.getRecipients();
+                            List<Contact> list = threadRef.getRecipients();
                             ListIterator i = list.listIterator();
                             boolean hasOtherParticipants = false;
                             while (i.hasNext()) {
-                                Contact2 contact = (Contact2) i.next();
+                                Contact contact = (Contact) i.next();
                                 ContactType type = contact.getType();
                                 String id = contact.getId();
                                 if (MessagingUsers.forAccount(account).isCurrentUser(id, type)) {
@@ -2494,7 +2493,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                             message.setAttachments(account.messaging().getThreadAttachments(threadId));
                             message.setDestinationIdentityIds(account.messaging().getDestinationIdentityIds(threadId));
                         }
-                        Message2 result = sendMessage(account, syncServiceHandle, syncRequest, message, threadRef);
+                        Message result = sendMessage(account, syncServiceHandle, syncRequest, message, threadRef);
                         if (message.isReshareMessage() && (threadId != -1)) {
                             account.messaging().unshareThreadAttachments(threadId);
                         }
@@ -2541,7 +2540,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                                 if (!threadRef.isSetMessageThreadId()) {
                                     String recipientsError = "Recipients is null";
 
-                                    List<Contact2> recipients = threadRef.getRecipients();
+                                    List<Contact> recipients = threadRef.getRecipients();
                                     if (recipients != null) {
                                         if (recipients.size() == 0) {
                                             recipientsError = "Has no recipients";
@@ -2687,7 +2686,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 					}
 
 					if (chunk.isSetMessages()) {
-						List<Message2> latestMessage = chunk.getMessages();
+						List<Message> latestMessage = chunk.getMessages();
 						if (latestMessage != null && !latestMessage.isEmpty()) {
 							// only update the last sync time with a more recent value.
 							long timestamp = latestMessage.get(0).getId();
@@ -2794,7 +2793,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
 				if (threadId == -1 || reply == null || reply.length() == 0)
 					break;
 
-				Message2 message = new Message2();
+				Message message = new Message();
 				// The reply text is wrapped in msg tags as the message body.
 				message.setBody("<msg>" + reply + "</msg>");
 				MessageThreadRef threadRef = new MessageThreadRef();
