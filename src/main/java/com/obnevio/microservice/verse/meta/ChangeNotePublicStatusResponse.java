@@ -28,8 +28,8 @@ import java.nio.ByteBuffer;
 public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 implements ChangeNotePublicStatusResponseOrBuilder {
   private static final long serialVersionUID = 0L;
 
-  private ChangeNotePublicStatusResponse(GeneratedMessageV3.Builder<?> paramBuilder) {
-    super(paramBuilder);
+  private ChangeNotePublicStatusResponse(GeneratedMessageV3.Builder<?> builder) {
+    super(builder);
   }
 
   private ChangeNotePublicStatusResponse() {
@@ -47,62 +47,62 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
    * unchanged.
    */
   private ChangeNotePublicStatusResponse(
-      CodedInputStream paramCodedInputStream,
-      ExtensionRegistryLite paramExtensionRegistryLite)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     this();
     // A null registry is rejected up front with a bare NullPointerException before any bytes are
     // read.
-    if (paramExtensionRegistryLite == null)
+    if (extensionRegistry == null)
       throw null;
-    UnknownFieldSet.Builder localBuilder = UnknownFieldSet.newBuilder();
-    boolean bool = false;
+    UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+    boolean done = false;
 
     try {
-      while (!bool) {
-        int i = paramCodedInputStream.readTag();
+      while (!done) {
+        int tag = input.readTag();
 
-        switch (i) {
+        switch (tag) {
           case 0:
-            bool = true;
+            done = true;
             break;
           // Tag 10 is field 1 with wire type 2 (1 << 3 | 2 = 10), the length-delimited encoding of
           // the status message.
           case 10:
-            Status.Builder localBuilder1 = null;
+            Status.Builder subBuilder = null;
 
             // If status already appeared earlier in the stream, the new occurrence is merged into
             // the old one instead of replacing it, matching protobuf rules for repeated singular
             // message fields.
             if (this.status_ != null) {
-              localBuilder1 = this.status_.toBuilder();
+              subBuilder = this.status_.toBuilder();
             }
 
-            this.status_ = paramCodedInputStream.readMessage(Status.parser(), paramExtensionRegistryLite);
+            this.status_ = input.readMessage(Status.parser(), extensionRegistry);
 
-            if (localBuilder1 != null) {
-              localBuilder1.mergeFrom(this.status_);
-              this.status_ = localBuilder1.buildPartial();
+            if (subBuilder != null) {
+              subBuilder.mergeFrom(this.status_);
+              this.status_ = subBuilder.buildPartial();
             }
 
             continue;
           default:
 
             // parseUnknownField returns false on an end-group tag, which ends this message; any
-            // other unknown field is stored in localBuilder and the loop continues.
-            if (parseUnknownField(paramCodedInputStream, localBuilder, paramExtensionRegistryLite, i))
+            // other unknown field is stored in unknownFields and the loop continues.
+            if (parseUnknownField(input, unknownFields, extensionRegistry, tag))
               break;
-            bool = true;
+            done = true;
         }
       }
-    } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
+    } catch (InvalidProtocolBufferException e) {
       // The partially filled message is attached so callers such as Builder.mergeFrom can still
       // merge what was read before the failure.
-      throw localInvalidProtocolBufferException.setUnfinishedMessage(this);
-    } catch (IOException localIOException) {
-      throw new InvalidProtocolBufferException(localIOException).setUnfinishedMessage(this);
+      throw e.setUnfinishedMessage(this);
+    } catch (IOException e) {
+      throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
     } finally {
-      this.unknownFields = localBuilder.build();
+      this.unknownFields = unknownFields.build();
 
       makeExtensionsImmutable();
     }
@@ -153,15 +153,15 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
     return true;
   }
 
-  public void writeTo(CodedOutputStream paramCodedOutputStream)
+  public void writeTo(CodedOutputStream output)
       throws IOException {
     // Fields are written in field-number order, then unknown fields, so a parse and re-serialize
     // keeps the bytes in the same order.
     if (this.status_ != null) {
-      paramCodedOutputStream.writeMessage(1, getStatus());
+      output.writeMessage(1, getStatus());
     }
 
-    this.unknownFields.writeTo(paramCodedOutputStream);
+    this.unknownFields.writeTo(output);
   }
 
   public int getSerializedSize() {
@@ -182,24 +182,24 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
     return i;
   }
 
-  public boolean equals(Object paramObject) {
-    if (paramObject == this) {
+  public boolean equals(Object obj) {
+    if (obj == this) {
       return true;
     }
-    if (!(paramObject instanceof ChangeNotePublicStatusResponse)) {
+    if (!(obj instanceof ChangeNotePublicStatusResponse)) {
       // A message of another type is handed to the superclass comparison rather than simply
       // returning false.
-      return super.equals(paramObject);
+      return super.equals(obj);
     }
-    ChangeNotePublicStatusResponse localChangeNotePublicStatusResponse = (ChangeNotePublicStatusResponse) paramObject;
+    ChangeNotePublicStatusResponse other = (ChangeNotePublicStatusResponse) obj;
 
     // Presence must match before comparing values, since an absent status and an empty set status
     // both read as the default instance.
-    if (hasStatus() != localChangeNotePublicStatusResponse.hasStatus()) return false;
+    if (hasStatus() != other.hasStatus()) return false;
 
-    if ((hasStatus()) && (!getStatus().equals(localChangeNotePublicStatusResponse.getStatus()))) return false;
+    if ((hasStatus()) && (!getStatus().equals(other.getStatus()))) return false;
 
-    return this.unknownFields.equals(localChangeNotePublicStatusResponse.unknownFields);
+    return this.unknownFields.equals(other.unknownFields);
   }
 
   public int hashCode() {
@@ -223,64 +223,64 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
     return i;
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(ByteBuffer paramByteBuffer)
+  public static ChangeNotePublicStatusResponse parseFrom(ByteBuffer data)
       throws InvalidProtocolBufferException {
-    return PARSER.parseFrom(paramByteBuffer);
+    return PARSER.parseFrom(data);
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(ByteBuffer paramByteBuffer, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static ChangeNotePublicStatusResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.parseFrom(paramByteBuffer, paramExtensionRegistryLite);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(ByteString paramByteString)
+  public static ChangeNotePublicStatusResponse parseFrom(ByteString data)
       throws InvalidProtocolBufferException {
-    return PARSER.parseFrom(paramByteString);
+    return PARSER.parseFrom(data);
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static ChangeNotePublicStatusResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(byte[] paramArrayOfByte)
+  public static ChangeNotePublicStatusResponse parseFrom(byte[] data)
       throws InvalidProtocolBufferException {
-    return PARSER.parseFrom(paramArrayOfByte);
+    return PARSER.parseFrom(data);
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static ChangeNotePublicStatusResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
-    return PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(InputStream paramInputStream)
+  public static ChangeNotePublicStatusResponse parseFrom(InputStream input)
       throws IOException {
-    return GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input);
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static ChangeNotePublicStatusResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
   }
 
-  public static ChangeNotePublicStatusResponse parseDelimitedFrom(InputStream paramInputStream)
+  public static ChangeNotePublicStatusResponse parseDelimitedFrom(InputStream input)
       throws IOException {
-    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
   }
 
-  public static ChangeNotePublicStatusResponse parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static ChangeNotePublicStatusResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(CodedInputStream paramCodedInputStream)
+  public static ChangeNotePublicStatusResponse parseFrom(CodedInputStream input)
       throws IOException {
-    return GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input);
   }
 
-  public static ChangeNotePublicStatusResponse parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static ChangeNotePublicStatusResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream, paramExtensionRegistryLite);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
   }
 
   public Builder newBuilderForType() {
@@ -291,8 +291,8 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
     return DEFAULT_INSTANCE.toBuilder();
   }
 
-  public static Builder newBuilder(ChangeNotePublicStatusResponse paramChangeNotePublicStatusResponse) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(paramChangeNotePublicStatusResponse);
+  public static Builder newBuilder(ChangeNotePublicStatusResponse prototype) {
+    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
 
   public Builder toBuilder() {
@@ -301,9 +301,9 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
     return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
   }
 
-  protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent paramBuilderParent) {
-    Builder localBuilder = new Builder(paramBuilderParent);
-    return localBuilder;
+  protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
+    Builder builder = new Builder(parent);
+    return builder;
   }
 
   public static ChangeNotePublicStatusResponse getDefaultInstance() {
@@ -329,8 +329,8 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
   private static final ChangeNotePublicStatusResponse DEFAULT_INSTANCE = new ChangeNotePublicStatusResponse();
 
   private static final Parser<ChangeNotePublicStatusResponse> PARSER = new AbstractParser<ChangeNotePublicStatusResponse>() {
-    public ChangeNotePublicStatusResponse parsePartialFrom(CodedInputStream paramAnonymousCodedInputStream, ExtensionRegistryLite paramAnonymousExtensionRegistryLite) throws InvalidProtocolBufferException {
-      return new ChangeNotePublicStatusResponse(paramAnonymousCodedInputStream, paramAnonymousExtensionRegistryLite);
+    public ChangeNotePublicStatusResponse parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+      return new ChangeNotePublicStatusResponse(input, extensionRegistry);
     }
   };
 
@@ -355,8 +355,8 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
       maybeForceBuilderInitialization();
     }
 
-    private Builder(GeneratedMessageV3.BuilderParent paramBuilderParent) {
-      super(paramBuilderParent);
+    private Builder(GeneratedMessageV3.BuilderParent parent) {
+      super(parent);
       maybeForceBuilderInitialization();
     }
 
@@ -390,75 +390,75 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
     }
 
     public ChangeNotePublicStatusResponse build() {
-      ChangeNotePublicStatusResponse localChangeNotePublicStatusResponse = buildPartial();
+      ChangeNotePublicStatusResponse result = buildPartial();
       // Cannot fail here because isInitialized always returns true, but build keeps the usual
       // contract of rejecting uninitialized results.
-      if (!localChangeNotePublicStatusResponse.isInitialized()) {
-        throw AbstractMessage.Builder.newUninitializedMessageException(localChangeNotePublicStatusResponse);
+      if (!result.isInitialized()) {
+        throw AbstractMessage.Builder.newUninitializedMessageException(result);
       }
-      return localChangeNotePublicStatusResponse;
+      return result;
     }
 
     public ChangeNotePublicStatusResponse buildPartial() {
-      ChangeNotePublicStatusResponse localChangeNotePublicStatusResponse = new ChangeNotePublicStatusResponse(this);
+      ChangeNotePublicStatusResponse result = new ChangeNotePublicStatusResponse(this);
       // When a nested builder is active, its current state is built so later edits to that builder
       // do not reach this message.
       if (this.statusBuilder_ == null) {
-        localChangeNotePublicStatusResponse.status_ = this.status_;
+        result.status_ = this.status_;
       } else {
-        localChangeNotePublicStatusResponse.status_ = this.statusBuilder_.build();
+        result.status_ = this.statusBuilder_.build();
       }
       onBuilt();
-      return localChangeNotePublicStatusResponse;
+      return result;
     }
 
     public Builder clone() {
       return super.clone();
     }
 
-    public Builder setField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject) {
-      return super.setField(paramFieldDescriptor, paramObject);
+    public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+      return super.setField(field, value);
     }
 
-    public Builder clearField(Descriptors.FieldDescriptor paramFieldDescriptor) {
-      return super.clearField(paramFieldDescriptor);
+    public Builder clearField(Descriptors.FieldDescriptor field) {
+      return super.clearField(field);
     }
 
-    public Builder clearOneof(Descriptors.OneofDescriptor paramOneofDescriptor) {
-      return super.clearOneof(paramOneofDescriptor);
+    public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
+      return super.clearOneof(oneof);
     }
 
-    public Builder setRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, int paramInt, Object paramObject) {
-      return super.setRepeatedField(paramFieldDescriptor, paramInt, paramObject);
+    public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
+      return super.setRepeatedField(field, index, value);
     }
 
-    public Builder addRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject) {
-      return super.addRepeatedField(paramFieldDescriptor, paramObject);
+    public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+      return super.addRepeatedField(field, value);
     }
 
-    public final Builder setUnknownFields(UnknownFieldSet paramUnknownFieldSet) {
-      return super.setUnknownFields(paramUnknownFieldSet);
+    public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+      return super.setUnknownFields(unknownFields);
     }
 
-    public final Builder mergeUnknownFields(UnknownFieldSet paramUnknownFieldSet) {
-      return super.mergeUnknownFields(paramUnknownFieldSet);
+    public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+      return super.mergeUnknownFields(unknownFields);
     }
 
-    public Builder mergeFrom(Message paramMessage) {
-      if ((paramMessage instanceof ChangeNotePublicStatusResponse)) {
-        return mergeFrom((ChangeNotePublicStatusResponse) paramMessage);
+    public Builder mergeFrom(Message other) {
+      if ((other instanceof ChangeNotePublicStatusResponse)) {
+        return mergeFrom((ChangeNotePublicStatusResponse) other);
       }
-      super.mergeFrom(paramMessage);
+      super.mergeFrom(other);
       return this;
     }
 
-    public Builder mergeFrom(ChangeNotePublicStatusResponse paramChangeNotePublicStatusResponse) {
+    public Builder mergeFrom(ChangeNotePublicStatusResponse other) {
       // Merging the default instance is a no-op, so it returns early without calling onChanged.
-      if (paramChangeNotePublicStatusResponse == ChangeNotePublicStatusResponse.getDefaultInstance()) return this;
-      if (paramChangeNotePublicStatusResponse.hasStatus()) {
-        mergeStatus(paramChangeNotePublicStatusResponse.getStatus());
+      if (other == ChangeNotePublicStatusResponse.getDefaultInstance()) return this;
+      if (other.hasStatus()) {
+        mergeStatus(other.getStatus());
       }
-      mergeUnknownFields(paramChangeNotePublicStatusResponse.unknownFields);
+      mergeUnknownFields(other.unknownFields);
       onChanged();
       return this;
     }
@@ -467,19 +467,19 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
       return true;
     }
 
-    public Builder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      ChangeNotePublicStatusResponse localChangeNotePublicStatusResponse = null;
+      ChangeNotePublicStatusResponse parsedMessage = null;
       try {
         // On a parse error the partial message is still merged in the finally block before the
         // exception propagates, so fields read before the error are kept.
-        localChangeNotePublicStatusResponse = ChangeNotePublicStatusResponse.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
-      } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
-        localChangeNotePublicStatusResponse = (ChangeNotePublicStatusResponse) localInvalidProtocolBufferException.getUnfinishedMessage();
-        throw localInvalidProtocolBufferException.unwrapIOException();
+        parsedMessage = ChangeNotePublicStatusResponse.PARSER.parsePartialFrom(input, extensionRegistry);
+      } catch (InvalidProtocolBufferException e) {
+        parsedMessage = (ChangeNotePublicStatusResponse) e.getUnfinishedMessage();
+        throw e.unwrapIOException();
       } finally {
-        if (localChangeNotePublicStatusResponse != null)
-          mergeFrom(localChangeNotePublicStatusResponse);
+        if (parsedMessage != null)
+          mergeFrom(parsedMessage);
       }
       return this;
     }
@@ -499,27 +499,27 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
       return this.statusBuilder_.getMessage();
     }
 
-    public Builder setStatus(Status paramStatus) {
+    public Builder setStatus(Status value) {
       if (this.statusBuilder_ == null) {
         // Null is rejected only on the direct path; on the builder path the check is left to
         // setMessage.
-        if (paramStatus == null) {
+        if (value == null) {
           throw new NullPointerException();
         }
-        this.status_ = paramStatus;
+        this.status_ = value;
         onChanged();
       } else {
-        this.statusBuilder_.setMessage(paramStatus);
+        this.statusBuilder_.setMessage(value);
       }
       return this;
     }
 
-    public Builder setStatus(Status.Builder paramBuilder) {
+    public Builder setStatus(Status.Builder builderForValue) {
       if (this.statusBuilder_ == null) {
-        this.status_ = paramBuilder.build();
+        this.status_ = builderForValue.build();
         onChanged();
       } else {
-        this.statusBuilder_.setMessage(paramBuilder.build());
+        this.statusBuilder_.setMessage(builderForValue.build());
       }
       return this;
     }
@@ -528,15 +528,15 @@ public final class ChangeNotePublicStatusResponse extends GeneratedMessageV3 imp
      * Merges field by field into an existing status instead of replacing it; with no current
      * status the argument is stored as is.
      */
-    public Builder mergeStatus(Status paramStatus) {
+    public Builder mergeStatus(Status value) {
       if (this.statusBuilder_ == null) {
         if (this.status_ != null) {
-          this.status_ = Status.newBuilder(this.status_).mergeFrom(paramStatus).buildPartial();
+          this.status_ = Status.newBuilder(this.status_).mergeFrom(value).buildPartial();
         } else
-          this.status_ = paramStatus;
+          this.status_ = value;
         onChanged();
       } else {
-        this.statusBuilder_.mergeFrom(paramStatus);
+        this.statusBuilder_.mergeFrom(value);
       }
       return this;
     }
