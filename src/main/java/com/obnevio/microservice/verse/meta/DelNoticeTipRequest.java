@@ -28,19 +28,19 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
   private static final Parser<DelNoticeTipRequest> PARSER = new AbstractParser<DelNoticeTipRequest>()
   {
     @Override
-    public DelNoticeTipRequest parsePartialFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public DelNoticeTipRequest parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException
     {
-      return new DelNoticeTipRequest(paramCodedInputStream, paramExtensionRegistryLite);
+      return new DelNoticeTipRequest(input, extensionRegistry);
     }
   };
   private static final long serialVersionUID = 0L;
   private byte memoizedIsInitialized;
   private int position;
 
-  private DelNoticeTipRequest(GeneratedMessageV3.Builder<?> paramBuilder)
+  private DelNoticeTipRequest(GeneratedMessageV3.Builder<?> builder)
   {
-    super(paramBuilder);
+    super(builder);
     this.memoizedIsInitialized = -1;
   }
 
@@ -49,55 +49,55 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
     this.memoizedIsInitialized = -1;
   }
 
-  private DelNoticeTipRequest(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  private DelNoticeTipRequest(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
     throws InvalidProtocolBufferException
   {
     this();
-    if (paramExtensionRegistryLite == null)
+    if (extensionRegistry == null)
       throw new NullPointerException();
-    UnknownFieldSet.Builder localBuilder = UnknownFieldSet.newBuilder();
-    boolean bool = false;
+    UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+    boolean done = false;
     try
     {
-      while (!bool)
+      while (!done)
       {
-        int i = paramCodedInputStream.readTag();
-        switch (i)
+        int tag = input.readTag();
+        switch (tag)
         {
         // Tag 0 means end of input. The empty input ends here at once and leaves position at 0.
         case 0:
-          bool = true;
+          done = true;
           break;
         // Tag 8 is field 1 with wire type 0 (varint): (1 << 3) | 0 = 8. If the field number or
         // type changes in the schema, this case must change with it, or the value falls through to
         // the unknown-field branch.
         case 8:
-          this.position = paramCodedInputStream.readInt32();
+          this.position = input.readInt32();
           break;
         default:
           // Unrecognised tags are kept in unknownFields so they survive a re-serialize. A false
           // return marks an end-group tag, which also stops the loop.
-          if (!parseUnknownField(paramCodedInputStream, localBuilder, paramExtensionRegistryLite, i))
-            bool = true;
+          if (!parseUnknownField(input, unknownFields, extensionRegistry, tag))
+            done = true;
           break;
         }
       }
     }
-    catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
+    catch (InvalidProtocolBufferException e)
     {
       // The partly filled message is attached so that callers such as Builder.mergeFrom can keep
       // what was decoded before the error.
-      throw localInvalidProtocolBufferException.setUnfinishedMessage(this);
+      throw e.setUnfinishedMessage(this);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new InvalidProtocolBufferException(localIOException).setUnfinishedMessage(this);
+      throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
     }
     finally
     {
       // This runs even when parsing fails, so the partial message attached to the exception still
       // carries the unknown fields read so far.
-      this.unknownFields = localBuilder.build();
+      this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
     }
   }
@@ -117,81 +117,81 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
     return DEFAULT_INSTANCE.toBuilder();
   }
 
-  public static Builder newBuilder(DelNoticeTipRequest paramDelNoticeTipRequest)
+  public static Builder newBuilder(DelNoticeTipRequest prototype)
   {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(paramDelNoticeTipRequest);
+    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
 
-  public static DelNoticeTipRequest parseDelimitedFrom(InputStream paramInputStream)
+  public static DelNoticeTipRequest parseDelimitedFrom(InputStream input)
     throws IOException
   {
-    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
   }
 
-  public static DelNoticeTipRequest parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static DelNoticeTipRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
     throws IOException
   {
-    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+    return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
   }
 
-  public static DelNoticeTipRequest parseFrom(ByteString paramByteString)
+  public static DelNoticeTipRequest parseFrom(ByteString data)
     throws InvalidProtocolBufferException
   {
-    return PARSER.parseFrom(paramByteString);
+    return PARSER.parseFrom(data);
   }
 
-  public static DelNoticeTipRequest parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static DelNoticeTipRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
     throws InvalidProtocolBufferException
   {
-    return PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
-  public static DelNoticeTipRequest parseFrom(CodedInputStream paramCodedInputStream)
+  public static DelNoticeTipRequest parseFrom(CodedInputStream input)
     throws IOException
   {
-    return GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input);
   }
 
-  public static DelNoticeTipRequest parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static DelNoticeTipRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
     throws IOException
   {
-    return GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream, paramExtensionRegistryLite);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
   }
 
-  public static DelNoticeTipRequest parseFrom(InputStream paramInputStream)
+  public static DelNoticeTipRequest parseFrom(InputStream input)
     throws IOException
   {
-    return GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input);
   }
 
-  public static DelNoticeTipRequest parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static DelNoticeTipRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
     throws IOException
   {
-    return GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+    return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
   }
 
-  public static DelNoticeTipRequest parseFrom(ByteBuffer paramByteBuffer)
+  public static DelNoticeTipRequest parseFrom(ByteBuffer data)
     throws InvalidProtocolBufferException
   {
-    return PARSER.parseFrom(paramByteBuffer);
+    return PARSER.parseFrom(data);
   }
 
-  public static DelNoticeTipRequest parseFrom(ByteBuffer paramByteBuffer, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static DelNoticeTipRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
     throws InvalidProtocolBufferException
   {
-    return PARSER.parseFrom(paramByteBuffer, paramExtensionRegistryLite);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
-  public static DelNoticeTipRequest parseFrom(byte[] paramArrayOfByte)
+  public static DelNoticeTipRequest parseFrom(byte[] data)
     throws InvalidProtocolBufferException
   {
-    return PARSER.parseFrom(paramArrayOfByte);
+    return PARSER.parseFrom(data);
   }
 
-  public static DelNoticeTipRequest parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static DelNoticeTipRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
     throws InvalidProtocolBufferException
   {
-    return PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
+    return PARSER.parseFrom(data, extensionRegistry);
   }
 
   public static Parser<DelNoticeTipRequest> parser()
@@ -200,18 +200,18 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if (paramObject == this)
+    if (obj == this)
       return true;
     // A non-DelNoticeTipRequest is handed to the generic descriptor-based comparison rather than
     // returning false at once.
-    if (!(paramObject instanceof DelNoticeTipRequest))
-      return super.equals(paramObject);
-    DelNoticeTipRequest localDelNoticeTipRequest = (DelNoticeTipRequest)paramObject;
-    if (getPosition() != localDelNoticeTipRequest.getPosition())
+    if (!(obj instanceof DelNoticeTipRequest))
+      return super.equals(obj);
+    DelNoticeTipRequest other = (DelNoticeTipRequest)obj;
+    if (getPosition() != other.getPosition())
       return false;
-    if (!this.unknownFields.equals(localDelNoticeTipRequest.unknownFields))
+    if (!this.unknownFields.equals(other.unknownFields))
       return false;
     return true;
   }
@@ -298,9 +298,9 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
   }
 
   @Override
-  protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent paramBuilderParent)
+  protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent)
   {
-    return new Builder(paramBuilderParent);
+    return new Builder(parent);
   }
 
   @Override
@@ -319,15 +319,15 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
   }
 
   @Override
-  public void writeTo(CodedOutputStream paramCodedOutputStream)
+  public void writeTo(CodedOutputStream output)
     throws IOException
   {
     int i = this.position;
     // The default value 0 is omitted on the wire, which is why a reader cannot tell an explicit 0
     // from an unset field.
     if (i != 0)
-      paramCodedOutputStream.writeInt32(1, this.position);
-    this.unknownFields.writeTo(paramCodedOutputStream);
+      output.writeInt32(1, this.position);
+    this.unknownFields.writeTo(output);
   }
 
   /**
@@ -342,9 +342,9 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
       maybeForceBuilderInitialization();
     }
 
-    private Builder(GeneratedMessageV3.BuilderParent paramBuilderParent)
+    private Builder(GeneratedMessageV3.BuilderParent parent)
     {
-      super(paramBuilderParent);
+      super(parent);
       maybeForceBuilderInitialization();
     }
 
@@ -357,22 +357,22 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
     {
       // The value read here is never used, since this message has no message-typed fields that
       // need field builders.
-      boolean bool = GeneratedMessageV3.alwaysUseFieldBuilders;
+      boolean unused = GeneratedMessageV3.alwaysUseFieldBuilders;
     }
 
     @Override
-    public Builder addRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject)
+    public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value)
     {
-      return super.addRepeatedField(paramFieldDescriptor, paramObject);
+      return super.addRepeatedField(field, value);
     }
 
     @Override
     public DelNoticeTipRequest build()
     {
-      DelNoticeTipRequest localDelNoticeTipRequest = buildPartial();
-      if (!localDelNoticeTipRequest.isInitialized())
-        throw AbstractMessage.Builder.newUninitializedMessageException(localDelNoticeTipRequest);
-      return localDelNoticeTipRequest;
+      DelNoticeTipRequest result = buildPartial();
+      if (!result.isInitialized())
+        throw AbstractMessage.Builder.newUninitializedMessageException(result);
+      return result;
     }
 
     @Override
@@ -380,10 +380,10 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
     {
       // The field is copied after construction, while the message is not yet visible to anyone.
       // The builder can be reused after this.
-      DelNoticeTipRequest localDelNoticeTipRequest = new DelNoticeTipRequest(this);
-      localDelNoticeTipRequest.position = this.position;
+      DelNoticeTipRequest result = new DelNoticeTipRequest(this);
+      result.position = this.position;
       onBuilt();
-      return localDelNoticeTipRequest;
+      return result;
     }
 
     @Override
@@ -395,15 +395,15 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
     }
 
     @Override
-    public Builder clearField(Descriptors.FieldDescriptor paramFieldDescriptor)
+    public Builder clearField(Descriptors.FieldDescriptor field)
     {
-      return super.clearField(paramFieldDescriptor);
+      return super.clearField(field);
     }
 
     @Override
-    public Builder clearOneof(Descriptors.OneofDescriptor paramOneofDescriptor)
+    public Builder clearOneof(Descriptors.OneofDescriptor oneof)
     {
-      return super.clearOneof(paramOneofDescriptor);
+      return super.clearOneof(oneof);
     }
 
     public Builder clearPosition()
@@ -450,88 +450,88 @@ public final class DelNoticeTipRequest extends GeneratedMessageV3 implements Del
     }
 
     @Override
-    public Builder mergeFrom(Message paramMessage)
+    public Builder mergeFrom(Message other)
     {
-      if ((paramMessage instanceof DelNoticeTipRequest))
-        return mergeFrom((DelNoticeTipRequest)paramMessage);
-      super.mergeFrom(paramMessage);
+      if ((other instanceof DelNoticeTipRequest))
+        return mergeFrom((DelNoticeTipRequest)other);
+      super.mergeFrom(other);
       return this;
     }
 
-    public Builder mergeFrom(DelNoticeTipRequest paramDelNoticeTipRequest)
+    public Builder mergeFrom(DelNoticeTipRequest other)
     {
       // Merging the default instance is a no-op, which also avoids a needless onChanged
       // notification.
-      if (paramDelNoticeTipRequest == DelNoticeTipRequest.getDefaultInstance())
+      if (other == DelNoticeTipRequest.getDefaultInstance())
         return this;
       // Merge follows proto3 scalar rules: a 0 in the source never overwrites the builder's value,
       // while a non-zero value replaces it.
-      if (paramDelNoticeTipRequest.getPosition() != 0)
-        setPosition(paramDelNoticeTipRequest.getPosition());
-      mergeUnknownFields(paramDelNoticeTipRequest.unknownFields);
+      if (other.getPosition() != 0)
+        setPosition(other.getPosition());
+      mergeUnknownFields(other.unknownFields);
       onChanged();
       return this;
     }
 
     @Override
-    public Builder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
       // The partially parsed message recovered from the exception is merged in the finally block
       // before the error is rethrown, so fields read before the failure stay in this builder.
-      DelNoticeTipRequest localDelNoticeTipRequest = null;
-      DelNoticeTipRequest localDelNoticeTipRequest1;
+      DelNoticeTipRequest parsedMessage = null;
+      DelNoticeTipRequest result;
       try
       {
-        localDelNoticeTipRequest1 = DelNoticeTipRequest.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
+        result = DelNoticeTipRequest.PARSER.parsePartialFrom(input, extensionRegistry);
       }
-      catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
+      catch (InvalidProtocolBufferException e)
       {
-        localDelNoticeTipRequest = (DelNoticeTipRequest)localInvalidProtocolBufferException.getUnfinishedMessage();
-        throw localInvalidProtocolBufferException.unwrapIOException();
+        parsedMessage = (DelNoticeTipRequest)e.getUnfinishedMessage();
+        throw e.unwrapIOException();
       }
       finally
       {
-        if (localDelNoticeTipRequest != null)
-          mergeFrom(localDelNoticeTipRequest);
+        if (parsedMessage != null)
+          mergeFrom(parsedMessage);
       }
       // Reached only on success. The parsed message is merged rather than assigned, so earlier
       // builder state survives wherever the input leaves a field at 0.
-      if (localDelNoticeTipRequest1 != null)
-        mergeFrom(localDelNoticeTipRequest1);
+      if (result != null)
+        mergeFrom(result);
       return this;
     }
 
     @Override
-    public final Builder mergeUnknownFields(UnknownFieldSet paramUnknownFieldSet)
+    public final Builder mergeUnknownFields(UnknownFieldSet unknownFields)
     {
-      return super.mergeUnknownFields(paramUnknownFieldSet);
+      return super.mergeUnknownFields(unknownFields);
     }
 
     @Override
-    public Builder setField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject)
+    public Builder setField(Descriptors.FieldDescriptor field, Object value)
     {
-      return super.setField(paramFieldDescriptor, paramObject);
+      return super.setField(field, value);
     }
 
-    public Builder setPosition(int paramInt)
+    public Builder setPosition(int value)
     {
-      this.position = paramInt;
+      this.position = value;
       // onChanged tells any parent builder that this nested builder was modified.
       onChanged();
       return this;
     }
 
     @Override
-    public Builder setRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, int paramInt, Object paramObject)
+    public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value)
     {
-      return super.setRepeatedField(paramFieldDescriptor, paramInt, paramObject);
+      return super.setRepeatedField(field, index, value);
     }
 
     @Override
-    public final Builder setUnknownFields(UnknownFieldSet paramUnknownFieldSet)
+    public final Builder setUnknownFields(UnknownFieldSet unknownFields)
     {
-      return super.setUnknownFields(paramUnknownFieldSet);
+      return super.setUnknownFields(unknownFields);
     }
   }
 }
