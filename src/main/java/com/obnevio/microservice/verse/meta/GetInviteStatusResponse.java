@@ -27,8 +27,8 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
     private static final GetInviteStatusResponse DEFAULT_INSTANCE = new GetInviteStatusResponse();
     private static final Parser<GetInviteStatusResponse> PARSER = new AbstractParser<GetInviteStatusResponse>() {
         @Override
-        public GetInviteStatusResponse parsePartialFrom(CodedInputStream param1CodedInputStream, ExtensionRegistryLite param1ExtensionRegistryLite) throws InvalidProtocolBufferException {
-            return new GetInviteStatusResponse(param1CodedInputStream, param1ExtensionRegistryLite);
+        public GetInviteStatusResponse parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return new GetInviteStatusResponse(input, extensionRegistry);
         }
     };
 
@@ -44,66 +44,66 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
 
     private Status status_;
 
-    private GetInviteStatusResponse(GeneratedMessageV3.Builder<?> paramBuilder) {
-        super(paramBuilder);
+    private GetInviteStatusResponse(GeneratedMessageV3.Builder<?> builder) {
+        super(builder);
     }
 
     private GetInviteStatusResponse() {}
 
-    private GetInviteStatusResponse(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
+    private GetInviteStatusResponse(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         // A null registry is rejected up front instead of failing later when a submessage is read.
-        if (paramExtensionRegistryLite == null)
+        if (extensionRegistry == null)
             throw new NullPointerException();
         UnknownFieldSet.Builder builder = UnknownFieldSet.newBuilder();
-        boolean bool = false;
+        boolean done = false;
         try {
-            while (!bool) {
-                int i = paramCodedInputStream.readTag();
+            while (!done) {
+                int tag = input.readTag();
                 // A tag of 0 means the input ended cleanly, so the loop stops without error; a
                 // message with no fields at all parses to one whose status and data are both
                 // absent.
-                if (i == 0) {
-                    bool = true;
-                } else if (i == 10) {
+                if (tag == 0) {
+                    done = true;
+                } else if (tag == 10) {
                     // field 1: status
-                    Status.Builder builder1 = null;
+                    Status.Builder subBuilder = null;
                     // If status appears more than once on the wire, the later copy is merged into
                     // the earlier one rather than replacing it; the first copy is kept in a
                     // builder so the two can be combined.
                     if (this.status_ != null)
-                        builder1 = this.status_.toBuilder();
-                    this.status_ = paramCodedInputStream.<Status>readMessage(Status.parser(), paramExtensionRegistryLite);
-                    if (builder1 != null) {
+                        subBuilder = this.status_.toBuilder();
+                    this.status_ = input.<Status>readMessage(Status.parser(), extensionRegistry);
+                    if (subBuilder != null) {
                         // The newly read message is merged on top of the earlier copy, so its set
                         // fields win and the earlier copy's other fields survive.
-                        builder1.mergeFrom(this.status_);
-                        this.status_ = builder1.buildPartial();
+                        subBuilder.mergeFrom(this.status_);
+                        this.status_ = subBuilder.buildPartial();
                     }
-                } else if (i == 18) {
+                } else if (tag == 18) {
                     // field 2: data
-                    Data.Builder builder1 = null;
+                    Data.Builder subBuilder = null;
                     // Repeated occurrences of data merge the same way as status, with the later
                     // copy's set fields taking precedence.
                     if (this.data_ != null)
-                        builder1 = this.data_.toBuilder();
-                    this.data_ = paramCodedInputStream.<Data>readMessage(Data.parser(), paramExtensionRegistryLite);
-                    if (builder1 != null) {
-                        builder1.mergeFrom(this.data_);
-                        this.data_ = builder1.buildPartial();
+                        subBuilder = this.data_.toBuilder();
+                    this.data_ = input.<Data>readMessage(Data.parser(), extensionRegistry);
+                    if (subBuilder != null) {
+                        subBuilder.mergeFrom(this.data_);
+                        this.data_ = subBuilder.buildPartial();
                     }
-                } else if (!parseUnknownField(paramCodedInputStream, builder, paramExtensionRegistryLite, i)) {
-                    bool = true;
+                } else if (!parseUnknownField(input, builder, extensionRegistry, tag)) {
+                    done = true;
                 }
             }
-        } catch (InvalidProtocolBufferException invalidProtocolBufferException) {
+        } catch (InvalidProtocolBufferException e) {
             // The partly filled message is attached so callers can still recover whatever fields
             // were read before the failure.
-            throw invalidProtocolBufferException.setUnfinishedMessage(this);
-        } catch (IOException iOException) {
+            throw e.setUnfinishedMessage(this);
+        } catch (IOException e) {
             // Plain I/O failures are wrapped so every parse error reaches callers as
             // InvalidProtocolBufferException, still carrying the partial message.
-            throw new InvalidProtocolBufferException(iOException).setUnfinishedMessage(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             // This runs even when parsing fails, so the partial message attached to the exception
             // still holds the unknown fields read so far.
@@ -124,56 +124,56 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
         return DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static Builder newBuilder(GetInviteStatusResponse paramGetInviteStatusResponse) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(paramGetInviteStatusResponse);
+    public static Builder newBuilder(GetInviteStatusResponse prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static GetInviteStatusResponse parseDelimitedFrom(InputStream paramInputStream) throws IOException {
-        return GeneratedMessageV3.<GetInviteStatusResponse>parseDelimitedWithIOException(PARSER, paramInputStream);
+    public static GetInviteStatusResponse parseDelimitedFrom(InputStream input) throws IOException {
+        return GeneratedMessageV3.<GetInviteStatusResponse>parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static GetInviteStatusResponse parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-        return GeneratedMessageV3.<GetInviteStatusResponse>parseDelimitedWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+    public static GetInviteStatusResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageV3.<GetInviteStatusResponse>parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static GetInviteStatusResponse parseFrom(ByteBuffer paramByteBuffer) throws InvalidProtocolBufferException {
-        return PARSER.parseFrom(paramByteBuffer);
+    public static GetInviteStatusResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
     }
 
-    public static GetInviteStatusResponse parseFrom(ByteBuffer paramByteBuffer, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
-        return PARSER.parseFrom(paramByteBuffer, paramExtensionRegistryLite);
+    public static GetInviteStatusResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static GetInviteStatusResponse parseFrom(ByteString paramByteString) throws InvalidProtocolBufferException {
-        return PARSER.parseFrom(paramByteString);
+    public static GetInviteStatusResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
     }
 
-    public static GetInviteStatusResponse parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
-        return PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
+    public static GetInviteStatusResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static GetInviteStatusResponse parseFrom(CodedInputStream paramCodedInputStream) throws IOException {
-        return GeneratedMessageV3.<GetInviteStatusResponse>parseWithIOException(PARSER, paramCodedInputStream);
+    public static GetInviteStatusResponse parseFrom(CodedInputStream input) throws IOException {
+        return GeneratedMessageV3.<GetInviteStatusResponse>parseWithIOException(PARSER, input);
     }
 
-    public static GetInviteStatusResponse parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-        return GeneratedMessageV3.<GetInviteStatusResponse>parseWithIOException(PARSER, paramCodedInputStream, paramExtensionRegistryLite);
+    public static GetInviteStatusResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageV3.<GetInviteStatusResponse>parseWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static GetInviteStatusResponse parseFrom(InputStream paramInputStream) throws IOException {
-        return GeneratedMessageV3.<GetInviteStatusResponse>parseWithIOException(PARSER, paramInputStream);
+    public static GetInviteStatusResponse parseFrom(InputStream input) throws IOException {
+        return GeneratedMessageV3.<GetInviteStatusResponse>parseWithIOException(PARSER, input);
     }
 
-    public static GetInviteStatusResponse parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-        return GeneratedMessageV3.<GetInviteStatusResponse>parseWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+    public static GetInviteStatusResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageV3.<GetInviteStatusResponse>parseWithIOException(PARSER, input, extensionRegistry);
     }
 
-    public static GetInviteStatusResponse parseFrom(byte[] paramArrayOfbyte) throws InvalidProtocolBufferException {
-        return PARSER.parseFrom(paramArrayOfbyte);
+    public static GetInviteStatusResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data);
     }
 
-    public static GetInviteStatusResponse parseFrom(byte[] paramArrayOfbyte, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
-        return PARSER.parseFrom(paramArrayOfbyte, paramExtensionRegistryLite);
+    public static GetInviteStatusResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Parser<GetInviteStatusResponse> parser() {
@@ -181,25 +181,25 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
     }
 
     @Override
-    public boolean equals(Object paramObject) {
-        if (paramObject == this)
+    public boolean equals(Object obj) {
+        if (obj == this)
             return true;
         // Objects of another type fall back to the general comparison in the superclass instead of
         // returning false at once.
-        if (!(paramObject instanceof GetInviteStatusResponse))
-            return super.equals(paramObject);
-        GetInviteStatusResponse getInviteStatusResponse = (GetInviteStatusResponse) paramObject;
-        if (hasStatus() != getInviteStatusResponse.hasStatus())
+        if (!(obj instanceof GetInviteStatusResponse))
+            return super.equals(obj);
+        GetInviteStatusResponse other = (GetInviteStatusResponse) obj;
+        if (hasStatus() != other.hasStatus())
             return false;
         // Presence is compared first, so an absent field never equals a field explicitly set to
         // its default instance.
-        if (hasStatus() && !getStatus().equals(getInviteStatusResponse.getStatus()))
+        if (hasStatus() && !getStatus().equals(other.getStatus()))
             return false;
-        if (hasData() != getInviteStatusResponse.hasData())
+        if (hasData() != other.hasData())
             return false;
-        if (hasData() && !getData().equals(getInviteStatusResponse.getData()))
+        if (hasData() && !getData().equals(other.getData()))
             return false;
-        return this.unknownFields.equals(getInviteStatusResponse.unknownFields);
+        return this.unknownFields.equals(other.unknownFields);
     }
 
     @Override
@@ -341,8 +341,8 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
     }
 
     @Override
-    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent paramBuilderParent) {
-        return new Builder(paramBuilderParent);
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
+        return new Builder(parent);
     }
 
     @Override
@@ -353,12 +353,12 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
     }
 
     @Override
-    public void writeTo(CodedOutputStream paramCodedOutputStream) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         if (this.status_ != null)
-            paramCodedOutputStream.writeMessage(1, getStatus());
+            output.writeMessage(1, getStatus());
         if (this.data_ != null)
-            paramCodedOutputStream.writeMessage(2, getData());
-        this.unknownFields.writeTo(paramCodedOutputStream);
+            output.writeMessage(2, getData());
+        this.unknownFields.writeTo(output);
     }
 
     public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements GetInviteStatusResponseOrBuilder {
@@ -374,8 +374,8 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
             maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.BuilderParent param1BuilderParent) {
-            super(param1BuilderParent);
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
+            super(parent);
             maybeForceBuilderInitialization();
         }
 
@@ -408,36 +408,36 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
         }
 
         private void maybeForceBuilderInitialization() {
-            boolean bool = GeneratedMessageV3.alwaysUseFieldBuilders;
+            boolean unused = GeneratedMessageV3.alwaysUseFieldBuilders;
         }
 
         @Override
         public GetInviteStatusResponse build() {
-            GetInviteStatusResponse getInviteStatusResponse = buildPartial();
-            if (getInviteStatusResponse.isInitialized())
-                return getInviteStatusResponse;
-            throw AbstractMessage.Builder.newUninitializedMessageException(getInviteStatusResponse);
+            GetInviteStatusResponse result = buildPartial();
+            if (result.isInitialized())
+                return result;
+            throw AbstractMessage.Builder.newUninitializedMessageException(result);
         }
 
         @Override
         public GetInviteStatusResponse buildPartial() {
-            GetInviteStatusResponse getInviteStatusResponse = new GetInviteStatusResponse(this);
+            GetInviteStatusResponse result = new GetInviteStatusResponse(this);
             // The value is taken from whichever holder is active: the nested builder if one was
             // created, otherwise the plain field.
             SingleFieldBuilderV3<Status, Status.Builder, StatusOrBuilder> singleFieldBuilderV3 = this.statusBuilder_;
             if (singleFieldBuilderV3 == null) {
-                getInviteStatusResponse.status_ = this.status_;
+                result.status_ = this.status_;
             } else {
-                getInviteStatusResponse.status_ = singleFieldBuilderV3.build();
+                result.status_ = singleFieldBuilderV3.build();
             }
             SingleFieldBuilderV3<Data, Data.Builder, DataOrBuilder> singleFieldBuilderV31 = this.dataBuilder_;
             if (singleFieldBuilderV31 == null) {
-                getInviteStatusResponse.data_ = this.data_;
+                result.data_ = this.data_;
             } else {
-                getInviteStatusResponse.data_ = singleFieldBuilderV31.build();
+                result.data_ = singleFieldBuilderV31.build();
             }
             onBuilt();
-            return getInviteStatusResponse;
+            return result;
         }
 
         @Override
@@ -473,13 +473,13 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
         }
 
         @Override
-        public Builder clearField(Descriptors.FieldDescriptor param1FieldDescriptor) {
-            return super.clearField(param1FieldDescriptor);
+        public Builder clearField(Descriptors.FieldDescriptor field) {
+            return super.clearField(field);
         }
 
         @Override
-        public Builder clearOneof(Descriptors.OneofDescriptor param1OneofDescriptor) {
-            return super.clearOneof(param1OneofDescriptor);
+        public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
+            return super.clearOneof(oneof);
         }
 
         public GetInviteStatusResponse.Builder clearStatus() {
@@ -613,164 +613,164 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
             return true;
         }
 
-        public GetInviteStatusResponse.Builder mergeData(GetInviteStatusResponse.Data param1Data) {
+        public GetInviteStatusResponse.Builder mergeData(GetInviteStatusResponse.Data value) {
             SingleFieldBuilderV3<Data, Data.Builder, DataOrBuilder> singleFieldBuilderV3 = this.dataBuilder_;
             if (singleFieldBuilderV3 == null) {
                 Data data = this.data_;
                 // An existing value is merged with the argument, fields set in the argument
                 // winning; with no existing value the argument is stored directly.
                 if (data != null) {
-                    this.data_ = Data.newBuilder(data).mergeFrom(param1Data).buildPartial();
+                    this.data_ = Data.newBuilder(data).mergeFrom(value).buildPartial();
                 } else {
-                    this.data_ = param1Data;
+                    this.data_ = value;
                 }
                 onChanged();
             } else {
-                singleFieldBuilderV3.mergeFrom(param1Data);
+                singleFieldBuilderV3.mergeFrom(value);
             }
             return this;
         }
 
-        public GetInviteStatusResponse.Builder mergeFrom(GetInviteStatusResponse param1GetInviteStatusResponse) {
+        public GetInviteStatusResponse.Builder mergeFrom(GetInviteStatusResponse other) {
             // Merging the shared default instance is skipped because it carries no fields and no
             // unknown fields.
-            if (param1GetInviteStatusResponse == GetInviteStatusResponse.getDefaultInstance())
+            if (other == GetInviteStatusResponse.getDefaultInstance())
                 return this;
             // Only fields present in the source are merged, so an absent field in the source never
             // clears one already set here.
-            if (param1GetInviteStatusResponse.hasStatus())
-                mergeStatus(param1GetInviteStatusResponse.getStatus());
-            if (param1GetInviteStatusResponse.hasData())
-                mergeData(param1GetInviteStatusResponse.getData());
-            mergeUnknownFields(param1GetInviteStatusResponse.unknownFields);
+            if (other.hasStatus())
+                mergeStatus(other.getStatus());
+            if (other.hasData())
+                mergeData(other.getData());
+            mergeUnknownFields(other.unknownFields);
             onChanged();
             return this;
         }
 
         @Override
-        public Builder mergeFrom(Message param1Message) {
-            if (param1Message instanceof GetInviteStatusResponse)
-                return mergeFrom((GetInviteStatusResponse)param1Message);
-            super.mergeFrom(param1Message);
+        public Builder mergeFrom(Message other) {
+            if (other instanceof GetInviteStatusResponse)
+                return mergeFrom((GetInviteStatusResponse)other);
+            super.mergeFrom(other);
             return this;
         }
 
         @Override
-        public GetInviteStatusResponse.Builder mergeFrom(CodedInputStream param1CodedInputStream, ExtensionRegistryLite param1ExtensionRegistryLite) throws IOException {
+        public GetInviteStatusResponse.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             // Whatever part of the message parsed before an error is still merged in the finally
             // block, then the error is rethrown.
-            GetInviteStatusResponse getInviteStatusResponse1 = null;
+            GetInviteStatusResponse parsedMessage = null;
             try {
-                getInviteStatusResponse1 = GetInviteStatusResponse.PARSER.parsePartialFrom(param1CodedInputStream, param1ExtensionRegistryLite);
-            } catch (InvalidProtocolBufferException invalidProtocolBufferException) {
-                getInviteStatusResponse1 = (GetInviteStatusResponse)invalidProtocolBufferException.getUnfinishedMessage();
+                parsedMessage = GetInviteStatusResponse.PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (GetInviteStatusResponse)e.getUnfinishedMessage();
                 // Any IOException wrapped during parsing is rethrown in its original form, so
                 // callers of this method see the underlying I/O error.
-                throw invalidProtocolBufferException.unwrapIOException();
+                throw e.unwrapIOException();
             } finally {
-                if (getInviteStatusResponse1 != null)
-                    mergeFrom(getInviteStatusResponse1);
+                if (parsedMessage != null)
+                    mergeFrom(parsedMessage);
             }
             return this;
         }
 
         @Override
-        public final Builder mergeUnknownFields(UnknownFieldSet param1UnknownFieldSet) {
-            return super.mergeUnknownFields(param1UnknownFieldSet);
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return super.mergeUnknownFields(unknownFields);
         }
 
-        public GetInviteStatusResponse.Builder mergeStatus(Status param1Status) {
+        public GetInviteStatusResponse.Builder mergeStatus(Status value) {
             SingleFieldBuilderV3<Status, Status.Builder, StatusOrBuilder> singleFieldBuilderV3 = this.statusBuilder_;
             if (singleFieldBuilderV3 == null) {
                 Status status = this.status_;
                 if (status != null) {
-                    this.status_ = Status.newBuilder(status).mergeFrom(param1Status).buildPartial();
+                    this.status_ = Status.newBuilder(status).mergeFrom(value).buildPartial();
                 } else {
-                    this.status_ = param1Status;
+                    this.status_ = value;
                 }
                 onChanged();
             } else {
-                singleFieldBuilderV3.mergeFrom(param1Status);
+                singleFieldBuilderV3.mergeFrom(value);
             }
             return this;
         }
 
-        public GetInviteStatusResponse.Builder setData(GetInviteStatusResponse.Data param1Data) {
+        public GetInviteStatusResponse.Builder setData(GetInviteStatusResponse.Data value) {
             SingleFieldBuilderV3<Data, Data.Builder, DataOrBuilder> singleFieldBuilderV3 = this.dataBuilder_;
             if (singleFieldBuilderV3 == null) {
                 // Null is rejected with NullPointerException; use clearData to remove the field.
-                if (param1Data != null) {
-                    this.data_ = param1Data;
+                if (value != null) {
+                    this.data_ = value;
                     onChanged();
                 } else {
                     throw new NullPointerException();
                 }
             } else {
-                singleFieldBuilderV3.setMessage(param1Data);
+                singleFieldBuilderV3.setMessage(value);
             }
             return this;
         }
 
         public GetInviteStatusResponse.Builder setData(
-                GetInviteStatusResponse.Data.Builder param1Builder) {
+                GetInviteStatusResponse.Data.Builder builderForValue) {
             SingleFieldBuilderV3<Data, Data.Builder, DataOrBuilder> singleFieldBuilderV3 = this.dataBuilder_;
             if (singleFieldBuilderV3 == null) {
                 // The given builder is built at once, so later changes to it do not affect this
                 // field.
-                this.data_ = param1Builder.build();
+                this.data_ = builderForValue.build();
                 onChanged();
             } else {
-                singleFieldBuilderV3.setMessage(param1Builder.build());
+                singleFieldBuilderV3.setMessage(builderForValue.build());
             }
             return this;
         }
 
         @Override
-        public GetInviteStatusResponse.Builder setField(Descriptors.FieldDescriptor param1FieldDescriptor, Object param1Object) {
-            return super.setField(param1FieldDescriptor, param1Object);
+        public GetInviteStatusResponse.Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            return super.setField(field, value);
         }
 
         @Override
-        public Builder setRepeatedField(Descriptors.FieldDescriptor param1FieldDescriptor, int param1Int, Object param1Object) {
-            return super.setRepeatedField(param1FieldDescriptor, param1Int, param1Object);
+        public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
+            return super.setRepeatedField(field, index, value);
         }
 
         @Override
-        public final GetInviteStatusResponse.Builder setUnknownFields(UnknownFieldSet param1UnknownFieldSet) {
-            return super.setUnknownFields(param1UnknownFieldSet);
+        public final GetInviteStatusResponse.Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return super.setUnknownFields(unknownFields);
         }
 
         @Override
-        public Builder addRepeatedField(Descriptors.FieldDescriptor param1FieldDescriptor, Object param1Object) {
-            return super.addRepeatedField(param1FieldDescriptor, param1Object);
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return super.addRepeatedField(field, value);
         }
 
-        public Builder setStatus(Status param1Status) {
+        public Builder setStatus(Status value) {
             SingleFieldBuilderV3<Status, Status.Builder, StatusOrBuilder> singleFieldBuilderV3 = this.statusBuilder_;
             if (singleFieldBuilderV3 == null) {
                 // Null is rejected with NullPointerException; use clearStatus to remove the field.
-                if (param1Status != null) {
-                    this.status_ = param1Status;
+                if (value != null) {
+                    this.status_ = value;
                     onChanged();
                 } else {
                     throw new NullPointerException();
                 }
             } else {
-                singleFieldBuilderV3.setMessage(param1Status);
+                singleFieldBuilderV3.setMessage(value);
             }
             return this;
         }
 
         public GetInviteStatusResponse.Builder setStatus(
-                Status.Builder param1Builder) {
+                Status.Builder builderForValue) {
             SingleFieldBuilderV3<Status, Status.Builder, StatusOrBuilder> singleFieldBuilderV3 = this.statusBuilder_;
             if (singleFieldBuilderV3 == null) {
                 // The given builder is built at once, so later changes to it do not affect this
                 // field.
-                this.status_ = param1Builder.build();
+                this.status_ = builderForValue.build();
                 onChanged();
             } else {
-                singleFieldBuilderV3.setMessage(param1Builder.build());
+                singleFieldBuilderV3.setMessage(builderForValue.build());
             }
             return this;
         }
@@ -785,8 +785,8 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
 
         private static final Parser<Data> PARSER = (Parser<Data>)new AbstractParser<Data>() {
             @Override
-            public GetInviteStatusResponse.Data parsePartialFrom(CodedInputStream param2CodedInputStream, ExtensionRegistryLite param2ExtensionRegistryLite) throws InvalidProtocolBufferException {
-                return new GetInviteStatusResponse.Data(param2CodedInputStream, param2ExtensionRegistryLite);
+            public GetInviteStatusResponse.Data parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+                return new GetInviteStatusResponse.Data(input, extensionRegistry);
             }
         };
 
@@ -798,8 +798,8 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
 
         private byte memoizedIsInitialized = -1;
 
-        private Data(GeneratedMessageV3.Builder<?> param1Builder) {
-            super(param1Builder);
+        private Data(GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
         }
 
         /**
@@ -810,29 +810,29 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
             this.inviteStatus_ = 0;
         }
 
-        private Data(CodedInputStream param1CodedInputStream, ExtensionRegistryLite param1ExtensionRegistryLite) throws InvalidProtocolBufferException {
+        private Data(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this();
             // A null registry is rejected before any input is read.
-            if (param1ExtensionRegistryLite == null)
+            if (extensionRegistry == null)
                 throw new NullPointerException();
             UnknownFieldSet.Builder builder = UnknownFieldSet.newBuilder();
-            boolean bool = false;
+            boolean done = false;
             try {
-                while (!bool) {
-                    int i = param1CodedInputStream.readTag();
-                    if (i == 0) {
-                        bool = true;
-                    } else if (i == 8) {
+                while (!done) {
+                    int tag = input.readTag();
+                    if (tag == 0) {
+                        done = true;
+                    } else if (tag == 8) {
                         // field 1: inviteStatus
-                        this.inviteStatus_ = param1CodedInputStream.readEnum();
-                    } else if (!parseUnknownField(param1CodedInputStream, builder, param1ExtensionRegistryLite, i)) {
-                        bool = true;
+                        this.inviteStatus_ = input.readEnum();
+                    } else if (!parseUnknownField(input, builder, extensionRegistry, tag)) {
+                        done = true;
                     }
                 }
-            } catch (InvalidProtocolBufferException invalidProtocolBufferException) {
-                throw invalidProtocolBufferException.setUnfinishedMessage(this);
-            } catch (IOException iOException) {
-                throw new InvalidProtocolBufferException(iOException).setUnfinishedMessage(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (IOException e) {
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
             } finally {
                 this.unknownFields = builder.build();
                 makeExtensionsImmutable();
@@ -851,56 +851,56 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
             return DEFAULT_INSTANCE.toBuilder();
         }
 
-        public static Builder newBuilder(Data param1Data) {
-            return DEFAULT_INSTANCE.toBuilder().mergeFrom(param1Data);
+        public static Builder newBuilder(Data prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
-        public static Data parseDelimitedFrom(InputStream param1InputStream) throws IOException {
-            return GeneratedMessageV3.<Data>parseDelimitedWithIOException(PARSER, param1InputStream);
+        public static Data parseDelimitedFrom(InputStream input) throws IOException {
+            return GeneratedMessageV3.<Data>parseDelimitedWithIOException(PARSER, input);
         }
 
-        public static Data parseDelimitedFrom(InputStream param1InputStream, ExtensionRegistryLite param1ExtensionRegistryLite) throws IOException {
-            return GeneratedMessageV3.<Data>parseDelimitedWithIOException(PARSER, param1InputStream, param1ExtensionRegistryLite);
+        public static Data parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return GeneratedMessageV3.<Data>parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
-        public static Data parseFrom(ByteBuffer param1ByteBuffer) throws InvalidProtocolBufferException {
-            return PARSER.parseFrom(param1ByteBuffer);
+        public static Data parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static Data parseFrom(ByteBuffer param1ByteBuffer, ExtensionRegistryLite param1ExtensionRegistryLite) throws InvalidProtocolBufferException {
-            return PARSER.parseFrom(param1ByteBuffer, param1ExtensionRegistryLite);
+        public static Data parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static Data parseFrom(ByteString param1ByteString) throws InvalidProtocolBufferException {
-            return PARSER.parseFrom(param1ByteString);
+        public static Data parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static Data parseFrom(ByteString param1ByteString, ExtensionRegistryLite param1ExtensionRegistryLite) throws InvalidProtocolBufferException {
-            return PARSER.parseFrom(param1ByteString, param1ExtensionRegistryLite);
+        public static Data parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static Data parseFrom(CodedInputStream param1CodedInputStream) throws IOException {
-            return GeneratedMessageV3.<Data>parseWithIOException(PARSER, param1CodedInputStream);
+        public static Data parseFrom(CodedInputStream input) throws IOException {
+            return GeneratedMessageV3.<Data>parseWithIOException(PARSER, input);
         }
 
-        public static Data parseFrom(CodedInputStream param1CodedInputStream, ExtensionRegistryLite param1ExtensionRegistryLite) throws IOException {
-            return GeneratedMessageV3.<Data>parseWithIOException(PARSER, param1CodedInputStream, param1ExtensionRegistryLite);
+        public static Data parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return GeneratedMessageV3.<Data>parseWithIOException(PARSER, input, extensionRegistry);
         }
 
-        public static Data parseFrom(InputStream param1InputStream) throws IOException {
-            return GeneratedMessageV3.<Data>parseWithIOException(PARSER, param1InputStream);
+        public static Data parseFrom(InputStream input) throws IOException {
+            return GeneratedMessageV3.<Data>parseWithIOException(PARSER, input);
         }
 
-        public static Data parseFrom(InputStream param1InputStream, ExtensionRegistryLite param1ExtensionRegistryLite) throws IOException {
-            return GeneratedMessageV3.<Data>parseWithIOException(PARSER, param1InputStream, param1ExtensionRegistryLite);
+        public static Data parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return GeneratedMessageV3.<Data>parseWithIOException(PARSER, input, extensionRegistry);
         }
 
-        public static Data parseFrom(byte[] param1ArrayOfbyte) throws InvalidProtocolBufferException {
-            return PARSER.parseFrom(param1ArrayOfbyte);
+        public static Data parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static Data parseFrom(byte[] param1ArrayOfbyte, ExtensionRegistryLite param1ExtensionRegistryLite) throws InvalidProtocolBufferException {
-            return PARSER.parseFrom(param1ArrayOfbyte, param1ExtensionRegistryLite);
+        public static Data parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Parser<Data> parser() {
@@ -908,14 +908,14 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
         }
 
         @Override
-        public boolean equals(Object param1Object) {
-            if (param1Object == this)
+        public boolean equals(Object obj) {
+            if (obj == this)
                 return true;
-            if (!(param1Object instanceof Data))
-                return super.equals(param1Object);
+            if (!(obj instanceof Data))
+                return super.equals(obj);
             // Enum values are compared by raw number, so two messages holding the same
             // unrecognised number are equal.
-            return (this.inviteStatus_ != ((Data) param1Object).inviteStatus_) ? false : this.unknownFields.equals(((Data) param1Object).unknownFields);
+            return (this.inviteStatus_ != ((Data) obj).inviteStatus_) ? false : this.unknownFields.equals(((Data) obj).unknownFields);
         }
 
         @Override
@@ -998,8 +998,8 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
         }
 
         @Override
-        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent param1BuilderParent) {
-            return new Builder(param1BuilderParent);
+        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
+            return new Builder(parent);
         }
 
         @Override
@@ -1008,12 +1008,12 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
         }
 
         @Override
-        public void writeTo(CodedOutputStream param1CodedOutputStream) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             // This skip rule must match getSerializedSize, or the size computed beforehand would
             // differ from the bytes actually written.
             if (this.inviteStatus_ != InviteStatusEnum.CLOSE.getNumber())
-                param1CodedOutputStream.writeEnum(1, this.inviteStatus_);
-            this.unknownFields.writeTo(param1CodedOutputStream);
+                output.writeEnum(1, this.inviteStatus_);
+            this.unknownFields.writeTo(output);
         }
 
         public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements GetInviteStatusResponse.DataOrBuilder {
@@ -1023,8 +1023,8 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(GeneratedMessageV3.BuilderParent param1BuilderParent) {
-                super(param1BuilderParent);
+            private Builder(GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
                 maybeForceBuilderInitialization();
             }
 
@@ -1033,23 +1033,23 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
             }
 
             private void maybeForceBuilderInitialization() {
-                boolean bool = GeneratedMessageV3.alwaysUseFieldBuilders;
+                boolean unused = GeneratedMessageV3.alwaysUseFieldBuilders;
             }
 
             @Override
             public GetInviteStatusResponse.Data build() {
-                GetInviteStatusResponse.Data data = buildPartial();
-                if (data.isInitialized())
-                    return data;
-                throw AbstractMessage.Builder.newUninitializedMessageException(data);
+                GetInviteStatusResponse.Data result = buildPartial();
+                if (result.isInitialized())
+                    return result;
+                throw AbstractMessage.Builder.newUninitializedMessageException(result);
             }
 
             @Override
             public GetInviteStatusResponse.Data buildPartial() {
-                GetInviteStatusResponse.Data data = new GetInviteStatusResponse.Data(this);
-                data.inviteStatus_ = this.inviteStatus_;
+                GetInviteStatusResponse.Data result = new GetInviteStatusResponse.Data(this);
+                result.inviteStatus_ = this.inviteStatus_;
                 onBuilt();
-                return data;
+                return result;
             }
 
             @Override
@@ -1066,13 +1066,13 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
             }
 
             @Override
-            public Builder clearField(Descriptors.FieldDescriptor param1FieldDescriptor) {
-                return super.clearField(param1FieldDescriptor);
+            public Builder clearField(Descriptors.FieldDescriptor field) {
+                return super.clearField(field);
             }
 
             @Override
-            public Builder clearOneof(Descriptors.OneofDescriptor param1OneofDescriptor) {
-                return super.clearOneof(param1OneofDescriptor);
+            public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
+                return super.clearOneof(oneof);
             }
 
             @Override
@@ -1112,75 +1112,75 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
             }
 
             @Override
-            public Builder mergeFrom(Message param1Message) {
-                if (param1Message instanceof GetInviteStatusResponse.Data)
-                    return mergeFrom((GetInviteStatusResponse.Data)param1Message);
-                super.mergeFrom(param1Message);
+            public Builder mergeFrom(Message other) {
+                if (other instanceof GetInviteStatusResponse.Data)
+                    return mergeFrom((GetInviteStatusResponse.Data)other);
+                super.mergeFrom(other);
                 return this;
             }
 
             @Override
-            public GetInviteStatusResponse.Data.Builder mergeFrom(CodedInputStream param1CodedInputStream, ExtensionRegistryLite param1ExtensionRegistryLite) throws IOException {
-                GetInviteStatusResponse.Data data1 = null;
+            public GetInviteStatusResponse.Data.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                GetInviteStatusResponse.Data parsedMessage = null;
                 try {
-                    data1 = GetInviteStatusResponse.Data.PARSER.parsePartialFrom(param1CodedInputStream, param1ExtensionRegistryLite);
-                } catch (InvalidProtocolBufferException invalidProtocolBufferException) {
+                    parsedMessage = GetInviteStatusResponse.Data.PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (InvalidProtocolBufferException e) {
                     // Any fields read before the error are still merged in before the exception is
                     // rethrown.
-                    data1 = (GetInviteStatusResponse.Data)invalidProtocolBufferException.getUnfinishedMessage();
-                    throw invalidProtocolBufferException.unwrapIOException();
+                    parsedMessage = (GetInviteStatusResponse.Data)e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
                 } finally {
-                    if (data1 != null)
-                        mergeFrom(data1);
+                    if (parsedMessage != null)
+                        mergeFrom(parsedMessage);
                 }
                 return this;
             }
 
             @Override
-            public final Builder mergeUnknownFields(UnknownFieldSet param1UnknownFieldSet) {
-                return super.mergeUnknownFields(param1UnknownFieldSet);
+            public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
             }
 
-            public GetInviteStatusResponse.Data.Builder mergeFrom(GetInviteStatusResponse.Data param1Data) {
+            public GetInviteStatusResponse.Data.Builder mergeFrom(GetInviteStatusResponse.Data other) {
                 // The shared default instance carries nothing to merge, so it is skipped.
-                if (param1Data == GetInviteStatusResponse.Data.getDefaultInstance())
+                if (other == GetInviteStatusResponse.Data.getDefaultInstance())
                     return this;
                 // Only a nonzero number overwrites this builder's value, so merging a message
                 // whose field holds 0 leaves the current value unchanged.
-                if (param1Data.inviteStatus_ != 0)
-                    setInviteStatusValue(param1Data.getInviteStatusValue());
-                mergeUnknownFields(param1Data.unknownFields);
+                if (other.inviteStatus_ != 0)
+                    setInviteStatusValue(other.getInviteStatusValue());
+                mergeUnknownFields(other.unknownFields);
                 onChanged();
                 return this;
             }
 
             @Override
-            public Builder setField(Descriptors.FieldDescriptor param1FieldDescriptor, Object param1Object) {
-                return super.setField(param1FieldDescriptor, param1Object);
+            public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+                return super.setField(field, value);
             }
 
             @Override
-            public Builder setRepeatedField(Descriptors.FieldDescriptor param1FieldDescriptor, int param1Int, Object param1Object) {
-                return super.setRepeatedField(param1FieldDescriptor, param1Int, param1Object);
+            public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
+                return super.setRepeatedField(field, index, value);
             }
 
             @Override
-            public final GetInviteStatusResponse.Data.Builder setUnknownFields(UnknownFieldSet param1UnknownFieldSet) {
-                return super.setUnknownFields(param1UnknownFieldSet);
+            public final GetInviteStatusResponse.Data.Builder setUnknownFields(UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
             }
 
             @Override
-            public Builder addRepeatedField(Descriptors.FieldDescriptor param1FieldDescriptor, Object param1Object) {
-                return super.addRepeatedField(param1FieldDescriptor, param1Object);
+            public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+                return super.addRepeatedField(field, value);
             }
 
             /**
              * A null enum is rejected with NullPointerException instead of being treated as
              * clearing the field; use clearInviteStatus to reset it to 0.
              */
-            public Builder setInviteStatus(InviteStatusEnum param1InviteStatusEnum) {
-                if (param1InviteStatusEnum != null) {
-                    this.inviteStatus_ = param1InviteStatusEnum.getNumber();
+            public Builder setInviteStatus(InviteStatusEnum value) {
+                if (value != null) {
+                    this.inviteStatus_ = value.getNumber();
                     onChanged();
                     return this;
                 }
@@ -1191,8 +1191,8 @@ public final class GetInviteStatusResponse extends GeneratedMessageV3 implements
              * Any int is accepted here without checking it against InviteStatusEnum; an unknown
              * number reads back as UNRECOGNIZED through getInviteStatus.
              */
-            public GetInviteStatusResponse.Data.Builder setInviteStatusValue(int param1Int) {
-                this.inviteStatus_ = param1Int;
+            public GetInviteStatusResponse.Data.Builder setInviteStatusValue(int value) {
+                this.inviteStatus_ = value;
                 onChanged();
                 return this;
             }
