@@ -30,80 +30,80 @@ import java.nio.ByteBuffer;
 public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuilder {
     private static final long serialVersionUID = 0L;
 
-    private Endpoint(GeneratedMessageV3.Builder<?> paramBuilder) {
-        super(paramBuilder);
+    private Endpoint(GeneratedMessageV3.Builder<?> builder) {
+        super(builder);
     }
 
-    private Endpoint(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    private Endpoint(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         this();
         // A null registry is rejected up front rather than failing later inside a nested
         // readMessage.
-        if (paramExtensionRegistryLite == null) throw new NullPointerException();
-        UnknownFieldSet.Builder localBuilder = UnknownFieldSet.newBuilder();
-        boolean bool = false;
+        if (extensionRegistry == null) throw new NullPointerException();
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+        boolean done = false;
         // Reads fields by tag until the end of input or a tag that cannot be kept as an unknown field.
-        while (!bool) try {
-            int i = paramCodedInputStream.readTag();
-            switch (i) {
+        while (!done) try {
+            int tag = input.readTag();
+            switch (tag) {
                 // Tag 0 means the input is exhausted.
                 case 0: {
-                    bool = true;
+                    done = true;
                     break;
                 }
                 default: {
                     // Tags this message does not know are kept in the unknown field set so they
                     // are written back out unchanged; a false return means an end-group tag was
                     // met and parsing of this message stops.
-                    if (!parseUnknownField(paramCodedInputStream, localBuilder, paramExtensionRegistryLite, i))
-                        bool = true;
+                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag))
+                        done = true;
                     break;
                 }
                 // Tag 10 is field 1 with wire type 2 (1 << 3 | 2), the length-delimited address
                 // message.
                 case 10:
-                    Address.Builder localBuilder1 = null;
+                    Address.Builder addressBuilder = null;
                     if (this.address_ != null) {
-                        localBuilder1 = this.address_.toBuilder();
+                        addressBuilder = this.address_.toBuilder();
                     }
                     // A repeated field 1 merges into the address already read instead of replacing
                     // it, as the protobuf wire format requires for embedded messages; dropping the
                     // toBuilder/mergeFrom step would make the last occurrence win outright.
                     this.address_ =
-                            ((Address) paramCodedInputStream.readMessage(Address.parser(), paramExtensionRegistryLite));
-                    if (localBuilder1 != null) {
-                        localBuilder1.mergeFrom(this.address_);
-                        this.address_ = localBuilder1.buildPartial();
+                            ((Address) input.readMessage(Address.parser(), extensionRegistry));
+                    if (addressBuilder != null) {
+                        addressBuilder.mergeFrom(this.address_);
+                        this.address_ = addressBuilder.buildPartial();
                     }
                     break;
                 // Tag 18 is field 2 with wire type 2 (2 << 3 | 2), the health check config
                 // message.
                 case 18:
-                    HealthCheckConfig.Builder localBuilder2 = null;
+                    HealthCheckConfig.Builder healthCheckConfigBuilder = null;
                     if (this.healthCheckConfig_ != null) {
-                        localBuilder2 = this.healthCheckConfig_.toBuilder();
+                        healthCheckConfigBuilder = this.healthCheckConfig_.toBuilder();
                     }
                     // Same merge rule as the address: a second field 2 on the wire is merged field
                     // by field into the earlier health check config.
                     this.healthCheckConfig_ =
-                            ((HealthCheckConfig) paramCodedInputStream.readMessage(HealthCheckConfig.parser(),
-                                    paramExtensionRegistryLite));
-                    if (localBuilder2 != null) {
-                        localBuilder2.mergeFrom(this.healthCheckConfig_);
-                        this.healthCheckConfig_ = localBuilder2.buildPartial();
+                            ((HealthCheckConfig) input.readMessage(HealthCheckConfig.parser(),
+                                    extensionRegistry));
+                    if (healthCheckConfigBuilder != null) {
+                        healthCheckConfigBuilder.mergeFrom(this.healthCheckConfig_);
+                        this.healthCheckConfig_ = healthCheckConfigBuilder.buildPartial();
                     }
                     break;
             }
-        } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
+        } catch (InvalidProtocolBufferException e) {
             // The partly filled message is attached to the exception so a builder can still merge
             // what was read before the failure.
-            throw localInvalidProtocolBufferException.setUnfinishedMessage(this);
-        } catch (IOException localIOException) {
-            throw new InvalidProtocolBufferException(localIOException).setUnfinishedMessage(this);
+            throw e.setUnfinishedMessage(this);
+        } catch (IOException e) {
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             // Runs on success and on failure alike, so even an unfinished message carries the
             // unknown fields gathered so far.
-            this.unknownFields = localBuilder.build();
+            this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
         }
     }
@@ -115,59 +115,59 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
         return d_2.a;
     }
 
-    public static Endpoint parseFrom(ByteBuffer paramByteBuffer) throws InvalidProtocolBufferException {
-        return ((Endpoint) PARSER.parseFrom(paramByteBuffer));
+    public static Endpoint parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+        return ((Endpoint) PARSER.parseFrom(data));
     }
 
-    public static Endpoint parseFrom(ByteBuffer paramByteBuffer, ExtensionRegistryLite paramExtensionRegistryLite)
+    public static Endpoint parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return ((Endpoint) PARSER.parseFrom(paramByteBuffer, paramExtensionRegistryLite));
+        return ((Endpoint) PARSER.parseFrom(data, extensionRegistry));
     }
 
-    public static Endpoint parseFrom(ByteString paramByteString) throws InvalidProtocolBufferException {
-        return ((Endpoint) PARSER.parseFrom(paramByteString));
+    public static Endpoint parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return ((Endpoint) PARSER.parseFrom(data));
     }
 
-    public static Endpoint parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite)
+    public static Endpoint parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return ((Endpoint) PARSER.parseFrom(paramByteString, paramExtensionRegistryLite));
+        return ((Endpoint) PARSER.parseFrom(data, extensionRegistry));
     }
 
-    public static Endpoint parseFrom(byte[] paramArrayOfByte) throws InvalidProtocolBufferException {
-        return ((Endpoint) PARSER.parseFrom(paramArrayOfByte));
+    public static Endpoint parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return ((Endpoint) PARSER.parseFrom(data));
     }
 
-    public static Endpoint parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite)
+    public static Endpoint parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return ((Endpoint) PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite));
+        return ((Endpoint) PARSER.parseFrom(data, extensionRegistry));
     }
 
-    public static Endpoint parseFrom(InputStream paramInputStream) throws IOException {
-        return ((Endpoint) GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream));
+    public static Endpoint parseFrom(InputStream input) throws IOException {
+        return ((Endpoint) GeneratedMessageV3.parseWithIOException(PARSER, input));
     }
 
-    public static Endpoint parseFrom(InputStream paramInputStream,
-                                     ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-        return ((Endpoint) GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite));
+    public static Endpoint parseFrom(InputStream input,
+                                     ExtensionRegistryLite extensionRegistry) throws IOException {
+        return ((Endpoint) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry));
     }
 
-    public static Endpoint parseFrom(CodedInputStream paramCodedInputStream)
+    public static Endpoint parseFrom(CodedInputStream input)
             throws IOException {
-        return ((Endpoint) GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream));
+        return ((Endpoint) GeneratedMessageV3.parseWithIOException(PARSER, input));
     }
 
-    public static Endpoint parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public static Endpoint parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws IOException {
-        return ((Endpoint) GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream, paramExtensionRegistryLite));
+        return ((Endpoint) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry));
     }
 
-    public static Endpoint parseDelimitedFrom(InputStream paramInputStream) throws IOException {
-        return ((Endpoint) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream));
+    public static Endpoint parseDelimitedFrom(InputStream input) throws IOException {
+        return ((Endpoint) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input));
     }
 
-    public static Endpoint parseDelimitedFrom(InputStream paramInputStream,
-                                              ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-        return ((Endpoint) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite));
+    public static Endpoint parseDelimitedFrom(InputStream input,
+                                              ExtensionRegistryLite extensionRegistry) throws IOException {
+        return ((Endpoint) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry));
     }
 
     public static Parser<Endpoint> parser() {
@@ -182,8 +182,8 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
         return DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static Builder newBuilder(Endpoint paramEndpoint) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(paramEndpoint);
+    public static Builder newBuilder(Endpoint prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public Endpoint getDefaultInstanceForType() {
@@ -199,11 +199,11 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
         return newBuilder();
     }
 
-    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent paramBuilderParent) {
-        return new Builder(paramBuilderParent);
+    protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
+        return new Builder(parent);
     }
 
-    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter paramUnusedPrivateParameter) {
+    protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new Endpoint();
     }
 
@@ -256,24 +256,24 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
         return j;
     }
 
-    public boolean equals(Object paramObject) {
-        if (paramObject == this) return true;
+    public boolean equals(Object obj) {
+        if (obj == this) return true;
         // Any other type falls back to the superclass comparison rather than returning false
         // directly.
-        if (!(paramObject instanceof Endpoint)) return super.equals(paramObject);
-        Endpoint localEndpoint = (Endpoint) paramObject;
-        boolean bool = true;
+        if (!(obj instanceof Endpoint)) return super.equals(obj);
+        Endpoint other = (Endpoint) obj;
+        boolean result = true;
         // Presence is compared before content, so an unset address is never equal to an explicitly
         // set default address even though both getters return equal values.
-        bool = (bool) && (hasAddress() == localEndpoint.hasAddress());
+        result = (result) && (hasAddress() == other.hasAddress());
         if (hasAddress())
-            bool = (bool) && (getAddress().equals(localEndpoint.getAddress()));
-        bool =
-                (bool) && (hasHealthCheckConfig() == localEndpoint.hasHealthCheckConfig());
+            result = (result) && (getAddress().equals(other.getAddress()));
+        result =
+                (result) && (hasHealthCheckConfig() == other.hasHealthCheckConfig());
         if (hasHealthCheckConfig())
-            bool = (bool) && (getHealthCheckConfig().equals(localEndpoint.getHealthCheckConfig()));
-        bool = (bool) && (this.unknownFields.equals(localEndpoint.unknownFields));
-        return bool;
+            result = (result) && (getHealthCheckConfig().equals(other.getHealthCheckConfig()));
+        result = (result) && (this.unknownFields.equals(other.unknownFields));
+        return result;
     }
 
     /**
@@ -317,11 +317,11 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
      * Fields are written in field-number order followed by unknown fields, matching what
      * getSerializedSize counts; the two must stay in step or length-prefixed output will be wrong.
      */
-    public void writeTo(CodedOutputStream paramCodedOutputStream) throws IOException {
-        if (this.address_ != null) paramCodedOutputStream.writeMessage(1, getAddress());
+    public void writeTo(CodedOutputStream output) throws IOException {
+        if (this.address_ != null) output.writeMessage(1, getAddress());
         if (this.healthCheckConfig_ != null)
-            paramCodedOutputStream.writeMessage(2, getHealthCheckConfig());
-        this.unknownFields.writeTo(paramCodedOutputStream);
+            output.writeMessage(2, getHealthCheckConfig());
+        this.unknownFields.writeTo(output);
     }
 
     public static final int ADDRESS_FIELD_NUMBER = 1;
@@ -338,9 +338,9 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
         // tag loop of that constructor.
         PARSER = new AbstractParser() {
             public Endpoint parsePartialFrom(CodedInputStream
-                    paramAnonymousCodedInputStream, ExtensionRegistryLite paramAnonymousExtensionRegistryLite)
+                    input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
-                return new Endpoint(paramAnonymousCodedInputStream, paramAnonymousExtensionRegistryLite);
+                return new Endpoint(input, extensionRegistry);
             }
         };
     }
@@ -401,9 +401,9 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
         }
 
         public Endpoint build() {
-            Endpoint localEndpoint = buildPartial();
-            if (!localEndpoint.isInitialized()) throw newUninitializedMessageException(localEndpoint);
-            return localEndpoint;
+            Endpoint result = buildPartial();
+            if (!result.isInitialized()) throw newUninitializedMessageException(result);
+            return result;
         }
 
         /**
@@ -412,20 +412,20 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
          * messages.
          */
         public Endpoint buildPartial() {
-            Endpoint localEndpoint = new Endpoint(this);
+            Endpoint result = new Endpoint(this);
             if (this.addressBuilder_ == null) {
-                localEndpoint.address_ = this.address_;
+                result.address_ = this.address_;
             } else {
-                localEndpoint.address_ = ((Address) this.addressBuilder_.build());
+                result.address_ = ((Address) this.addressBuilder_.build());
             }
             if (this.healthCheckConfigBuilder_ == null) {
-                localEndpoint.healthCheckConfig_ = this.healthCheckConfig_;
+                result.healthCheckConfig_ = this.healthCheckConfig_;
             } else {
-                localEndpoint.healthCheckConfig_ =
+                result.healthCheckConfig_ =
                         ((HealthCheckConfig) this.healthCheckConfigBuilder_.build());
             }
             onBuilt();
-            return localEndpoint;
+            return result;
         }
 
         public Address getAddress() {
@@ -434,25 +434,25 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             return (Address) this.addressBuilder_.getMessage();
         }
 
-        public Builder setAddress(Address paramAddress) {
+        public Builder setAddress(Address value) {
             if (this.addressBuilder_ == null) {
                 // Null is rejected here; in the field builder branch the null check is left to
                 // setMessage.
-                if (paramAddress == null) throw new NullPointerException();
-                this.address_ = paramAddress;
+                if (value == null) throw new NullPointerException();
+                this.address_ = value;
                 onChanged();
             } else {
-                this.addressBuilder_.setMessage(paramAddress);
+                this.addressBuilder_.setMessage(value);
             }
             return this;
         }
 
-        public Builder setAddress(Address.Builder paramAddressBuilder) {
+        public Builder setAddress(Address.Builder builderForValue) {
             if (this.addressBuilder_ == null) {
-                this.address_ = paramAddressBuilder.build();
+                this.address_ = builderForValue.build();
                 onChanged();
             } else {
-                this.addressBuilder_.setMessage(paramAddressBuilder.build());
+                this.addressBuilder_.setMessage(builderForValue.build());
             }
             return this;
         }
@@ -461,15 +461,15 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
          * Merging into an unset field simply takes the given message; into a set field it merges
          * field by field and the result is a new message, leaving the stored one untouched.
          */
-        public Builder mergeAddress(Address paramAddress) {
+        public Builder mergeAddress(Address value) {
             if (this.addressBuilder_ == null) {
                 if (this.address_ != null) {
-                    this.address_ = Address.newBuilder(this.address_).mergeFrom(paramAddress).buildPartial();
+                    this.address_ = Address.newBuilder(this.address_).mergeFrom(value).buildPartial();
                 } else
-                    this.address_ = paramAddress;
+                    this.address_ = value;
                 onChanged();
             } else {
-                this.addressBuilder_.mergeFrom(paramAddress);
+                this.addressBuilder_.mergeFrom(value);
             }
             return this;
         }
@@ -531,23 +531,23 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
         /**
          * Same ownership rules as setAddress, applied to the health check config.
          */
-        public Builder setHealthCheckConfig(HealthCheckConfig paramHealthCheckConfig) {
+        public Builder setHealthCheckConfig(HealthCheckConfig value) {
             if (this.healthCheckConfigBuilder_ == null) {
-                if (paramHealthCheckConfig == null) throw new NullPointerException();
-                this.healthCheckConfig_ = paramHealthCheckConfig;
+                if (value == null) throw new NullPointerException();
+                this.healthCheckConfig_ = value;
                 onChanged();
             } else {
-                this.healthCheckConfigBuilder_.setMessage(paramHealthCheckConfig);
+                this.healthCheckConfigBuilder_.setMessage(value);
             }
             return this;
         }
 
-        public Builder setHealthCheckConfig(HealthCheckConfig.Builder paramBuilder) {
+        public Builder setHealthCheckConfig(HealthCheckConfig.Builder builderForValue) {
             if (this.healthCheckConfigBuilder_ == null) {
-                this.healthCheckConfig_ = paramBuilder.build();
+                this.healthCheckConfig_ = builderForValue.build();
                 onChanged();
             } else {
-                this.healthCheckConfigBuilder_.setMessage(paramBuilder.build());
+                this.healthCheckConfigBuilder_.setMessage(builderForValue.build());
             }
             return this;
         }
@@ -556,16 +556,16 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
          * Same merge rule as mergeAddress: an unset field takes the argument directly, a set one
          * is merged into a fresh message.
          */
-        public Builder mergeHealthCheckConfig(HealthCheckConfig paramHealthCheckConfig) {
+        public Builder mergeHealthCheckConfig(HealthCheckConfig value) {
             if (this.healthCheckConfigBuilder_ == null) {
                 if (this.healthCheckConfig_ != null) {
                     this.healthCheckConfig_ =
-                            HealthCheckConfig.newBuilder(this.healthCheckConfig_).mergeFrom(paramHealthCheckConfig).buildPartial();
+                            HealthCheckConfig.newBuilder(this.healthCheckConfig_).mergeFrom(value).buildPartial();
                 } else
-                    this.healthCheckConfig_ = paramHealthCheckConfig;
+                    this.healthCheckConfig_ = value;
                 onChanged();
             } else {
-                this.healthCheckConfigBuilder_.mergeFrom(paramHealthCheckConfig);
+                this.healthCheckConfigBuilder_.mergeFrom(value);
             }
             return this;
         }
@@ -615,46 +615,46 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
          * this builder keeps the fields read up to that point and the exception is rethrown as its
          * underlying IOException where there was one.
          */
-        public Builder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            Endpoint localEndpoint = null;
+            Endpoint parsedMessage = null;
             try {
-                localEndpoint = (Endpoint) Endpoint.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
-            } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
-                localEndpoint = (Endpoint) localInvalidProtocolBufferException.getUnfinishedMessage();
-                throw localInvalidProtocolBufferException.unwrapIOException();
+                parsedMessage = (Endpoint) Endpoint.PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (Endpoint) e.getUnfinishedMessage();
+                throw e.unwrapIOException();
             } finally {
-                if (localEndpoint != null) mergeFrom(localEndpoint);
+                if (parsedMessage != null) mergeFrom(parsedMessage);
             }
             return this;
         }
 
-        public Builder clearField(Descriptors.FieldDescriptor paramFieldDescriptor) {
-            return ((Builder) super.clearField(paramFieldDescriptor));
+        public Builder clearField(Descriptors.FieldDescriptor field) {
+            return ((Builder) super.clearField(field));
         }
 
-        public Builder clearOneof(Descriptors.OneofDescriptor paramOneofDescriptor) {
-            return ((Builder) super.clearOneof(paramOneofDescriptor));
+        public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
+            return ((Builder) super.clearOneof(oneof));
         }
 
-        public Builder setField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject) {
-            return ((Builder) super.setField(paramFieldDescriptor, paramObject));
+        public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+            return ((Builder) super.setField(field, value));
         }
 
-        public Builder setRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, int paramInt, Object paramObject) {
-            return ((Builder) super.setRepeatedField(paramFieldDescriptor, paramInt, paramObject));
+        public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
+            return ((Builder) super.setRepeatedField(field, index, value));
         }
 
-        public Builder addRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject) {
-            return ((Builder) super.addRepeatedField(paramFieldDescriptor, paramObject));
+        public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+            return ((Builder) super.addRepeatedField(field, value));
         }
 
-        public final Builder setUnknownFields(UnknownFieldSet paramUnknownFieldSet) {
-            return ((Builder) super.setUnknownFields(paramUnknownFieldSet));
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+            return ((Builder) super.setUnknownFields(unknownFields));
         }
 
-        public final Builder mergeUnknownFields(UnknownFieldSet paramUnknownFieldSet) {
-            return ((Builder) super.mergeUnknownFields(paramUnknownFieldSet));
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+            return ((Builder) super.mergeUnknownFields(unknownFields));
         }
 
         public Builder clone() {
@@ -665,8 +665,8 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             maybeForceBuilderInitialization();
         }
 
-        private Builder(GeneratedMessageV3.BuilderParent paramBuilderParent) {
-            super(paramBuilderParent);
+        private Builder(GeneratedMessageV3.BuilderParent parent) {
+            super(parent);
             maybeForceBuilderInitialization();
         }
 
@@ -674,10 +674,10 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             if (GeneratedMessageV3.alwaysUseFieldBuilders) ;
         }
 
-        public Builder mergeFrom(Message paramMessage) {
-            if ((paramMessage instanceof Endpoint))
-                return mergeFrom((Endpoint) paramMessage);
-            super.mergeFrom(paramMessage);
+        public Builder mergeFrom(Message other) {
+            if ((other instanceof Endpoint))
+                return mergeFrom((Endpoint) other);
+            super.mergeFrom(other);
             return this;
         }
 
@@ -686,13 +686,13 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
          * in the argument are merged, so unset fields never overwrite values already in this
          * builder.
          */
-        public Builder mergeFrom(Endpoint paramEndpoint) {
-            if (paramEndpoint == getDefaultInstance()) return this;
-            if (paramEndpoint.hasAddress())
-                mergeAddress(paramEndpoint.getAddress());
-            if (paramEndpoint.hasHealthCheckConfig())
-                mergeHealthCheckConfig(paramEndpoint.getHealthCheckConfig());
-            mergeUnknownFields(paramEndpoint.unknownFields);
+        public Builder mergeFrom(Endpoint other) {
+            if (other == getDefaultInstance()) return this;
+            if (other.hasAddress())
+                mergeAddress(other.getAddress());
+            if (other.hasHealthCheckConfig())
+                mergeHealthCheckConfig(other.getHealthCheckConfig());
+            mergeUnknownFields(other.unknownFields);
             onChanged();
             return this;
         }
@@ -706,21 +706,21 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             implements HealthCheckConfigOrBuilder {
         private static final long serialVersionUID = 0L;
 
-        private HealthCheckConfig(GeneratedMessageV3.Builder<?> paramBuilder) {
-            super(paramBuilder);
+        private HealthCheckConfig(GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
         }
 
-        private HealthCheckConfig(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+        private HealthCheckConfig(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             this();
-            if (paramExtensionRegistryLite == null) throw new NullPointerException();
-            UnknownFieldSet.Builder localBuilder = UnknownFieldSet.newBuilder();
-            boolean bool = false;
-            while (!bool) try {
-                int i = paramCodedInputStream.readTag();
-                switch (i) {
+            if (extensionRegistry == null) throw new NullPointerException();
+            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+            boolean done = false;
+            while (!done) try {
+                int tag = input.readTag();
+                switch (tag) {
                     case 0: {
-                        bool = true;
+                        done = true;
                         break;
                     }
                     // Tag 8 is field 1 with wire type 0 (1 << 3 | 0), a varint. A uint32 is held
@@ -728,19 +728,19 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
                     case 8:
                         // A repeated field 1 simply overwrites the earlier value; the last one on
                         // the wire wins.
-                        this.portValue_ = paramCodedInputStream.readUInt32();
+                        this.portValue_ = input.readUInt32();
                         break;
                     default:
-                        if (!parseUnknownField(paramCodedInputStream, localBuilder, paramExtensionRegistryLite, i))
-                            bool = true;
+                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag))
+                            done = true;
                         break;
                 }
-            } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
-                throw localInvalidProtocolBufferException.setUnfinishedMessage(this);
-            } catch (IOException localIOException) {
-                throw new InvalidProtocolBufferException(localIOException).setUnfinishedMessage(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (IOException e) {
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
             } finally {
-                this.unknownFields = localBuilder.build();
+                this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
@@ -752,59 +752,59 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             return d_2.c_4;
         }
 
-        public static HealthCheckConfig parseFrom(ByteBuffer paramByteBuffer) throws InvalidProtocolBufferException {
-            return ((HealthCheckConfig) PARSER.parseFrom(paramByteBuffer));
+        public static HealthCheckConfig parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return ((HealthCheckConfig) PARSER.parseFrom(data));
         }
 
-        public static HealthCheckConfig parseFrom(ByteBuffer paramByteBuffer, ExtensionRegistryLite paramExtensionRegistryLite)
+        public static HealthCheckConfig parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return ((HealthCheckConfig) PARSER.parseFrom(paramByteBuffer, paramExtensionRegistryLite));
+            return ((HealthCheckConfig) PARSER.parseFrom(data, extensionRegistry));
         }
 
-        public static HealthCheckConfig parseFrom(ByteString paramByteString) throws InvalidProtocolBufferException {
-            return ((HealthCheckConfig) PARSER.parseFrom(paramByteString));
+        public static HealthCheckConfig parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return ((HealthCheckConfig) PARSER.parseFrom(data));
         }
 
-        public static HealthCheckConfig parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite)
+        public static HealthCheckConfig parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return ((HealthCheckConfig) PARSER.parseFrom(paramByteString, paramExtensionRegistryLite));
+            return ((HealthCheckConfig) PARSER.parseFrom(data, extensionRegistry));
         }
 
-        public static HealthCheckConfig parseFrom(byte[] paramArrayOfByte) throws InvalidProtocolBufferException {
-            return ((HealthCheckConfig) PARSER.parseFrom(paramArrayOfByte));
+        public static HealthCheckConfig parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return ((HealthCheckConfig) PARSER.parseFrom(data));
         }
 
-        public static HealthCheckConfig parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite)
+        public static HealthCheckConfig parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return ((HealthCheckConfig) PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite));
+            return ((HealthCheckConfig) PARSER.parseFrom(data, extensionRegistry));
         }
 
-        public static HealthCheckConfig parseFrom(InputStream paramInputStream) throws IOException {
-            return ((HealthCheckConfig) GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream));
+        public static HealthCheckConfig parseFrom(InputStream input) throws IOException {
+            return ((HealthCheckConfig) GeneratedMessageV3.parseWithIOException(PARSER, input));
         }
 
-        public static HealthCheckConfig parseFrom(InputStream paramInputStream,
-                                                  ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-            return ((HealthCheckConfig) GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite));
+        public static HealthCheckConfig parseFrom(InputStream input,
+                                                  ExtensionRegistryLite extensionRegistry) throws IOException {
+            return ((HealthCheckConfig) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry));
         }
 
-        public static HealthCheckConfig parseFrom(CodedInputStream paramCodedInputStream)
+        public static HealthCheckConfig parseFrom(CodedInputStream input)
                 throws IOException {
-            return ((HealthCheckConfig) GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream));
+            return ((HealthCheckConfig) GeneratedMessageV3.parseWithIOException(PARSER, input));
         }
 
-        public static HealthCheckConfig parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+        public static HealthCheckConfig parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return ((HealthCheckConfig) GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream, paramExtensionRegistryLite));
+            return ((HealthCheckConfig) GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry));
         }
 
-        public static HealthCheckConfig parseDelimitedFrom(InputStream paramInputStream) throws IOException {
-            return ((HealthCheckConfig) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream));
+        public static HealthCheckConfig parseDelimitedFrom(InputStream input) throws IOException {
+            return ((HealthCheckConfig) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input));
         }
 
-        public static HealthCheckConfig parseDelimitedFrom(InputStream paramInputStream,
-                                                           ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-            return ((HealthCheckConfig) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite));
+        public static HealthCheckConfig parseDelimitedFrom(InputStream input,
+                                                           ExtensionRegistryLite extensionRegistry) throws IOException {
+            return ((HealthCheckConfig) GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry));
         }
 
         public static Parser<HealthCheckConfig> parser() {
@@ -819,8 +819,8 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             return DEFAULT_INSTANCE.toBuilder();
         }
 
-        public static Builder newBuilder(HealthCheckConfig paramHealthCheckConfig) {
-            return DEFAULT_INSTANCE.toBuilder().mergeFrom(paramHealthCheckConfig);
+        public static Builder newBuilder(HealthCheckConfig prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public HealthCheckConfig getDefaultInstanceForType() {
@@ -835,11 +835,11 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             return newBuilder();
         }
 
-        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent paramBuilderParent) {
-            return new Builder(paramBuilderParent);
+        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
+            return new Builder(parent);
         }
 
-        protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter paramUnusedPrivateParameter) {
+        protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
             return new HealthCheckConfig();
         }
 
@@ -869,15 +869,15 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             return j;
         }
 
-        public boolean equals(Object paramObject) {
-            if (paramObject == this) return true;
-            if (!(paramObject instanceof HealthCheckConfig))
-                return super.equals(paramObject);
-            HealthCheckConfig localHealthCheckConfig = (HealthCheckConfig) paramObject;
-            boolean bool = true;
-            bool = (bool) && (getPortValue() == localHealthCheckConfig.getPortValue());
-            bool = (bool) && (this.unknownFields.equals(localHealthCheckConfig.unknownFields));
-            return bool;
+        public boolean equals(Object obj) {
+            if (obj == this) return true;
+            if (!(obj instanceof HealthCheckConfig))
+                return super.equals(obj);
+            HealthCheckConfig other = (HealthCheckConfig) obj;
+            boolean result = true;
+            result = (result) && (getPortValue() == other.getPortValue());
+            result = (result) && (this.unknownFields.equals(other.unknownFields));
+            return result;
         }
 
         public int hashCode() {
@@ -905,11 +905,11 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             return true;
         }
 
-        public void writeTo(CodedOutputStream paramCodedOutputStream) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             if (this.portValue_ != 0) {
-                paramCodedOutputStream.writeUInt32(1, this.portValue_);
+                output.writeUInt32(1, this.portValue_);
             }
-            this.unknownFields.writeTo(paramCodedOutputStream);
+            this.unknownFields.writeTo(output);
         }
 
         public static final int PORT_VALUE_FIELD_NUMBER = 1;
@@ -924,9 +924,9 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             // parser.
             PARSER = new AbstractParser() {
                 public Endpoint.HealthCheckConfig parsePartialFrom(CodedInputStream
-                        paramAnonymousCodedInputStream, ExtensionRegistryLite paramAnonymousExtensionRegistryLite)
+                        input, ExtensionRegistryLite extensionRegistry)
                         throws InvalidProtocolBufferException {
-                    return new Endpoint.HealthCheckConfig(paramAnonymousCodedInputStream, paramAnonymousExtensionRegistryLite);
+                    return new Endpoint.HealthCheckConfig(input, extensionRegistry);
                 }
             };
         }
@@ -945,8 +945,8 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
              * Any int is accepted; setting 0 is the same as clearing, since 0 is neither written
              * nor merged.
              */
-            public Builder setPortValue(int paramInt) {
-                this.portValue_ = paramInt;
+            public Builder setPortValue(int value) {
+                this.portValue_ = value;
                 onChanged();
                 return this;
             }
@@ -976,45 +976,45 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
             }
 
             public HealthCheckConfig build() {
-                HealthCheckConfig localHealthCheckConfig = buildPartial();
-                if (!localHealthCheckConfig.isInitialized())
-                    throw newUninitializedMessageException(localHealthCheckConfig);
-                return localHealthCheckConfig;
+                HealthCheckConfig result = buildPartial();
+                if (!result.isInitialized())
+                    throw newUninitializedMessageException(result);
+                return result;
             }
 
             public HealthCheckConfig buildPartial() {
-                HealthCheckConfig localHealthCheckConfig = new HealthCheckConfig(this);
-                localHealthCheckConfig.portValue_ = this.portValue_;
+                HealthCheckConfig result = new HealthCheckConfig(this);
+                result.portValue_ = this.portValue_;
                 onBuilt();
-                return localHealthCheckConfig;
+                return result;
             }
 
-            public Builder clearField(Descriptors.FieldDescriptor paramFieldDescriptor) {
-                return ((Builder) super.clearField(paramFieldDescriptor));
+            public Builder clearField(Descriptors.FieldDescriptor field) {
+                return ((Builder) super.clearField(field));
             }
 
-            public Builder clearOneof(Descriptors.OneofDescriptor paramOneofDescriptor) {
-                return ((Builder) super.clearOneof(paramOneofDescriptor));
+            public Builder clearOneof(Descriptors.OneofDescriptor oneof) {
+                return ((Builder) super.clearOneof(oneof));
             }
 
-            public Builder setField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject) {
-                return ((Builder) super.setField(paramFieldDescriptor, paramObject));
+            public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+                return ((Builder) super.setField(field, value));
             }
 
-            public Builder setRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, int paramInt, Object paramObject) {
-                return ((Builder) super.setRepeatedField(paramFieldDescriptor, paramInt, paramObject));
+            public Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
+                return ((Builder) super.setRepeatedField(field, index, value));
             }
 
-            public Builder addRepeatedField(Descriptors.FieldDescriptor paramFieldDescriptor, Object paramObject) {
-                return ((Builder) super.addRepeatedField(paramFieldDescriptor, paramObject));
+            public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+                return ((Builder) super.addRepeatedField(field, value));
             }
 
-            public final Builder setUnknownFields(UnknownFieldSet paramUnknownFieldSet) {
-                return ((Builder) super.setUnknownFields(paramUnknownFieldSet));
+            public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+                return ((Builder) super.setUnknownFields(unknownFields));
             }
 
-            public final Builder mergeUnknownFields(UnknownFieldSet paramUnknownFieldSet) {
-                return ((Builder) super.mergeUnknownFields(paramUnknownFieldSet));
+            public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return ((Builder) super.mergeUnknownFields(unknownFields));
             }
 
             public Builder clone() {
@@ -1025,8 +1025,8 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(GeneratedMessageV3.BuilderParent paramBuilderParent) {
-                super(paramBuilderParent);
+            private Builder(GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
                 maybeForceBuilderInitialization();
             }
 
@@ -1034,21 +1034,21 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
                 if (GeneratedMessageV3.alwaysUseFieldBuilders) ;
             }
 
-            public Builder mergeFrom(Message paramMessage) {
-                if ((paramMessage instanceof HealthCheckConfig))
-                    return mergeFrom((HealthCheckConfig) paramMessage);
-                super.mergeFrom(paramMessage);
+            public Builder mergeFrom(Message other) {
+                if ((other instanceof HealthCheckConfig))
+                    return mergeFrom((HealthCheckConfig) other);
+                super.mergeFrom(other);
                 return this;
             }
 
-            public Builder mergeFrom(HealthCheckConfig paramHealthCheckConfig) {
-                if (paramHealthCheckConfig == HealthCheckConfig.getDefaultInstance())
+            public Builder mergeFrom(HealthCheckConfig other) {
+                if (other == HealthCheckConfig.getDefaultInstance())
                     return this;
                 // A zero port in the source is taken as unset and leaves this builder's port as it
                 // was; e.g. merging port 0 into a builder holding 8080 keeps 8080.
-                if (paramHealthCheckConfig.getPortValue() != 0)
-                    setPortValue(paramHealthCheckConfig.getPortValue());
-                mergeUnknownFields(paramHealthCheckConfig.unknownFields);
+                if (other.getPortValue() != 0)
+                    setPortValue(other.getPortValue());
+                mergeUnknownFields(other.unknownFields);
                 onChanged();
                 return this;
             }
@@ -1061,16 +1061,16 @@ public final class Endpoint extends GeneratedMessageV3 implements EndpointOrBuil
              * As in Endpoint.Builder, the part parsed before a failure is still merged before the
              * exception leaves.
              */
-            public Builder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws IOException {
-                HealthCheckConfig localHealthCheckConfig = null;
+                HealthCheckConfig parsedMessage = null;
                 try {
-                    localHealthCheckConfig = (HealthCheckConfig) HealthCheckConfig.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
-                } catch (InvalidProtocolBufferException localInvalidProtocolBufferException) {
-                    localHealthCheckConfig = (HealthCheckConfig) localInvalidProtocolBufferException.getUnfinishedMessage();
-                    throw localInvalidProtocolBufferException.unwrapIOException();
+                    parsedMessage = (HealthCheckConfig) HealthCheckConfig.PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (InvalidProtocolBufferException e) {
+                    parsedMessage = (HealthCheckConfig) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
                 } finally {
-                    if (localHealthCheckConfig != null) mergeFrom(localHealthCheckConfig);
+                    if (parsedMessage != null) mergeFrom(parsedMessage);
                 }
                 return this;
             }
