@@ -69,37 +69,37 @@ public class ENInkControl extends RelativeLayout
     ADD_NAV_BUTTON_ID = R.id.add_navbutton_id;
   }
 
-  public ENInkControl(Context paramContext)
+  public ENInkControl(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  public ENInkControl(Context paramContext, AttributeSet paramAttributeSet)
+  public ENInkControl(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
 
-  public ENInkControl(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ENInkControl(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initView(paramContext);
+    super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
   private void updateNavLayout()
   {
-    Rect localRect = new Rect();
-    getLocalVisibleRect(localRect);
-    View localView = findViewById(R.id.nav_layout);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localView.getLayoutParams();
+    Rect visibleRect = new Rect();
+    getLocalVisibleRect(visibleRect);
+    View navLayout = findViewById(R.id.nav_layout);
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)navLayout.getLayoutParams();
     // Layout params are rewritten only when the visible top or height changed, which avoids a
     // relayout loop, since this runs after every onLayout.
-    if ((localLayoutParams.topMargin != localRect.top) || ((localLayoutParams.height != localRect.height())))
+    if ((layoutParams.topMargin != visibleRect.top) || ((layoutParams.height != visibleRect.height())))
     {
-      localLayoutParams.topMargin = localRect.top;
-      localLayoutParams.height = localRect.height();
-      localView.setLayoutParams(localLayoutParams);
+      layoutParams.topMargin = visibleRect.top;
+      layoutParams.height = visibleRect.height();
+      navLayout.setLayoutParams(layoutParams);
       updateNavButtons();
     }
   }
@@ -150,17 +150,17 @@ public class ENInkControl extends RelativeLayout
     }
   }
 
-  private boolean hitTestAndClick(int[] paramArrayOfInt, final View paramView, int paramInt1, int paramInt2, boolean paramBoolean)
+  private boolean hitTestAndClick(int[] origin, final View view, int x, int y, boolean click)
   {
     int[] arrayOfInt = { 0, 0 };
-    paramView.getLocationOnScreen(arrayOfInt);
+    view.getLocationOnScreen(arrayOfInt);
     // Moves the touch point from this control's screen origin into the target view's coordinates;
     // edges count as inside.
-    paramInt1 -= arrayOfInt[0] - paramArrayOfInt[0];
-    paramInt2 -= arrayOfInt[1] - paramArrayOfInt[1];
-    if ((paramInt1 >= 0) && (paramInt1 <= paramView.getWidth()) && (paramInt2 >= 0) && (paramInt2 <= paramView.getHeight()))
+    x -= arrayOfInt[0] - origin[0];
+    y -= arrayOfInt[1] - origin[1];
+    if ((x >= 0) && (x <= view.getWidth()) && (y >= 0) && (y <= view.getHeight()))
     {
-      if (paramBoolean)
+      if (click)
       {
         // The click is posted with a 10 ms delay so it runs after the current touch dispatch
         // instead of inside it.
@@ -168,7 +168,7 @@ public class ENInkControl extends RelativeLayout
         {
           public void run()
           {
-            ENInkControl.this.onClick(paramView);
+            ENInkControl.this.onClick(view);
           }
         }
         , 10L);
@@ -178,25 +178,25 @@ public class ENInkControl extends RelativeLayout
     return false;
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    config = InkConfig.getInstance(paramContext);
+    config = InkConfig.getInstance(context);
     setId(R.id.inkcontrol_id);
     // Chooses between a surface-view renderer and a canvas renderer from the config; either one
     // fills the parent with a transparent background.
-    if (InkConfig.getInstance(paramContext).useSurfaceView)
+    if (InkConfig.getInstance(context).useSurfaceView)
     {
-      SwitchableSurfaceView localSurfaceView = new SwitchableSurfaceView(paramContext);
-      localSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-      localSurfaceView.setBackgroundColor(0);
-      renderView = localSurfaceView;
+      SwitchableSurfaceView surfaceView = new SwitchableSurfaceView(context);
+      surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+      surfaceView.setBackgroundColor(0);
+      renderView = surfaceView;
     }
     else
     {
-      PageCanvasRenderView localCanvasView = new PageCanvasRenderView(paramContext);
-      localCanvasView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-      localCanvasView.setBackgroundColor(0);
-      renderView = localCanvasView;
+      PageCanvasRenderView canvasView = new PageCanvasRenderView(context);
+      canvasView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+      canvasView.setBackgroundColor(0);
+      renderView = canvasView;
     }
     ((View)renderView).setId(R.id.renderview_id);
     ((View)renderView).setLayerType(1, null);
@@ -205,41 +205,41 @@ public class ENInkControl extends RelativeLayout
       ((GLSurfaceView)renderView).setZOrderOnTop(true);
     }
     addView((View)renderView);
-    pageView = new PageView(paramContext);
+    pageView = new PageView(context);
     pageView.setId(R.id.pageview_id);
     pageView.setBackgroundColor(0);
     pageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
     pageView.setLayerType(1, null);
     addView(pageView);
-    Object localObject2 = new RelativeLayout.LayoutParams(-2, -2);
-    ((RelativeLayout.LayoutParams)localObject2).addRule(12, 1);
-    ((RelativeLayout.LayoutParams)localObject2).addRule(9, 1);
+    Object navObject = new RelativeLayout.LayoutParams(-2, -2);
+    ((RelativeLayout.LayoutParams)navObject).addRule(12, 1);
+    ((RelativeLayout.LayoutParams)navObject).addRule(9, 1);
     // The context must be an Activity, because its layout inflater is used; nav_layout is taken
     // out of the inflated parent before it is added here.
-    Object localObject1 = (RelativeLayout)((Activity)paramContext).getLayoutInflater().inflate(R.layout.page_navigate, null, false);
-    localObject2 = ((RelativeLayout)localObject1).findViewById(R.id.nav_layout);
-    ((RelativeLayout)localObject1).removeView((View)localObject2);
-    addView((View)localObject2);
-    upButton = ((FadingButton)((View)localObject2).findViewById(R.id.nav_up_button));
+    Object pageNavigate = (RelativeLayout)((Activity)context).getLayoutInflater().inflate(R.layout.page_navigate, null, false);
+    navObject = ((RelativeLayout)pageNavigate).findViewById(R.id.nav_layout);
+    ((RelativeLayout)pageNavigate).removeView((View)navObject);
+    addView((View)navObject);
+    upButton = ((FadingButton)((View)navObject).findViewById(R.id.nav_up_button));
     upButton.setId(R.id.up_navbutton_id);
-    downButton = ((FadingButton)((View)localObject2).findViewById(R.id.nav_down_button));
+    downButton = ((FadingButton)((View)navObject).findViewById(R.id.nav_down_button));
     downButton.setId(R.id.down_navbutton_id);
     upButton.setOnClickListener(this);
     downButton.setOnClickListener(this);
-    fader = ((View)localObject2).findViewById(R.id.fader);
+    fader = ((View)navObject).findViewById(R.id.fader);
     // Buttons start invisible and non-clickable, then are hidden 800 ms later through animateNav.
     upButton.setClickable(false);
     downButton.setClickable(false);
     upButton.setAlpha(0.0F);
     downButton.setAlpha(0.0F);
-    localObject2 = new Runnable()
+    navObject = new Runnable()
     {
       public void run()
       {
         ENInkControl.this.animateNav(false, 400);
       }
     };
-    postDelayed((Runnable)localObject2, 800L);
+    postDelayed((Runnable)navObject, 800L);
   }
 
   @Override
@@ -250,25 +250,25 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  public List<InkStroke> collectPages(boolean paramBoolean)
+  public List<InkStroke> collectPages(boolean cancel)
   {
     ((PageViewController)pageController).syncPages(true);
     return pageState.getStrokes(true);
   }
 
   @Override
-  public void addListener(ENInkPage paramENInkPage)
+  public void addListener(ENInkPage page)
   {
     if (owner != null) {
-      owner.addListener(paramENInkPage);
+      owner.addListener(page);
     }
   }
 
   @Override
-  public void forwardEvent(ENInkPage paramENInkPage, long paramLong, String paramString, ControlListener.EndReason paramEndReason)
+  public void forwardEvent(ENInkPage page, long elapsedTime, String path, ControlListener.EndReason endReason)
   {
     if (owner != null) {
-      owner.forwardEvent(paramENInkPage, paramLong, paramString, paramEndReason);
+      owner.forwardEvent(page, elapsedTime, path, endReason);
     }
   }
 
@@ -288,7 +288,7 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  public boolean isScrollable(int paramInt)
+  public boolean isScrollable(int direction)
   {
     return false;
   }
@@ -325,24 +325,24 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  public void onPageChanged(InkListener paramInkListener) {}
+  public void onPageChanged(InkListener page) {}
 
   @Override
-  public void onPagesLoaded(List<InkListener> paramList) {}
+  public void onPagesLoaded(List<InkListener> pages) {}
 
   @Override
   public void onPagesReset() {}
 
   @Override
-  public void postOnView(View paramView, Runnable paramRunnable) {}
+  public void postOnView(View view, Runnable runnable) {}
 
   @Override
-  public boolean handleScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  public boolean handleScroll(int ofs, int oldSel, int newSel, int actualOfs, int minOfs, int maxOfs)
   {
     // Equal old and new positions mean no scroll happened, so only the buttons are refreshed.
     // Without an owner the scroll is reported as consumed. Otherwise a scroll that moved pages
     // returns false, and updateNavButtons runs on every exit path.
-    if (paramInt4 == paramInt2)
+    if (actualOfs == oldSel)
     {
       updateNavButtons();
       return false;
@@ -353,9 +353,9 @@ public class ENInkControl extends RelativeLayout
         {
           return true;
         }
-        else if (paramInt4 > paramInt2)
+        else if (actualOfs > oldSel)
         {
-          if (scrollPages(paramInt4 - paramInt2, paramInt4 > paramInt6) != 0)
+          if (scrollPages(actualOfs - oldSel, actualOfs > maxOfs) != 0)
           {
             return false;
           }
@@ -366,7 +366,7 @@ public class ENInkControl extends RelativeLayout
         }
         else
         {
-          if (scrollPages(paramInt4 - paramInt2, paramInt4 < 0) == 0)
+          if (scrollPages(actualOfs - oldSel, actualOfs < 0) == 0)
           {
             return true;
           }
@@ -384,10 +384,10 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  public void trackShapeReco(int paramInt)
+  public void trackShapeReco(int shape)
   {
     if (gaTracker != null) {
-      gaTracker.trackEvent("note", "ink", "shape_reco", paramInt);
+      gaTracker.trackEvent("note", "ink", "shape_reco", shape);
     }
   }
 
@@ -432,31 +432,31 @@ public class ENInkControl extends RelativeLayout
       downButton.setAlpha(1.0F);
       return;
     }
-    Animation localObject = new FadeAnimation(fromAlpha, 1.0F);
-    localObject.setDuration(duration);
-    localObject.setFillAfter(false);
-    fader.startAnimation(localObject);
+    Animation fadeAnimation = new FadeAnimation(fromAlpha, 1.0F);
+    fadeAnimation.setDuration(duration);
+    fadeAnimation.setFillAfter(false);
+    fader.startAnimation(fadeAnimation);
   }
 
-  public void attach(ControlListener control, List<InkStroke> paramList, String paramString)
+  public void attach(ControlListener control, List<InkStroke> strokes, String externalDirPath)
     throws Exception
   {
     // Setup order matters here: owner must be set first because getScrollOffsets and scrollPages
     // call it. The data model must exist before ControlPresenter, and the page controller is
     // created last.
     owner = control;
-    PageLayout localPageLayout = new PageLayout(getContext());
+    PageLayout pageLayout = new PageLayout(getContext());
     if (defaultPageSize != null) {
       // Page sizes are rounded to the nearest integer by adding 0.5 before truncating.
-      setPageSizeAndNotify((int)(defaultPageSize.x + 0.5F), (int)(defaultPageSize.y + 0.5F), localPageLayout, false);
+      setPageSizeAndNotify((int)(defaultPageSize.x + 0.5F), (int)(defaultPageSize.y + 0.5F), pageLayout, false);
     }
-    PageDataModel localPageDataModel = new PageDataModel(this, paramList, paramString);
-    pageState = localPageDataModel;
-    inkManager = new ControlPresenter(this, localPageDataModel);
+    PageDataModel pageDataModel = new PageDataModel(this, strokes, externalDirPath);
+    pageState = pageDataModel;
+    inkManager = new ControlPresenter(this, pageDataModel);
     inkState = new InkState(this);
     gestureHandler = new GestureHandler(this);
     inkManager.initialize();
-    pageController = new PageControllerImpl(this, pageView, renderView, localPageLayout);
+    pageController = new PageControllerImpl(this, pageView, renderView, pageLayout);
   }
 
   @Override
@@ -466,16 +466,16 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  public int getScrollOffsets(int[] paramArrayOfInt)
+  public int getScrollOffsets(int[] extents)
   {
     if (owner != null) {
-      return owner.getScrollOffsets(paramArrayOfInt);
+      return owner.getScrollOffsets(extents);
     }
     // Without an owner, both offsets and the returned position are 0.
-    if (paramArrayOfInt != null)
+    if (extents != null)
     {
-      paramArrayOfInt[0] = 0;
-      paramArrayOfInt[1] = 0;
+      extents[0] = 0;
+      extents[1] = 0;
     }
     return 0;
   }
@@ -488,31 +488,31 @@ public class ENInkControl extends RelativeLayout
     if (defaultPageSize != null) {
       return defaultPageSize;
     }
-    Context localContext = getContext();
-    if (localContext == null) {
+    Context context = getContext();
+    if (context == null) {
       return null;
     }
     if (config.fixedPageSize) {
       // A fixed page size ignores the display entirely and returns 718 by 865.
       return new PUSizeF(718.0F, 865.0F);
     }
-    Display localDisplay = ((WindowManager)localContext.getSystemService("window")).getDefaultDisplay();
-    int height = localDisplay.getHeight();
-    int width = localDisplay.getWidth();
+    Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+    int height = display.getHeight();
+    int width = display.getWidth();
     // Raw size via reflection; on failure the display's reported size is used
     try
     {
       Method getRawWidth = Display.class.getMethod("getRawWidth");
       Method getRawHeight = Display.class.getMethod("getRawHeight");
-      width = (Integer)getRawWidth.invoke(localDisplay);
-      height = (Integer)getRawHeight.invoke(localDisplay);
+      width = (Integer)getRawWidth.invoke(display);
+      height = (Integer)getRawHeight.invoke(display);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger.log("============= getPortraitPageSizeForDevice(): getRawW/H exception");
-      ControlException localControlException = new ControlException("getPortraitPageSizeForDevice(): getRawW/H exception", false, localException);
+      ControlException controlException = new ControlException("getPortraitPageSizeForDevice(): getRawW/H exception", false, e);
       if (owner != null) {
-        owner.reportError(localControlException);
+        owner.reportError(controlException);
       }
     }
     // Page size is four fifths of each display dimension, integer-divided after multiplying: a
@@ -523,10 +523,10 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  public void reportError(ControlException paramControlException)
+  public void reportError(ControlException e)
   {
     if (owner != null) {
-      owner.reportError(paramControlException);
+      owner.reportError(e);
     }
   }
 
@@ -537,22 +537,22 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  public boolean setPageSizeAndNotify(int paramInt1, int paramInt2, PageSizeCallback paramPageSizeCallback, boolean paramBoolean)
+  public boolean setPageSizeAndNotify(int width, int height, PageSizeCallback callback, boolean force)
   {
     // Without a default page size this call does nothing and returns false, and the callback is
     // not invoked.
     if (defaultPageSize != null)
     {
-      defaultPageSize.x = paramInt1;
-      defaultPageSize.y = paramInt2;
-      paramPageSizeCallback.applyPageSize(defaultPageSize, paramBoolean);
+      defaultPageSize.x = width;
+      defaultPageSize.y = height;
+      callback.applyPageSize(defaultPageSize, force);
       return true;
     }
     return false;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // While closing, clicks do nothing beyond refreshing the buttons.
     if (closingInProgress) {
@@ -565,7 +565,7 @@ public class ENInkControl extends RelativeLayout
       {
         return;
       }
-      int k = paramView.getId();
+      int k = v.getId();
       int j;
       if (k == R.id.up_navbutton_id)
       {
@@ -630,16 +630,16 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
+  protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
   {
-    super.onFocusChanged(paramBoolean, paramInt, paramRect);
+    super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
   }
 
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int l, int t, int r, int b)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-    Runnable localRunnable = new Runnable()
+    super.onLayout(changed, l, t, r, b);
+    Runnable navLayoutUpdater = new Runnable()
     {
       public void run()
       {
@@ -648,12 +648,12 @@ public class ENInkControl extends RelativeLayout
     };
     // The nav layout is updated 100 ms after layout so it reads the visible rect only once the
     // layout has settled.
-    postDelayed(localRunnable, 100L);
+    postDelayed(navLayoutUpdater, 100L);
   }
 
   @Override
   @SuppressLint({"ClickableViewAccessibility"})
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // While closing, touches are not consumed; otherwise every touch is taken by this control.
     if (closingInProgress) {
@@ -663,7 +663,7 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  public boolean hitTestNav(int paramInt1, int paramInt2, boolean paramBoolean)
+  public boolean hitTestNav(int x, int y, boolean click)
   {
     // A hidden down button still accepts hits for one second after it was toggled, so a tap made
     // during a fade-out is not lost.
@@ -674,15 +674,15 @@ public class ENInkControl extends RelativeLayout
     getLocationOnScreen(arrayOfInt);
     // The up button is tested only while it is VISIBLE (0); the down button is tested whatever its
     // visibility.
-    return ((upButton.getVisibility() == 0) && (hitTestAndClick(arrayOfInt, upButton, paramInt1, paramInt2, paramBoolean))) || (hitTestAndClick(arrayOfInt, downButton, paramInt1, paramInt2, paramBoolean));
+    return ((upButton.getVisibility() == 0) && (hitTestAndClick(arrayOfInt, upButton, x, y, click))) || (hitTestAndClick(arrayOfInt, downButton, x, y, click));
   }
 
   @Override
-  public int scrollPages(int paramInt, boolean paramBoolean)
+  public int scrollPages(int direction, boolean complete)
   {
     if (owner != null)
     {
-      int i = owner.scrollPages(paramInt, paramBoolean);
+      int i = owner.scrollPages(direction, complete);
       if (i != 0) {
         updateNavLayout();
       }
@@ -691,51 +691,51 @@ public class ENInkControl extends RelativeLayout
     return 0;
   }
 
-  public void setAutoAddEmptyPage(boolean paramBoolean)
+  public void setAutoAddEmptyPage(boolean autoAddEmptyPage)
   {
     if(pageController != null)
     {
-      PageViewController paramPageController = (PageViewController)pageController;
-      paramPageController.autoAddEmptyPage = paramBoolean;
+      PageViewController controller = (PageViewController)pageController;
+      controller.autoAddEmptyPage = autoAddEmptyPage;
     }
   }
 
-  public void setClosingInProgress(boolean paramBoolean)
+  public void setClosingInProgress(boolean inProgress)
   {
-    closingInProgress = paramBoolean;
+    closingInProgress = inProgress;
   }
 
-  public void setDefaultPageSize(PUSizeF paramPUSizeF)
+  public void setDefaultPageSize(PUSizeF pageSize)
   {
-    if (paramPUSizeF != null) {
+    if (pageSize != null) {
       // The caller's size is copied, so later edits made by setPageSizeAndNotify do not change the
       // caller's object.
-      defaultPageSize = new PUSizeF(paramPUSizeF);
+      defaultPageSize = new PUSizeF(pageSize);
     } else {
       defaultPageSize = null;
     }
   }
 
-  public void setGATracker(GATracker paramGATracker)
+  public void setGATracker(GATracker tracker)
   {
-    gaTracker = paramGATracker;
+    gaTracker = tracker;
   }
 
-  public void setOwner(ControlListener paramControlListener)
+  public void setOwner(ControlListener listener)
   {
-    owner = paramControlListener;
+    owner = listener;
   }
 
-  public void setPageScrollPos(float paramFloat)
+  public void setPageScrollPos(float scrollPos)
   {
     if(pageController != null)
     {
       PageViewController controller = (PageViewController)pageController;
-      controller.setScrollPosition(paramFloat);
+      controller.setScrollPosition(scrollPos);
     }
   }
 
-  public void setTargetPageSize(int paramInt1, int paramInt2)
+  public void setTargetPageSize(int width, int height)
   {
     if (pageState != null)
     {
@@ -764,9 +764,9 @@ public class ENInkControl extends RelativeLayout
     return ((PageViewController)pageController).pageScrollPos;
   }
 
-  public void setTestRenderingMode(boolean paramBoolean)
+  public void setTestRenderingMode(boolean enabled)
   {
-    testRenderingMode = paramBoolean;
+    testRenderingMode = enabled;
   }
 
   @Override
@@ -776,19 +776,19 @@ public class ENInkControl extends RelativeLayout
   }
 
   @Override
-  public void trackGestureMode(ENInkPage.GestureType paramGestureType)
+  public void trackGestureMode(ENInkPage.GestureType gestureType)
   {
     if (gaTracker != null)
     {
-      if (paramGestureType == ENInkPage.GestureType.Pan) {
+      if (gestureType == ENInkPage.GestureType.Pan) {
         gaTracker.trackEvent("note", "ink", "pan", 0);
         return;
       }
-      if (paramGestureType == ENInkPage.GestureType.ZoomIn) {
+      if (gestureType == ENInkPage.GestureType.ZoomIn) {
         gaTracker.trackEvent("note", "ink", "zoom_in", 0);
         return;
       }
-      if (paramGestureType == ENInkPage.GestureType.ZoomOut) {
+      if (gestureType == ENInkPage.GestureType.ZoomOut) {
         gaTracker.trackEvent("note", "ink", "zoom_out", 0);
         return;
       }
@@ -805,19 +805,19 @@ public class ENInkControl extends RelativeLayout
     float fromAlpha;
     float toAlpha;
 
-    public FadeAnimation(float paramFromAlpha, float paramToAlpha)
+    public FadeAnimation(float startAlpha, float endAlpha)
     {
-      fromAlpha = paramFromAlpha;
-      toAlpha = paramToAlpha;
+      fromAlpha = startAlpha;
+      toAlpha = endAlpha;
     }
 
     @Override
-    protected void applyTransformation(float paramFloat, Transformation paramTransformation)
+    protected void applyTransformation(float interpolatedTime, Transformation t)
     {
-      super.applyTransformation(paramFloat, paramTransformation);
+      super.applyTransformation(interpolatedTime, t);
       // Alpha moves from fromAlpha toward toAlpha as the interpolated time runs from 0 to 1; a
       // button not currently shown keeps its alpha unchanged.
-      alpha = ErrorLogger.interpolate(toAlpha, fromAlpha, paramFloat, fromAlpha);
+      alpha = ErrorLogger.interpolate(toAlpha, fromAlpha, interpolatedTime, fromAlpha);
       if ((upButton != null) && (upButton.isShowing())) {
         upButton.setAlpha(alpha);
       }
