@@ -764,10 +764,10 @@ public class EvernoteService extends EvernoteJobIntentService {
     private String getResetPasswordErrorMessage(JSONObject error) throws JSONException {
         // Only the error code matters here. Unknown codes fall back to the generic sign-in issue
         // text.
-        String paramName = error.getString("code");
+        String code = error.getString("code");
         LOG.error("reset password error: " + error);
 
-        switch (paramName) {
+        switch (code) {
         case "forgotPasswordAction.identifier.email":
             return getString(R.string.invalid_username_or_email);
         case "forgotPasswordAction.identifier.username":
@@ -1692,11 +1692,11 @@ public class EvernoteService extends EvernoteJobIntentService {
         BootstrapManager.getInstance().setBootstrapInfoWrapper(null);
         BootstrapManager.getInstance().reset2();
         BootstrapManager.getInstance().setFlag(loggedInUserId, false);
-        Intent localIntent = new Intent("com.obnevio.action.LOGIN_RESULT");
-        localIntent.putExtra("status", 1);
+        Intent intent = new Intent("com.obnevio.action.LOGIN_RESULT");
+        intent.putExtra("status", 1);
         AppGlobals.getAccountManager();
-        AccountIntentUtil.putAccount(localIntent, newAccount);
-        ShareStrings.send(this, localIntent);
+        AccountIntentUtil.putAccount(intent, newAccount);
+        ShareStrings.send(this, intent);
         Preferences.notifiedUserForciblySignedOutPref.remove();
 
         // Waits for any holder of the class lock, such as the LOG_IN_PREP handler or getSession2,

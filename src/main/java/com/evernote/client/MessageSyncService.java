@@ -802,7 +802,7 @@ public class MessageSyncService extends EvernoteJobIntentService {
                 if (cursor != null) {
                     cursor.close();
                 }
-            } catch (Exception localException) {
+            } catch (Exception ignored) {
             }
         }
     }
