@@ -21,32 +21,32 @@ public class ENAlertDialogBuilder extends AlertDialog.Builder {
     @IdRes
     static int[] BUTTON_IDS = new int[] {android.R.id.button1, android.R.id.button2, android.R.id.button3};
 
-    public ENAlertDialogBuilder(Context paramContext) {
-        super(paramContext);
+    public ENAlertDialogBuilder(Context context) {
+        super(context);
     }
 
-    protected void styleDialogButtons(AlertDialog paramAlertDialog) {
-        Resources resources = paramAlertDialog.getContext().getResources();
+    protected void styleDialogButtons(AlertDialog dialog) {
+        Resources resources = dialog.getContext().getResources();
         // The lookup result is only tested for zero; the found title view is not used.
         int stringId = resources.getIdentifier("android:id/alertTitle", null, null);
 
         if (stringId != 0) {
-            paramAlertDialog.findViewById(stringId);
+            dialog.findViewById(stringId);
         }
         int greenColor = resources.getColor(R.color.new_evernote_green);
         int[] buttonViewIds = BUTTON_IDS;
 
         // An id with no view, or a view that is not a Button, is skipped without error.
         for (int viewId : buttonViewIds) {
-            View localView = paramAlertDialog.findViewById(viewId);
-            if ((localView instanceof Button)) {
-                ((Button) localView).setTextColor(greenColor);
+            View buttonView = dialog.findViewById(viewId);
+            if ((buttonView instanceof Button)) {
+                ((Button) buttonView).setTextColor(greenColor);
             }
         }
 
         final int textColor = R.color.en_text_grey;
         int messageColor = resources.getColor(textColor);
-        View messageView = paramAlertDialog.findViewById(android.R.id.message);
+        View messageView = dialog.findViewById(android.R.id.message);
 
         if ((messageView instanceof TextView)) {
             ((TextView) messageView).setTextColor(messageColor);
@@ -63,7 +63,7 @@ public class ENAlertDialogBuilder extends AlertDialog.Builder {
         final AlertDialog dialog = super.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public final void onShow(DialogInterface paramAnonymousDialogInterface) {
+            public final void onShow(DialogInterface dialogInterface) {
                 styleDialogButtons(dialog);
             }
         });

@@ -74,20 +74,20 @@ public class PasswordHelpFragment<T extends BetterFragmentActivity & LandingHost
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(mActivity);
-        localBuilder.setTitle(R.string.sign_in);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setTitle(R.string.sign_in);
 
-        LayoutInflater localLayoutInflater = mActivity.getLayoutInflater();
-        this.mDialogView = localLayoutInflater.inflate(R.layout.landing_password_help_fragment, null);
+        LayoutInflater inflater = mActivity.getLayoutInflater();
+        this.mDialogView = inflater.inflate(R.layout.landing_password_help_fragment, null);
 
         this.mSupportLinkView = ((TextView) this.mDialogView.findViewById(R.id.landing_support_link));
         this.mSupportLinkView.setOnClickListener(this.mSupportLinkClickListener);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, underlining the support link.
         this.mSupportLinkView.setPaintFlags(8 | this.mSupportLinkView.getPaintFlags());
-        localBuilder.setView(this.mDialogView);
+        builder.setView(this.mDialogView);
 
-        localBuilder.setCancelable(true);
-        DialogInterface.OnClickListener localOnClickListener = new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
 
             @Override
             public final void onClick(DialogInterface dialog, int which) {
@@ -102,17 +102,17 @@ public class PasswordHelpFragment<T extends BetterFragmentActivity & LandingHost
 
         };
         // The button label depends on whether a password still needs setting up.
-        localBuilder.setPositiveButton(LandingUtils.isPasswordSetupNeeded() ? R.string.reset_password : R.string.forgot_password_q, localOnClickListener);
-        localBuilder.setNegativeButton(R.string.sign_out, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(LandingUtils.isPasswordSetupNeeded() ? R.string.reset_password : R.string.forgot_password_q, positiveClickListener);
+        builder.setNegativeButton(R.string.sign_out, new DialogInterface.OnClickListener() {
 
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 signOutOfAccount();
             }
         });
-        AlertDialog localAlertDialog = localBuilder.create();
+        AlertDialog dialog = builder.create();
         // Only the buttons or back close the dialog; outside touches do not.
-        localAlertDialog.setCanceledOnTouchOutside(false);
-        return localAlertDialog;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 }
