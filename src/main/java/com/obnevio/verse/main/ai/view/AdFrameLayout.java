@@ -18,16 +18,16 @@ public class AdFrameLayout extends FrameLayout {
   @Nullable
   private UserTouchListener userTouchListener;
   
-  public AdFrameLayout(@NonNull Context paramContext) {
-    super(paramContext);
+  public AdFrameLayout(@NonNull Context context) {
+    super(context);
   }
   
-  public AdFrameLayout(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public AdFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
   }
   
-  public AdFrameLayout(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public AdFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
   }
   
   public final boolean isTouched() {
@@ -35,24 +35,24 @@ public class AdFrameLayout extends FrameLayout {
   }
   
   @Override
-  public final boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+  public final boolean dispatchTouchEvent(MotionEvent ev) {
     UserTouchListener userTouchListener = this.userTouchListener;
     if (userTouchListener != null) {
       // Action 0 is ACTION_DOWN; 1, 3 and 4 are UP, CANCEL and OUTSIDE, which all end the touch.
-      if (paramMotionEvent.getAction() == 0) {
+      if (ev.getAction() == 0) {
         this.touched = true;
         userTouchListener.onUserTouch(true);
-      } else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == 3 || paramMotionEvent.getAction() == 4) {
+      } else if (ev.getAction() == 1 || ev.getAction() == 3 || ev.getAction() == 4) {
         this.touched = false;
         userTouchListener.onUserTouch(false);
       } 
     } 
     // The event is always passed on, so children still receive touches.
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(ev);
   }
   
-  public void setOnUserTouchListener(UserTouchListener paramUserTouchListener) {
-    this.userTouchListener = paramUserTouchListener;
+  public void setOnUserTouchListener(UserTouchListener listener) {
+    this.userTouchListener = listener;
   }
   
   public static interface UserTouchListener {
