@@ -9,19 +9,19 @@ public final class ToolbarAltClickListener implements View.OnClickListener {
   public final int mode;
   public final EditorToolbar toolbar;
 
-  public ToolbarAltClickListener(EditorToolbar paramEditorToolbar, int paramInt) {
-    this.mode = paramInt;
-    this.toolbar = paramEditorToolbar;
+  public ToolbarAltClickListener(EditorToolbar editorToolbar, int clickMode) {
+    this.mode = clickMode;
+    this.toolbar = editorToolbar;
   }
   
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     switch (this.mode) {
       default:
-        EditorToolbar.onModuleItemClick(this.toolbar, paramView);
+        EditorToolbar.onModuleItemClick(this.toolbar, v);
         return;
       case 0:
         break;
     } 
-    EditorToolbar.onTransformItemClick(this.toolbar, paramView);
+    EditorToolbar.onTransformItemClick(this.toolbar, v);
   }
 }

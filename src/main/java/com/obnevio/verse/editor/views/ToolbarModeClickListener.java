@@ -9,19 +9,19 @@ public final class ToolbarModeClickListener implements View.OnClickListener {
   public final int mode;
   public final EditorToolbar toolbar;
 
-  public ToolbarModeClickListener(EditorToolbar paramEditorToolbar, int paramInt) {
-    this.mode = paramInt;
-    this.toolbar = paramEditorToolbar;
+  public ToolbarModeClickListener(EditorToolbar editorToolbar, int clickMode) {
+    this.mode = clickMode;
+    this.toolbar = editorToolbar;
   }
   
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     switch (this.mode) {
       default:
-        EditorToolbar.onTextItemClick(this.toolbar, paramView);
+        EditorToolbar.onTextItemClick(this.toolbar, v);
         return;
       case 0:
         break;
     } 
-    EditorToolbar.onModuleItemClick(this.toolbar, paramView);
+    EditorToolbar.onModuleItemClick(this.toolbar, v);
   }
 }

@@ -9,19 +9,19 @@ public final class ToolbarOtherClickListener implements View.OnClickListener {
   public final int mode;
   public final EditorToolbar toolbar;
 
-  public ToolbarOtherClickListener(EditorToolbar paramEditorToolbar, int paramInt) {
-    this.mode = paramInt;
-    this.toolbar = paramEditorToolbar;
+  public ToolbarOtherClickListener(EditorToolbar editorToolbar, int clickMode) {
+    this.mode = clickMode;
+    this.toolbar = editorToolbar;
   }
   
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     switch (this.mode) {
       default:
-        EditorToolbar.onTransformItemClick(this.toolbar, paramView);
+        EditorToolbar.onTransformItemClick(this.toolbar, v);
         return;
       case 0:
         break;
     } 
-    EditorToolbar.onTextItemClick(this.toolbar, paramView);
+    EditorToolbar.onTextItemClick(this.toolbar, v);
   }
 }
