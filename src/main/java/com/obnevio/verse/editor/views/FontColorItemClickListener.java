@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 public final class FontColorItemClickListener implements AdapterView.OnItemClickListener {
   public final FontColorView fontColorView;
 
-  public FontColorItemClickListener(FontColorView paramFontColorView) {
-    this.fontColorView = paramFontColorView;
+  public FontColorItemClickListener(FontColorView colorView) {
+    this.fontColorView = colorView;
   }
   
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-    FontColorView.onColorSelected(this.fontColorView, paramView, paramInt);
+  public final void onItemClick(AdapterView parent, View view, int position, long id) {
+    FontColorView.onColorSelected(this.fontColorView, view, position);
   }
 }

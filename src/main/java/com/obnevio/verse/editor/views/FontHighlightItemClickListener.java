@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 public final class FontHighlightItemClickListener implements AdapterView.OnItemClickListener {
   public final FontHighlightView fontHighlightView;
 
-  public FontHighlightItemClickListener(FontHighlightView paramFontHighlightView) {
-    this.fontHighlightView = paramFontHighlightView;
+  public FontHighlightItemClickListener(FontHighlightView highlightView) {
+    this.fontHighlightView = highlightView;
   }
   
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-    FontHighlightView.onColorSelected(this.fontHighlightView, paramView, paramInt);
+  public final void onItemClick(AdapterView parent, View view, int position, long id) {
+    FontHighlightView.onColorSelected(this.fontHighlightView, view, position);
   }
 }

@@ -12,16 +12,16 @@ public final class FontItemClickListener implements AdapterView.OnItemClickListe
   public final int mode;
   public final LinearLayout layout;
 
-  public FontItemClickListener(LinearLayout paramLinearLayout, int paramInt) {
-    this.mode = paramInt;
-    this.layout = paramLinearLayout;
+  public FontItemClickListener(LinearLayout fontView, int clickMode) {
+    this.mode = clickMode;
+    this.layout = fontView;
   }
   
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public final void onItemClick(AdapterView parent, View view, int position, long id) {
     if (this.mode != 0) {
-      FontHighlightView.onColorSelected((FontHighlightView)this.layout, paramView, paramInt);
+      FontHighlightView.onColorSelected((FontHighlightView)this.layout, view, position);
       return;
     } 
-    FontColorView.onColorSelected((com.obnevio.verse.editor.views.FontColorView)this.layout, paramView, paramInt);
+    FontColorView.onColorSelected((com.obnevio.verse.editor.views.FontColorView)this.layout, view, position);
   }
 }
