@@ -9,15 +9,15 @@ public final class ChatActionClickListener implements View.OnClickListener {
   public final int mode;
   public final PdfAiChatActivity activity;
 
-  public ChatActionClickListener(PdfAiChatActivity paramPdfAiChatActivity, int paramInt) {
-    this.mode = paramInt;
-    this.activity = paramPdfAiChatActivity;
+  public ChatActionClickListener(PdfAiChatActivity chatActivity, int clickMode) {
+    this.mode = clickMode;
+    this.activity = chatActivity;
   }
   
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     switch (this.mode) {
       default:
-        PdfAiChatActivity.onCopyClick(this.activity, paramView);
+        PdfAiChatActivity.onCopyClick(this.activity, v);
         return;
       case 0:
         break;

@@ -8,11 +8,11 @@ import android.view.View;
 public final class ChatClickListener implements View.OnClickListener {
   public final PdfAiChatActivity activity;
 
-  public ChatClickListener(PdfAiChatActivity paramPdfAiChatActivity) {
-    this.activity = paramPdfAiChatActivity;
+  public ChatClickListener(PdfAiChatActivity chatActivity) {
+    this.activity = chatActivity;
   }
   
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     PdfAiChatActivity.hideKeyboardCallback(this.activity);
   }
 }

@@ -5,8 +5,8 @@ import androidx.lifecycle.Lifecycle;
 public final class ChatResumeRunnable implements Runnable {
   public final PdfAiChatActivity activity;
 
-  public ChatResumeRunnable(PdfAiChatActivity paramPdfAiChatActivity) {
-    this.activity = paramPdfAiChatActivity;
+  public ChatResumeRunnable(PdfAiChatActivity chatActivity) {
+    this.activity = chatActivity;
   }
   
   /**

@@ -35,15 +35,15 @@ public class AiGuidesAdapter extends RecyclerView.Adapter {
     return i;
   }
   
-  public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder paramViewHolder, int paramInt) {
+  public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     // Wraps the position back into range, e.g. position 5 with 2 guides shows image 1.
-    int i = paramInt % getGuideCount();
-    FixedYCropXImageView imageView = ((AiGuidesViewHolder)paramViewHolder).imageView;
+    int i = position % getGuideCount();
+    FixedYCropXImageView imageView = ((AiGuidesViewHolder)holder).imageView;
     imageView.setImageResource(this.guideImages.get(i).intValue());
   }
   
   @NonNull
-  public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup paramViewGroup, int paramInt) {
-    return new AiGuidesViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.ai_guide_item_layout, paramViewGroup, false));
+  public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    return new AiGuidesViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ai_guide_item_layout, parent, false));
   }
 }

@@ -10,9 +10,9 @@ import com.obnevio.verse.R;
 public class AiGuidesViewHolder extends RecyclerView.ViewHolder {
   public FixedYCropXImageView imageView;
   
-  public AiGuidesViewHolder(@NonNull View paramView) {
-    super(paramView);
+  public AiGuidesViewHolder(@NonNull View view) {
+    super(view);
     // The layout must contain ai_guide_area_ad_image as a FixedYCropXImageView.
-    this.imageView = (FixedYCropXImageView)paramView.findViewById(R.id.ai_guide_area_ad_image);
+    this.imageView = (FixedYCropXImageView)view.findViewById(R.id.ai_guide_area_ad_image);
   }
 }

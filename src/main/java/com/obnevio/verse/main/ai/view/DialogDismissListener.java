@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
   public final AiStartGuideDialog owner;
 
-  public DialogDismissListener(AiStartGuideDialog paramAiStartGuideDialog) {
-    this.owner = paramAiStartGuideDialog;
+  public DialogDismissListener(AiStartGuideDialog guideDialog) {
+    this.owner = guideDialog;
   }
   
-  public final void onDismiss(DialogInterface paramDialogInterface) {
+  public final void onDismiss(DialogInterface dialog) {
     AiStartGuideDialog.dismissCleanup(this.owner);
   }
 }

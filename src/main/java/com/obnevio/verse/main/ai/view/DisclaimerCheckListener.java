@@ -8,11 +8,11 @@ import android.widget.CompoundButton;
 public final class DisclaimerCheckListener implements CompoundButton.OnCheckedChangeListener {
   public final AiStartGuideDialog owner;
 
-  public DisclaimerCheckListener(AiStartGuideDialog paramAiStartGuideDialog) {
-    this.owner = paramAiStartGuideDialog;
+  public DisclaimerCheckListener(AiStartGuideDialog guideDialog) {
+    this.owner = guideDialog;
   }
   
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-    AiStartGuideDialog.setExperienceEnabled(this.owner, paramBoolean);
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    AiStartGuideDialog.setExperienceEnabled(this.owner, isChecked);
   }
 }
