@@ -8,7 +8,7 @@ import io.reactivex.functions.Predicate;
  * Expects File elements; any other type throws ClassCastException.
  */
 final class FileExistsPredicate implements Predicate {
-  public final boolean test(Object paramObject) throws Exception {
-    return ((File) paramObject).exists();
+  public final boolean test(Object file) throws Exception {
+    return ((File) file).exists();
   }
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
  * Turns a Map into its values view.
  */
 final class MapValuesFunction implements Function {
-  public final Object apply(Object paramObject) throws Exception {
-    return ((Map)paramObject).values();
+  public final Object apply(Object map) throws Exception {
+    return ((Map)map).values();
   }
 }

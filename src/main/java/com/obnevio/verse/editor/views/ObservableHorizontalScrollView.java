@@ -48,10 +48,10 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView
         // scrollListeners is assigned.
         if(scrollListeners != null)
         {
-            Iterator localIterator = this.scrollListeners.iterator();
-            while(localIterator.hasNext())
+            Iterator iterator = this.scrollListeners.iterator();
+            while(iterator.hasNext())
             {
-                ScrollChangeListener listener = (ScrollChangeListener)localIterator.next();
+                ScrollChangeListener listener = (ScrollChangeListener)iterator.next();
                 listener.onScrollChanged();
             }
         }
