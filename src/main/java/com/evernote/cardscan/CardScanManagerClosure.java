@@ -25,7 +25,7 @@ class CardScanManagerClosure
   }
   
   @Override
-  protected CardscanManager.CardscanResult doInBackground(Void... paramVarArgs)
+  protected CardscanManager.CardscanResult doInBackground(Void... params)
   {
     return manager.scanImageWithProgress(imageUri, new CardscanManager.ScanCallback()
     {
@@ -56,7 +56,7 @@ class CardScanManagerClosure
   }
   
   @Override
-  protected void onProgressUpdate(Void... paramVarArgs)
+  protected void onProgressUpdate(Void... params)
   {
     CardscanManager.ScanCallback callback = listener;
     if (callback != null) {

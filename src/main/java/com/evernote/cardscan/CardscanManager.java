@@ -361,7 +361,7 @@ public class CardscanManager {
         }
 
         @Override
-        protected CardscanManager.CardscanResult doInBackground(Void... paramVarArgs)
+        protected CardscanManager.CardscanResult doInBackground(Void... params)
         {
             return manager.scanImage(imageUri);
         }
@@ -374,9 +374,9 @@ public class CardscanManager {
             CardscanManager.ScanCallback callback = listener;
             if (callback != null)
             {
-                ContactNoteData localContactNoteData = result.getContactNoteData();
+                ContactNoteData contactNoteData = result.getContactNoteData();
                 CardscanError error = result.getCardError();
-                callback.onScanResult(localContactNoteData, error);
+                callback.onScanResult(contactNoteData, error);
             }
         }
     }
@@ -399,7 +399,7 @@ public class CardscanManager {
         }
 
         @Override
-        protected CardscanManager.CardscanResult doInBackground(Void... paramVarArgs)
+        protected CardscanManager.CardscanResult doInBackground(Void... params)
         {
             return manager.socialSearch(contactNoteData);
         }
