@@ -86,16 +86,16 @@ public class QuickReminderActivity extends AutoSavingNoteActivity {
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the one the date row uses to start the picker; -1 is
         // Activity.RESULT_OK, so a cancelled picker leaves the current date alone. A missing extra
         // reads as 0, which clears the reminder date.
-        if ((paramInt1 == 1) && (paramInt2 == -1)) {
-            long l = paramIntent.getLongExtra("EXTRA_RESULT_DATE", 0);
+        if ((requestCode == 1) && (resultCode == -1)) {
+            long l = data.getLongExtra("EXTRA_RESULT_DATE", 0);
             updateReminderDate(l);
             logger3.debug("QuickReminderActivity:quick reminder date = " + this.reminderDate, null);
         }
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

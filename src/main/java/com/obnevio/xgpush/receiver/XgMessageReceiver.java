@@ -119,11 +119,11 @@ public class XgMessageReceiver extends XGPushBaseReceiver {
                 String activityName = NameFormatter.getLauncherClassName(contentProvider);
                 // Without a launcher activity name the update is skipped.
                 if (!TextUtils.isEmpty(activityName)) {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putString("package", contentProvider.getPackageName());
-                    localBundle.putString("class", activityName);
-                    localBundle.putInt("badgenumber", num);
-                    contentProvider.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, localBundle);
+                    Bundle extras = new Bundle();
+                    extras.putString("package", contentProvider.getPackageName());
+                    extras.putString("class", activityName);
+                    extras.putInt("badgenumber", num);
+                    contentProvider.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, extras);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

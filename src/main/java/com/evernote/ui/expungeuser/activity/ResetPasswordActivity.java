@@ -134,7 +134,7 @@ public class ResetPasswordActivity extends LandingActivity {
     }
 
     @Override
-    public void onAuthResult(AuthSession.AccountSyncResult paramAccountSyncResult) {
+    public void onAuthResult(AuthSession.AccountSyncResult result) {
 
     }
 
