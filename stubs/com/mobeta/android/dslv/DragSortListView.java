@@ -15,27 +15,26 @@ public class DragSortListView extends ListView {
         void drop(int from, int to);
     }
 
-    /** DragSortListener: b = drop, a = drag (the row under the float view changed), remove. */
-    public interface g_2 {
-        void b(int from, int to);
+    /** drag: the row under the float view changed. */
+    public interface DragSortListener {
+        void drop(int from, int to);
 
-        void a(int from, int to);
+        void drag(int from, int to);
 
         void remove(int which);
     }
 
-    /** FloatViewManager: f makes the float view, g moves it, e lets it go. */
-    public interface k_2 {
-        View f(int position);
+    public interface FloatViewManager {
+        View onCreateFloatView(int position);
 
-        void g(View floatView, Point floatPoint, Point touchPoint);
+        void onDragFloatView(View floatView, Point floatPoint, Point touchPoint);
 
-        void e(View floatView);
+        void onDestroyFloatView(View floatView);
     }
 
     private DropListener dropListener;
-    private g_2 dragSortListener;
-    private k_2 floatViewManager;
+    private DragSortListener dragSortListener;
+    private FloatViewManager floatViewManager;
     private View floatingHeader;
     private boolean dragEnabled = true;
 
@@ -58,11 +57,11 @@ public class DragSortListView extends ListView {
         this.dropListener = listener;
     }
 
-    public void setDragSortListener(g_2 listener) {
+    public void setDragSortListener(DragSortListener listener) {
         this.dragSortListener = listener;
     }
 
-    public void setFloatViewManager(k_2 manager) {
+    public void setFloatViewManager(FloatViewManager manager) {
         this.floatViewManager = manager;
     }
 
@@ -74,8 +73,7 @@ public class DragSortListView extends ListView {
         this.dragEnabled = enabled;
     }
 
-    /** isDragEnabled */
-    public boolean t() {
+    public boolean isDragEnabled() {
         return dragEnabled;
     }
 
@@ -95,7 +93,7 @@ public class DragSortListView extends ListView {
         if (item < 0 || getAdapter() == null || position >= getCount() - getFooterViewsCount()) {
             return false;
         }
-        View v = floatViewManager.f(item);
+        View v = floatViewManager.onCreateFloatView(item);
         if (v == null) {
             return false;
         }
@@ -124,7 +122,7 @@ public class DragSortListView extends ListView {
         srcPos = INVALID_POSITION;
         curPos = INVALID_POSITION;
         if (floatViewManager != null) {
-            floatViewManager.e(v);
+            floatViewManager.onDestroyFloatView(v);
         }
         if (remove) {
             if (dragSortListener != null) {
@@ -135,7 +133,7 @@ public class DragSortListView extends ListView {
                 dropListener.drop(from, to);
             }
             if (dragSortListener != null) {
-                dragSortListener.b(from, to);
+                dragSortListener.drop(from, to);
             }
         }
         invalidate();
@@ -159,7 +157,7 @@ public class DragSortListView extends ListView {
                 touchPoint.set(x, y);
                 floatPoint.set(0, y - dragDeltaY);
                 if (floatViewManager != null) {
-                    floatViewManager.g(floatView, floatPoint, touchPoint);
+                    floatViewManager.onDragFloatView(floatView, floatPoint, touchPoint);
                 }
                 int over = pointToPosition(x, floatPoint.y + floatView.getHeight() / 2);
                 int first = getHeaderViewsCount();
@@ -168,7 +166,7 @@ public class DragSortListView extends ListView {
                     int previous = curPos;
                     curPos = over;
                     if (dragSortListener != null) {
-                        dragSortListener.a(previous - first, over - first);
+                        dragSortListener.drag(previous - first, over - first);
                     }
                 }
                 invalidate();

@@ -180,7 +180,7 @@ open class QuickNoteConfigActivity : LockableActivity() {
         return R.menu.quick_note_config
     }
 
-    private inner class SkittleListAdapter : BaseAdapter(), DragSortListView.g_2, AdapterView.OnItemClickListener, DragSortListView.k_2 {
+    private inner class SkittleListAdapter : BaseAdapter(), DragSortListView.DragSortListener, AdapterView.OnItemClickListener, DragSortListView.FloatViewManager {
 
         private fun isEnabledPosition(position: Int): Boolean {
             return position < enabledSkittles.size
@@ -203,7 +203,7 @@ open class QuickNoteConfigActivity : LockableActivity() {
          * Both positions go through enabledIndex, so each header row shifts the computed index by
          * one.
          */
-        override fun b(from: Int, to: Int) {
+        override fun drop(from: Int, to: Int) {
             if (isEnabledPosition(from) && isEnabledPosition(to)) {
                 val f = enabledIndex(from)
                 val t = enabledIndex(to)
@@ -218,17 +218,17 @@ open class QuickNoteConfigActivity : LockableActivity() {
             // no-op
         }
 
-        override fun f(position: Int): View {
+        override fun onCreateFloatView(position: Int): View {
             val v = getView(position, null, skittleList)
             v.isSelected = true
             return v
         }
 
-        override fun e(floatView: View) {
+        override fun onDestroyFloatView(floatView: View) {
             // no-op
         }
 
-        override fun g(floatView: View, floatPoint: Point, touchPoint: Point) {
+        override fun onDragFloatView(floatView: View, floatPoint: Point, touchPoint: Point) {
             if (disabledSkittles.isEmpty()) {
                 return
             }
@@ -254,7 +254,7 @@ open class QuickNoteConfigActivity : LockableActivity() {
             }
         }
 
-        override fun a(handleWidth: Int, touchPoint: Int) {
+        override fun drag(handleWidth: Int, touchPoint: Int) {
             // no-op
         }
 

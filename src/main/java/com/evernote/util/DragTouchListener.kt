@@ -19,13 +19,13 @@ class DragTouchListener(
     private val fragment: NoteListFragment,
     private val list: DragSortListView,
     private val adapter: NoteListAdapter?
-) : DragSortListView.k_2, View.OnTouchListener {
+) : DragSortListView.FloatViewManager, View.OnTouchListener {
 
     private var floatBitmap: Bitmap? = null
 
     private val detector = GestureDetector(list.context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onLongPress(e: MotionEvent) {
-            if (adapter == null || fragment.isInActionMode() || !list.t()) {
+            if (adapter == null || fragment.isInActionMode() || !list.isDragEnabled()) {
                 return
             }
             val position = list.pointToPosition(e.x.toInt(), e.y.toInt())
@@ -42,7 +42,7 @@ class DragTouchListener(
         return false
     }
 
-    override fun f(position: Int): View? {
+    override fun onCreateFloatView(position: Int): View? {
         val row = list.getChildAt(position + list.headerViewsCount - list.firstVisiblePosition) ?: return null
         if (row.width <= 0 || row.height <= 0) {
             return null
@@ -55,13 +55,13 @@ class DragTouchListener(
         return image
     }
 
-    override fun g(floatView: View, floatPoint: Point, touchPoint: Point) {
+    override fun onDragFloatView(floatView: View, floatPoint: Point, touchPoint: Point) {
         val top = list.paddingTop
         val bottom = list.height - list.paddingBottom - floatView.height
         floatPoint.y = floatPoint.y.coerceIn(top, maxOf(top, bottom))
     }
 
-    override fun e(floatView: View) {
+    override fun onDestroyFloatView(floatView: View) {
         (floatView as? ImageView)?.setImageDrawable(null)
         floatBitmap?.recycle()
         floatBitmap = null
