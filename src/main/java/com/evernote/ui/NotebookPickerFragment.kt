@@ -62,7 +62,7 @@ import ext.cospace.data.entity.CoSpaceNotebookInfo
 import ext.cospace.data.query.CoSpaceMemberQueries
 import ext.cospace.data.query.CoSpaceNotebookQueries
 import ext.cospace.data.query.CoSpaceQueries
-import io.reactivex.subjects.PublishSubject as b
+import io.reactivex.subjects.PublishSubject
 import com.evernote.client.SyncService
 import java.util.ArrayList
 import java.util.Collections
@@ -106,7 +106,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
     @State
     protected var mAccountViewSwitched: Boolean = false
     
-    protected var filterSubject: b<Boolean>? = null
+    protected var filterSubject: PublishSubject<Boolean>? = null
     
     private lateinit var plurals: PluralFormatter
     
@@ -428,7 +428,7 @@ open class NotebookPickerFragment : EvernoteFragment(), UploadRequestListener {
         // The subject is kept across stop and start. The pipeline is bound to the fragment
         // lifecycle so that it is resubscribed on each start.
         if (filterSubject == null) {
-            filterSubject = b.create()
+            filterSubject = PublishSubject.create()
         }
         // The query runs on a background scheduler after a 300 ms debounce. The result is then
         // delivered on the main thread.

@@ -27,12 +27,12 @@ import shared.app.analytics.log.helper.ActivityHelper
 import com.evernote.util.DeviceUtil
 import app.util.notebook.state.CurrentNotebook
 import kotlin.math.abs
-import org.jetbrains.anko.AnkoLogger as e_2
+import org.jetbrains.anko.AnkoLogger
 
 /**
  * Home screen hosting the note list. On tablets it narrows to 360dp when a side fragment is shown.
  */
-class HomeFragment : BaseFragment(), e_2, AppBarLayout.OnOffsetChangedListener {
+class HomeFragment : BaseFragment(), AnkoLogger, AppBarLayout.OnOffsetChangedListener {
     private var viewCache: HashMap<Int,View?>? = null
     private var noteListFragment: NoteListFragment? = null
     private var homeMainContainer: CoordinatorLayout? = null

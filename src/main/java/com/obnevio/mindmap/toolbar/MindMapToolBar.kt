@@ -17,7 +17,7 @@ import com.obnevio.mindmap.guide.GuideHelper
 import com.obnevio.mindmap.settings.MindMapSettings
 import com.obnevio.verse.R
 
-import org.jetbrains.anko.sdk27.coroutines.onClick as a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Toolbar over a container view that holds the mind map's edit buttons; its buttons are looked up
@@ -45,7 +45,7 @@ open class MindMapToolBar(
      * sent when the dispatcher is null.
      */
     private fun bindCommandClick(view: AppCompatImageView, cmd: CeCommand.CommandType): AppCompatImageView {
-        view.a {
+        view.onClick {
             MindMapSettings.onToolbarClick()
             composer.commandDispatcher?.dispatch(CeCommand.Builder(cmd), true, null)
         }

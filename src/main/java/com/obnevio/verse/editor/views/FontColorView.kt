@@ -11,7 +11,7 @@ import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import androidx.compose.runtime.internal.StabilityInferred
-import com.obnevio.verse.extentions.px2Int as x
+import com.obnevio.verse.extentions.px2Int
 import com.obnevio.verse.databinding.ItemViewFontColorBinding
 import com.obnevio.verse.databinding.ViewFontColorBinding
 
@@ -130,8 +130,8 @@ class FontColorView : LinearLayout {
             }
             binding.colorFrame.background = (GradientDrawable().apply {
                 setColor(Color.WHITE)
-                setStroke(1.x, frameStrokeColor)
-                cornerRadius = 2.x.toFloat()
+                setStroke(1.px2Int, frameStrokeColor)
+                cornerRadius = 2.px2Int.toFloat()
             })
             binding.colorImage.setColorFilter(Color.parseColor(colors[position]))
             return binding.root

@@ -12,7 +12,7 @@ import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import androidx.compose.runtime.internal.StabilityInferred
-import com.obnevio.verse.extentions.px2Int as x
+import com.obnevio.verse.extentions.px2Int
 import com.obnevio.verse.databinding.ItemViewFontHighlightBinding
 import com.obnevio.verse.databinding.ViewFontHighlightBinding
 
@@ -125,8 +125,8 @@ class FontHighlightView : LinearLayout {
 
             binding.highlightFrame.background = GradientDrawable().apply {
                 setColor(color)
-                setStroke(1.x, strokeColor)
-                cornerRadius = 2.x.toFloat()
+                setStroke(1.px2Int, strokeColor)
+                cornerRadius = 2.px2Int.toFloat()
             }
             return binding.root
         }

@@ -30,7 +30,7 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.Executors
 import logging.Logger
-import net.vrallev.android.task.TaskExecutor as g_2
+import net.vrallev.android.task.TaskExecutor
 
 /**
  * Transforms the raw image into another document type. This task is processed
@@ -549,7 +549,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
          */
         @JvmField
         @SuppressLint("StaticFieldLeak")
-        val PAGE_CAM_EXECUTOR: g_2
+        val PAGE_CAM_EXECUTOR: TaskExecutor
 
         init {
             // compute your maximum memory
@@ -574,7 +574,7 @@ class PageCamTask(image: MagicImage, private val mSpecificMode: ImageMode, priva
             }
 
             // One shared pool for all instances, so all returns every PageCam task queued on it.
-            PAGE_CAM_EXECUTOR = g_2.b().b(Executors.newFixedThreadPool(threadCount)).a()
+            PAGE_CAM_EXECUTOR = TaskExecutor.b().b(Executors.newFixedThreadPool(threadCount)).a()
         }
     }
 }

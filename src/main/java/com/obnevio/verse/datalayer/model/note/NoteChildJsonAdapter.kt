@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * Generated JSON adapter for [NoteChild].
@@ -43,11 +43,11 @@ class NoteChildJsonAdapter(moshi: Moshi) : JsonAdapter<NoteChild>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> noteGuid = noteGuidAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("noteGuid", "noteGuid", reader)
+                    ?: throw Util.unexpectedNull("noteGuid", "noteGuid", reader)
                 1 -> enabled = enabledAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("enabled", "enabled", reader)
+                    ?: throw Util.unexpectedNull("enabled", "enabled", reader)
                 2 -> auditStatus = auditStatusAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("auditStatus", "auditStatus", reader)
+                    ?: throw Util.unexpectedNull("auditStatus", "auditStatus", reader)
                 // No null check here, unlike the other fields, because owner is nullable.
                 3 -> owner = ownerAdapter.fromJson(reader)
                 -1 -> {
@@ -62,9 +62,9 @@ class NoteChildJsonAdapter(moshi: Moshi) : JsonAdapter<NoteChild>() {
         // A required key that never appeared throws here, after the whole object has been
         // consumed.
         return NoteChild(
-            noteGuid = noteGuid ?: throw c.missingProperty("noteGuid", "noteGuid", reader),
-            enabled = enabled ?: throw c.missingProperty("enabled", "enabled", reader),
-            auditStatus = auditStatus ?: throw c.missingProperty("auditStatus", "auditStatus", reader),
+            noteGuid = noteGuid ?: throw Util.missingProperty("noteGuid", "noteGuid", reader),
+            enabled = enabled ?: throw Util.missingProperty("enabled", "enabled", reader),
+            auditStatus = auditStatus ?: throw Util.missingProperty("auditStatus", "auditStatus", reader),
             owner = owner,
         )
     }

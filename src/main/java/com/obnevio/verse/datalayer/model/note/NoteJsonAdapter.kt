@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -84,22 +84,22 @@ class NoteJsonAdapter(moshi: Moshi) : JsonAdapter<Note>() {
                 1 -> noteGuid = guidAdapter.fromJson(reader)
                 2 -> title = guidAdapter.fromJson(reader)
                 3 -> icon = iconAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("icon", "icon", reader)
+                    ?: throw Util.unexpectedNull("icon", "icon", reader)
                 4 -> enabled = enabledAdapter.fromJson(reader)
                 5 -> type = typeAdapter.fromJson(reader)
                 6 -> slotType = slotTypeAdapter.fromJson(reader)
                 7 -> hasChildren = hasChildrenAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("hasChildren", "hasChildren", reader)
+                    ?: throw Util.unexpectedNull("hasChildren", "hasChildren", reader)
                 // children is the ninth parameter, bit 8 (0x100); clearing it tells the
                 // constructor to keep the parsed list.
                 8 -> {
-                    children = childrenAdapter.fromJson(reader) ?: throw c.unexpectedNull("children", "children", reader)
+                    children = childrenAdapter.fromJson(reader) ?: throw Util.unexpectedNull("children", "children", reader)
                     // Clear the default-value bit of children
                     mask0 = mask0 and 0x00000100.inv()
                 }
                 9 -> owner = ownerAdapter.fromJson(reader)
                 10 -> auditStatus = auditStatusAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("auditStatus", "auditStatus", reader)
+                    ?: throw Util.unexpectedNull("auditStatus", "auditStatus", reader)
                 // isPrivate reuses the enabled adapter since both are nullable booleans.
                 11 -> isPrivate = enabledAdapter.fromJson(reader)
                 -1 -> {
@@ -118,14 +118,14 @@ class NoteJsonAdapter(moshi: Moshi) : JsonAdapter<Note>() {
                 slotGuid = slotGuid,
                 noteGuid = noteGuid,
                 title = title,
-                icon = icon ?: throw c.missingProperty("icon", "icon", reader),
+                icon = icon ?: throw Util.missingProperty("icon", "icon", reader),
                 enabled = enabled,
                 type = type,
                 slotType = slotType,
-                hasChildren = hasChildren ?: throw c.missingProperty("hasChildren", "hasChildren", reader),
+                hasChildren = hasChildren ?: throw Util.missingProperty("hasChildren", "hasChildren", reader),
                 children = children as MutableList<NoteChild>,
                 owner = owner,
-                auditStatus = auditStatus ?: throw c.missingProperty("auditStatus", "auditStatus", reader),
+                auditStatus = auditStatus ?: throw Util.missingProperty("auditStatus", "auditStatus", reader),
                 isPrivate = isPrivate,
             )
         } else {
@@ -145,7 +145,7 @@ class NoteJsonAdapter(moshi: Moshi) : JsonAdapter<Note>() {
                 NoteAuditStatus::class.java,
                 Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType,
-                c.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
             // Argument order must match the parameter types above, ending with the mask and a null
             // marker.
@@ -153,14 +153,14 @@ class NoteJsonAdapter(moshi: Moshi) : JsonAdapter<Note>() {
                 slotGuid,
                 noteGuid,
                 title,
-                icon ?: throw c.missingProperty("icon", "icon", reader),
+                icon ?: throw Util.missingProperty("icon", "icon", reader),
                 enabled,
                 type,
                 slotType,
-                hasChildren ?: throw c.missingProperty("hasChildren", "hasChildren", reader),
+                hasChildren ?: throw Util.missingProperty("hasChildren", "hasChildren", reader),
                 children,
                 owner,
-                auditStatus ?: throw c.missingProperty("auditStatus", "auditStatus", reader),
+                auditStatus ?: throw Util.missingProperty("auditStatus", "auditStatus", reader),
                 isPrivate,
                 mask0,
                 null

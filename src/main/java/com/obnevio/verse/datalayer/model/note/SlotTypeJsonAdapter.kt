@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * Generated JSON adapter for [SlotType].
@@ -34,9 +34,9 @@ class SlotTypeJsonAdapter(moshi: Moshi) : JsonAdapter<SlotType>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> edge = edgeAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("edge", "edge", reader)
+                    ?: throw Util.unexpectedNull("edge", "edge", reader)
                 1 -> enabled = enabledAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("enabled", "enabled", reader)
+                    ?: throw Util.unexpectedNull("enabled", "enabled", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -47,8 +47,8 @@ class SlotTypeJsonAdapter(moshi: Moshi) : JsonAdapter<SlotType>() {
         }
         reader.endObject()
         return SlotType(
-            edge = edge ?: throw c.missingProperty("edge", "edge", reader),
-            enabled = enabled ?: throw c.missingProperty("enabled", "enabled", reader),
+            edge = edge ?: throw Util.missingProperty("edge", "edge", reader),
+            enabled = enabled ?: throw Util.missingProperty("enabled", "enabled", reader),
         )
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @StabilityInferred(parameters = 0)
@@ -49,14 +49,14 @@ class GenGuidAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<GenGuidAsyncReq>() 
                     // A JSON null for name or id throws here rather than reaching the non-null
                     // constructor parameters.
                     if (name == null) {
-                        throw c.unexpectedNull("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
                     }
                     mask = mask and -3
                 }
                 2 -> {
                     id = idAdapter.fromJson(reader)
                     if (id == null) {
-                        throw c.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                     mask = mask and -5
                 }
@@ -83,7 +83,7 @@ class GenGuidAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<GenGuidAsyncReq>() 
                 DataLayerCommandType::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                c.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this.constructorRef = constructor
         }

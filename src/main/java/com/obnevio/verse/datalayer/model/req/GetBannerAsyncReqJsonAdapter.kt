@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import com.obnevio.verse.datalayer.model.req.GetBannerAsyncReq.Req
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @StabilityInferred(parameters = 0)
@@ -43,20 +43,20 @@ class GetBannerAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<GetBannerAsyncReq
                     // and an absent key throws when the object is built.
                     param = paramAdapter.fromJson(reader)
                     if (param == null) {
-                        throw c.unexpectedNull("param_", "param", reader)
+                        throw Util.unexpectedNull("param_", "param", reader)
                     }
                 }
                 1 -> {
                     name = nameAdapter.fromJson(reader)
                     if (name == null) {
-                        throw c.unexpectedNull("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
                     }
                     mask = mask and -3
                 }
                 2 -> {
                     id = idAdapter.fromJson(reader)
                     if (id == null) {
-                        throw c.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                     mask = mask and -5
                 }
@@ -68,7 +68,7 @@ class GetBannerAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<GetBannerAsyncReq
         if (mask == -7) {
             return GetBannerAsyncReq(
                 param = param
-                    ?: throw c.missingProperty("param_", "param", reader),
+                    ?: throw Util.missingProperty("param_", "param", reader),
                 name = name!!,
                 id = id!!
             )
@@ -83,7 +83,7 @@ class GetBannerAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<GetBannerAsyncReq
                 DataLayerCommandType::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                c.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this.constructorRef = constructor
         }
@@ -91,7 +91,7 @@ class GetBannerAsyncReqJsonAdapter(moshi: Moshi) : JsonAdapter<GetBannerAsyncReq
         // An absent param is still an error on this path; only name and id fall back to defaults
         // (GET_BANNER and a random UUID).
         return constructor.newInstance(
-            param ?: throw c.missingProperty("param_", "param", reader),
+            param ?: throw Util.missingProperty("param_", "param", reader),
             name,
             id,
             mask,

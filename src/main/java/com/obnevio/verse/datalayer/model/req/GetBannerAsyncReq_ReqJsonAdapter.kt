@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.req.GetBannerAsyncReq.Req
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @StabilityInferred(parameters = 0)
@@ -44,7 +44,7 @@ class GetBannerAsyncReq_ReqJsonAdapter(moshi: Moshi) : JsonAdapter<Req>() {
                     // a missing key throws once the object ends.
                     spaceGuid = spaceGuidAdapter.fromJson(reader)
                     if (spaceGuid == null) {
-                        throw c.unexpectedNull("spaceGuid", "spaceGuid", reader)
+                        throw Util.unexpectedNull("spaceGuid", "spaceGuid", reader)
                     }
                 }
                 1 -> {
@@ -65,7 +65,7 @@ class GetBannerAsyncReq_ReqJsonAdapter(moshi: Moshi) : JsonAdapter<Req>() {
         if (mask == -7) {
             return Req(
                 spaceGuid = spaceGuid
-                    ?: throw c.missingProperty("spaceGuid", "spaceGuid", reader),
+                    ?: throw Util.missingProperty("spaceGuid", "spaceGuid", reader),
                 noteGuid = noteGuid,
                 shareFromGuid = shareFromGuid
             )
@@ -80,14 +80,14 @@ class GetBannerAsyncReq_ReqJsonAdapter(moshi: Moshi) : JsonAdapter<Req>() {
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                c.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             )
             this.constructorRef = constructor
         }
 
         return constructor.newInstance(
             spaceGuid
-                ?: throw c.missingProperty("spaceGuid", "spaceGuid", reader),
+                ?: throw Util.missingProperty("spaceGuid", "spaceGuid", reader),
             noteGuid,
             shareFromGuid,
             mask,

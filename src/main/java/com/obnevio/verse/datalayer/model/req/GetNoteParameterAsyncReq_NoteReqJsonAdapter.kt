@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class GetNoteParameterAsyncReq_NoteReqJsonAdapter(
@@ -43,11 +43,11 @@ class GetNoteParameterAsyncReq_NoteReqJsonAdapter(
     while(reader.hasNext()) {
       when(reader.selectName(this.options)) {
         0 -> {
-          spaceGuid = stringAdapter.fromJson(reader) ?: throw c.unexpectedNull("spaceGuid",
+          spaceGuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("spaceGuid",
               "spaceGuid", reader)
         }
         1 -> {
-          guid = stringAdapter.fromJson(reader) ?: throw c.unexpectedNull("guid", "guid", reader)
+          guid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("guid", "guid", reader)
         }
         2 -> {
           shareFromGuid = nullableStringAdapter.fromJson(reader)
@@ -58,7 +58,7 @@ class GetNoteParameterAsyncReq_NoteReqJsonAdapter(
         3 -> {
           // A JSON null for needChildren is rejected because the property is a non-null Boolean.
           needChildren = booleanAdapter.fromJson(reader) ?: throw
-              c.unexpectedNull("needChildren", "needChildren", reader)
+              Util.unexpectedNull("needChildren", "needChildren", reader)
           mask0 = mask0 and (1 shl 3).inv()
         }
         -1 -> {
@@ -74,8 +74,8 @@ class GetNoteParameterAsyncReq_NoteReqJsonAdapter(
     // constructor can be used.
     if (mask0 == -13) {
       return GetNoteParameterAsyncReq.NoteReq(
-          spaceGuid = spaceGuid ?: throw c.missingProperty("spaceGuid", "spaceGuid", reader),
-          guid = guid ?: throw c.missingProperty("guid", "guid", reader),
+          spaceGuid = spaceGuid ?: throw Util.missingProperty("spaceGuid", "spaceGuid", reader),
+          guid = guid ?: throw Util.missingProperty("guid", "guid", reader),
           shareFromGuid = shareFromGuid,
           needChildren = needChildren
       )
@@ -84,12 +84,12 @@ class GetNoteParameterAsyncReq_NoteReqJsonAdapter(
       val localConstructor: Constructor<GetNoteParameterAsyncReq.NoteReq> = this.constructorRef
           ?: GetNoteParameterAsyncReq.NoteReq::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
-          Int::class.javaPrimitiveType, c.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The trailing null fills the marker parameter of the synthetic constructor; mask0 tells it
       // which defaults to apply.
       return localConstructor.newInstance(
-          spaceGuid ?: throw c.missingProperty("spaceGuid", "spaceGuid", reader),
-          guid ?: throw c.missingProperty("guid", "guid", reader),
+          spaceGuid ?: throw Util.missingProperty("spaceGuid", "spaceGuid", reader),
+          guid ?: throw Util.missingProperty("guid", "guid", reader),
           shareFromGuid,
           needChildren,
           mask0,

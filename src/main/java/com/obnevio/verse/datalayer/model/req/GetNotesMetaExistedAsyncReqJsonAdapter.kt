@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class GetNotesMetaExistedAsyncReqJsonAdapter(
@@ -40,17 +40,17 @@ class GetNotesMetaExistedAsyncReqJsonAdapter(
           param_ = paramAdapter.fromJson(reader) ?: throw
               // The first argument is the Kotlin property name param_, the second the JSON key
               // used in the error message.
-              c.unexpectedNull("param_", "param", reader)
+              Util.unexpectedNull("param_", "param", reader)
         }
         1 -> {
           name_ = nameAdapter.fromJson(reader) ?: throw
-              c.unexpectedNull("name", "name", reader)
+              Util.unexpectedNull("name", "name", reader)
           // name is defaulted, so reading it clears bit 1; a JSON null still throws because the
           // property is non-null.
           mask0 = mask0 and (1 shl 1).inv()
         }
         2 -> {
-          id = stringAdapter.fromJson(reader) ?: throw c.unexpectedNull("id", "id", reader)
+          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
           mask0 = mask0 and (1 shl 2).inv()
         }
         -1 -> {
@@ -65,7 +65,7 @@ class GetNotesMetaExistedAsyncReqJsonAdapter(
     // and both values came from JSON.
     if (mask0 == -7) {
       return GetNotesMetaExistedAsyncReq(
-          param = param_ ?: throw c.missingProperty("param_", "param", reader),
+          param = param_ ?: throw Util.missingProperty("param_", "param", reader),
           name = name_ as DataLayerCommandType,
           id = id as String
       )
@@ -74,11 +74,11 @@ class GetNotesMetaExistedAsyncReqJsonAdapter(
       val localConstructor: Constructor<GetNotesMetaExistedAsyncReq> = this.constructorRef
           ?: GetNotesMetaExistedAsyncReq::class.java.getDeclaredConstructor(
           GetNotesMetaExistedAsyncReq.Param::class.java, DataLayerCommandType::class.java,
-          String::class.java, Int::class.javaPrimitiveType, c.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // When name or id is absent, their null placeholders are ignored and the synthetic
       // constructor applies the defaults, so a missing id gets a fresh random UUID.
       return localConstructor.newInstance(
-          param_ ?: throw c.missingProperty("param_", "param", reader),
+          param_ ?: throw Util.missingProperty("param_", "param", reader),
           name_,
           id,
           mask0,

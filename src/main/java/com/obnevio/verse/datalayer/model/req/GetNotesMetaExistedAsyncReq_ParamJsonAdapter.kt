@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class GetNotesMetaExistedAsyncReq_ParamJsonAdapter(
@@ -38,12 +38,12 @@ class GetNotesMetaExistedAsyncReq_ParamJsonAdapter(
     while(reader.hasNext()) {
       when(reader.selectName(this.options)) {
         0 -> {
-          spaceGuid = stringAdapter.fromJson(reader) ?: throw c.unexpectedNull("spaceGuid",
+          spaceGuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("spaceGuid",
               "spaceGuid", reader)
         }
         1 -> {
           // A null list is rejected, but an empty array is accepted as an empty noteGuids.
-          noteGuids = listOfStringAdapter.fromJson(reader) ?: throw c.unexpectedNull("noteGuids",
+          noteGuids = listOfStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("noteGuids",
               "noteGuids", reader)
         }
         2 -> {
@@ -64,19 +64,19 @@ class GetNotesMetaExistedAsyncReq_ParamJsonAdapter(
     // and the direct constructor is used.
     if (mask0 == -5) {
       return GetNotesMetaExistedAsyncReq.Param(
-          spaceGuid = spaceGuid ?: throw c.missingProperty("spaceGuid", "spaceGuid", reader),
-          noteGuids = noteGuids ?: throw c.missingProperty("noteGuids", "noteGuids", reader),
+          spaceGuid = spaceGuid ?: throw Util.missingProperty("spaceGuid", "spaceGuid", reader),
+          noteGuids = noteGuids ?: throw Util.missingProperty("noteGuids", "noteGuids", reader),
           shareFromGuid = shareFromGuid
       )
     } else {
       // Missing properties are filled in by the synthetic default constructor.
       val localConstructor: Constructor<GetNotesMetaExistedAsyncReq.Param> = this.constructorRef
           ?: GetNotesMetaExistedAsyncReq.Param::class.java.getDeclaredConstructor(String::class.java,
-          List::class.java, String::class.java, Int::class.javaPrimitiveType, c.DEFAULT_CONSTRUCTOR_MARKER)
+          List::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also { this.constructorRef = it }
       return localConstructor.newInstance(
-          spaceGuid ?: throw c.missingProperty("spaceGuid", "spaceGuid", reader),
-          noteGuids ?: throw c.missingProperty("noteGuids", "noteGuids", reader),
+          spaceGuid ?: throw Util.missingProperty("spaceGuid", "spaceGuid", reader),
+          noteGuids ?: throw Util.missingProperty("noteGuids", "noteGuids", reader),
           shareFromGuid,
           mask0,
           null

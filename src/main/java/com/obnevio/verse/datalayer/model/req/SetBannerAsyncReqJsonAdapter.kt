@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.DataLayerCommandType
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class SetBannerAsyncReqJsonAdapter(moshi: Moshi) :
@@ -34,13 +34,13 @@ class SetBannerAsyncReqJsonAdapter(moshi: Moshi) :
                     // An explicit JSON null is rejected for every field, even though the property
                     // default would apply if the key were absent.
                     if (param_ == null) {
-                        throw c.unexpectedNull("param_", "param", reader)
+                        throw Util.unexpectedNull("param_", "param", reader)
                     }
                 }
                 1 -> {
                     name_ = nullableDataLayerCommandTypeAdapter.fromJson(reader)
                     if (name_ == null) {
-                        throw c.unexpectedNull("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
                     }
 
                     // Bit 1 (value 2) stands for name, the second constructor parameter. Bit 0 is
@@ -50,7 +50,7 @@ class SetBannerAsyncReqJsonAdapter(moshi: Moshi) :
                 2 -> {
                     id_ = nullableStringAdapter.fromJson(reader)
                     if (id_ == null) {
-                        throw c.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
 
                     return_ = return_ and 4.inv()
@@ -67,7 +67,7 @@ class SetBannerAsyncReqJsonAdapter(moshi: Moshi) :
         // so every value is present and the plain constructor can be used.
         return if (return_ == -7) {
             SetBannerAsyncReq(
-                    param_ ?: throw c.missingProperty("param_", "param", reader),
+                    param_ ?: throw Util.missingProperty("param_", "param", reader),
                     name_ as DataLayerCommandType,
                     id_ as String,
             )
@@ -85,7 +85,7 @@ class SetBannerAsyncReqJsonAdapter(moshi: Moshi) :
                 ).also { this.constructorRef = it }
             }()
             constructorRef.newInstance(
-                    param_ ?: throw c.missingProperty("param_", "param", reader),
+                    param_ ?: throw Util.missingProperty("param_", "param", reader),
                     name_,
                     id_,
                     return_,

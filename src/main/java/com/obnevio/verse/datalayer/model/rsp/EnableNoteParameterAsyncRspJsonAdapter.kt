@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for EnableNoteParameterAsyncRsp; id is required, result may be absent or JSON
@@ -30,7 +30,7 @@ class EnableNoteParameterAsyncRspJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 // An explicit JSON null for id fails here, while a missing id fails after the
                 // object ends.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw c.unexpectedNull("id",
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id",
                     "id", reader)
                 // Null is accepted, so "result": null and an absent result both yield a null
                 // result.
@@ -42,7 +42,7 @@ class EnableNoteParameterAsyncRspJsonAdapter(moshi: Moshi) :
             }
         }
         reader.endObject()
-        return EnableNoteParameterAsyncRsp(id ?: throw c.missingProperty("id", "id",
+        return EnableNoteParameterAsyncRsp(id ?: throw Util.missingProperty("id", "id",
             reader), result)
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for Content; spaceGuid is the only known key and is required.
@@ -23,7 +23,7 @@ class EnableNoteParameterAsyncRsp_ContentJsonAdapter(moshi: Moshi) :
             // Unknown keys are skipped, so extra fields in the payload do not fail parsing.
             when (reader.selectName(options)) {
                 // A JSON null spaceGuid is rejected immediately rather than stored.
-                0 -> spaceGuid = stringAdapter.fromJson(reader) ?: throw c.unexpectedNull("spaceGuid",
+                0 -> spaceGuid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("spaceGuid",
                         "spaceGuid", reader)
                 -1 -> {
                     reader.skipName()
@@ -34,7 +34,7 @@ class EnableNoteParameterAsyncRsp_ContentJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // Missing spaceGuid fails only once the whole object is read, after any unknown keys are
         // consumed.
-        return EnableNoteParameterAsyncRsp.Content(spaceGuid ?: throw c.missingProperty("spaceGuid",
+        return EnableNoteParameterAsyncRsp.Content(spaceGuid ?: throw Util.missingProperty("spaceGuid",
                 "spaceGuid", reader))
     }
 

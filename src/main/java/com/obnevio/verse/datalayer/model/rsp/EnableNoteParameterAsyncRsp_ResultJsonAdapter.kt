@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for Result; both status and content are required and non-null.
@@ -27,11 +27,11 @@ class EnableNoteParameterAsyncRsp_ResultJsonAdapter(moshi: Moshi) :
             // Keys may come in any order; the index refers to the position in options, 0 for
             // status and 1 for content.
             when (reader.selectName(options)) {
-                0 -> status = statusAdapter.fromJson(reader) ?: throw c.unexpectedNull("status",
+                0 -> status = statusAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status",
                         "status", reader)
                 // A null content is rejected at once; the content adapter itself also throws on a
                 // missing spaceGuid.
-                1 -> content = contentAdapter.fromJson(reader) ?: throw c.unexpectedNull("content",
+                1 -> content = contentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content",
                         "content", reader)
                 -1 -> {
                     reader.skipName()
@@ -43,8 +43,8 @@ class EnableNoteParameterAsyncRsp_ResultJsonAdapter(moshi: Moshi) :
         // missing field is reported.
         reader.endObject()
         // status is checked before content, so when both are missing the error names status.
-        return EnableNoteParameterAsyncRsp.Result(status ?: throw c.missingProperty("status",
-                "status", reader), content ?: throw c.missingProperty("content",
+        return EnableNoteParameterAsyncRsp.Result(status ?: throw Util.missingProperty("status",
+                "status", reader), content ?: throw Util.missingProperty("content",
                 "content", reader))
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 class GetDataUpgradeStatusAsyncRspJsonAdapter(moshi: Moshi) : JsonAdapter<GetDataUpgradeStatusAsyncRsp>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
@@ -24,7 +24,7 @@ class GetDataUpgradeStatusAsyncRspJsonAdapter(moshi: Moshi) : JsonAdapter<GetDat
             when (reader.selectName(options)) {
                 // An explicit JSON null for id fails at once rather than falling through to the
                 // missing-field check.
-                0 -> id = idAdapter.fromJson(reader) ?: throw c.unexpectedNull("id", "id",
+                0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                     reader)
                 // A null or absent result is accepted and kept as null.
                 1 -> result = resultAdapter.fromJson(reader)
@@ -39,7 +39,7 @@ class GetDataUpgradeStatusAsyncRspJsonAdapter(moshi: Moshi) : JsonAdapter<GetDat
         // The check runs after endObject, so a missing id is reported only once the whole object
         // has been read.
         return GetDataUpgradeStatusAsyncRsp(
-            id = id ?: throw c.missingProperty("id", "id", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
             result = result
         )
     }

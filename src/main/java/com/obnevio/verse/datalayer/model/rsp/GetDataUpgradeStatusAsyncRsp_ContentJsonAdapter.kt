@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.obnevio.verse.datalayer.model.rsp.GetDataUpgradeStatusAsyncRsp.DataUpgradeStatus
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 class GetDataUpgradeStatusAsyncRsp_ContentJsonAdapter(moshi: Moshi) :
     JsonAdapter<GetDataUpgradeStatusAsyncRsp.Content>() {
@@ -22,7 +22,7 @@ class GetDataUpgradeStatusAsyncRsp_ContentJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 // An explicit null for dataUpgradeStatus throws here instead of being stored.
                 0 -> dataUpgradeStatus = dataUpgradeStatusAdapter.fromJson(reader) ?: throw
-                c.unexpectedNull("dataUpgradeStatus", "dataUpgradeStatus", reader)
+                Util.unexpectedNull("dataUpgradeStatus", "dataUpgradeStatus", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -34,7 +34,7 @@ class GetDataUpgradeStatusAsyncRsp_ContentJsonAdapter(moshi: Moshi) :
         // If the key never appeared, the object is rejected after the reader has consumed it
         // fully.
         return GetDataUpgradeStatusAsyncRsp.Content(
-            dataUpgradeStatus = dataUpgradeStatus ?: throw c.missingProperty("dataUpgradeStatus",
+            dataUpgradeStatus = dataUpgradeStatus ?: throw Util.missingProperty("dataUpgradeStatus",
                 "dataUpgradeStatus", reader)
         )
     }

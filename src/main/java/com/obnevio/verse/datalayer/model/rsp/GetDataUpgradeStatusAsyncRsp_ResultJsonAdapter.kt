@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 class GetDataUpgradeStatusAsyncRsp_ResultJsonAdapter(moshi: Moshi) :
     JsonAdapter<GetDataUpgradeStatusAsyncRsp.Result>() {
@@ -25,9 +25,9 @@ class GetDataUpgradeStatusAsyncRsp_ResultJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 // Status and content are both required; an explicit JSON null for either throws
                 // immediately.
-                0 -> status = statusAdapter.fromJson(reader) ?: throw c.unexpectedNull("status",
+                0 -> status = statusAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status",
                     "status", reader)
-                1 -> content = contentAdapter.fromJson(reader) ?: throw c.unexpectedNull("content",
+                1 -> content = contentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content",
                     "content", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -40,8 +40,8 @@ class GetDataUpgradeStatusAsyncRsp_ResultJsonAdapter(moshi: Moshi) :
         // A missing status or content key fails only after the whole object is consumed, so
         // unknown keys are still skipped first.
         return GetDataUpgradeStatusAsyncRsp.Result(
-            status = status ?: throw c.missingProperty("status", "status", reader),
-            content = content ?: throw c.missingProperty("content", "content", reader)
+            status = status ?: throw Util.missingProperty("status", "status", reader),
+            content = content ?: throw Util.missingProperty("content", "content", reader)
         )
     }
 

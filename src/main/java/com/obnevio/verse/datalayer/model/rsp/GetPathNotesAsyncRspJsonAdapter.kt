@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * AUTO Generated JsonAdapter of [GetPathNotesAsyncRsp]
@@ -36,7 +36,7 @@ class GetPathNotesAsyncRspJsonAdapter(moshi: Moshi) : JsonAdapter<GetPathNotesAs
             when (reader.selectName(options)) {
                 // An explicit JSON null for id throws at once, before the object is closed.
                 0 -> id = stringAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
                 // Unlike id, a null result is accepted here and kept as null.
                 1 -> result = resultAdapter.fromJson(reader)
                 -1 -> {
@@ -49,7 +49,7 @@ class GetPathNotesAsyncRspJsonAdapter(moshi: Moshi) : JsonAdapter<GetPathNotesAs
         reader.endObject()
         // A missing id key throws here, after the whole object has been read.
         return GetPathNotesAsyncRsp(
-            id = id ?: throw c.missingProperty("id", "id", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
             result = result
         )
     }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.obnevio.verse.datalayer.model.note.Note
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * AUTO Generated JsonAdapter of [GetPathNotesAsyncRsp.Content]
@@ -32,7 +32,7 @@ class GetPathNotesAsyncRsp_ContentJsonAdapter(moshi: Moshi) : JsonAdapter<GetPat
             when (reader.selectName(options)) {
                 // An explicit JSON null for notes throws here, not later in the constructor.
                 0 -> notes = notesAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("notes", "notes", reader)
+                    ?: throw Util.unexpectedNull("notes", "notes", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -43,7 +43,7 @@ class GetPathNotesAsyncRsp_ContentJsonAdapter(moshi: Moshi) : JsonAdapter<GetPat
         reader.endObject()
         // A missing notes key throws here, once the object has been closed.
         return GetPathNotesAsyncRsp.Content(
-            notes = notes ?: throw c.missingProperty("notes", "notes", reader)
+            notes = notes ?: throw Util.missingProperty("notes", "notes", reader)
         )
     }
 

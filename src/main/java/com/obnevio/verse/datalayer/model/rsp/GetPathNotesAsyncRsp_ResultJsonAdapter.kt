@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * AUTO Generated JsonAdapter of [GetPathNotesAsyncRsp.Result]
@@ -38,11 +38,11 @@ class GetPathNotesAsyncRsp_ResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetPath
                 // Status is read through the DataLayerResponseStatus adapter from the shared Moshi
                 // instance.
                 0 -> status = statusAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("status", "status", reader)
+                    ?: throw Util.unexpectedNull("status", "status", reader)
                 // A null content is rejected here even though the parcel path never allows one
                 // either.
                 1 -> content = contentAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("content", "content", reader)
+                    ?: throw Util.unexpectedNull("content", "content", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -53,8 +53,8 @@ class GetPathNotesAsyncRsp_ResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetPath
         reader.endObject()
         // A key that never appeared fails here with a missing-property error naming that key.
         return GetPathNotesAsyncRsp.Result(
-            status = status ?: throw c.missingProperty("status", "status", reader),
-            content = content ?: throw c.missingProperty("content", "content", reader)
+            status = status ?: throw Util.missingProperty("status", "status", reader),
+            content = content ?: throw Util.missingProperty("content", "content", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * AUTO Generated JsonAdapter of [GetRealGuidAsyncRsp]
@@ -35,11 +35,11 @@ class GetRealGuidAsyncRspJsonAdapter(moshi: Moshi) : JsonAdapter<GetRealGuidAsyn
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> id = stringAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
                 // Here result cannot be null, unlike GetPathNotesAsyncRsp where a null result is
                 // allowed.
                 1 -> result = respAdapter.fromJson(reader)
-                    ?: throw c.unexpectedNull("result", "result", reader)
+                    ?: throw Util.unexpectedNull("result", "result", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -51,8 +51,8 @@ class GetRealGuidAsyncRspJsonAdapter(moshi: Moshi) : JsonAdapter<GetRealGuidAsyn
         // Missing keys are detected only after the object ends, and each throws naming its JSON
         // key.
         return GetRealGuidAsyncRsp(
-            id = id ?: throw c.missingProperty("id", "id", reader),
-            result = result ?: throw c.missingProperty("result", "result", reader)
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            result = result ?: throw Util.missingProperty("result", "result", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * @see UpdateResourceStateRsp
@@ -28,8 +28,8 @@ class UpdateResourceStateRspJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateResour
             when (reader.selectName(options)) {
                 // An explicit JSON null for id fails here at once rather than being treated as
                 // absent.
-                0 -> id = idAdapter.fromJson(reader) ?: throw c.unexpectedNull("id", "id", reader)
-                1 -> result = resultAdapter.fromJson(reader) ?: throw c.unexpectedNull("result", "result", reader)
+                0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> result = resultAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result", reader)
                 -1 -> {
                     // Unknown keys are skipped with their values, so new server fields do not
                     // break parsing.
@@ -41,8 +41,8 @@ class UpdateResourceStateRspJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateResour
         reader.endObject()
         // Both fields are required; a missing key fails only after the whole object has been read.
         return UpdateResourceStateRsp(
-            id = id ?: throw c.missingProperty("id", "id", reader),
-            result = result ?: throw c.missingProperty("result", "result", reader)
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            result = result ?: throw Util.missingProperty("result", "result", reader)
         )
     }
 

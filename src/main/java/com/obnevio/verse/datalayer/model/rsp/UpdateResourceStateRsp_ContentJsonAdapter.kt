@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * @see UpdateResourceStateRsp.Content
@@ -24,7 +24,7 @@ class UpdateResourceStateRsp_ContentJsonAdapter(moshi: Moshi) : JsonAdapter<Upda
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A JSON null for success is an error, not false.
-                0 -> success = successAdapter.fromJson(reader) ?: throw c.unexpectedNull("success", "success", reader)
+                0 -> success = successAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success", "success", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -34,7 +34,7 @@ class UpdateResourceStateRsp_ContentJsonAdapter(moshi: Moshi) : JsonAdapter<Upda
         reader.endObject()
         // An object without success, such as {}, fails here instead of defaulting to false.
         return UpdateResourceStateRsp.Content(
-            success = success ?: throw c.missingProperty("success", "success", reader)
+            success = success ?: throw Util.missingProperty("success", "success", reader)
         )
     }
 

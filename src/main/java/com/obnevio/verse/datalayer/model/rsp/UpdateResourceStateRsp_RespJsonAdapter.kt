@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * @see UpdateResourceStateRsp.Resp
@@ -31,8 +31,8 @@ class UpdateResourceStateRsp_RespJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateR
             when (reader.selectName(options)) {
                 // A null status or content in the JSON throws immediately, while a missing key
                 // throws after endObject.
-                0 -> status = statusAdapter.fromJson(reader) ?: throw c.unexpectedNull("status", "status", reader)
-                1 -> content = contentAdapter.fromJson(reader) ?: throw c.unexpectedNull("content", "content", reader)
+                0 -> status = statusAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
+                1 -> content = contentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content", "content", reader)
                 -1 -> {
                     reader.skipName()
                     // skipName must come before skipValue so the reader moves past both the key
@@ -45,8 +45,8 @@ class UpdateResourceStateRsp_RespJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateR
         // The object is built only after endObject, so a truncated object fails before any Resp
         // exists.
         return UpdateResourceStateRsp.Resp(
-            status = status ?: throw c.missingProperty("status", "status", reader),
-            content = content ?: throw c.missingProperty("content", "content", reader)
+            status = status ?: throw Util.missingProperty("status", "status", reader),
+            content = content ?: throw Util.missingProperty("content", "content", reader)
         )
     }
 

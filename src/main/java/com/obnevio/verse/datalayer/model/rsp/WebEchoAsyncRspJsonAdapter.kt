@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c
+import com.squareup.moshi.internal.Util
 
 /**
  * @see WebEchoAsyncRsp
@@ -27,7 +27,7 @@ class WebEchoAsyncRspJsonAdapter(moshi: Moshi) : JsonAdapter<WebEchoAsyncRsp>() 
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> id = idAdapter.fromJson(reader) ?: throw c.unexpectedNull("id", "id", reader)
+                0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 // Unlike id, a JSON null or missing result is allowed and leaves result null.
                 1 -> result = resultAdapter.fromJson(reader)
                 -1 -> {
@@ -39,7 +39,7 @@ class WebEchoAsyncRspJsonAdapter(moshi: Moshi) : JsonAdapter<WebEchoAsyncRsp>() 
         reader.endObject()
         // Only id is required; {"id":"a"} gives result = null.
         return WebEchoAsyncRsp(
-            id = id ?: throw c.missingProperty("id", "id", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
             result = result
         )
     }
