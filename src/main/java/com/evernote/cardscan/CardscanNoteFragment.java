@@ -65,7 +65,7 @@ public class CardscanNoteFragment extends NativeEditorNoteFragment {
             final String noteGuid = getNoteGuid();
             // getNoteGuid() must be non-null here, or the path would contain the text "null".
             final Uri target = Uri.withAppendedPath(resourceTarget, getNoteGuid() + "/content.enml");
-            new CardscanSaveTask(cardscanView, noteGuid, new File(target.getPath()), enml).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new CardscanSaveTask(cardscanView, noteGuid, new File(getAccount().fileStore().getFilePath(target, "w")), enml).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             refreshSaveState();
         }
         EventTracker2.trackEvent("internal_android_click", "CardscanNoteFragment", "save", 0L);

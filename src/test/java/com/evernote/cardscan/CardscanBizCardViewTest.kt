@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 
 /** The business-card note's view: a card note's fields shown as rows, edits kept in the note's content. */
 @RunWith(AndroidHost::class)
@@ -68,6 +69,27 @@ class CardscanBizCardViewTest {
         restored.restoreState(state, null)
         assertEquals("Ada Lovelace", rowText(restored, "Ada Lovelace").text.toString())
         assertEquals("ada@lovelace.org", rowText(restored, "ada@lovelace.org").text.toString())
+    }
+
+    @Test
+    fun savedCardNoteIsWrittenToTheNoteContent() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val account = AppGlobals.defaultAccount()
+        val card = ContactNoteData(listOf(field(ContactNoteDataFieldType.NAME, "Name", "Ada Lovelace")), emptyList(), null, null)
+        val fragment = CardscanNoteFragment()
+        fragment.noteGuid = "card-note-1"
+        fragment.cardscanView = CardscanBizCardView(context).apply {
+            setViewingMode(false)
+            setRichText(CardscanManagerHelper.create(context, account).convertToEnml(card), null, null)
+        }
+        val enml = fragment.cardscanView.enml
+
+        fragment.handleSave()
+
+        val content = File(account.fileStore().getNotePath("card-note-1", false, false), "content.enml")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!(content.exists() && content.readText() == enml) && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(enml, if (content.exists()) content.readText() else null)
     }
 
     @Test
