@@ -40,7 +40,7 @@ public class HuaWeiAdapter extends RecyclerView.Adapter {
         items.add(item);
         // Notifies only the index just appended, so the list must already hold the item when this
         // runs.
-        notifyItemChanged(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     @NonNull
