@@ -69,10 +69,10 @@ class MagicImage internal constructor(val id: Long, private val mStorageDir: Fil
             // Truncates toward a multiple of 90 within one turn, e.g. 450 becomes 90 and 179
             // becomes 90; negative input stays negative, e.g. -100 becomes -90.
             val newRotation = rotation % 360 / 90 * 90
-            // The rotation map is shared with the original by copy(), so this put also changes the
-            // rotations of the image being edited.
-            val rotations = mCopy.getField(ROTATIONS)
-            rotations!!.put(mode.ordinal, newRotation)
+            // The rotation map is shared with the original by copy(), so the put goes to a clone and
+            // the image being edited keeps its own rotations.
+            val rotations = mCopy.getField(ROTATIONS)!!.clone()
+            rotations.put(mode.ordinal, newRotation)
             return setRotations(rotations)
         }
 
