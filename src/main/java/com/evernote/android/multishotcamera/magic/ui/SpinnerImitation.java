@@ -96,6 +96,7 @@ public class SpinnerImitation extends TextView {
         mTrianglePath.close();
 
         mTextColor = getTextColors().getDefaultColor();
+        mEnabledProgress = isEnabled() ? 1.0f : 0.0f;
     }
 
     @Override
