@@ -6,11 +6,12 @@ import android.graphics.BitmapFactory
 import android.util.LruCache
 import com.evernote.android.bitmap.BitmapSize
 import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Decoded bitmaps of the collected images, loaded off the main thread, whole or scaled down to a
- * requested size.
+ * requested size, and handed back on the main thread.
  */
 class CollectBitmapCache(private val context: Context, private val sizeCache: ImageSizeCache) {
     private val bitmaps = object : LruCache<CollectImageKey, Bitmap>((Runtime.getRuntime().maxMemory() / 8).toInt()) {
@@ -47,5 +48,5 @@ class CollectBitmapCache(private val context: Context, private val sizeCache: Im
         val options = BitmapFactory.Options().apply { inSampleSize = sampleSize }
         context.contentResolver.openInputStream(image.uri)?.use { BitmapFactory.decodeStream(it, null, options) }
             ?.also { bitmaps.put(keyOf(image), it) }
-    }.subscribeOn(Schedulers.io())
+    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
