@@ -16,7 +16,7 @@ public class CreateBitmapTask extends MagicImageTask<CreateBitmapTask.Result> {
     private final int mMinHeight;
 
     public CreateBitmapTask(@NonNull MagicImage magicImage) {
-        // MAX_VALUE minimums place no size floor on the bitmap.
+        // MAX_VALUE minimums ask for the full-size bitmap.
         this(magicImage, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
