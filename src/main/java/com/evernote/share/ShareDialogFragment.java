@@ -386,6 +386,10 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                         Glide.with(getContext()).load(wxMiniAppImage).into(new CustomTarget<Drawable>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable drawable) {
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 ShareData.getInstance().share(activity, channel1, shareInfo);
                             }
 
