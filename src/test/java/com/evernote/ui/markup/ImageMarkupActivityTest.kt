@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import com.evernote.skitchkit.models.SkitchDomArrowImpl
+import com.evernote.skitchkit.models.parsing.SkitchDomDocumentParser
 import com.evernote.skitchkit.views.SkitchSingleDocumentView
 import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
+import java.io.StringReader
 
 /** The image markup screen: it opens on a picture, loads it as a markup document and shows it. */
 @RunWith(AndroidHost::class)
@@ -62,5 +65,15 @@ class ImageMarkupActivityTest {
             ShadowLooper.idleMainLooper()
         }
         assertEquals(View.GONE, loading.visibility)
+    }
+
+    @Test
+    fun aSavedArrowKeepsItsStrokeColor() {
+        val json = """{"type":"Document","children":[{"type":"Layer","layerId":"__annotation__","children":[
+            {"type":"Vector","strokeColor":{"red":255,"green":0,"blue":0,"alpha":1.0},"extension":{"type":"Arrow"}}]}]}"""
+        val document = SkitchDomDocumentParser().parse(StringReader(json))
+
+        val arrow = document.annotationLayer.children[0] as SkitchDomArrowImpl
+        assertEquals(Color.RED, arrow.strokeColor?.argb())
     }
 }

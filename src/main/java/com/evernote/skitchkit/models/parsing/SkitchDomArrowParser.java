@@ -34,6 +34,10 @@ public class SkitchDomArrowParser implements JsonDeserializer<SkitchDomArrowImpl
         if (jsonObject.has("path")) {
             arrow.setPath(jsonObject.get("path").getAsString());
         }
+        if (jsonObject.has("strokeColor")) {
+            arrow.setStrokeColor((SkitchDomColor) context.deserialize(
+                jsonObject.getAsJsonObject("strokeColor"), SkitchDomColor.class));
+        }
         if (jsonObject.has("lineWidth")) {
             arrow.setLineWidth(jsonObject.get("lineWidth").getAsFloat());
         }
