@@ -1,5 +1,6 @@
 package com.evernote.task.ui.fragment.tasklistfragments;
 
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -87,7 +88,7 @@ public class TaskListFragment extends BaseTaskListFragment {
         root.findViewById(R.id.btn_commit).setOnClickListener(
                 view -> {
                     resultCanceled = false;
-                    finishActivity();
+                    finishFragment();
                 });
     }
 
@@ -95,6 +96,15 @@ public class TaskListFragment extends BaseTaskListFragment {
     protected void onLoadArguments() {
         // Fixed lists other than the inbox fall back to the empty selection
         if (FixedTaskList.getFixedListGuidExcludeInbox().contains(selectedListGuid)) {
+            selectedListGuid = "";
+            selectedListTitle = "";
+        }
+    }
+
+    @Override
+    protected void onListRemoved(String listGuid) {
+        // Deleting the selected list falls back to the empty selection.
+        if (TextUtils.equals(listGuid, selectedListGuid)) {
             selectedListGuid = "";
             selectedListTitle = "";
         }

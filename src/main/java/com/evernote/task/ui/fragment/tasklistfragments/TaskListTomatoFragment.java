@@ -100,7 +100,7 @@ public class TaskListTomatoFragment extends BaseTaskListFragment {
         // The cancel flag must be cleared before finishing, because the result code is read when
         // the activity ends.
         fragment.resultCanceled = false;
-        fragment.finishActivity();
+        fragment.finishFragment();
     }
 
     @Override

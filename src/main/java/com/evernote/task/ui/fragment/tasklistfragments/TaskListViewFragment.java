@@ -98,7 +98,7 @@ public class TaskListViewFragment extends BaseTaskListFragment {
         });
         root.findViewById(R.id.btn_commit).setOnClickListener(view -> {
             resultCanceled = false;
-            finishActivity();
+            finishFragment();
         });
     }
 
