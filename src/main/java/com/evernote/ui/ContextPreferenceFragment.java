@@ -467,8 +467,8 @@ public class ContextPreferenceFragment extends EvernotePreferenceFragment
      */
     protected void updateCategoriesVisibility(boolean contextOn)
     {
-        // Removal is skipped for a null category, which happens after onStart discards a filled
-        // one and before it is rebuilt.
+        // Removal is skipped for a null category, which happens after onStart discards one and
+        // before it is rebuilt.
         if (!contextOn) {
 
             if (articlesCategory != null) {
@@ -707,14 +707,14 @@ public class ContextPreferenceFragment extends EvernotePreferenceFragment
         preferenceScreen = getPreferenceManager().createPreferenceScreen(activity);
         faviconImageSize = (int) activity.getResources().getDimension(R.dimen.context_settings_favicon_image_size);
 
-        // A category is only cleared and nulled when it holds preferences. An empty category
-        // object is kept and reused.
+        // A category is only cleared when it holds preferences, but both are nulled, so an empty
+        // one does not keep loadPreferences from rebuilding the other.
         if (articlesCategory != null) {
             if (articlesCategory.getPreferenceCount() > 0) {
                 articlesCategory.removeAll();
                 preferenceScreen.removePreference(articlesCategory);
-                articlesCategory = null;
             }
+            articlesCategory = null;
         }
 
         if (peopleCategory != null) {
@@ -722,8 +722,8 @@ public class ContextPreferenceFragment extends EvernotePreferenceFragment
             if (peopleCategory.getPreferenceCount() > 0) {
                 peopleCategory.removeAll();
                 preferenceScreen.removePreference(peopleCategory);
-                peopleCategory = null;
             }
+            peopleCategory = null;
         }
 
         LOG7.info("onStart - mUserLeftFragmentToPurchasePremium = " + userLeftForPremium, null);
