@@ -306,7 +306,7 @@ public class EvernoteSimpleStatusBar extends LinearLayout {
         if (!SyncService.isSyncing(account)) {
             LOG.debug("startManualSync()", null);
             getContext();
-            new StringBuilder().append("manual sync status bar,").append(EvernoteSimpleStatusBar.class.getName()).toString();
+            SyncService.syncNow(new StringBuilder().append("manual sync status bar,").append(EvernoteSimpleStatusBar.class.getName()).toString());
             syncSubject.onNext(SyncStatusMode.DEFAULT);
         } else {
             SyncService.cancelSync();
