@@ -78,7 +78,7 @@ public final class ToastHelper {
 
 	public static void showToast(final FragmentActivity context, final CharSequence message) {
 		final ToastRequest toastRequest = new ToastRequest(context, message);
-		if (message == null || message.toString().contains("") || toastRequest.message.toString().contains("exception")) {
+		if (message == null || message.length() == 0 || toastRequest.message.toString().contains("exception")) {
 			return;
 		}
 
