@@ -42,8 +42,9 @@ public final class MpmcArrayQueue<E> extends HeadedArrayQueue<E> {
         return true;
     }
 
+    // consumers take turns (peek and poll hold the queue's lock), so no two read the same head index
     @Override
-    public final E peek() {
+    public final synchronized E peek() {
         E e;
 
         final AtomicReferenceArray<E> lb = this.buffer;
@@ -69,7 +70,7 @@ public final class MpmcArrayQueue<E> extends HeadedArrayQueue<E> {
     }
 
     @Override
-    public final E poll() {
+    public final synchronized E poll() {
         E e;
 
         final long cIndex = readHeadIndex();
