@@ -79,9 +79,7 @@ class ThirdPartyIntegrationProvider : BaseContentProvider() {
                         .apply {
                             isStrict = true
                             tables = "note_attribs_map_data"
-                            setProjectionMap(projection?.map {
-                                Pair(it, "note_attribs_map_data.$it")
-                            }?.toMap() ?: emptyMap())
+                            setProjectionMap(columnsOf("note_attribs_map_data"))
                         }
                         .query(database, projection, selection, selectionArgs, null, null, sortOrder)
             }
@@ -93,9 +91,7 @@ class ThirdPartyIntegrationProvider : BaseContentProvider() {
                         .apply {
                             isStrict = true
                             tables = "resources"
-                            setProjectionMap(projection?.map {
-                                Pair(it, "resources.$it")
-                            }?.toMap() ?: emptyMap())
+                            setProjectionMap(columnsOf("resources"))
                         }
                         .query(database, projection, selection, selectionArgs, null, null, sortOrder)
             }
@@ -106,29 +102,26 @@ class ThirdPartyIntegrationProvider : BaseContentProvider() {
                 val account = accountComponent.currentAccount ?: return null
                 inject(account)
 
-                val where = buildString {
-                    append("notes.content_class='lg.qmemo' AND notes.is_active=1 AND notes.note_restrictions=0 ")
-                    append(if (selection != null) "AND ($selection)" else "")
-                }
-
                 return SQLiteQueryBuilder()
                         .apply {
                             isStrict = true
                             tables = "notes"
-                            setProjectionMap(projection?.map {
-                                when (it) {
-                                    "linked_notebook_guid" -> Pair(it, "null as $it")
-                                    else -> Pair(it, "notes.$it")
-                                }
-                            }?.toMap() ?: emptyMap())
+                            appendWhere("notes.content_class='lg.qmemo' AND notes.is_active=1 AND notes.note_restrictions=0")
+                            setProjectionMap(columnsOf("notes") + Pair("linked_notebook_guid", "null as linked_notebook_guid"))
                         }
-                        .query(database, projection, where, selectionArgs, null, null, sortOrder)
+                        .query(database, projection, selection, selectionArgs, null, null, sortOrder)
             }
             else -> return null
         }
     }
 
     private fun queryUserInfo(uri: Uri): Cursor? = EvernoteProvider.queryUserInfo(uri)
+
+    /** The table's own columns, each as table.column: the names a caller's projection may ask for. */
+    private fun columnsOf(table: String): Map<String, String> =
+            database.query(table, null, null, null, null, null, null, "0").use { cursor ->
+                cursor.columnNames.associateWith { "$table.$it" }
+            }
 
     private fun toVerseUri(uri: Uri) = Uri.parse(uri.toString().replace(
             oldValue = "com.evernote.evernoteprovider",
