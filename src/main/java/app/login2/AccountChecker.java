@@ -18,7 +18,7 @@ public final class AccountChecker {
         BootstrapManager bootManager = BootstrapManager.getInstance();
         bootManager.getBootstrapInfoWrapper().getClass();
         // The query runs on the wa scheduler, and its result is delivered on the na scheduler.
-        // Errors go to io.reactivex.internal.functions.Functions.ERROR_CONSUMER, so the listener only sees successful responses.
+        // A failed lookup goes to the listener's onError.
         EvernoteSession.AccountInfo.queryAccount(identity).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
 
             @Override
@@ -26,6 +26,12 @@ public final class AccountChecker {
                 final AccountResponse userAuth = (AccountResponse) object;
                 listener.onAccountInfo(userAuth);
             }
-        }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+
+            @Override
+            public final void accept(Throwable throwable) throws Exception {
+                listener.onError(throwable);
+            }
+        });
     }
 }

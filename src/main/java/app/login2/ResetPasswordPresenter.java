@@ -148,6 +148,11 @@ public final class ResetPasswordPresenter extends ResetSmsPresenter {
                 }
                 currentView.getActivity().hideProgress();
             }
+
+            @Override
+            public void onError(Throwable error) {
+                currentView.getActivity().hideProgress();
+            }
         });
     }
 

@@ -36,4 +36,9 @@ final class MobileSubmitCallback implements LoginStatusListener {
                 break;
         }
     }
+
+    @Override
+    public void onError(Throwable error) {
+        progressDialog.dismiss();
+    }
 }

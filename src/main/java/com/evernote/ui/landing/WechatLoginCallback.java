@@ -24,4 +24,9 @@ final class WechatLoginCallback implements LoginStatusListener {
             ((RegistrationFragment.RegistrationFragmentHolder) actions).fragment.checkWechatAuth();
         }
     }
+
+    @Override
+    public final void onError(Throwable error) {
+        ((LandingActivityV7) ((RegistrationFragment.RegistrationFragmentHolder) actions).fragment.mActivity).hideProgress();
+    }
 }

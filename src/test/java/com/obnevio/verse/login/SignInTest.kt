@@ -1,6 +1,12 @@
 package com.obnevio.verse.login
 
+import android.app.ProgressDialog
 import android.widget.TextView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.action.ViewActions.replaceText
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
 import com.evernote.ui.landing.LandingActivityV7
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
@@ -20,6 +26,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -103,5 +110,19 @@ class SignInTest {
         assertEquals(landing.getString(R.string.invalid_password) + " " + landing.getString(R.string.please_try_again), message)
         assertFalse(landing.isFinishing)
         assertFalse(AppGlobals.accountManager.isLoggedIn())
+    }
+
+    @Test
+    fun aPasswordResetWhoseAccountLookupFailsStopsAskingToWait() {
+        signedUpElsewhere("13700137000", "secret123")
+        user.continueWith("13700137000")
+        user.tap(R.id.landing_reset_password)
+        onView(withId(R.id.email_edit_text)).inRoot(isDialog()).perform(replaceText("13700137000"))
+        servers.stop()
+
+        onView(withId(R.id.submit_input)).inRoot(isDialog()).perform(click())
+
+        val pleaseWait = ShadowDialog.getLatestDialog() as ProgressDialog
+        user.waitFor { pleaseWait.takeUnless { it.isShowing } }
     }
 }
