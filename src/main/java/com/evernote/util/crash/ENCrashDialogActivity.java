@@ -13,11 +13,12 @@ import com.obnevio.verse.R;
  * Crash dialog.
  */
 public class ENCrashDialogActivity extends Activity {
-    // Cleared when the dialog hands off to SendCrashWithLogsActivity or is being recreated
+    // Cleared when the dialog hands off to SendCrashWithLogsActivity
     protected boolean shouldResetCrashState = true;
     /**
-     * A restored instance and one that handed off to SendCrashWithLogsActivity skip this reset;
-     * every other destroy, including the Close button, ends the crash report as not sent.
+     * An instance being recreated for a configuration change and one that handed off to
+     * SendCrashWithLogsActivity skip this reset; every other destroy, including the Close button,
+     * ends the crash report as not sent.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,17 +55,12 @@ public class ENCrashDialogActivity extends Activity {
                 finish();
             }
         });
-
-        // A recreated instance never resets the crash state when it is destroyed.
-        if (savedInstanceState != null){
-            shouldResetCrashState = false;
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (shouldResetCrashState) {
+        if (shouldResetCrashState && !isChangingConfigurations()) {
             ErrorReporter.finishCrashReport(false);
         }
     }
