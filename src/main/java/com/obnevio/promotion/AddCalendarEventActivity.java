@@ -42,6 +42,10 @@ public class AddCalendarEventActivity extends BaseActivity {
     try {
       JSONObject topbarObj = new JSONObject(topBarJson);
       JSONObject dialogInfoObj = topbarObj.optJSONObject("dialog_info");
+      if (dialogInfoObj == null) {
+        finish();
+        return;
+      }
       String title = dialogInfoObj.optString("title");
       String desc = dialogInfoObj.optString("desc");
       String cancel = dialogInfoObj.optString("neg_btn");
