@@ -10,8 +10,9 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obnevio.verse.R
 
+// A sheet the fragment manager recreates has no callback, so its restore and save only close it.
 class VersionDetailBottomDialog(
-    val callback: Callback?
+    val callback: Callback? = null
 ) : BottomSheetDialogFragment() {
 
     // The show listener is attached here because the sheet container view exists only after the
