@@ -191,6 +191,7 @@ class WebViewClipper : EnWebView, MenuItemClickListener,
         if (!hasError) {
             loadInjectCode()
         } else {
+            clipping.set(false)
             delegate?.onClipError(ClipError.HTTP_ERROR, "")
         }
     }
@@ -374,6 +375,7 @@ class WebViewClipper : EnWebView, MenuItemClickListener,
             }
 
             loadFailed = true
+            clipping.set(false)
             notifyError(ClipError.HTTP_ERROR)
         }
 
