@@ -32,8 +32,6 @@ public class MaxWidthLinearLayout extends LinearLayout {
         if (maxWidth > 0 && maxWidth < width) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.getMode(widthMeasureSpec));
         }
-        // The measured height from the previous pass is passed as the height spec, not the
-        // heightMeasureSpec given by the parent.
-        super.onMeasure(widthMeasureSpec, getMeasuredHeight());
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
