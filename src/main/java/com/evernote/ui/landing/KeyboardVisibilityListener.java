@@ -15,8 +15,8 @@ final class KeyboardVisibilityListener
 
     KeyboardVisibilityListener(ViewGroup root) {
         rootView = root;
-        // Starts as true before any layout pass has run.
-        keyboardOpen = true;
+        // Starts as false before any layout pass has run.
+        keyboardOpen = false;
     }
 
     @Override
@@ -27,12 +27,12 @@ final class KeyboardVisibilityListener
         // For example, a screen 2000 high with a visible bottom of 1200 gives 800, which is over
         // the limit of 300.
         double keypadHeight = screenHeight - rect.bottom;
-        // Set to false when the keyboard appears, and back to true when the hidden height falls
+        // Set to true when the keyboard appears, and back to false when the hidden height falls
         // below the limit.
-        if (keypadHeight > screenHeight * 0.15d && keyboardOpen) {
-            keyboardOpen = false;
-        } else if (keypadHeight < screenHeight * 0.15d) {
+        if (keypadHeight > screenHeight * 0.15d && !keyboardOpen) {
             keyboardOpen = true;
+        } else if (keypadHeight < screenHeight * 0.15d) {
+            keyboardOpen = false;
         }
     }
 }
