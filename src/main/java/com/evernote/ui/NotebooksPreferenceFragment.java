@@ -245,10 +245,10 @@ public class NotebooksPreferenceFragment extends EvernotePreferenceFragment {
         // stack screen. With it off, the method falls through to the upsell setup below.
         if (AppGlobals.features().isFeatureEnabled(activity, Features.Feature.OFFLINE_NOTEBOOK, account)) {
             OfflineNotebookCountMapper mapper = new OfflineNotebookCountMapper(this);
-            // Runs the personal count and the count including business together and maps both
+            // Runs the personal count and the business-only count together and maps both
             // through the same mapper. The result is tied to the activity and delivered on the
             // main-thread scheduler.
-            io.reactivex.Observable.concat(countOfflineNotebooks(getAccount(), false, false), countOfflineNotebooks(getAccount(), true, false))
+            io.reactivex.Observable.concat(countOfflineNotebooks(getAccount(), false, false), countOfflineNotebooks(getAccount(), true, true))
                     .toList()
                     .map(mapper)
                     .compose(BitmapLoader.bindTo(activity))
