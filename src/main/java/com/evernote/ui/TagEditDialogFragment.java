@@ -42,6 +42,7 @@ import com.evernote.shared.base.core.logging.Logger2;
 import com.evernote.shared.data.Converter;
 import com.evernote.font.icon.FontFace;
 import com.evernote.ui.bubblefield.BubbleField;
+import com.evernote.ui.helper.NotebookLookup;
 import com.evernote.ui.tags.TagNameValidator;
 import com.evernote.util.ArrayUtils;
 import com.evernote.util.ToastUtils;
@@ -447,6 +448,7 @@ public class TagEditDialogFragment extends EvernoteDialogFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                notebookRestrictions = NotebookLookup.fetchRestrictions(mActivity.getAccount(), linkedNotebookGuid).get();
                 existingTags = queryTags(false);
 
                 handler.post(new Runnable() {
