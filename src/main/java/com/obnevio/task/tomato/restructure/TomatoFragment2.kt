@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -55,8 +56,9 @@ class TomatoFragment2 : EvernoteFragment() {
     }
 
     /**
-     * Builds a new view for every state emission. A null or unlisted state falls back to the
-     * not-started UI, and TOMATO_FOCUS_NOT_CONTINUE reuses FocusingUI.
+     * Builds a new view for every state emission and shows it in place of the container's content.
+     * A null or unlisted state falls back to the not-started UI, and TOMATO_FOCUS_NOT_CONTINUE
+     * reuses FocusingUI.
      */
     private fun showUiForState(state: TomatoUiState?) {
         val tomato = when (state) {
@@ -72,6 +74,10 @@ class TomatoFragment2 : EvernoteFragment() {
             else -> FocusNotStartUI(mActivity, tomatoData)
         }
         currentUi = tomato
+        requireView().findViewById<LinearLayout>(R.id.fragment_tomato_container).run {
+            removeAllViews()
+            addView(tomato)
+        }
         tomato.render()
     }
 }
