@@ -30,6 +30,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
@@ -157,7 +158,7 @@ fun Scrim(
         // The alpha animates between 0 and 1 with a default tween, so the scrim fades rather than
         // popping in or out.
         val alpha = animateFloatAsState(targetValue = if (visible) 1f else 0f, animationSpec = TweenSpec())
-        val closeSheet = "getString(Strings.CloseSheet)"
+        val closeSheet = stringResource(androidx.compose.ui.R.string.close_sheet)
         val dismissSheet = if (visible) {
             Modifier
                 .pointerInput(onClose) {
