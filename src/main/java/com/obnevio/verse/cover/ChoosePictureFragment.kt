@@ -19,7 +19,7 @@ import account.dpToPx
 import app.login.ClientUtils
 
 @StabilityInferred(parameters = 0)
-class ChoosePictureFragment(val callbacks : Callbacks) : DialogFragment() {
+class ChoosePictureFragment(val callbacks : Callbacks = Callbacks()) : DialogFragment() {
 
     companion object {
         /**

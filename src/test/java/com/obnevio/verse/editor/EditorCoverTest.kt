@@ -36,4 +36,17 @@ class EditorCoverTest : HomePageInEditor() {
         assertEquals(View.GONE, editor.coverAddContainer!!.visibility)
         assertEquals("pure-grey", servers.pages.page(note.spaceGuid, note.noteGuid)!!.banner!!.get("resourceGuid").asString)
     }
+
+    @Test
+    fun thePickerStaysOpenWhenTheScreenIsRecreated() {
+        val editor = open()
+        onView(withId(R.id.tv_add_cover)).perform(click())
+        waitUntil("the picker") { editor.requireActivity().supportFragmentManager.findFragmentByTag("ChoosePictureFragment") != null }
+
+        screen!!.recreate()
+
+        waitUntil("the picker shown again") {
+            screen!!.get().supportFragmentManager.findFragmentByTag("ChoosePictureFragment")?.view != null
+        }
+    }
 }
