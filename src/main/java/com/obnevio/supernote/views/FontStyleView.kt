@@ -204,7 +204,7 @@ class FontStyleView : ScrollView, View.OnClickListener {
                 trackDataCallback.invoke("click_fontcolor")
                 fontColorAction.invoke()
             }
-            R.id.align_right -> {
+            R.id.align_left -> {
                 trackDataCallback.invoke("left_align")
                 dispatcher?.editor?.leftAlign()
             }
@@ -214,7 +214,7 @@ class FontStyleView : ScrollView, View.OnClickListener {
                 // events.
                 titleClassificationHandler(trackDataCallback)
             }
-            R.id.align_left -> {
+            R.id.align_right -> {
                 trackDataCallback.invoke("right_align")
                 dispatcher?.editor?.rightAlign()
             }
