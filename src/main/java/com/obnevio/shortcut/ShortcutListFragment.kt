@@ -233,9 +233,7 @@ class ShortcutListFragment : BaseFragment(), ShortcutListView {
                 builder.setNotebookGuid(firstNotebook.notebookGuid)
                 val isLinked = firstNotebook.isLinked
                 builder.setLinked(isLinked)
-                // The business flag is derived from a positive note count, so a notebook with 0
-                // notes is sent as non-business.
-                val isBiz = firstNotebook.noteCount > 0
+                val isBiz = account.notebooks().isBusinessNotebook(firstNotebook.notebookGuid)
                 builder.setBusiness(isBiz)
                 val share = builder.build()
                 mActivity.startActivity(share)
