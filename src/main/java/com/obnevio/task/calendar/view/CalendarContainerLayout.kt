@@ -13,8 +13,10 @@ class CalendarContainerLayout(context: Context, attrs: AttributeSet?) :
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Checked only on ACTION_UP, and the event is always passed on to the children afterwards.
         if (ev.action == MotionEvent.ACTION_UP) {
-            val x = ev.x.toInt()
-            val y = ev.y.toInt()
+            // The button's rectangle is in window coordinates, the event's in this view's.
+            val location = IntArray(2).also { getLocationInWindow(it) }
+            val x = ev.x.toInt() + location[0]
+            val y = ev.y.toInt() + location[1]
             val outRect = Rect()
             // When btnView is null, outRect stays empty, so every ACTION_UP counts as outside.
             btnView?.getGlobalVisibleRect(outRect)
