@@ -106,6 +106,12 @@ open class EverHubFollowActivity : EvernoteActivity(), ShareDialogFragment.Bitma
         findViewById<TextView>(R.id.refresh).setOnClickListener {
             requestFollowList()
         }
+        layoutManager = LinearLayoutManager(this)
+        adapter = EverHubFollowAdapter()
+        findViewById<RecyclerView>(R.id.rv_follow).apply {
+            layoutManager = this@EverHubFollowActivity.layoutManager
+            adapter = this@EverHubFollowActivity.adapter
+        }
         requestFollowList()
         // 打点
         DiscoveryTracker.trackUserEvent(

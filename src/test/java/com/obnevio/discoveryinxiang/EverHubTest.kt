@@ -1,0 +1,69 @@
+package com.obnevio.discoveryinxiang
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obnevio.login.AppGlobals
+import com.obnevio.servers.Servers
+import com.obnevio.servers.reply
+import com.obnevio.verse.AndroidHost
+import com.obnevio.verse.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The discovery screens: a user's follow list and the share card. */
+@RunWith(AndroidHost::class)
+class EverHubTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var servers: Servers
+
+    @Before
+    fun signIn() {
+        servers = Servers.start(folder.root)
+        servers.tokens.use { it.users["token"] = 7 }
+        val accounts = AppGlobals.accountManager
+        val account = accounts.createAccount(7)
+        account.user.setUsername2("reader")
+        account.user.setAuthToken2("token")
+        account.user.setBootstrapServiceUrl("https://${Servers.SERVICE_HOST}")
+        accounts.addAndActivate(account)
+    }
+
+    @After
+    fun end() {
+        servers.stop()
+        org.koin.core.context.stopKoin()
+    }
+
+    /** Runs the main looper until [done] holds, or ten seconds pass. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun theFollowListShowsTheLoadedUsers() {
+        servers.route("/third/discovery/client/restful/public/blog-user/follower") {
+            it.reply(200, """{"follower":[{"blogUser":{"nickname":"Ann"},"isFollowed":false,"isFollowing":false,"isViewer":true}],"pagination":{"pageBreak":""}}""")
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), EverHubFollowActivity::class.java).putExtra("page_type", 1)
+        val activity = Robolectric.buildActivity(EverHubFollowActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_follow)
+
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
+
+        assertEquals("Ann", list.getChildAt(0)?.findViewById<TextView>(R.id.tv_name)?.text?.toString())
+    }
+}
