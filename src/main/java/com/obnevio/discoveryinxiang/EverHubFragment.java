@@ -153,8 +153,14 @@ public class EverHubFragment extends BaseFragment {
                     @Override
                     public void onSuccess(int i, String s) {
                         ErrorLogger.logConcat("everhub_list_data 请求结束：", s, LOGGER, null);
-                        netErrorGroup.setVisibility(View.GONE);
-                        feedsRecyclerView.setVisibility(View.VISIBLE);
+                        // Success arrives on the network thread, so the views change on the main thread.
+                        RequestManager.mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                netErrorGroup.setVisibility(View.GONE);
+                                feedsRecyclerView.setVisibility(View.VISIBLE);
+                            }
+                        });
 
                         // The body is parsed into NoteFeedsModel and cast before emitting, so
                         // onNext can cast its argument directly.
