@@ -221,6 +221,7 @@ class EverHubShareCardActivity : EvernoteActivity(), View.OnClickListener {
                         share.bmp = null
                     }
                     share.setMsgTypeToImg()
+                    putExtra("share_model", share)
                     extras?.let { extra -> extra(this) }
                     it.startActivity(this)
                     DiscoveryTracker.trackEvent("share_finish_card_previewshow", if (share.shareType == 3) "article_select" else null)

@@ -1,8 +1,10 @@
 package com.obnevio.discoveryinxiang
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.evernote.share.model.ShareInfo
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
 import com.obnevio.servers.reply
@@ -17,6 +19,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The discovery screens: a user's follow list and the share card. */
@@ -65,5 +68,29 @@ class EverHubTest {
         waitFor { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
 
         assertEquals("Ann", list.getChildAt(0)?.findViewById<TextView>(R.id.tv_name)?.text?.toString())
+    }
+
+    /** Opens the share card as the share dialog does for a share of [type]. */
+    private fun openShareCard(type: Int): Activity {
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val share = ShareInfo("Trip plan", "", "https://example.com/n/1")
+        share.setShareType(type)
+        if (type == 5) EverHubShareCardActivity.startPosterShare(launcher, share) else EverHubShareCardActivity.startCardShare(launcher, share)
+        return Robolectric.buildActivity(EverHubShareCardActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun theTagPosterShowsTheSharedTag() {
+        val card = openShareCard(5)
+
+        assertEquals("Trip plan", card.findViewById<TextView>(R.id.tv_topic_title).text.toString())
+        assertEquals(card.getString(R.string.ever_hub_tag), card.findViewById<TextView>(R.id.tv_topic_desc).text.toString())
+    }
+
+    @Test
+    fun theArticleCardShowsTheSharedArticle() {
+        val card = openShareCard(1)
+
+        assertEquals("Trip plan", card.findViewById<TextView>(R.id.tv_article_title).text.toString())
     }
 }
