@@ -18,13 +18,13 @@ import com.obnevio.verse.R;
 public class LoginBindMobileDialog extends AlertDialog implements View.OnClickListener {
 
     /**
-     * The branches below compare against the raw numbers 1, 2 and 3 rather than these fields, so
+     * The branches below compare against the raw numbers 1 to 4 rather than these fields, so
      * changing a value here does not change the dialog.
      */
     public static int TYPE_CHAT = 1;
     public static int TYPE_NOTEBOOK = 2;
     public static int TYPE_OCR = 3;
-    public static int TYPE_CSPACE = 3;
+    public static int TYPE_CSPACE = 4;
     public static int TYPE_UNKNOWN = 0;
 
     private TextView messageView, cancelButton, bindButton;
@@ -66,7 +66,7 @@ public class LoginBindMobileDialog extends AlertDialog implements View.OnClickLi
             messageTextId = R.string.mobile_bind_dialog_text_notebook_share;
             action = "share_single_notebook";
             category = "work_chat";
-        } else if (type == 3) {
+        } else if (type == 4) {
             messageTextId = R.string.cspace_bind_mobile_first;
             action = "share_single_note";
             category = "share_note";
