@@ -49,12 +49,6 @@ object PermissionGroupExpander {
             }
             "android.permission-group.MICROPHONE" -> {
                 permissions.add("android.permission.RECORD_AUDIO")
-                permissions.add("android.permission.READ_PHONE_NUMBERS")
-                permissions.add("android.permission.CALL_PHONE")
-                permissions.add("com.android.voicemail.permission.ADD_VOICEMAIL")
-                permissions.add("android.permission.USE_SIP")
-                permissions.add("android.permission.ANSWER_PHONE_CALLS")
-                permissions.add("android.permission.ACCEPT_HANDOVER")
             }
             "android.permission.ACCESS_FINE_LOCATION" -> {
                 permissions.add("android.permission.ACCESS_FINE_LOCATION")
