@@ -24,7 +24,7 @@ class AddCalendarEventActivityTest {
     fun aTopBarWithoutADialogClosesTheScreen() {
         // A top bar that only sets its icon link, saved as a fetched settings file is.
         val folder = File(AppGlobals.accountManager.storage.basePath + "config_file/").apply { mkdirs() }
-        File(folder, "application").writeText("""{"homepage_topbar": "{\"url\": \"https://app.notes.example/offer\"}"}""")
+        File(folder, "homepage_topbar.json").writeText("""{"homepage_topbar": "{\"url\": \"https://app.notes.example/offer\"}"}""")
         AppPreferenceStore.getInstance().load()
         val deadline = System.currentTimeMillis() + 10_000
         while (AppPreferenceStore.getInstance().getString("homepage_topbar", "").isEmpty() && System.currentTimeMillis() < deadline) {
