@@ -143,8 +143,8 @@ public class EverHubFragment extends BaseFragment {
                     @Override
                     public void onFailure(int i, String s) {
                         ErrorLogger.logConcat("everhub_list_data 请求异常：", s, LOGGER, null);
-                        // The emitter error comes before the view changes, and the views are
-                        // touched from the network callback thread.
+                        // The emitter error comes before the view changes; failures arrive on
+                        // the main thread.
                         emitter.onError(new Throwable());
                         netErrorGroup.setVisibility(View.VISIBLE);
                         feedsRecyclerView.setVisibility(View.GONE);
