@@ -57,7 +57,7 @@ class UnlinkNotebookTask(private val fragment: NotebookFragment) : AsyncTask<Str
             } else {
                 fragment.errorMessage = fragment.mActivity.getString(R.string.unlinking_notebook_error)
             }
-            fragment.showDialogIfOffline(92)
+            fragment.showDialog(92)
         } else {
             ToastUtils.show(R.string.unlinking_notebook_success, 1, 0)
         }
