@@ -1088,7 +1088,7 @@ class MainTabView : RelativeLayout, View.OnClickListener, View.OnLongClickListen
                 // tabLineViews is cleared in portrait, so the underlines are only hidden in
                 // landscape.
                 tabLineViews[it.first]?.visibility = View.GONE
-            }, Consumer {}, MainTabViewRunnable(
+            }, MainTabViewDrawableErrorConsumer(MainTabViewRunnable(this, index)), MainTabViewRunnable(
                 this,
                 index
             )

@@ -1,11 +1,12 @@
 package com.obnevio.main.view
 
+import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
 /**
- * Ignores icon load failures so the tab keeps its previous icon.
+ * On an icon load failure the tab keeps its previous icon and [onDone] runs, as after a load.
  */
-object MainTabViewDrawableErrorConsumer : Consumer<Throwable> { override fun accept(e: Throwable) {
- // Errors are ignored.
+class MainTabViewDrawableErrorConsumer(private val onDone: Action) : Consumer<Throwable> { override fun accept(e: Throwable) {
+ onDone.run()
  }
     }

@@ -9,7 +9,7 @@ import com.obnevio.rxbus.RxBus
 import io.reactivex.functions.Action
 
 /**
- * Runs when an icon load completes: records the current tab and shows its fragment.
+ * Runs when an icon load completes or fails: records the current tab and shows its fragment.
  */
 class MainTabViewPostAction(private val parent: MainTabViewRunnable) : Action {
 
@@ -48,7 +48,7 @@ class MainTabViewPostAction(private val parent: MainTabViewRunnable) : Action {
             else -> null
         }
         p.showFragment(fragment)
-        // Released only here; if the icon load fails this never runs and the lock is not released.
+        // Released here, after the icon load ends either way.
         parent.view.lock.unlock()
     }
 }

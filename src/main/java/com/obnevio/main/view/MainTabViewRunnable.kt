@@ -11,12 +11,16 @@ class MainTabViewRunnable(
         val index: Int): Action {
 
         override fun run() {
-            // Failed icon loads are swallowed by the error consumer.
+            // A failed icon load keeps the previous icon; the switch goes on as after a load.
             MainTabView.loadIconObservable(view, index).subscribe(
                     MainTabViewDrawableConsumer(
                         this@MainTabViewRunnable
                     ),
-                    MainTabViewDrawableErrorConsumer,
+                    MainTabViewDrawableErrorConsumer(
+                        MainTabViewPostAction(
+                            this@MainTabViewRunnable
+                        )
+                    ),
                     MainTabViewPostAction(
                         this@MainTabViewRunnable
                     ),
