@@ -1072,11 +1072,11 @@ public class NewTierCarouselActivity extends BetterFragmentActivity implements
       selectionTopHeader.setTranslationY(0);
     }
 
-    // In release builds a missing offer code crashes on purpose; prerelease builds only log it.
+    // Outside public builds a missing offer code crashes at once; public builds only log it.
     if (commerceOfferCode == null) {
       LOG.error("onCreate - mCommerceOfferCode is null! It MUST be set!", null);
 
-      if (!Evernote.isPrerelease()) {
+      if (!Evernote.isPublicBuild()) {
         throw new RuntimeException("mCommerceOfferCode MUST be specified in the TierCarouselActivity intent");
       }
     }

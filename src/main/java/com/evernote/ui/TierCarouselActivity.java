@@ -373,7 +373,7 @@ public class TierCarouselActivity extends BetterFragmentActivity
         if (commerceOfferCode == null) {
             LOG.error("onCreate - mCommerceOfferCode is null! It MUST be set!", null);
 
-            if (!Evernote.isPrerelease()) {
+            if (!Evernote.isPublicBuild()) {
                 throw new RuntimeException("mCommerceOfferCode MUST be specified in the TierCarouselActivity intent");
             }
         }
