@@ -50,8 +50,8 @@ class StartTest {
         return nextScreen(splash.get()).also { splash.pause().stop().destroy() }
     }
 
-    /** Swipes through the welcome pages, taps the last page's button and answers the privacy dialog. */
-    private fun finishWelcome(answer: Int): WelComeActivity {
+    /** Swipes through the welcome pages and taps the last page's button. */
+    private fun startFromTheLastPage(): WelComeActivity {
         val activity = welcome.activity
         repeat(StartUpPageList.pages.size) {
             welcome.onRoot().performTouchInput { swipeLeft() }
@@ -59,6 +59,12 @@ class StartTest {
         }
         welcome.onNodeWithText(activity.getString(R.string.start_using_for_freeLatest)).performClick()
         welcome.waitForIdle()
+        return activity
+    }
+
+    /** Finishes the welcome pages and answers the privacy dialog. */
+    private fun finishWelcome(answer: Int): WelComeActivity {
+        val activity = startFromTheLastPage()
         onView(withId(answer)).inRoot(isDialog()).perform(click())
         return activity
     }
@@ -72,6 +78,17 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, nextScreen(activity))
         assertTrue(activity.isFinishing)
         assertTrue(PrefsStore.getFlag(activity, "key_verse_startup_completed"))
+        assertEquals(MainActivity::class.java.name, splashLeadsTo())
+    }
+
+    @Test
+    fun termsAgreedEarlierLetTheLastWelcomePageOpenTheNotesFromThenOn() {
+        PrefsStore.setFlag(welcome.activity, "sp_privacy_policy_is_agree")
+
+        val activity = startFromTheLastPage()
+
+        assertEquals(MainActivity::class.java.name, nextScreen(activity))
+        assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, splashLeadsTo())
     }
 

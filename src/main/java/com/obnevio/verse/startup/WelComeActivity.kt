@@ -49,10 +49,11 @@ class WelComeActivity : VerseActivity() {
     private fun goNextActivity() {
         // The callback holds this activity so that agreeing or declining can finish it.
         val privacyListener = StartupPrivacyCallback(this)
-        // When the terms are already agreed, nothing happens here, so the welcome screen stays
-        // open and MainActivity is not started.
+        // Terms agreed earlier go on as an agree in the dialog does.
         if (!getPrivacyAgree()) {
             PrivacyDialog(this, privacyListener).show()
+        } else {
+            privacyListener.onAgree()
         }
     }
 
