@@ -176,7 +176,7 @@ public final class MappedDiskCache implements BlobStore {
                             // lastIndexPos points at the flags byte, 3 bytes past the entry start,
                             // so the "last" bit can be cleared when the next entry is appended.
                             MappedDiskCache.this.lastIndexPos = pos + 3;
-                            MappedDiskCache.this.currentMapId = (int) indexEntry.mapId;
+                            MappedDiskCache.this.currentMapId = indexEntry.mapId & 0xFF;
                             MappedDiskCache.this.lastDataPos = MappedDiskCache.this.indexEntry.dataPos;
                             // Data file ids are handed out in increasing order, so the file
                             // holding the last entry has the highest id in use.
@@ -199,7 +199,7 @@ public final class MappedDiskCache implements BlobStore {
                         // identity.
                         ByteBuffer buffer1 = ByteBuffer.wrap(MappedDiskCache.this.indexEntry.key);
                         EntryLocation loc = new EntryLocation();
-                        loc.mapId = MappedDiskCache.this.indexEntry.mapId;
+                        loc.mapId = MappedDiskCache.this.indexEntry.mapId & 0xFF;
                         loc.dataPos = MappedDiskCache.this.indexEntry.dataPos;
                         loc.indexPos = pos;
                         MappedDiskCache.this.keyIndex.put(buffer1, loc);
@@ -585,8 +585,8 @@ public final class MappedDiskCache implements BlobStore {
 
             // write key and set pointer to last data entry
             this.indexEntry.dataPos = this.dataBuffer.position();
-            // The map id is stored as a single byte in the index entry, so only ids that fit in a
-            // byte survive a reopen unchanged.
+            // The map id is stored as a single byte in the index entry and read back unsigned, so
+            // ids up to 255 survive.
             this.indexEntry.mapId = this.currentMapId.byteValue();
             this.indexEntry.flags = (byte) (this.indexEntry.flags | 1);
             this.indexEntry.timestamp = System.currentTimeMillis();
@@ -621,7 +621,7 @@ public final class MappedDiskCache implements BlobStore {
             }
 
             loc = new EntryLocation();
-            loc.mapId = this.indexEntry.mapId;
+            loc.mapId = this.indexEntry.mapId & 0xFF;
             loc.dataPos = lastpos;
             loc.indexPos = indexLastPos;
 
