@@ -678,13 +678,13 @@ public class RichTextComposerNative extends RichTextComposer<NativeEditorNoteFra
                         RichTextComposerNative.super.clickListener.onClick(editorHelper.numberedBulletButton);
                         return true;
                     }
-                    // fall through
+                    return false;
                 case KeyEvent.KEYCODE_T:
                     if (keyEvent.isShiftPressed()) {
                         RichTextComposerNative.super.clickListener.onClick(editorHelper.checkboxButton);
                         return true;
                     }
-                    // fall through
+                    return false;
                 case KeyEvent.KEYCODE_Z:
                     if (keyEvent.isShiftPressed()) {
                         // Undo and redo are posted rather than run inline, so they do not change
