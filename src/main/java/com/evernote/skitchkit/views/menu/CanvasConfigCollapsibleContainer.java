@@ -149,6 +149,17 @@ public abstract class CanvasConfigCollapsibleContainer extends LinearLayout impl
         }
     }
 
+    /** Puts a dot of this menu's layout that hideDot took out back into the menu. */
+    public void showDot(int id) {
+        View dot = expansionView == null ? null : expansionView.findViewById(id);
+        if (dot != null && !viewIds.contains(id)) {
+            viewIds.add(id);
+            if (expanded) {
+                dot.setVisibility(VISIBLE);
+            }
+        }
+    }
+
     public boolean isExpanded() {
         return expanded;
     }

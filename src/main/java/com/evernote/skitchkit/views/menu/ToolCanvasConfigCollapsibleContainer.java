@@ -404,9 +404,13 @@ public class ToolCanvasConfigCollapsibleContainer extends CanvasConfigCollapsibl
         // A null vs skips this check, as it does the observer registration above.
         if(viewState != null && (viewState.getDocument() == null || viewState.getDocument().hasEmptyBackground()))
         {
-            // Pixelate is hidden when there is no document or the background is empty; nothing
-            // here shows it again later.
+            // Pixelate is hidden when there is no document or the background is empty, and shown
+            // again for a state whose document has a background.
             hideDot(R.id.pixelate_tool_dot);
+        }
+        else if (viewState != null)
+        {
+            showDot(R.id.pixelate_tool_dot);
         }
 
         selectToolDot();
