@@ -1,6 +1,7 @@
 // Stand-in for a part of the ink engine (ENInkControl, the device drawing library) that is not in the tree:
 // writes pen-kit strokes to a text file the pen view loads: the page width on the first line, then
-// one line per stroke of "x,y,pressure" points separated by ';'. The stream is closed.
+// one line per stroke: its colour as "#rrggbb", a space, then its "x,y,pressure" points separated by ';'.
+// The stream is closed.
 package com.evernote.eninkcontrol.util;
 
 import com.evernote.eninkcontrol.penkit.model.StrokeData;
@@ -23,9 +24,10 @@ public final class StrokeFileWriter {
             writer.write(Integer.toString(pageWidth));
             writer.write('\n');
             for (StrokeData stroke : strokes) {
-                StringBuilder line = new StringBuilder();
+                StringBuilder line = new StringBuilder(String.format("#%06x ", stroke.getColor() & 0xFFFFFF));
+                int start = line.length();
                 for (StrokePoint point : stroke.getPoints()) {
-                    if (line.length() > 0) {
+                    if (line.length() > start) {
                         line.append(';');
                     }
                     line.append(point.x).append(',').append(point.y).append(',').append(point.pressure);

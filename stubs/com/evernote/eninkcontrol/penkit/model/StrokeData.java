@@ -1,5 +1,5 @@
 // Stand-in for a part of the ink engine (ENInkControl, the device drawing library) that is not in the tree:
-// the points of the pen-kit strokes of one style.
+// the colour and the points of the pen-kit strokes of one style.
 package com.evernote.eninkcontrol.penkit.model;
 
 import java.util.ArrayList;
@@ -7,7 +7,16 @@ import java.util.List;
 
 public class StrokeData {
 
+    private int color;
     private List<StrokePoint> points = new ArrayList<>();
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
 
     public List<StrokePoint> getPoints() {
         return points;

@@ -145,8 +145,7 @@ public class HuaWeiParentView extends RecyclerView implements PageRenderView {
                         } else {
                             colorInt = Color.parseColor("#191918"); // 00 other black
                         }
-                        // Only the points go into the output; colorInt is computed but not stored
-                        // on strokeData2.
+                        strokeData2.setColor(colorInt);
                         strokeData2.setPoints(value);
                         strokeData.add(strokeData2);
                     }
