@@ -12,11 +12,11 @@ import logging.Logger
 object CommonEventHandler : CeEventHandler {
 
     /**
-     * Listener tied to a fragment; isAlive starts false and only cancel changes it, to false.
+     * Listener tied to a fragment; isAlive starts true and only cancel changes it, to false.
      */
     class Mer<T : CeEvent> : LifecycleObserver, Filter {
         val fragment: SuperNoteFragment? = null
-        internal var isAlive = false
+        internal var isAlive = true
             private set
 
         override fun cancel() {
