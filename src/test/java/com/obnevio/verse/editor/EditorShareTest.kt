@@ -21,6 +21,8 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
+import com.obnevio.verse.editor.widget.VerseNoteShareNoticeDialog
 import com.obnevio.verse.main.member.NoteMemberActivity
 import java.io.File
 import java.net.HttpURLConnection
@@ -32,7 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Sharing a page from the editor: the share notice, the share panel's link switch and short link, its members screen. */
+/** Sharing a page from the editor: the share notice, the share panel's link switch and short link, its members screen; the notice closed when the screen is recreated. */
 @RunWith(AndroidHost::class)
 class EditorShareTest : HomePageInEditor() {
     private fun showing(text: Int) = compose.onAllNodes(hasText(AppGlobals.appContext.getString(text))).fetchSemanticsNodes().isNotEmpty()
@@ -71,6 +73,22 @@ class EditorShareTest : HomePageInEditor() {
         compose.onNode(hasText(AppGlobals.appContext.getString(R.string.directory_tree_share_panel_manager_member))).performClick()
         waitUntil("the members screen") {
             shadowOf(screen!!.get()).peekNextStartedActivityForResult()?.intent?.component?.className == NoteMemberActivity::class.java.name
+        }
+    }
+
+    @Test
+    fun theShareNoticeClosesWhenTheScreenIsRecreated() {
+        AppGlobals.accountManager.account.user.setUserBindedMobile(UserMobile().apply { phoneNumber = "13812345678" })
+        open()
+        onView(allOf(withContentDescription("More options"), isDescendantOfA(withId(R.id.topbar)))).perform(click())
+        onView(withText("Share")).inRoot(isPlatformPopup()).perform(click())
+        waitUntil("the share notice") { showing(R.string.alert_dialog_btn_confirm) }
+
+        screen!!.recreate()
+
+        fun editor() = home.childFragmentManager.findFragmentByTag(SuperNoteFragment::class.java.name) as SuperNoteFragment?
+        waitUntil("the page shown again without the notice") {
+            editor()?.view != null && editor()!!.childFragmentManager.fragments.none { it is VerseNoteShareNoticeDialog }
         }
     }
 }

@@ -18,7 +18,7 @@ import logging.Logger
 
 @StabilityInferred(parameters = 0)
 class VerseNoteShareNoticeDialog(
-    private val params: ShareNoticeDialogParams
+    private val params: ShareNoticeDialogParams = ShareNoticeDialogParams()
 ) : DialogFragment() {
 
     data class ShareNoticeDialogParams(
@@ -43,6 +43,7 @@ class VerseNoteShareNoticeDialog(
             STYLE_NORMAL,
                 R.style.verse_dialog_style
         )
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     @Suppress("OVERRIDE_DEPRECATION")
@@ -151,7 +152,7 @@ class VerseNoteShareNoticeDialog(
                 }
             }
             // The params are passed by constructor, not arguments, so a fragment recreated by the
-            // system would not get them.
+            // system does not get them and closes itself.
             VerseNoteShareNoticeDialog(params).show(manager, null)
         }
     }
