@@ -3,10 +3,8 @@ package com.obnevio.verse.grpc
 import androidx.annotation.WorkerThread
 import shared.helpers.common.text.ErrorLogger
 import androidx.compose.runtime.internal.StabilityInferred
-import com.obnevio.microservice.verse.meta.VerseSpace
 import com.obnevio.verse.datalayer.IDataLayerCommandInterface
 import com.obnevio.verse.datalayer.model.req.SessionKeyParameterAsyncReq
-import com.obnevio.verse.space.utils.VerseSpaceInfoHolder
 import kotlinx.coroutines.runBlocking
 import logging.Logger
 
@@ -20,12 +18,8 @@ class JSSessionKeyConverter (private val guidInfoProvider: GuidInfoProvider, pri
     fun getSessionKey(): String {
         val guidInfo = guidInfoProvider.getGuidInfo()
         return runBlocking {
-            // The space comes from the current space holder, not from guidInfo. With no current
-            // space the request carries empty guids.
-            val verseSpace: VerseSpace? = VerseSpaceInfoHolder.getSpaceState().value
-            val spaceGuid = verseSpace?.guid ?: ""
-            // The space guid is passed in both positions of the request.
-            val sessionKeyParam = SessionKeyParameterAsyncReq.SessionKeyReq(spaceGuid, spaceGuid, SessionKeyParameterAsyncReq.SessionType.SEARCH, false)
+            // The key is asked for the space and item the provider names.
+            val sessionKeyParam = SessionKeyParameterAsyncReq.SessionKeyReq(guidInfo.spaceGuid, guidInfo.guid, SessionKeyParameterAsyncReq.SessionType.SEARCH, false)
             val sessionKeyRsp = datalayerInterface.getSessionKeyRsp(SessionKeyParameterAsyncReq(sessionKeyParam))
             // A null response or a missing key at any level yields an empty string, never null.
             val sessionKey =  sessionKeyRsp?.result?.content?.sessionKey?: ""

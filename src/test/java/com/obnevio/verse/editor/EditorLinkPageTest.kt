@@ -10,21 +10,25 @@ import androidx.test.espresso.matcher.ViewMatchers.withId
 import androidx.test.espresso.matcher.ViewMatchers.withText
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
+import com.obnevio.verse.editor.fragment.SuperNoteFragment
 import com.obnevio.verse.main.model.NoteTreeNode
+import java.io.File
+import org.hamcrest.Matcher
 import org.hamcrest.Matchers.allOf
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A page linked into another from the editor's link-page dialog shows under it. */
+/** A page linked into another from the editor's link-page dialog shows under it; the dialog searches the space of the page. */
 @RunWith(AndroidHost::class)
 class EditorLinkPageTest : HomePageInEditor() {
-    @Test
-    fun aPagePickedInTheLinkDialogShowsUnderThePage() {
-        val trip = newPage()
-        servers.pages.rename(trip.spaceGuid, trip.noteGuid, "Trip plan", null)
-        val note = newPage()
-        val editor = open(note)
+    /** The user's own space Home, which the home screen shows, and Travel, another space of the user's. */
+    override fun known(dir: File) {
+        File(dir, "spaces.json").writeText("""{"spaces":{"home":{"guid":"home","name":"Home","type":1,"owner":7,"isDefault":true,
+            "members":{"7":"role-owner"}},"travel":{"guid":"travel","name":"Travel","type":0,"owner":7,"members":{"7":"role-owner"}}}}""")
+    }
 
+    /** The link dialog opened from [editor]'s modules panel finds the page titled [title]: its result, in the dialog. */
+    private fun findInTheLinkDialog(editor: SuperNoteFragment, title: String): Matcher<View> {
         keyboard(editor)
         waitUntil("the editor's bar") { editor.editorToolbar?.isShown == true }
         onView(withId(R.id.modules)).perform(click())
@@ -33,11 +37,21 @@ class EditorLinkPageTest : HomePageInEditor() {
         onView(withId(R.id.modules_link_page)).perform(scrollTo(), click())
         waitUntil("the link dialog") { editor.childFragmentManager.findFragmentByTag("VerseLinkPageDialogFragment")?.isResumed == true }
         val dialog = editor.childFragmentManager.findFragmentByTag("VerseLinkPageDialogFragment")!!.requireView()
-        onView(withId(R.id.et_search)).inRoot(isDialog()).perform(replaceText("Trip plan"))
+        onView(withId(R.id.et_search)).inRoot(isDialog()).perform(replaceText(title))
         shown = { "field '${dialog.findViewById<android.widget.EditText>(R.id.et_search).text}'" }
-        val result = allOf(withId(R.id.tv_result_title), withText("Trip plan"))
-        waitUntil("the page found") { ArrayList<View>().also { dialog.findViewsWithText(it, "Trip plan", View.FIND_VIEWS_WITH_TEXT) }.any { result.matches(it) && it.isShown } }
-        onView(result).inRoot(isDialog()).perform(click())
+        val result = allOf(withId(R.id.tv_result_title), withText(title))
+        waitUntil("the page found") { ArrayList<View>().also { dialog.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.any { result.matches(it) && it.isShown } }
+        return result
+    }
+
+    @Test
+    fun aPagePickedInTheLinkDialogShowsUnderThePage() {
+        val trip = newPage()
+        servers.pages.rename(trip.spaceGuid, trip.noteGuid, "Trip plan", null)
+        val note = newPage()
+        val editor = open(note)
+
+        onView(findInTheLinkDialog(editor, "Trip plan")).inRoot(isDialog()).perform(click())
 
         waitUntil("the link in the page") { page(editor)!!.note.getAsJsonArray("links")?.any { it.asJsonObject.get("guid").asString == trip.noteGuid } == true }
         fun children() = service("/verse/datalayer/getChildren", """{"param":{"spaceGuid":"${note.spaceGuid}","guid":"${note.noteGuid}"}}""")
@@ -46,5 +60,14 @@ class EditorLinkPageTest : HomePageInEditor() {
         waitUntil("the page's row opening to it") {
             screen!!.get().directoryTreeViewModel.getTreeItems().any { it is NoteTreeNode && it.note.noteGuid == note.noteGuid && it.hasVisibleChild }
         }
+    }
+
+    @Test
+    fun theLinkDialogOfAPageInAnotherSpaceFindsThePagesOfThatSpace() {
+        val trip = newPage("travel")
+        servers.pages.rename(trip.spaceGuid, trip.noteGuid, "Trip plan", null)
+        val editor = open(newPage("travel"))
+
+        findInTheLinkDialog(editor, "Trip plan")
     }
 }
