@@ -15,6 +15,7 @@ import com.obnevio.servers.VerseMeta
 import com.obnevio.verse.AndroidHost
 import com.obnevio.verse.R
 import com.obnevio.verse.SignedIn
+import com.obnevio.verse.main.member.NoteMemberActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,8 +26,8 @@ import verse.model.VerseDestination
 import java.io.File
 
 /**
- * The space members screen: the owner sees the space's members, named as their profiles say, changes a member's role
- * and removes one.
+ * The space members screen: the owner sees the space's members, named as their profiles say, page after page, changes a
+ * member's role and removes one. A page's members screen lists them page after page too.
  */
 @RunWith(AndroidHost::class)
 class SpaceMemberTest : SpacesOnTheHomeScreen() {
@@ -41,12 +42,23 @@ class SpaceMemberTest : SpacesOnTheHomeScreen() {
 
     /** Reader, signed in, owns Travel, whose other members are the viewers [others] (id to name); Reader opens its members. */
     private fun openTheMembersWith(vararg others: Pair<Long, String>) {
+        travelWith(*others)
+        openTravelsMembers(others.first().second)
+    }
+
+    /** Reader, signed in, owns Travel, whose other members are the viewers [others] (id to name). */
+    private fun travelWith(vararg others: Pair<Long, String>) {
         val members = others.joinToString(",") { (id, _) -> """"$id":"role-view"""" }
         File(folder.root, "spaces.json").writeText("""{"spaces":{
             "s1":{"guid":"s1","name":"Home","type":1,"isDefault":true,"owner":7,"members":{"7":"role-owner"}},
             "s2":{"guid":"s2","name":"Travel","type":0,"isDefault":false,"owner":7,"members":{"7":"role-owner",$members}}}}""")
         servers = SignedIn.start(folder.root, 7L to "Reader", *others)
-        openTravelsMembers(others.first().second)
+    }
+
+    /** Scrolls the members list to each of [others] in turn, waiting for the page that holds them to load. */
+    private fun scrollThrough(others: Array<Pair<Long, String>>) {
+        val list = compose.onNode(hasScrollAction() and hasAnyDescendant(hasText("Member", substring = true)))
+        others.forEach { (_, name) -> waitFor { runCatching { list.performScrollToNode(hasText(name)) }.isSuccess } }
     }
 
     /** Opens the home screen, then Travel's members, as the member row of its settings does, and waits for [shows]. */
@@ -128,6 +140,32 @@ class SpaceMemberTest : SpacesOnTheHomeScreen() {
         waitFor { System.currentTimeMillis() >= answered }
 
         assertTrue("the last member is not shown", shown("Member 119"))
+        assertFalse("the list ends in a retry row", shown(text(R.string.list_head_foot_failed_loaded)))
+    }
+
+    @Test
+    fun membersBeyondTwoFullPagesAreAllListed() {
+        val others = (101L..145L).map { it to "Member $it" }.toTypedArray()
+        openTheMembersWith(*others)
+
+        scrollThrough(others)
+
+        assertFalse("the list ends in a retry row", shown(text(R.string.list_head_foot_failed_loaded)))
+    }
+
+    @Test
+    fun aPagesMembersBeyondTwoFullPagesAreAllListed() {
+        val others = (101L..145L).map { it to "Member $it" }.toTypedArray()
+        travelWith(*others)
+        openHome()
+        val intent = Intent(AppGlobals.appContext, NoteMemberActivity::class.java)
+            .putExtra("bundle_key_space_guid", "s2").putExtra("bundle_key_note_guid", "n1")
+            .putExtra("bundle_key_note_view_type", VerseDestination.Overview)
+        screen = Robolectric.buildActivity(NoteMemberActivity::class.java, intent).setup()
+        waitFor { shown(others.first().second) }
+
+        scrollThrough(others)
+
         assertFalse("the list ends in a retry row", shown(text(R.string.list_head_foot_failed_loaded)))
     }
 }

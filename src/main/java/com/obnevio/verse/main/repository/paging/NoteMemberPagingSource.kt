@@ -18,8 +18,7 @@ internal class NoteMemberPagingSource(
     private val verseNoteRepository: VerseNoteRepository
 ) : PagingSource<VerseMemberPage, VerseMember>() {
     /**
-     * Lazy, and shared by every first load of this source, so the in-place increment advances it
-     * too.
+     * Lazy, and shared by every first load of this source.
      */
     private val defaultPageKey by lazy { VerseMemberPage(20, null) }
     override fun getRefreshKey(state: PagingState<VerseMemberPage, VerseMember>): VerseMemberPage? {
@@ -38,13 +37,12 @@ internal class NoteMemberPagingSource(
                 with(page) {
                     LoadResult.Page(
                         data = list,
-                        prevKey = this.takeIf { it.page > 1 },
-                        // The page key is advanced in place for the next load
-                        nextKey = this.takeIf { list.size == it.pageSize }?.also {
-                            // The same VerseMemberPage object is the key of this page and the next
-                            // one, so incrementing it here also moves the key this result was
-                            // loaded with.
-                            it.page = it.page.inc()
+                        prevKey = this.takeIf { it.page > 0 }?.let {
+                            VerseMemberPage(it.pageSize, it.lastCreated).also { key -> key.page = it.page.dec() }
+                        },
+                        // The next page gets a key of its own; the key this page was loaded with stays
+                        nextKey = this.takeIf { list.size == it.pageSize }?.let {
+                            VerseMemberPage(it.pageSize, it.lastCreated).also { key -> key.page = it.page.inc() }
                         }
                     )
                 }

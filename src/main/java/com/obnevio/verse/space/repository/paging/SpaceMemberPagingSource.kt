@@ -103,13 +103,16 @@ class SpaceMemberPagingSource(
                 Logger.d("load: $members members")
                 LoadResult.Page(
                     data = members,
-                    // 应该使用本次的key作为上一页的key
-                    prevKey = if (page.page > 1) page else null,
+                    // 上一页和下一页各用一个新的key，本次的key保持不变
+                    prevKey = if (page.page > 0) {
+                        VerseMemberPage(page.pageSize, page.lastCreated).also { it.page = page.page - 1 }
+                    } else {
+                        null
+                    },
                     nextKey = if (members.size == page.pageSize) {
                         // A full page means more members may follow, so paging continues; a
                         // shorter page ends it.
-                        page.page++
-                        page
+                        VerseMemberPage(page.pageSize, page.lastCreated).also { it.page = page.page + 1 }
                     } else {
                         null
                     }
