@@ -3,7 +3,7 @@ package com.obnevio.verse.main.compose
 internal class LoadDataCoroutine(private val entry: HomeBottomSheetEntry) : suspend () -> Unit {
 
     /**
-     * Spaces load before their count, one after the other, within a single coroutine.
+     * Once a space is created, the create sheets are cleared and the list of spaces loads again.
      */
     override suspend fun invoke() {
         entry.spaceViewModel.resetSpaceSheet()

@@ -7,8 +7,8 @@ import com.obnevio.verse.utils.NetworkMonitor
 internal class RetryNetworkAction(private val entry: HomeBottomSheetEntry) : () -> Unit {
 
     /**
-     * Retries only with a connection; offline, a network-error toast is shown and the spaces are
-     * left untouched.
+     * Opens the create-space sheet only with a connection; offline, a network-error toast is shown
+     * instead.
      */
     override fun invoke() {
         if (NetworkMonitor.isConnected) {
