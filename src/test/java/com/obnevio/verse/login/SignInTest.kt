@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -42,6 +43,7 @@ class SignInTest {
     @get:Rule
     val state = TemporaryFolder()
     private lateinit var servers: Servers
+    private lateinit var screen: ActivityController<LandingActivityV7>
     private lateinit var landing: LandingActivityV7
     private lateinit var user: SignInUser
 
@@ -49,15 +51,17 @@ class SignInTest {
     fun openTheSignInScreen() {
         QueuedWorkScheduler.reset()
         servers = Servers.start(state.root)
-        val screen = Robolectric.buildActivity(LandingActivityV7::class.java).setup()
+        screen = Robolectric.buildActivity(LandingActivityV7::class.java).setup()
         landing = screen.get()
         user = SignInUser(screen, File(state.root, "servers.log"))
         user.openServerLink()
         user.agreeToTerms()
     }
 
+    /** The screen ends with its process: the code's resend countdown, a timer thread, then stops touching its views. */
     @After
     fun endProcess() {
+        screen.pause().stop().destroy()
         servers.stop()
         org.koin.core.context.stopKoin()
     }
