@@ -47,13 +47,11 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
     private val wechatBindingLiveData = MutableLiveData<Pair<String, Boolean>>()
 
     /**
-     * Read once, lazily, so later profile updates do not change the value compared against in
-     * updateProfile.
+     * Read on each use, so updateProfile compares against the nickname as the last saved profile
+     * left it.
      */
-    private val nickname by lazy {
-        AppGlobals.accountManager.account.info().nickname()
-
-    }
+    private val nickname
+        get() = AppGlobals.accountManager.account.info().nickname()
     private val profileUrl by lazy {
         AppGlobals.accountManager.account.info().serviceUrl + "/third/profile/public/restful/public-user-profile"
     }
@@ -242,9 +240,9 @@ class AccountSettingViewModel(gson: Gson) : ViewModel() {
         var body: JSONObject = JSONObject()
         try {
             if (nickname != null) {
-                // Only a trimmed nickname that differs from the one cached when this view model
-                // was first read is sent. An equal or null nickname sends isNicknameSet=false, so
-                // the server leaves it unchanged.
+                // Only a trimmed nickname that differs from the account's current one is sent. An
+                // equal or null nickname sends isNicknameSet=false, so the server leaves it
+                // unchanged.
                 if (!TextUtils.equals(this.nickname, nickname.trim { it <= ' ' })) {
                     body.put("nickname", nickname.trim { it <= ' ' })
                     body.put("isNicknameSet", true)
