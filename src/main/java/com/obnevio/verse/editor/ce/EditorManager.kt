@@ -91,7 +91,8 @@ class EditorManager(
         Completable.fromAction { webView.loadUrl(ceUrl) }
 
     fun loadEditor(editor: EditorKind, webView: CeWebView) {
-        // When dynamic editors are disabled, no wrapper is created and nothing is loaded here.
+        // When dynamic editors are disabled, no wrapper is created and the editor's own file (the
+        // bundled one, or an earlier download) loads.
         if (priviNixData.isEnabled) {
             val loader = WebViewUrlLoader(editor, webView)
             // editorWrapper must be set before download, because the callback reads it.
@@ -104,6 +105,8 @@ class EditorManager(
                             this@EditorManager, editor, loader
                     )
             )
+        } else {
+            WebViewUrlLoader(editor, webView).onUrl("")
         }
     }
 }
