@@ -224,7 +224,13 @@ class WebViewClipper : EnWebView, MenuItemClickListener,
             Logger.log(4, null, null, "checkIfDOMChangeComplete start")
         }
         evaluateExtension("bodyLastModified") {
-            val lastModified = it.toLong()
+            // "null" when the injected scripts did not load: the clip ends with a script error
+            val lastModified = it.toLongOrNull() ?: run {
+                domChangeTimer?.dispose()
+                clipping.set(false)
+                notifyError(ClipError.JAVASCRIPT_ERROR)
+                return@evaluateExtension
+            }
 
             if (lastChangeTime == lastModified) {
                 // no DOM change since the last check: the page is ready to clip
