@@ -195,7 +195,7 @@ class EverHubShareCardActivity : EvernoteActivity(), View.OnClickListener {
             shareBlock = { _, _, _ -> shareInfo }
             addSaveToAlbumButton(shareInfo?.title) {
                 trackShareFinish("save")
-                IntentBitmapHelper.BitmapCapture.captureScrollView(findViewById(android.R.id.content))
+                IntentBitmapHelper.BitmapCapture.captureScrollView(this@EverHubShareCardActivity.findViewById(android.R.id.content))
             }
         }
         findViewById<TextView>(R.id.tv_edit).setOnClickListener(this)

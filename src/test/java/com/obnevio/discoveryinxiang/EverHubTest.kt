@@ -1,9 +1,14 @@
 package com.obnevio.discoveryinxiang
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.ViewMatchers.withText
 import com.evernote.share.model.ShareInfo
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
@@ -20,7 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** The discovery screens: a user's follow list and the share card. */
 @RunWith(AndroidHost::class)
@@ -31,6 +38,8 @@ class EverHubTest {
 
     @Before
     fun signIn() {
+        // A phone's storage is mounted (the host says removed, and the screens would cover themselves with that notice).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         servers = Servers.start(folder.root)
         servers.tokens.use { it.users["token"] = 7 }
         val accounts = AppGlobals.accountManager
@@ -92,5 +101,15 @@ class EverHubTest {
         val card = openShareCard(1)
 
         assertEquals("Trip plan", card.findViewById<TextView>(R.id.tv_article_title).text.toString())
+    }
+
+    @Test
+    fun savingTheCardToTheAlbumSavesIt() {
+        shadowOf(AppGlobals.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val card = openShareCard(1)
+
+        onView(withText(R.string.ever_hub_save_to_album)).perform(click())
+
+        assertEquals(card.getString(R.string.ever_hub_saved_to_album), ShadowToast.getTextOfLatestToast())
     }
 }
