@@ -452,6 +452,7 @@ public class EverHubFragment extends BaseFragment {
                     loadFeeds(true);
                     EventTracker2.trackEvent("discover", "do_refresh", "", null);
                 } else {
+                    pageBreak = "";
                     resetAndReload();
                 }
             }
