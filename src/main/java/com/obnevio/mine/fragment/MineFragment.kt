@@ -289,8 +289,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Registered once per fragment instance and removed in onDestroy, not in onDestroyView.
-        // Callbacks that arrive while no view exists would make requireView throw.
+        // Registered for each view and removed in onDestroyView, so no callback arrives while no
+        // view exists for requireView.
         WalletManager.getInstance().addObserver(this)
         WalletManager.getInstance().addListener(this)
     }
@@ -309,12 +309,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, WalletManager.Account
 
     override fun onDestroy() {
         super.onDestroy()
-        WalletManager.getInstance().removeObserver(this)
-        WalletManager.getInstance().removeListener(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        WalletManager.getInstance().removeObserver(this)
+        WalletManager.getInstance().removeListener(this)
     }
 
     override fun onResume() {
