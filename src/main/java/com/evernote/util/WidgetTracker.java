@@ -217,8 +217,8 @@ public class WidgetTracker extends BroadcastReceiver {
         final String WIDGET_INSTALLED_NOT_PLACED = "WIDGET_INSTALLED_NOT_PLACED";
         if (bundle.getBoolean(WIDGET_INSTALLED_NOT_PLACED, false)) {
             Tracker.setCustomDimension(Dimension.WIDGET_STATUS, "widget_installed_not_placed");
-            // An installed-but-not-placed report clears the list type. The status set here is
-            // overwritten below, so only the list-type clear always survives.
+            // An installed-but-not-placed report clears the list type. The status set here stands
+            // unless a known widget is reported placed below.
             Tracker.setCustomDimension(Dimension.WIDGET_LIST_TYPE, null);
         }
 
@@ -241,8 +241,9 @@ public class WidgetTracker extends BroadcastReceiver {
         if (maybePlaced != null) {
             logger.info("Set custom dim WidgetStatus for widget:" + maybePlaced, null);
             Tracker.setCustomDimension(Dimension.WIDGET_STATUS, maybePlaced);
-        } else {
-            // When no known provider is on the home screen, the status dimension is cleared.
+        } else if (!bundle.getBoolean(WIDGET_INSTALLED_NOT_PLACED, false)) {
+            // When no known provider is on the home screen and the widget is not reported
+            // installed but not placed, the status dimension is cleared.
             Tracker.setCustomDimension(Dimension.WIDGET_STATUS, null);
         }
 
