@@ -11,10 +11,10 @@ public final class PriorityThreadPool extends ThreadPoolExecutor {
 
     public PriorityThreadPool(int maximumPoolSize, TimeUnit unit, PriorityBlockingQueue<Runnable> queue,
             ThreadFactory threadFactory) {
-        // Core size 0 with an unbounded priority queue: extra threads up to maximumPoolSize are
-        // added only when the queue refuses a task, which it does not, and idle threads end after
-        // 60 units.
-        super( 0, maximumPoolSize, 60, unit, queue, threadFactory);
+        // Core size maximumPoolSize, since with an unbounded priority queue no thread past the
+        // core size is ever added; idle threads, core ones included, end after 60 units.
+        super( maximumPoolSize, maximumPoolSize, 60, unit, queue, threadFactory);
+        allowCoreThreadTimeOut(true);
     }
 
     @Override
