@@ -1,8 +1,10 @@
 package com.evernote.cardscan
 
 import android.os.Bundle
+import android.os.Looper
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.evernote.cardscan.ContactNoteDataField.ContactNoteDataFieldSourceType.BUSINESS_CARD
 import com.evernote.cardscan.ContactNoteDataField.ContactNoteDataFieldType
@@ -14,6 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The business-card note's view: a card note's fields shown as rows, edits kept in the note's content. */
@@ -91,6 +95,33 @@ class CardscanBizCardViewTest {
         while (!(content.exists() && content.readText() == enml) && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals(enml, if (content.exists()) content.readText() else null)
     }
+
+    @Test
+    fun aCardNoteWhoseContentCannotBeWrittenTellsTheUser() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val account = AppGlobals.defaultAccount()
+        val card = ContactNoteData(listOf(field(ContactNoteDataFieldType.NAME, "Name", "Ada Lovelace")), emptyList(), null, null)
+        val fragment = CardscanNoteFragment()
+        fragment.noteGuid = "card-note-2"
+        fragment.cardscanView = CardscanBizCardView(context).apply {
+            setViewingMode(false)
+            setRichText(CardscanManagerHelper.create(context, account).convertToEnml(card), null, null)
+        }
+        // A file stands where the note's folder goes, so its content file cannot be written.
+        File(account.fileStore().getNotePath("card-note-2", false, false)).apply { parentFile!!.mkdirs(); writeText("") }
+
+        fragment.handleSave()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (lastToast() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(context.getString(R.string.unexpected_problem_saving), lastToast())
+    }
+
+    private fun lastToast(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text?.toString()
 
     @Test
     fun noteWhoseContentIsNotACardIsShownEmptyWithItsAttachments() {
