@@ -79,6 +79,15 @@ class SignInTest {
         assertSignedInAs("13900139000")
     }
 
+    /** The sign-up page shown, the pager has let the first page go: the screen no longer reaches it, its views gone. */
+    @Test
+    fun onTheSignUpPageThePagesLetGoAreNoLongerReached() {
+        user.continueWith("13900139000")
+
+        val reached = (0 until 6).mapNotNull { landing.stateFragment.getFragment(it) }
+        assertEquals(emptyList<String>(), reached.filter { it.isDetached }.map { it.javaClass.simpleName })
+    }
+
     /** Signs the phone up at the servers as the user's other device would: has the code texted, then sends the form. */
     private fun signedUpElsewhere(phone: String, password: String) {
         post("/SendOneTimePasswordJSON.action", "recipient=$phone")
