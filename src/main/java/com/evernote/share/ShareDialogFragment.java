@@ -336,12 +336,18 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                                                 @Override
                                                 public void onSuccess(int code, String data) {
                                                     ToastUtils.show(R.string.unpublish_suc_toast);
-                                                    // This marks the note as unpublished. It also
-                                                    // re-enables the homepage entry and notifies
-                                                    // unpublishListener, and only after that is the
-                                                    // dialog dismissed.
-                                                    updatePublishState(ShareDialogFragment.this, false);
-                                                    dismiss();
+                                                    // The answer arrives on the network thread, so the
+                                                    // views change on the main thread. This marks the
+                                                    // note as unpublished. It also re-enables the
+                                                    // homepage entry and notifies unpublishListener,
+                                                    // and only after that is the dialog dismissed,
+                                                    // also when the app has been left meanwhile.
+                                                    RequestManager.mainHandler.post(() -> {
+                                                        updatePublishState(ShareDialogFragment.this, false);
+                                                        if (isAdded()) {
+                                                            dismissAllowingStateLoss();
+                                                        }
+                                                    });
                                                 }
                                             });
                                 }
