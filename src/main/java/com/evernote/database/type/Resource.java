@@ -400,9 +400,8 @@ public class Resource implements Parcelable
         }
 
         if (json.has("resource_hash")) {
-            // The hash is taken as the bytes of the string as stored, with no decoding, so its
-            // format differs from the raw blob read from a cursor.
-            this.mResourceHash = json.getString("resource_hash").getBytes();
+            // The hash is stored as hex text and decoded to the raw bytes a cursor's blob holds.
+            this.mResourceHash = HashCodec.decodeHex(json.getString("resource_hash"));
         }
 
         if (json.has("length")) {

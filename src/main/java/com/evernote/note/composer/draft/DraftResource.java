@@ -134,9 +134,8 @@ public class DraftResource
     }
     Object value = mResourceHash;
     if (value != null) {
-      // Hash bytes become a String in the platform default charset, so bytes that are not valid
-      // text in that charset will not survive the JSON unchanged.
-      json.put("resource_hash", new String((byte[])value));
+      // Hash bytes are written as hex text, which Resource(JSONObject) decodes back.
+      json.put("resource_hash", getResourceHashString());
     }
     long l = mLength;
     if (l != -1L) {
