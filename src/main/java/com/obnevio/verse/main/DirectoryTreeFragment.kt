@@ -571,11 +571,11 @@ class DirectoryTreeFragment : HomeChildFragment() {
      * `createNotebook` receives the caller's `enterItem` flag.
      */
     private fun showNoteCreateDialog(notebook: VerseNotebook, createNotebook: Boolean) {
-        // A null or empty notebook ID selects the FOLDER type. Any other ID selects TRASH_FOLDER.
+        // A null or empty notebook ID selects the TRASH_FOLDER type. Any other ID selects FOLDER.
         val baseType = if (notebook.noteBookID.isNullOrEmpty()) {
-            VerseBaseDirectoryType.FOLDER
-        } else {
             VerseBaseDirectoryType.TRASH_FOLDER
+        } else {
+            VerseBaseDirectoryType.FOLDER
         }
 
         NoteCreateDialog(baseType, notebook, createNotebook).show(childFragmentManager)

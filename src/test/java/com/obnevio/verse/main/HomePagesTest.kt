@@ -17,8 +17,11 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
 import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.assertion.ViewAssertions.matches
 import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.isDisplayed
 import androidx.test.espresso.matcher.ViewMatchers.withId
+import androidx.test.espresso.matcher.ViewMatchers.withText
 import com.obnevio.login.AppGlobals
 import com.obnevio.servers.Servers
 import com.obnevio.servers.VerseMeta
@@ -171,6 +174,9 @@ class HomePagesTest {
         buttonsOf("Travel")[2].performClick()
 
         waitFor { servers.pages.pages(space).any { it.parent == travel } }
+        // The dialog takes the page for one made in a folder of the tree, not in the trash.
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        onView(withText(R.string.create_note_in_default_notebook_msg)).inRoot(isDialog()).check(matches(isDisplayed()))
         answerDialog(android.R.id.button2)
         // The tree is read again on the change, and Travel now opens to the page under it.
         waitFor { screen!!.get().directoryTreeViewModel.getTreeItems().any { it is NoteTreeNode && it.note.title == "Travel" && it.hasVisibleChild && !it.expanded } }
