@@ -37,12 +37,12 @@ class SearchService(stub: AbstractStub<*>) {
         )
     }
 
-    fun searchNotes(linkedNotebookGuid: String?, notebookGuid: String?, keyword: String): SearchResponse? {
+    fun searchNotes(linkedNotebookGuid: String?, notebookGuid: String?, keyword: String, offset: Int, pageSize: Int): SearchResponse? {
         val filter = listOfNotNull(
             linkedNotebookGuid?.let { "linkedNotebookGuid==$it" },
             notebookGuid?.let { "notebookGuid==$it" }
         ).joinToString(";")
-        return searchPages(1, 50, keyword, filter, true)
+        return searchPages(offset / pageSize + 1, pageSize, keyword, filter, true)
     }
 
     fun recentHistory(): SearchHistoryResponse =

@@ -5,6 +5,8 @@ import androidx.test.espresso.Espresso.onView
 import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.action.ViewActions.scrollTo
 import androidx.test.espresso.action.ViewActions.replaceText
+import androidx.test.espresso.action.ViewActions.swipeUp
+import androidx.test.espresso.matcher.ViewMatchers.isDisplayed
 import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.ViewMatchers.withId
 import androidx.test.espresso.matcher.ViewMatchers.withText
@@ -18,7 +20,10 @@ import org.hamcrest.Matchers.allOf
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A page linked into another from the editor's link-page dialog shows under it; the dialog searches the space of the page. */
+/**
+ * A page linked into another from the editor's link-page dialog shows under it; the dialog searches the space of the page.
+ * The Evernote link dialog pages through all it finds.
+ */
 @RunWith(AndroidHost::class)
 class EditorLinkPageTest : HomePageInEditor() {
     /** The user's own space Home, which the home screen shows, and Travel, another space of the user's. */
@@ -27,17 +32,20 @@ class EditorLinkPageTest : HomePageInEditor() {
             "members":{"7":"role-owner"}},"travel":{"guid":"travel","name":"Travel","type":0,"owner":7,"members":{"7":"role-owner"}}}}""")
     }
 
-    /** The link dialog opened from [editor]'s modules panel finds the page titled [title]: its result, in the dialog. */
-    private fun findInTheLinkDialog(editor: SuperNoteFragment, title: String): Matcher<View> {
+    /**
+     * The link dialog opened from [editor]'s modules panel by [button] finds, for [words], the page titled [title]: its
+     * result, in the dialog.
+     */
+    private fun findInTheLinkDialog(editor: SuperNoteFragment, title: String, words: String = title, button: Int = R.id.modules_link_page): Matcher<View> {
         keyboard(editor)
         waitUntil("the editor's bar") { editor.editorToolbar?.isShown == true }
         onView(withId(R.id.modules)).perform(click())
         keyboard(editor, 0)
-        waitUntil("the modules panel laid out") { (screen!!.get().findViewById<android.view.View>(R.id.modules_link_page)?.width ?: 0) > 0 }
-        onView(withId(R.id.modules_link_page)).perform(scrollTo(), click())
+        waitUntil("the modules panel laid out") { (screen!!.get().findViewById<android.view.View>(button)?.width ?: 0) > 0 }
+        onView(withId(button)).perform(scrollTo(), click())
         waitUntil("the link dialog") { editor.childFragmentManager.findFragmentByTag("VerseLinkPageDialogFragment")?.isResumed == true }
         val dialog = editor.childFragmentManager.findFragmentByTag("VerseLinkPageDialogFragment")!!.requireView()
-        onView(withId(R.id.et_search)).inRoot(isDialog()).perform(replaceText(title))
+        onView(withId(R.id.et_search)).inRoot(isDialog()).perform(replaceText(words))
         shown = { "field '${dialog.findViewById<android.widget.EditText>(R.id.et_search).text}'" }
         val result = allOf(withId(R.id.tv_result_title), withText(title))
         waitUntil("the page found") { ArrayList<View>().also { dialog.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.any { result.matches(it) && it.isShown } }
@@ -69,5 +77,20 @@ class EditorLinkPageTest : HomePageInEditor() {
         val editor = open(newPage("travel"))
 
         findInTheLinkDialog(editor, "Trip plan")
+    }
+
+    @Test
+    fun theEvernoteLinkDialogPagesOnToTheLastPageFound() {
+        (1..51).forEach { servers.pages.add("travel", 7, "Trip $it") }
+        val editor = open(newPage("travel"))
+
+        findInTheLinkDialog(editor, "Trip 1", "Trip", R.id.modules_evernote)
+
+        // The first page of results holds 50; the 51st comes on the next, as the user scrolls down.
+        val dialog = editor.childFragmentManager.findFragmentByTag("VerseLinkPageDialogFragment")!!.requireView()
+        waitUntil("the last page found") {
+            onView(allOf(withId(R.id.rv_search_result), isDisplayed())).inRoot(isDialog()).perform(swipeUp())
+            ArrayList<View>().also { dialog.findViewsWithText(it, "Trip 51", View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown }
+        }
     }
 }

@@ -221,7 +221,9 @@ class VerseSearchResultViewModel(
             val searchResult = mSearchRepository.searchNotes(
                 linkedNotebookGuid = params.spaceGuid,
                 notebookGuid = params.rootGuid,
-                keyword = keyword
+                keyword = keyword,
+                offset = params.offset,
+                pageSize = params.pageSize
             )
 
             // Evernote results carry no snippet, so content is empty and every row uses the same
