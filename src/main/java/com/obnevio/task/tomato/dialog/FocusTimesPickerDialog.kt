@@ -16,7 +16,7 @@ import com.obnevio.verse.R
  * The builder is read only in onCreateView, so changes made to it after the view exists do not
  * reach the pickers.
  */
-class FocusTimesPickerDialog(val builder: Builder) : DialogFragment() {
+class FocusTimesPickerDialog(val builder: Builder = Builder()) : DialogFragment() {
 
   class Builder {
     var pickerValue = 0
@@ -28,6 +28,7 @@ class FocusTimesPickerDialog(val builder: Builder) : DialogFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setStyle(STYLE_NORMAL, R.style.CalendarViewTypeSwitcherDialog)
+    if (savedInstanceState != null) dismissAllowingStateLoss()
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
