@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import com.evernote.ui.datetimepicker.materialcalendarview.PickerView
 import com.obnevio.verse.R
 
-class TomatoPickerDialog(val builder: Builder) : DialogFragment() {
+class TomatoPickerDialog(val builder: Builder = Builder()) : DialogFragment() {
 
   class Builder {
     var title: String = ""
@@ -30,6 +30,7 @@ class TomatoPickerDialog(val builder: Builder) : DialogFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setStyle(STYLE_NORMAL, R.style.CalendarViewTypeSwitcherDialog)
+    if (savedInstanceState != null) dismissAllowingStateLoss()
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
