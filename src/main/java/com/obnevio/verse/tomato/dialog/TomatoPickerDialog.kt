@@ -17,7 +17,7 @@ import com.obnevio.verse.R
 import com.evernote.ui.datetimepicker.materialcalendarview.PickerView
 
 class TomatoPickerDialog(
-        val builder: Builder
+        val builder: Builder = Builder()
 ) : DialogFragment() {
 
     /**
@@ -38,6 +38,7 @@ class TomatoPickerDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CalendarViewTypeSwitcherDialog)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
