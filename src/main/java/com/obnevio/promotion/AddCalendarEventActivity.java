@@ -63,7 +63,7 @@ public class AddCalendarEventActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               if (Build.VERSION.SDK_INT >= 23) {
-                int permission = Evernote.getInstance().getApplicationContext()
+                int permission = Evernote.getAppContext()
                     .checkSelfPermission(Manifest.permission.WRITE_CALENDAR);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                   requestPermissions(
