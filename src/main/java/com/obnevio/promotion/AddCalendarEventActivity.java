@@ -25,6 +25,9 @@ import org.json.JSONObject;
 
 public class AddCalendarEventActivity extends BaseActivity {
 
+  /** Set while the calendar permission is asked for, so the dialog's dismissal leaves the screen to the answer. */
+  private boolean askingPermission;
+
   public static Intent newIntent(Context context) {
     return new Intent(context, AddCalendarEventActivity.class);
   }
@@ -66,6 +69,7 @@ public class AddCalendarEventActivity extends BaseActivity {
                 int permission = Evernote.getAppContext()
                     .checkSelfPermission(Manifest.permission.WRITE_CALENDAR);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
+                  askingPermission = true;
                   requestPermissions(
                       new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, 42);
                 } else {
@@ -80,7 +84,9 @@ public class AddCalendarEventActivity extends BaseActivity {
           .setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-              finish();
+              if (!askingPermission) {
+                finish();
+              }
             }
           }).create().show();
 
@@ -119,6 +125,8 @@ public class AddCalendarEventActivity extends BaseActivity {
                                          @NonNull int[] grantResults) {
     if (permissions.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       importCalendarEvents();
+    } else {
+      finish();
     }
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }

@@ -1,6 +1,7 @@
 package com.obnevio.promotion
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.CalendarContract
 import androidx.test.espresso.Espresso.onView
@@ -12,6 +13,7 @@ import com.obnevio.login.AppGlobals
 import com.obnevio.verse.AndroidHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +86,25 @@ class AddCalendarEventActivityTest {
         val screen = Robolectric.buildActivity(AddCalendarEventActivity::class.java).setup()
 
         onView(withText("Remind me")).inRoot(isDialog()).perform(click())
+
+        assertEquals(listOf("Sale starts"), addedEvents())
+        assertTrue(screen.get().isFinishing)
+    }
+
+    @Test
+    fun confirmingWithoutTheCalendarPermissionAsksForItAndAddsTheEventsOnceGranted() {
+        offer()
+        val screen = Robolectric.buildActivity(AddCalendarEventActivity::class.java).setup()
+
+        onView(withText("Remind me")).inRoot(isDialog()).perform(click())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(screen.get()).lastRequestedPermission.requestedPermissions[0])
+        assertFalse("the screen waits for the answer", screen.get().isFinishing)
+
+        // The user allows it; Android hands the answer to the screen.
+        shadowOf(AppGlobals.application).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+        screen.get().onRequestPermissionsResult(42, arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR),
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
 
         assertEquals(listOf("Sale starts"), addedEvents())
         assertTrue(screen.get().isFinishing)
