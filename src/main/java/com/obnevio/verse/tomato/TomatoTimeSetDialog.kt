@@ -97,9 +97,11 @@ class TomatoTimeSetDialog {
             // The picker shows minutes while times are kept in seconds: index 20 gives "25", then
             // 1500.
             val set = data[pickerView.selectedIndex] .toInt() * 60
-            // A time is added only if it is new and fewer than 10 exist; otherwise the value goes
-            // to onRemove and the dialog stays open.
-            if (!list.contains(set) && list.size < 10) {
+            // The time being edited is left out: a time is set only if no other time has it and
+            // fewer than 10 others exist; otherwise the value goes to onRemove and the dialog stays
+            // open.
+            val others = list - time
+            if (!others.contains(set) && others.size < 10) {
                 onTimeSet(set)
                 dialog.dismiss()
             } else {
