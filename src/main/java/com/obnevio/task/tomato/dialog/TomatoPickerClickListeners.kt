@@ -11,11 +11,14 @@ internal class DialogClickListener(private val which: Int, private val dialog: T
     }
 }
 
-/** Hands the number on the picked row to the builder's onConfirm, which closes the dialog. */
+/**
+ * Hands the number on the picked row (0 for a row without one, the daily goal's "no goal") to the
+ * builder's onConfirm, which closes the dialog.
+ */
 internal class ConfirmClickListener(private val dialog: TomatoPickerDialog, private val picker: PickerView) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         val item = dialog.builder.items.getOrNull(picker.selectedIndex) ?: return
-        dialog.builder.onConfirm?.invoke(item.toInt(), dialog)
+        dialog.builder.onConfirm?.invoke(item.toIntOrNull() ?: 0, dialog)
     }
 }

@@ -12,13 +12,13 @@ internal class PickerActionListener(private val code: Int, private val dialog: T
 }
 
 /**
- * Hands the number on the picked row and the dialog to the builder's listener, which closes the
- * dialog itself.
+ * Hands the number on the picked row (0 for a row without one, the daily goal's "no goal") and the
+ * dialog to the builder's listener, which closes the dialog itself.
  */
 internal class PickerConfirmListener(private val dialog: TomatoPickerDialog, private val picker: PickerView) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         val item = dialog.builder.items.getOrNull(picker.selectedIndex) ?: return
-        dialog.builder.listener?.invoke(item.toInt(), dialog)
+        dialog.builder.listener?.invoke(item.toIntOrNull() ?: 0, dialog)
     }
 }
